@@ -1,0 +1,46 @@
+package com.google.android.m4b.maps.blob;
+
+import com.google.android.m4b.maps.br.av;
+import com.google.android.m4b.maps.br.aw;
+import com.google.android.m4b.maps.br.ax;
+
+/**
+ * High level lifecycle state of blobs.
+ */
+public enum BlobState
+    implements av {
+  BLOB_STATE_AVAILABLE(1),
+  BLOB_STATE_INACTIVE(2),
+  BLOB_STATE_ACTIVE(3),
+  BLOB_STATE_FAILED(4);
+
+  private final int number;
+
+  @Override
+  public final int a() {
+    return number;
+  }
+
+  /**
+   * @param value The number of the enum to look for.
+   * @return The enum associated with the given number.
+   */
+  public static BlobState forNumber(int value) {
+    switch (value) {
+      case 1: return BLOB_STATE_AVAILABLE;
+      case 2: return BLOB_STATE_INACTIVE;
+      case 3: return BLOB_STATE_ACTIVE;
+      case 4: return BLOB_STATE_FAILED;
+      default: return null;
+    }
+  }
+
+  public static ax getVerifier() {
+    return BlobStateVerifier.INSTANCE;
+  }
+  private static final aw<BlobState> converter = new BlobStateConverter();
+  private BlobState(int value) {
+    this.number = value;
+  }
+
+}

@@ -1,0 +1,11 @@
+package com.google.android.m4b.maps.bx;
+
+import com.google.android.m4b.maps.br.av;
+import com.google.android.m4b.maps.br.aw;
+
+final class h implements aw {
+  @Override
+  public final av a(int number) {
+    return a_2.m.a_3.a(number);
+  }
+}

@@ -1,0 +1,117 @@
+package com.google.android.m4b.maps.t;
+
+import com.google.android.m4b.maps.br.aq;
+import com.google.android.m4b.maps.br.av;
+import com.google.android.m4b.maps.br.aw;
+import com.google.android.m4b.maps.br.ax;
+import com.google.android.m4b.maps.br.cc;
+import com.google.android.m4b.maps.br.cj;
+
+public final class a_2 {
+
+  public static final class a_3 extends aq<a_3, a_3.a_4> implements cc {
+    private static final a_3 k = new a_3();
+    private static volatile cj<a_3> l;
+    private int c;
+    private int d;
+    private int e;
+    private int f;
+    private int g;
+    private int h;
+    private int i;
+    private int j;
+
+    public static final class a_4 extends aq.a_2<a_3, a_4> implements cc {
+      private a_4() {
+        super(a_3.k);
+      }
+
+      a_4(byte ignored) {
+        this();
+      }
+    }
+
+    private a_3() {
+    }
+
+    static {
+      aq.a(a_3.class, k);
+    }
+
+    // Dispatches on the ordinal of the requested operation.
+    @Override
+    protected final Object a(aq.d_2 method, Object arg) {
+      switch (method.ordinal()) {
+        case 0:
+          return Byte.valueOf((byte) 1);
+        case 1:
+          return null;
+        case 2: {
+          Object[] objects = {"", "", b_2.b(), "", b_2.b(), "", b_2.b(), "", b_2.b(), "",
+              b_2.b(), "", b_2.b(), "", b_2.b()};
+          return aq.a(k, "", objects);
+        }
+        case 3:
+          return new a_3();
+        case 4:
+          return new a_4((byte) 0);
+        case 5:
+          return k;
+        case 6: {
+          cj parser = l;
+          if (parser == null) {
+            synchronized (a_3.class) {
+              parser = l;
+              if (parser == null) {
+                parser = new com.google.android.m4b.maps.br.d_2<>(k);
+                l = parser;
+              }
+            }
+          }
+          return parser;
+        }
+        default:
+          throw new UnsupportedOperationException();
+      }
+    }
+
+    public enum b_2 implements av {
+      UNKNOWN(0),
+      ON(1),
+      OFF(2);
+
+      private static final aw<b_2> d;
+      private final int e;
+
+      static {
+        d = new com.google.android.m4b.maps.t.b_2();
+      }
+
+      private b_2(int number) {
+        this.e = number;
+      }
+
+      @Override
+      public final int a() {
+        return this.e;
+      }
+
+      public static b_2 a(int number) {
+        switch (number) {
+          case 0:
+            return UNKNOWN;
+          case 1:
+            return ON;
+          case 2:
+            return OFF;
+          default:
+            return null;
+        }
+      }
+
+      public static ax b() {
+        return com.google.android.m4b.maps.t.c_2.a;
+      }
+    }
+  }
+}

@@ -1,0 +1,67 @@
+package com.google.android.m4b.maps.t;
+
+import com.google.android.m4b.maps.br.aq;
+import com.google.android.m4b.maps.br.cc;
+import com.google.android.m4b.maps.br.cj;
+
+public final class d_2 extends aq<d_2, d_2.a_2> implements cc {
+  private static final d_2 g = new d_2();
+  private static volatile cj<d_2> h;
+  private int c;
+  private long d;
+  private int e;
+  private boolean f;
+
+  public static final class a_2 extends aq.a_2<d_2, d_2.a_2> implements cc {
+    private a_2() {
+      super(d_2.g);
+    }
+
+    a_2(byte ignored) {
+      this();
+    }
+  }
+
+  private d_2() {
+  }
+
+  static {
+    aq.a(d_2.class, g);
+  }
+
+  // Dispatches on the ordinal of the requested operation.
+  @Override
+  protected final Object a(aq.d_2 method, Object arg) {
+    switch (method.ordinal()) {
+      case 0:
+        return Byte.valueOf((byte) 1);
+      case 1:
+        return null;
+      case 2: {
+        Object[] objects = {"", "", "", ""};
+        return aq.a(g, "", objects);
+      }
+      case 3:
+        return new d_2();
+      case 4:
+        return new d_2.a_2((byte) 0);
+      case 5:
+        return g;
+      case 6: {
+        cj parser = h;
+        if (parser == null) {
+          synchronized (d_2.class) {
+            parser = h;
+            if (parser == null) {
+              parser = new com.google.android.m4b.maps.br.d_2<>(g);
+              h = parser;
+            }
+          }
+        }
+        return parser;
+      }
+      default:
+        throw new UnsupportedOperationException();
+    }
+  }
+}

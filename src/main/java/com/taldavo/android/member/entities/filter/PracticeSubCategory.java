@@ -1,0 +1,61 @@
+package com.taldavo.android.member.entities.filter;
+
+import com.taldavo.android.member.entities.AbsParcelableEntity;
+import com.taldavo.android.member.entities.Identity;
+import com.google.gson.a.a_2;
+
+/**
+ * An Entity that represents practice sub categories
+ */
+@SuppressWarnings("serial")
+public class PracticeSubCategory extends AbsParcelableEntity {
+
+    public static final AbsParcelableCreator<PracticeSubCategory> CREATOR =
+            new AbsParcelableCreator<>(PracticeSubCategory.class);
+
+    @a_2
+    private Identity id;
+    @a_2
+    String name;
+
+    @a_2
+    int practiceCount;
+    
+    /**
+     * @return The id.
+     */
+    public Identity getId(){
+        return id;
+    }
+    
+    /**
+     * @return The name
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * @return The practice count
+     */
+    public int getPracticeCount() {
+        return practiceCount;
+    }
+
+    public void setId(Identity id){
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * @see Object#toString()
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.taldavo.android.member.entities.legal;
+
+import com.taldavo.android.member.entities.AbsHashableEntity;
+import com.taldavo.android.member.entities.AbsParcelableEntity;
+import com.google.gson.a.a_2;
+
+/**
+ * The body of a {@link LegalText} instance.
+ *
+ */
+@SuppressWarnings({"PMD.AtLeastOneConstructor"})
+public class LegalTextBody extends AbsHashableEntity {
+
+    public static final AbsParcelableEntity.AbsParcelableCreator<LegalTextBody> CREATOR = new AbsParcelableEntity.AbsParcelableCreator<>(LegalTextBody.class);
+
+    @a_2
+    private String legalText;
+
+    @Override
+    protected Object[] getHashable() {
+        return new Object[]{legalText};
+    }
+
+    @SuppressWarnings("unused")
+    public String getLegalText() {
+        return legalText;
+    }
+}

@@ -1,0 +1,18 @@
+package com.taldavo.android.member.entities.wrapper;
+
+import com.taldavo.android.member.entities.AbsEntityWrapper;
+import com.taldavo.android.member.entities.creditcard.CreditCard;
+import com.google.gson.a.c_2;
+
+import java.util.ArrayList;
+
+public class CreditCardsWrapper extends AbsEntityWrapper<ArrayList<CreditCard>> {
+
+    @c_2("creditCards")
+    private ArrayList<CreditCard> creditCards;
+
+    @Override
+    public ArrayList<CreditCard> getWrapped() {
+        return creditCards;
+    }
+}

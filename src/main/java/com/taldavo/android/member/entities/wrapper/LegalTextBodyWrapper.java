@@ -1,0 +1,19 @@
+package com.taldavo.android.member.entities.wrapper;
+
+import androidx.annotation.NonNull;
+
+import com.taldavo.android.member.entities.AbsEntityWrapper;
+import com.taldavo.android.member.entities.legal.LegalTextBody;
+import com.google.gson.a.c_2;
+
+public class LegalTextBodyWrapper extends AbsEntityWrapper<LegalTextBody> {
+
+    @c_2("LegalTextEntity")
+    private LegalTextBody legalTextBody;
+
+    @NonNull
+    @Override
+    public LegalTextBody getWrapped() {
+        return legalTextBody;
+    }
+}

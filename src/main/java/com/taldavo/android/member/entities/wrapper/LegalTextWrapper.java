@@ -1,0 +1,19 @@
+package com.taldavo.android.member.entities.wrapper;
+
+import androidx.annotation.NonNull;
+
+import com.taldavo.android.member.entities.AbsEntityWrapper;
+import com.taldavo.android.member.entities.legal.LegalTextEntity;
+import com.google.gson.a.c_2;
+
+public class LegalTextWrapper extends AbsEntityWrapper<LegalTextEntity> {
+
+    @c_2("LegalTextEntity")
+    private LegalTextEntity legalText;
+
+    @NonNull
+    @Override
+    public LegalTextEntity getWrapped() {
+        return legalText;
+    }
+}

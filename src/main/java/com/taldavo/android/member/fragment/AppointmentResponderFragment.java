@@ -1,0 +1,69 @@
+package com.taldavo.android.member.fragment;
+
+import android.os.Bundle;
+
+import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.entities.appointment.Appointment;
+import com.taldavo.android.member.util.Utils;
+import com.google.gson.Gson;
+
+import java.net.HttpURLConnection;
+
+public class AppointmentResponderFragment extends RestClientResponderFragment {
+
+    private static final String ENGAGEMENT_ID = "engagementId";
+    private static final String MEM_APPOINTMENT_PATH = "/restws/mem/entities/appointment/";
+    public static final String APPOINTMENT_RESPONDER_TAG = "AppointmentResponderFragment";
+
+    public static AppointmentResponderFragment newInstance(String engagementId) {
+        AppointmentResponderFragment result = new AppointmentResponderFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString(ENGAGEMENT_ID, engagementId);
+        result.setArguments(arguments);
+        return result;
+    }
+
+    public interface OnAppointmentUpdatedListener {
+        void onAppointmentUpdated(Appointment appointment);
+
+        void onAppointmentError();
+    }
+
+    public OnAppointmentUpdatedListener getListener() {
+        return (OnAppointmentUpdatedListener) getActivity();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getListener(); // ensure listener is implemented
+    }
+
+    @Override
+    public void sendRequest() {
+        Bundle arguments = getArguments();
+        String engagementId = arguments.getString(ENGAGEMENT_ID);
+        MemberAppData data = MemberAppData.getInstance();
+        String requestPath = MEM_APPOINTMENT_PATH + engagementId;
+        final String accountKey = data.getAccountKey();
+        if (accountKey != null) {
+            final String deviceToken = data.getDeviceToken();
+            String baseUrl = Utils.getOnlineCareBaseUrl(getActivity());
+            // 1 = GET
+            requestData(baseUrl, requestPath, 1, accountKey, deviceToken, null);
+        }
+    }
+
+    @Override
+    public void handleRestClientResult(final int resultCode, final String rawResult) {
+        if (HttpURLConnection.HTTP_OK == resultCode && rawResult != null) {
+            Gson gson = new Gson();
+            Appointment appointment = gson.fromJson(rawResult, Appointment.class);
+            getListener().onAppointmentUpdated(appointment);
+        }
+        else {
+            getListener().onAppointmentError();
+        }
+    }
+
+}

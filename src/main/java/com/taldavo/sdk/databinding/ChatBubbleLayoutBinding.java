@@ -1,0 +1,30 @@
+package com.taldavo.sdk.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public abstract class ChatBubbleLayoutBinding extends androidx.databinding.ViewDataBinding {
+    // views (with IDs)
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout root;
+    @NonNull
+    public final android.widget.TextView messageText;
+
+    // variables
+    @androidx.databinding.Bindable
+    protected com.taldavo.sdk.entity.visit.ChatItem mChatItem;
+
+    protected ChatBubbleLayoutBinding(
+                final java.lang.Object bindingComponent,
+                android.view.View root,
+                int localFieldCount
+                , androidx.constraintlayout.widget.ConstraintLayout rootLayout
+                , android.widget.LinearLayout chatBubble
+                , android.widget.TextView messageText
+            ) {
+        super(bindingComponent, root, localFieldCount);
+        this.root = rootLayout;
+        this.messageText = messageText;
+    }
+    public abstract void setChatItem(@Nullable com.taldavo.sdk.entity.visit.ChatItem chatItem);
+}

@@ -1,0 +1,79 @@
+package com.taldavo.sdk.internal.a.g;
+
+import android.os.Bundle;
+
+import com.taldavo.sdk.internal.a.i.PollState;
+import com.taldavo.sdk.internal.console.state.BaseConsoleState;
+import com.taldavo.sdk.internal.console.state.VideoState;
+import com.taldavo.sdk.internal.util.AppLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class VisitFlow<S extends BaseConsoleState> {
+
+    protected S console;
+    protected PollState pollState;
+    private int resultCode = -1;
+
+    private boolean appServerDisconnected;
+    private boolean videoDisconnected;
+
+    protected VisitFlow(final S console, final PollState pollState, final VideoState videoState) {
+        this.console = console;
+        this.pollState = pollState;
+        appServerDisconnected = !pollState.isPollRunning();
+        videoDisconnected = videoState.isEndRequested();
+    }
+
+    protected void sendResult() {
+        AppLogger.debug("VISIT", getTag(), "setResultCode - code = " + resultCode);
+
+        final Bundle result = createBundle();
+        result.putInt("awsdkVisitResultCode", resultCode);
+
+        for (final Map.Entry<String, Boolean> entry : getResultFlags().entrySet()) {
+            result.putBoolean(entry.getKey(), entry.getValue());
+            AppLogger.debug("VISIT", getTag(), "setResultBundle - adding flag - " + entry.getKey() + "=" + entry.getValue());
+        }
+
+        console.getConsole().setResult(result);
+    }
+
+    protected Map<String, Boolean> getResultFlags() {
+        Map<String, Boolean> flags = new HashMap<>();
+        flags.put("statusAppServerDisconnected", appServerDisconnected);
+        flags.put("statusVideoDisconnected", videoDisconnected);
+        return flags;
+    }
+
+    public void setResult1010() {
+        setResultCode(1010);
+    }
+
+    public void setResult1008() {
+        setResultCode(1008);
+    }
+
+    public void setResult1006() {
+        setResultCode(1006);
+    }
+
+    public void setResult1002() {
+        setResultCode(1002);
+    }
+
+    protected VisitFlow<S> setResultCode(final int resultCode) {
+        AppLogger.info("VISIT", getTag(), "Setting result code: " + resultCode);
+
+        // only the first result code is kept.
+        this.resultCode = this.resultCode == -1 ? resultCode : this.resultCode;
+        AppLogger.verbose("VISIT", getTag(), "Result code set to: " + this.resultCode);
+
+        return this;
+    }
+
+    protected abstract String getTag();
+
+    protected abstract Bundle createBundle();
+}

@@ -1,0 +1,8 @@
+package com.taldavo.sdk.internal.callbacks;
+
+public interface ControlListener {
+
+    void onControlTapped();
+
+    void onControlHidden();
+}

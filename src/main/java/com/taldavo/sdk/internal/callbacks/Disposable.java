@@ -1,0 +1,5 @@
+package com.taldavo.sdk.internal.callbacks;
+
+public interface Disposable {
+    void dispose();
+}

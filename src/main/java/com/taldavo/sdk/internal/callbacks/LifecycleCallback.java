@@ -1,0 +1,9 @@
+package com.taldavo.sdk.internal.callbacks;
+
+public interface LifecycleCallback {
+
+    void onStart2();
+
+    void onStop2();
+
+}

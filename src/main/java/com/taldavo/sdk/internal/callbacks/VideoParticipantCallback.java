@@ -1,0 +1,6 @@
+package com.taldavo.sdk.internal.callbacks;
+
+import com.taldavo.sdk.internal.entity.visit.VideoParticipantImpl;
+
+public interface VideoParticipantCallback extends EntityCallback<VideoParticipantImpl> {
+}

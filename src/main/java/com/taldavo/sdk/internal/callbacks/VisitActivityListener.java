@@ -1,0 +1,6 @@
+package com.taldavo.sdk.internal.callbacks;
+
+public interface VisitActivityListener extends VisitView {
+    void onActivityResumed();
+    void onActivityPaused();
+}

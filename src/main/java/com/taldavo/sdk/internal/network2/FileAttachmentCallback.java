@@ -1,0 +1,41 @@
+package com.taldavo.sdk.internal.network2;
+
+import com.taldavo.sdk.entity.FileAttachment;
+import com.taldavo.sdk.entity.SDKError;
+import com.taldavo.sdk.internal.entity.FileAttachmentImpl;
+import com.taldavo.sdk.internal.entity.SDKErrorImpl;
+import com.taldavo.sdk.internal.util.AppLogger;
+import com.taldavo.sdk.manager.SDKCallback;
+
+import d.S;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+public class FileAttachmentCallback extends RestCallback<S, SDKErrorImpl> {
+
+    private final String TAG = FileAttachmentCallback.class.getName();
+
+    private String fileName = null;
+
+    public FileAttachmentCallback(SDKCallback<FileAttachment, SDKError> callback, String fileName) {
+        super(callback);
+        this.fileName = fileName;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onResponse(Call<S> call, Response<S> response) {
+
+        if (response.isSuccessful()) {
+            AppLogger.debug(TAG, "onResponse success");
+            final FileAttachmentImpl fileAtt = new FileAttachmentImpl();
+            fileAtt.setType(response.body().e().toString());
+            fileAtt.setInputStream(response.body().a());
+            fileAtt.setName(this.fileName);
+            callback.onResponse(fileAtt, null);
+        } else {
+            super.onResponse(call, response);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.taldavo.sdk.internal.network2;
+
+import com.taldavo.sdk.entity.SDKError;
+import com.taldavo.sdk.manager.SDKCallback;
+
+/**
+ * Used as a null version of SDKCallback.
+ */
+public class VoidCallback implements SDKCallback<Void, SDKError> {
+    @Override
+    public void onResponse(Void result, SDKError sdkError) {
+        // do nothing
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        // do nothing
+    }
+}

@@ -1,0 +1,44 @@
+package com.taldavo.sdk.internal.presenter;
+
+import androidx.databinding.BaseObservable;
+
+import com.taldavo.sdk.internal.entity.AbsIdEntity;
+import com.taldavo.sdk.internal.visit.controller.AbstractVisitController;
+import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
+import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
+
+public abstract class VisitPresenter<D extends AbstractVisitController<?,?,V>, V extends AbsIdEntity> extends BaseObservable {
+
+    protected D session = null;
+    protected Visit2 tracker = new Visit2();
+
+    public abstract D createSession(VideoConfig config);
+
+    public void sendMessage(String msg){
+        session.logRemote(msg);
+    }
+
+    /**
+     * Generic connect method - will create the session if one was not already created
+     * @param config VideoConfig
+     */
+    public c.b.i.a_2 connect(VideoConfig config) {
+        if (session == null) {
+            session = createSession(config);
+            tracker.begin();
+        }
+        return session.connect(tracker);
+    }
+
+    public Visit2 getTracker() {
+        return tracker;
+    }
+
+    public void endSession(){
+        session.dispose2();
+    }
+
+    public V getVisit() {
+        return session.getEntity();
+    }
+}
