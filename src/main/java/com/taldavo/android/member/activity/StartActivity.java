@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import b.d.a.b.d.ProviderInstaller;
+import com.google.android.gms.security.ProviderInstaller;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.entities.MemberAppData;
@@ -79,7 +79,7 @@ public class StartActivity extends Activity implements ProviderInstaller.Provide
         super.onCreate(savedInstanceState);
         LogUtil.d(LOG_TAG, "onCreate called");
 
-        ProviderInstaller.installIfNeeded(this, this);
+        ProviderInstaller.installIfNeededAsync(this, this);
     }
 
     /**
@@ -92,7 +92,7 @@ public class StartActivity extends Activity implements ProviderInstaller.Provide
         if (mRetryProviderInstall)
         {
             LogUtil.e(LOG_TAG, "ProviderInstaller - retry install");
-            ProviderInstaller.installIfNeeded(this, this);
+            ProviderInstaller.installIfNeededAsync(this, this);
         }
         mRetryProviderInstall = false;
     }

@@ -56,6 +56,7 @@ public class MyApplication extends Application {
 
     protected void init() {
         MemberAppData memberAppData = MemberAppData.getInstance();
+        memberAppData.setLanguageKey(getSharedPreferences("MyPrefsFile", 0).getString("language_key", null));
         EventTrackerCollection eventTrackerCollection = memberAppData.getEventTrackerCollection();
 
         eventTrackerCollection.addEventTracker(new AdWordsTracker());

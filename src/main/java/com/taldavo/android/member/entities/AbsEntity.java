@@ -6,9 +6,9 @@ import java.util.Map;
 
 public abstract class AbsEntity extends AbsParcelableEntity {
 
-	@com.google.gson.a.a_2
+	@com.google.gson.annotations.Expose
 	private String href;
-	@com.google.gson.a.a_2
+	@com.google.gson.annotations.Expose
 	private List<RestLink>			links;
 	private Map<String, RestLink>	linksMap;
 

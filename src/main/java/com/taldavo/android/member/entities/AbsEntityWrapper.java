@@ -6,7 +6,7 @@ import java.util.Map;
 
 public abstract class AbsEntityWrapper<T> {
 
-	@com.google.gson.a.a_2
+	@com.google.gson.annotations.Expose
 	private List<RestLink>			links;
 	private Map<String, RestLink>	linksMap;
 

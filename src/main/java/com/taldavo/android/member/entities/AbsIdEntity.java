@@ -12,7 +12,7 @@ public abstract class AbsIdEntity extends AbsEntity {
 	/**
 	 * The {@link Identity} of the entity.
 	 */
-	@com.google.gson.a.a_2
+	@com.google.gson.annotations.Expose
 	private Identity id;
 
 	@Override

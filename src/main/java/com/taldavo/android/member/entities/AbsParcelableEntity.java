@@ -17,7 +17,7 @@ public abstract class AbsParcelableEntity implements BaseEntity {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     public static class AbsParcelableCreator<T extends AbsParcelableEntity> implements Parcelable.Creator {
@@ -31,7 +31,7 @@ public abstract class AbsParcelableEntity implements BaseEntity {
         @Override
         public T createFromParcel(Parcel source) {
 
-            return (T) new Gson().a(source.readString(), this.typeParameterClass);
+            return (T) new Gson().fromJson(source.readString(), this.typeParameterClass);
         }
 
         @Override

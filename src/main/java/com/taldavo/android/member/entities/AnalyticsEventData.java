@@ -10,7 +10,7 @@ public class AnalyticsEventData implements Parcelable {
     public static final Creator<AnalyticsEventData> CREATOR = new Creator<AnalyticsEventData>() {
         @Override
         public AnalyticsEventData createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), AnalyticsEventData.class);
+            return new Gson().fromJson(source.readString(), AnalyticsEventData.class);
         }
 
         @Override
@@ -55,6 +55,6 @@ public class AnalyticsEventData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -10,7 +10,7 @@ public class Conference implements Parcelable {
     public static final Creator<Conference> CREATOR = new Creator<Conference>() {
         @Override
         public Conference createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), Conference.class);
+            return new Gson().fromJson(source.readString(), Conference.class);
         }
 
         @Override
@@ -32,6 +32,6 @@ public class Conference implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

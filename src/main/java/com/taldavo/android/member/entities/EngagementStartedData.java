@@ -20,11 +20,11 @@ public class EngagementStartedData extends AbsParcelableEntity implements IConfe
 
     @Override
     public String getChatAIStatusUrl() {
-        return a_2.a(this);
+        return IConferenceIntegrations.super.getChatAIStatusUrl();
     }
 
     @Override
     public String getChatAIUrl() {
-        return a_2.b(this);
+        return IConferenceIntegrations.super.getChatAIUrl();
     }
 }

@@ -22,7 +22,7 @@ public class EngagementStatus implements Parcelable {
     public static final Creator<EngagementStatus> CREATOR = new Creator<EngagementStatus>() {
         @Override
         public EngagementStatus createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), EngagementStatus.class);
+            return new Gson().fromJson(source.readString(), EngagementStatus.class);
         }
 
         @Override
@@ -281,6 +281,6 @@ public class EngagementStatus implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -10,7 +10,7 @@ public class Identity implements Parcelable{
     public static final Creator<Identity> CREATOR = new Creator<Identity>() {
         @Override
         public Identity createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), Identity.class);
+            return new Gson().fromJson(source.readString(), Identity.class);
         }
 
         @Override
@@ -66,6 +66,6 @@ public class Identity implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

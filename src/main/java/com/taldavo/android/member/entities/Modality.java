@@ -20,7 +20,7 @@ public class Modality implements Parcelable {
     public static final Creator<Modality> CREATOR = new Creator<Modality>() {
         @Override
         public Modality createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), Modality.class);
+            return new Gson().fromJson(source.readString(), Modality.class);
         }
 
         @Override
@@ -65,7 +65,7 @@ public class Modality implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     public Modality(String name) {

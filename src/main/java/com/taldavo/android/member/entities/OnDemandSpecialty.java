@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class OnDemandSpecialty implements Parcelable {
     public static final Creator<OnDemandSpecialty> CREATOR = new Creator<OnDemandSpecialty>() {
         @Override
         public OnDemandSpecialty createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), OnDemandSpecialty.class);
+            return new Gson().fromJson(source.readString(), OnDemandSpecialty.class);
         }
 
         @Override
@@ -29,7 +29,7 @@ public class OnDemandSpecialty implements Parcelable {
     private Identity id;
     private String image;
     private String name;
-    @c_2("providerTypes")
+    @SerializedName("providerTypes")
     List<Specialty> providerTypes;
 
     public Identity getId() {
@@ -71,6 +71,6 @@ public class OnDemandSpecialty implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -124,7 +124,7 @@ public class FcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Map<String, String> messageData = remoteMessage.m();
+        Map<String, String> messageData = remoteMessage.getData();
         if (AppboyFirebaseMessagingService.isBrazePushNotification(remoteMessage)) {
             Log.d(LOG_TAG, "forwarding message to braze"); // NON-NLS
             AppboyFirebaseMessagingService.handleBrazeRemoteMessage(getApplicationContext(), remoteMessage);

@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.b.a.a.a_2;
-import b.b.a.a.e_2;
-import b.b.a.a.h;
-import b.b.a.a.j;
-import b.b.a.a.n;
+import com.commonsware.cwac.camera.CameraHost;
+import com.commonsware.cwac.camera.CameraView;
+import com.commonsware.cwac.camera.PictureTransaction;
+import com.commonsware.cwac.camera.SimpleCameraHost;
+import com.commonsware.cwac.camera.ZoomTransaction;
 
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.util.AccessibilityHelper;
@@ -32,8 +32,8 @@ public class AWCameraFragment extends Fragment {
     private static final String LOG_TAG = AWCameraFragment.class.getName();
     private static final String KEY_USE_FFC = "com.taldavo.android.camera.USE_FFC"; // NON-NLS
 
-    private e_2 cameraView = null;
-    private a_2 host = null;
+    private CameraView cameraView = null;
+    private CameraHost host = null;
     private String filename;
 
     private String generateFilename() {
@@ -60,14 +60,14 @@ public class AWCameraFragment extends Fragment {
      * Auto-focus
      */
     public void autoFocus() {
-        cameraView.a();
+        cameraView.autoFocus();
     }
 
     /**
      * Cancel auto-focus
      */
     public void cancelAutoFocus() {
-        cameraView.b();
+        cameraView.cancelAutoFocus();
     }
 
     /**
@@ -75,15 +75,15 @@ public class AWCameraFragment extends Fragment {
      * @return true, unless the device does not properly support zoom
      */
     public boolean doesZoomReallyWork() {
-        return (cameraView.c());
+        return (cameraView.doesZoomReallyWork());
     }
 
     /**
      * @return the current camera host
      */
-    public a_2 getCameraHost() {
+    public CameraHost getCameraHost() {
         if (host == null) {
-            host = new j(getActivity());
+            host = new SimpleCameraHost(getActivity());
         }
 
         return (host);
@@ -122,14 +122,14 @@ public class AWCameraFragment extends Fragment {
      * @return true if auto-focus is available
      */
     public boolean isAutoFocusAvailable() {
-        return (cameraView.d());
+        return (cameraView.isAutoFocusAvailable());
     }
 
     /**
      * @return true if a recording is in progress
      */
     public boolean isRecording() {
-        return (cameraView == null ? false : cameraView.e());
+        return (cameraView == null ? false : cameraView.isRecording());
     }
 
     /**
@@ -137,7 +137,7 @@ public class AWCameraFragment extends Fragment {
      * @param reverse true to get reverse portrait or reverse landscape
      */
     public void lockToLandscape(boolean reverse) {
-        cameraView.a(reverse);
+        cameraView.lockToLandscape(reverse);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AWCameraFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        cameraView = new e_2(getActivity());
+        cameraView = new CameraView(getActivity());
         cameraView.setHost(getCameraHost());
         sendAccessibilityEventToCameraView();
 
@@ -170,7 +170,7 @@ public class AWCameraFragment extends Fragment {
             }
         }
 
-        cameraView.f();
+        cameraView.onPause();
         super.onPause();
     }
 
@@ -178,7 +178,7 @@ public class AWCameraFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        cameraView.g();
+        cameraView.onResume();
     }
 
     /**
@@ -186,14 +186,14 @@ public class AWCameraFragment extends Fragment {
      * @throws Exception if the video cannot be started
      */
     public void record() throws Exception {
-        cameraView.j();
+        cameraView.record();
     }
 
     /**
      * Re-start the preview
      */
     public void restartPreview() {
-        cameraView.k();
+        cameraView.restartPreview();
     }
 
     /**
@@ -216,7 +216,7 @@ public class AWCameraFragment extends Fragment {
         accessibilityManager.sendAccessibilityEvent(accessibilityEvent);
     }
 
-    protected void setCameraView(e_2 view) {
+    protected void setCameraView(CameraView view) {
         this.cameraView = view;
     }
 
@@ -232,7 +232,7 @@ public class AWCameraFragment extends Fragment {
      * Set the host
      * @param host new host
      */
-    public void setHost(a_2 host) {
+    public void setHost(CameraHost host) {
         this.host = host;
     }
 
@@ -240,14 +240,14 @@ public class AWCameraFragment extends Fragment {
      * Start face detection
      */
     public void startFaceDetection() {
-        cameraView.l();
+        cameraView.startFaceDetection();
     }
 
     /**
      * Stop face detection
      */
     public void stopFaceDetection() {
-        cameraView.m();
+        cameraView.stopFaceDetection();
     }
 
     /**
@@ -255,7 +255,7 @@ public class AWCameraFragment extends Fragment {
      * @throws IOException if it cannot be stopped
      */
     public void stopRecording() throws IOException {
-        cameraView.n();
+        cameraView.stopRecording();
     }
 
     /**
@@ -279,8 +279,8 @@ public class AWCameraFragment extends Fragment {
      * @param level zoom level
      * @return the zoom request
      */
-    public n zoomTo(final int level) {
-        return (cameraView.a(level));
+    public ZoomTransaction zoomTo(final int level) {
+        return (cameraView.zoomTo(level));
     }
 
     /**
@@ -289,18 +289,18 @@ public class AWCameraFragment extends Fragment {
      * @param autofocus request explicit auto-focus?
      */
     public void takePicture(boolean useFlash, boolean autofocus) {
-        cameraView.a(useFlash, autofocus);
+        cameraView.takePicture(useFlash, autofocus);
     }
 
     /**
      * Request auto-focus, followed by a picture.
      * @param xact transaction
      */
-    public void takePicture(h xact) {
-        cameraView.a(xact);
+    public void takePicture(PictureTransaction xact) {
+        cameraView.takePicture(xact);
     }
 
-    class AWCameraHost extends j {
+    class AWCameraHost extends SimpleCameraHost {
 
         public AWCameraHost(Context context) {
             super(context);
@@ -322,7 +322,7 @@ public class AWCameraFragment extends Fragment {
         }
 
         @Override
-        public void onCameraFail(a_2.a_3 error) {
+        public void onCameraFail(CameraHost.FailureReason error) {
             super.onCameraFail(error);
             Log.e(LOG_TAG, "Camera failure: " + error.toString()); // NON-NLS
 
@@ -331,7 +331,7 @@ public class AWCameraFragment extends Fragment {
         }
 
         @Override
-        public void saveImage(h xact, byte[] image) {
+        public void saveImage(PictureTransaction xact, byte[] image) {
             super.saveImage(xact, image);
             boolean singleShot = useSingleShotMode();
             getListener().onPictureSaved(singleShot, image);

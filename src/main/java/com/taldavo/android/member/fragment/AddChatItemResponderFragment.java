@@ -61,7 +61,7 @@ public class AddChatItemResponderFragment extends RestClientResponderFragment {
     public void handleRestClientResult(int status, String response) {
         if (status == 200 && response != null) {
             Gson gson = new Gson();
-            ChatItems chatItems = gson.a(response, ChatItems.class); // NON-NLS
+            ChatItems chatItems = gson.fromJson(response, ChatItems.class); // NON-NLS
             final OnChatItemAddedListener listener = getListener();
             listener.onChatItemAdded(chatItems.getChatItems());
         } else {

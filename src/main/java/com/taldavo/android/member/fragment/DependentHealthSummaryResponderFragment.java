@@ -41,7 +41,7 @@ public class DependentHealthSummaryResponderFragment extends RestClientResponder
 
     if (responseCode == HttpURLConnection.HTTP_OK && json != null) {
       Gson gson = new Gson();
-      HealthSummaryResponse response = gson.a(json, HealthSummaryResponse.class);
+      HealthSummaryResponse response = gson.fromJson(json, HealthSummaryResponse.class);
       getListener().onDependentHealthSummaryUpdated(response);
     } else {
       handleRestClientError(responseCode, json);

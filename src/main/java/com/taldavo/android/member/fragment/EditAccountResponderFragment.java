@@ -77,7 +77,7 @@ public class EditAccountResponderFragment extends RestClientResponderFragment {
 
     if (responseCode == HttpURLConnection.HTTP_OK) {
       // success, refresh the cached member from the returned consumer
-      ConsumerWrapper consumerWrapper = new Gson().a(json, ConsumerWrapper.class);
+      ConsumerWrapper consumerWrapper = new Gson().fromJson(json, ConsumerWrapper.class);
       if (consumerWrapper != null) {
         final MemberAppData memberAppData = MemberAppData.getInstance();
         updateMemberFromConsumer(consumerWrapper.getWrapped(), memberAppData.getMemberInfo());
@@ -88,7 +88,7 @@ public class EditAccountResponderFragment extends RestClientResponderFragment {
             responseCode == HttpURLConnection.HTTP_CONFLICT ||
             responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
       Gson gson = new Gson();
-      RestClientError error = gson.a(json, RestClientError.class);
+      RestClientError error = gson.fromJson(json, RestClientError.class);
 
       RestClientErrorReason reason = error.getOlcError();
       if (reason == RestClientErrorReason.VALIDATION_BAD_PASSWORD ||

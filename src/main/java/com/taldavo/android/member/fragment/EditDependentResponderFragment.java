@@ -86,13 +86,13 @@ public class EditDependentResponderFragment extends RestClientResponderFragment 
       getListener().onEditDependentAdded(dependent, eligibilityError);
 
     } else if (responseCode == HttpURLConnection.HTTP_ACCEPTED) {
-      EligibilityRequest eligibilityRequest = new Gson().a(json, EligibilityRequest.class);
+      EligibilityRequest eligibilityRequest = new Gson().fromJson(json, EligibilityRequest.class);
       eligibilityRequest.setForDependent(true);
 
       getListener().onPerformEligibilityCheck(dependent, eligibilityRequest);
     } else if ((responseCode == HttpURLConnection.HTTP_BAD_REQUEST || responseCode == HttpURLConnection.HTTP_NOT_MODIFIED)
             && json != null) {
-      RestClientError error = new Gson().a(json, RestClientError.class);
+      RestClientError error = new Gson().fromJson(json, RestClientError.class);
       getListener().onEditDependentError(dependent, error);
     } else {
       handleRestClientError(responseCode, json);

@@ -10,7 +10,7 @@ import com.taldavo.android.member.entities.engagement.EngagementBuilderResource;
 import com.taldavo.android.member.entities.member.Dependent;
 import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.util.Utils;
-import com.google.gson.q;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
@@ -122,10 +122,10 @@ public class EngagementBuilderResponderFragment extends RestClientResponderFragm
     if (responseCode == 200 && responseBody != null) {
 
       // convert the JSON response body into template entity object
-      final q gson = new q();
-      gson.a("yyyy-MM-dd"); // NON-NLS
+      final GsonBuilder gson = new GsonBuilder();
+      gson.setDateFormat("yyyy-MM-dd"); // NON-NLS
       final EngagementBuilderResource engagementBuilderResource =
-          gson.a().a(responseBody, EngagementBuilderResource.class);
+          gson.create().fromJson(responseBody, EngagementBuilderResource.class);
 
       addRequestDataToEngagementResource(engagementBuilderResource);
 

@@ -62,7 +62,7 @@ public class EngagementStatusResponderFragment extends RestClientResponderFragme
         EngagementStatus engagementStatus;
         if (responseCode == 200 && rawJson != null) {
             final Gson gson = new Gson();
-            engagementStatus = gson.a(rawJson, EngagementStatus.class);
+            engagementStatus = gson.fromJson(rawJson, EngagementStatus.class);
             engagementStatus.setSuccessful(true);
         } else {
             engagementStatus = new EngagementStatus();

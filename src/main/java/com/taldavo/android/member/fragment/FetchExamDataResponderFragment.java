@@ -53,7 +53,7 @@ public class FetchExamDataResponderFragment extends RestClientResponderFragment 
     public void handleRestClientResult(final int responseCode, final String rawJson) {
         if (responseCode == 200 && rawJson != null) {
             final Gson gson = new Gson();
-            final DeviceIntegrations deviceIntegrations = gson.a(rawJson, DeviceIntegrations.class);
+            final DeviceIntegrations deviceIntegrations = gson.fromJson(rawJson, DeviceIntegrations.class);
             if (deviceIntegrations != null && deviceIntegrations.getDeviceIntegrations().length > 0) {
                 // take the exam data of the first Tyto device integration
                 TytoExamData[] examData = null;

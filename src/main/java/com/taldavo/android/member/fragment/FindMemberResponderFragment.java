@@ -49,7 +49,7 @@ public class FindMemberResponderFragment extends RestClientResponderFragment {
     } else if (responseCode == 404 && rawJson != null) {
       // convert the JSON error bundle into error object
       final Gson gson = new Gson();
-      final RestClientError error = gson.a(rawJson, RestClientError.class);
+      final RestClientError error = gson.fromJson(rawJson, RestClientError.class);
       getListener().onForgotPasswordFindMemberNotFound(error);
     }
 

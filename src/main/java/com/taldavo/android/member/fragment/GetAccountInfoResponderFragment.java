@@ -68,7 +68,7 @@ public class GetAccountInfoResponderFragment extends RestClientResponderFragment
       LogUtil.i(getTag(), "Received account info");
 
       // convert the JSON response body into template entity object
-      final Member member = gson.a(rawJson, Member.class);
+      final Member member = gson.fromJson(rawJson, Member.class);
 
       final MemberAppData memberAppData = MemberAppData.getInstance();
 

@@ -54,7 +54,7 @@ public class GetCreditCardsResponderFragment extends RestClientResponderFragment
     public void handleRestClientResult(int statusCode, String result) {
         if (statusCode == 200) {
             Gson gson = new Gson();
-            CreditCardsWrapper wrapper = gson.a(result, CreditCardsWrapper.class);
+            CreditCardsWrapper wrapper = gson.fromJson(result, CreditCardsWrapper.class);
             ArrayList<CreditCard> creditCards = wrapper.getWrapped();
             getListener().onCreditCardsRetrieved(creditCards);
         } else {

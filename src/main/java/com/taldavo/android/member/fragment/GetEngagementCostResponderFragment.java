@@ -65,12 +65,12 @@ public class GetEngagementCostResponderFragment extends RestClientResponderFragm
     public void handleRestClientResult(int statusCode, String result) {
 	    if(statusCode == 200) {
 		    Gson gson = new Gson();
-		    EngagementCostInfo engagementCostInfo = gson.a(result, EngagementCostInfo.class);
+		    EngagementCostInfo engagementCostInfo = gson.fromJson(result, EngagementCostInfo.class);
 		    getListener().onGetEngagementCost(engagementCostInfo);
 	    }
 		else if(statusCode == 400 && result != null){
 			Gson gson = new Gson();
-			RestClientError restClientError = gson.a(result, RestClientError.class);
+			RestClientError restClientError = gson.fromJson(result, RestClientError.class);
 
 			if(restClientError != null && restClientError.getOlcError() != null) {
 				RestClientErrorReason restClientErrorReason = restClientError.getOlcError();

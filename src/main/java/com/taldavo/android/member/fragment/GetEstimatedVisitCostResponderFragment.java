@@ -107,7 +107,7 @@ public class GetEstimatedVisitCostResponderFragment extends
 		if (statusCode == 200) {
 			Gson gson = new Gson();
 			EstimatedVisitCostEntityWrapper estimatedCostWrapper = gson
-					.a(result, EstimatedVisitCostEntityWrapper.class);
+					.fromJson(result, EstimatedVisitCostEntityWrapper.class);
 			EstimatedVisitCost estimatedCost = estimatedCostWrapper
 					.getWrapped();
 			getListener().onGetEstimatedCost(estimatedCost, providerId, position);

@@ -55,7 +55,7 @@ public class GetMemberPaymentResponderFragment extends RestClientResponderFragme
     public void handleRestClientResult(final int statusCode, final String result) {
         if (statusCode == 200) {
             Gson gson = new Gson();
-            PaymentMethodWrapper wrapper = gson.a(result, PaymentMethodWrapper.class);
+            PaymentMethodWrapper wrapper = gson.fromJson(result, PaymentMethodWrapper.class);
             PaymentMethod paymentMethod = wrapper.getWrapped();
             getListener().onAvailablePaymentMethod(paymentMethod);
         } else if (statusCode == 404 && result != null) {

@@ -55,7 +55,7 @@ public class GetPharmaciesNearMeResponderFragment extends RestClientResponderFra
     public void handleRestClientResult(int statusCode, String result) {
         if (statusCode == 200 && result != null) {
             Gson gson = new Gson();
-            Pharmacies pharmacies = gson.a(result, Pharmacies.class);
+            Pharmacies pharmacies = gson.fromJson(result, Pharmacies.class);
             getListener().onPharmaciesNearMeRetrieved(pharmacies);
         } else {
             getListener().onPharmaciesNearMeError();

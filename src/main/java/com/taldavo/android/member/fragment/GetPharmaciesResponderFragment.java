@@ -57,7 +57,7 @@ public class GetPharmaciesResponderFragment extends RestClientResponderFragment 
 	public void handleRestClientResult(int statusCode, String result) {
 		if (statusCode == 200 && result != null) {
 			Gson gson = new Gson();
-			Pharmacies pharmacies = gson.a(result, Pharmacies.class);
+			Pharmacies pharmacies = gson.fromJson(result, Pharmacies.class);
 			getListener().onPharmaciesRetrieved(pharmacies);
 		} else {
 			getListener().onPharmaciesError();

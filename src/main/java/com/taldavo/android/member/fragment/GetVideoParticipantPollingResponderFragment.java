@@ -188,7 +188,7 @@ public class GetVideoParticipantPollingResponderFragment extends RestClientRespo
 		if(statusCode == 200 && result !=null){
 			LogUtil.i(getTag(), "Received video participant");
 			Gson gson = new Gson();
-			VideoParticipantWrapper videoParticipant = gson.a(result, VideoParticipantWrapper.class);
+			VideoParticipantWrapper videoParticipant = gson.fromJson(result, VideoParticipantWrapper.class);
 			getListener().onVideoParticipantPollingUpdated(videoParticipant.getVideoParticipant(), result);
 		}
 	}

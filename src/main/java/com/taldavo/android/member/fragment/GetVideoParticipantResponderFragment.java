@@ -68,7 +68,7 @@ public class GetVideoParticipantResponderFragment extends RestClientResponderFra
 		if(statusCode == 200 && result !=null){
 			LogUtil.i(getTag(), "Received video participant");
 			Gson gson = new Gson();
-			VideoParticipantWrapper videoParticipant = gson.a(result, VideoParticipantWrapper.class);
+			VideoParticipantWrapper videoParticipant = gson.fromJson(result, VideoParticipantWrapper.class);
 			getListener().onVideoParticipantRetrieved(videoParticipant.getVideoParticipant());
 		}else {
 			getListener().onVideoParticipantRetrievedError();

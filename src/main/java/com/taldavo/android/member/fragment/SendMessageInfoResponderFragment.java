@@ -113,7 +113,7 @@ public class SendMessageInfoResponderFragment extends RestClientResponderFragmen
     public void handleRestClientResult(final int respCode, final String result) {
         LogUtil.i("SendEmailFragment", "resp code=" + respCode + ";result=" + result);
         if (respCode == HttpURLConnection.HTTP_OK && result != null) {
-            final SecureMessage msg = new Gson().a(result, SecureMessage.class);
+            final SecureMessage msg = new Gson().fromJson(result, SecureMessage.class);
             MemberAppData.getInstance().getEventTrackerCollection().trackMessageSent(null, msg);
             getListener().onEmailSent(msg);
         } else {

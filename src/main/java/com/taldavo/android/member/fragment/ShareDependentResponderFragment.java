@@ -116,7 +116,7 @@ public class ShareDependentResponderFragment extends RestClientResponderFragment
                         String gender = requestor.getString("gender");
                         String requestorId = requestor.getJSONObject("id").getString("encryptedId");
                         String notificationId = jsonResult.getJSONObject("id").getString("encryptedId");
-                        final Dependents unsharedDependents = gson.a(result, Dependents.class);
+                        final Dependents unsharedDependents = gson.fromJson(result, Dependents.class);
                         getListener().onUnsharedDependentsReceived(requestorId, requestorName,gender, unsharedDependents, notificationId);
                     }
                 } catch (JSONException e) {

@@ -27,7 +27,7 @@ import com.taldavo.android.member.util.ViewUtils;
 import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.twitter.sdk.android.tweetcomposer.m;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -100,14 +100,14 @@ public class SocialDialogFragment extends DialogFragment {
 			public void onClick(View view) {
 				eventTracker.trackShareTwitter();
 				try {
-					final m composer = new m(getActivity());
+					final TweetComposer.Builder composer = new TweetComposer.Builder(getActivity());
 					if (wrapUp.getSocialMediaText() != null) {
-						composer.a(wrapUp.getSocialMediaText());
+						composer.text(wrapUp.getSocialMediaText());
 					}
 					if (wrapUp.getSocialMediaLink() != null) {
-						composer.a(new URL(wrapUp.getSocialMediaLink()));
+						composer.url(new URL(wrapUp.getSocialMediaLink()));
 					}
-					composer.d();
+					composer.show();
 				} catch (MalformedURLException e) {
 					LogUtil.e(SocialDialogFragment.class.getSimpleName(), e.getMessage(), e);
 				} catch (IllegalArgumentException e) {

@@ -75,7 +75,7 @@ public class FetchAddressResponderFragment extends PermissionHelperFragment
         mGoogleApiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
-                .addApi(LocationServices.c)
+                .addApi(LocationServices.API)
                 .build();
     }
 
@@ -183,7 +183,7 @@ public class FetchAddressResponderFragment extends PermissionHelperFragment
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 onFetchAddressResult(FetchAddressIntentService.FAILURE_RESULT, null);
             } else {
-                mLastLocation = LocationServices.d.a(mGoogleApiClient);
+                mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                 if (mLastLocation != null) {
                     startIntentService();
                 } else {

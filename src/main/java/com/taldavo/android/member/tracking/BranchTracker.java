@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import c.a.a.d_2;
+import io.branch.referral.Branch;
 
 import com.taldavo.android.member.entities.AnalyticsEventData;
 import com.taldavo.android.member.entities.EngagementStartedData;
@@ -23,8 +23,8 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.ContentMetadata;
-import io.branch.referral.util.c_2;
-import io.branch.referral.util.f_2;
+import io.branch.referral.util.BranchEvent;
+import io.branch.referral.util.CurrencyType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class BranchTracker extends BaseEventTracker {
         // 0 is ConnectionResult.SUCCESS; Branch is only enabled when Google Play Services are available
         if (playServicesResult == 0) {
             mEnabled = true;
-            d_2.a(mContext);
+            Branch.getAutoInstance(mContext);
             LogUtil.i(LOG_TAG, "Branch is enabled");
         } else {
             LogUtil.i(LOG_TAG, "Google Play Services are not available: result code is " + playServicesResult);
@@ -86,20 +86,20 @@ public class BranchTracker extends BaseEventTracker {
     public void setUserId(final Identity identity) {
         if (identity != null && identity.getMarketingId() != null && isEnabled()) {
             LogUtil.i(LOG_TAG, "branch tracking set user id");
-            d_2.i().a(identity.getMarketingId());
+            Branch.getInstance().setIdentity(identity.getMarketingId());
         }
     }
 
     @Override
     public void trackAppointmentScheduled(final Dependent dependent) {
         if (isEnabled()) {
-            d_2 branchInstance = d_2.i();
+            Branch branchInstance = Branch.getInstance();
             if (dependent != null) {
                 LogUtil.i(LOG_TAG, "branch tracking child appointment scheduled");
-                branchInstance.d("Event_AMC");
+                branchInstance.userCompletedAction("Event_AMC");
             } else {
                 LogUtil.i(LOG_TAG, "branch tracking adult appointment scheduled");
-                branchInstance.d("Event_AMA");
+                branchInstance.userCompletedAction("Event_AMA");
             }
         }
     }
@@ -108,7 +108,7 @@ public class BranchTracker extends BaseEventTracker {
     public void trackChildEnrollment() {
         if (isEnabled()) {
             LogUtil.i(LOG_TAG, "branch tracking child enrollment");
-            d_2.i().d("Event_ECC");
+            Branch.getInstance().userCompletedAction("Event_ECC");
         }
     }
 
@@ -117,7 +117,7 @@ public class BranchTracker extends BaseEventTracker {
         if (isEnabled()) {
             LogUtil.i(LOG_TAG, "branch tracking registration");
             setUserId(identity);
-            d_2.i().d("Event_ECA");
+            Branch.getInstance().userCompletedAction("Event_ECA");
         }
     }
 
@@ -132,13 +132,13 @@ public class BranchTracker extends BaseEventTracker {
             final List<BranchUniversalObject> items = new ArrayList<>();
             BranchUniversalObject buo = new BranchUniversalObject();
             ContentMetadata metadata = new ContentMetadata();
-            metadata.a(BUO_PROPERTY_SPECIALTY, specialtyKey);
-            metadata.a(BUO_PROPERTY_TOPIC_TYPE, message.getTopicType());
-            buo.a(metadata);
+            metadata.addCustomMetadata(BUO_PROPERTY_SPECIALTY, specialtyKey);
+            metadata.addCustomMetadata(BUO_PROPERTY_TOPIC_TYPE, message.getTopicType());
+            buo.setContentMetadata(metadata);
             items.add(buo);
-            final c_2 branchEvent = new c_2("Event_MMS");
-            branchEvent.a(items);
-            branchEvent.a(mContext);
+            final BranchEvent branchEvent = new BranchEvent("Event_MMS");
+            branchEvent.addContentItems(items);
+            branchEvent.logEvent(mContext);
         }
     }
 
@@ -146,7 +146,7 @@ public class BranchTracker extends BaseEventTracker {
     public void trackTelehealthInvite() {
         if (isEnabled()) {
             LogUtil.i(LOG_TAG, "branch tracking telehealth invite");
-            new c_2("Event_THI").a(mContext);
+            new BranchEvent("Event_THI").logEvent(mContext);
         }
     }
 
@@ -168,16 +168,16 @@ public class BranchTracker extends BaseEventTracker {
             final String event = engagementInfo.getDependentId() == null ? "Event_VSA" : "Event_VSC";
             BranchUniversalObject buo = new BranchUniversalObject();
             ContentMetadata metadata = new ContentMetadata();
-            metadata.a(BUO_PROPERTY_SPECIALTY, PROVIDER_TYPE_PREFIX + Utils.obfuscateSpecialtyKey(provider.getSpecialty().getKey()));
-            metadata.a(BUO_PROPERTY_PRACTICE, practiceName);
-            metadata.a(BUO_PROPERTY_COUPON_CODE, couponCode);
-            metadata.a(BUO_PROPERTY_VISIT_MODALITY, visitModality.toLowerCase());
-            buo.a(metadata);
-            final c_2 branchEvent = new c_2(event);
-            branchEvent.a(new BranchUniversalObject[]{buo});
-            branchEvent.a(engagementInfo.getEngagementCost());
-            branchEvent.a(f_2.a(installationConfiguration.getCurrencyCode()));
-            branchEvent.a(mContext);
+            metadata.addCustomMetadata(BUO_PROPERTY_SPECIALTY, PROVIDER_TYPE_PREFIX + Utils.obfuscateSpecialtyKey(provider.getSpecialty().getKey()));
+            metadata.addCustomMetadata(BUO_PROPERTY_PRACTICE, practiceName);
+            metadata.addCustomMetadata(BUO_PROPERTY_COUPON_CODE, couponCode);
+            metadata.addCustomMetadata(BUO_PROPERTY_VISIT_MODALITY, visitModality.toLowerCase());
+            buo.setContentMetadata(metadata);
+            final BranchEvent branchEvent = new BranchEvent(event);
+            branchEvent.addContentItems(new BranchUniversalObject[]{buo});
+            branchEvent.setRevenue(engagementInfo.getEngagementCost());
+            branchEvent.setCurrency(CurrencyType.getValue(installationConfiguration.getCurrencyCode()));
+            branchEvent.logEvent(mContext);
             LogUtil.i(LOG_TAG, "branch tracking " + event);
         }
     }
@@ -186,7 +186,7 @@ public class BranchTracker extends BaseEventTracker {
     public void trackVisitDone(final EngagementInfo engagementInfo, final WrapUp wrapUp, final String resolutionSatisfaction, final long visitTime) {
         if (isEnabled()) {
             LogUtil.i(LOG_TAG, "branch tracking telehealth visit done");
-            new c_2("Event_VC").a(mContext);
+            new BranchEvent("Event_VC").logEvent(mContext);
         }
     }
 

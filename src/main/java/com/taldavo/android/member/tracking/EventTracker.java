@@ -356,6 +356,11 @@ public interface EventTracker {
     void trackLogoutComplete();
 
     /**
+     * <p>Track an app launch from a telehealth invite.</p>
+     */
+    void trackTelehealthInvite();
+
+    /**
      * <p>Track a click on the first available button to Book or Start.</p>
      */
     void trackFirstAvailableButtonClick();

@@ -74,10 +74,9 @@ import com.taldavo.android.member.entities.providers.Provider;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
-import com.google.android.gms.analytics.b_2;
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -316,7 +315,7 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
     }
     private static final Map<String, Integer> SCREEN_NAME_MAP = createMap();
 
-    private static g tracker;
+    private static Tracker tracker;
     private static String appName;
     private static String eventCategory;
     private static String eventCategoryAccountSettings;
@@ -335,14 +334,14 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
         // check to see whether a tracking id has been provided in the values file
         if (!Utils.isBlank(trackingId)) {
             // only create the tracker if we have a tracking id
-            tracker = b_2.a(
-                    application).b(trackingId);
-            tracker.a(true);
+            tracker = GoogleAnalytics.getInstance(
+                    application).newTracker(trackingId);
+            tracker.enableExceptionReporting(true);
             // set custom dimensions for things that will stay static
             setCustomDimension(GA_CD_APPLICATION, appName);
             setCustomDimension(GA_CD_PLATFORM, GA_CD_PLATFORM_ANDROID);
             LogUtil.d(LOG_TAG, "Google Tracking CID --> " +
-                    tracker.g("&cid")
+                    tracker.get("&cid")
                     + "for use in GA dashboard to debug this device");
         }
 
@@ -360,7 +359,7 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
                 && !TextUtils.isEmpty(identity.getMarketingId())) {
             LogUtil.d(LOG_TAG, "setting tracking user id");
             String marketingId = identity.getMarketingId();
-            tracker.a(GA_USER_ID, marketingId);
+            tracker.set(GA_USER_ID, marketingId);
             setCustomDimension(GA_CD_MARKETING_ID, marketingId);
         }
     }
@@ -384,7 +383,7 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
             // see if this is a deep link and send that on if it is
             Uri uri = intent.getData();
             if (uri != null) {
-                tracker.a(uri);
+                tracker.setCampaignParamsOnNextHit(uri);
             }
         }
     }
@@ -411,11 +410,11 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
             // first get the screen name
             int valueId = SCREEN_NAME_MAP.get(className);
             String screenName = this.context.getString(valueId);
-            tracker.h(screenName);
+            tracker.setScreenName(screenName);
             // now set the custom metrics
-            tracker.a(new e_2().a(
-                    GA_METRIC_PROVIDER_COUNT, count).a(
-                    GA_METRIC_AVAILABLE_PROVIDER_COUNT, availableCount).a());
+            tracker.send(new HitBuilders.ScreenViewBuilder().setCustomMetric(
+                    GA_METRIC_PROVIDER_COUNT, count).setCustomMetric(
+                    GA_METRIC_AVAILABLE_PROVIDER_COUNT, availableCount).build());
             LogUtil.d(LOG_TAG, "tracking provider count for " + screenName
                     + " provider count: " + count + " available provider count: "
                     + availableCount);
@@ -624,14 +623,14 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
             Long search = Utils.calculateDuration(
                     info.getFirstAvailSearchStartTm(), info.getFirstAvailSearchEndTm());
             if (search != null) {
-                c_2 builder = new c_2();
-                builder.b(eventCategory);
-                builder.a(GA_EVENT_ACTION_FIRST_AVAILABLE_SEARCH);
-                builder.c(GA_EVENT_FIRST_AVAILABLE_SEARCH_DURATION_LABEL);
-                builder.a(search.longValue());
-                builder.a(GA_METRIC_SEARCH_TIME, search.longValue());
-                builder.a(true);
-                tracker.a(builder.a());
+                HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+                builder.setCategory(eventCategory);
+                builder.setAction(GA_EVENT_ACTION_FIRST_AVAILABLE_SEARCH);
+                builder.setLabel(GA_EVENT_FIRST_AVAILABLE_SEARCH_DURATION_LABEL);
+                builder.setValue(search.longValue());
+                builder.setCustomMetric(GA_METRIC_SEARCH_TIME, search.longValue());
+                builder.setNonInteraction(true);
+                tracker.send(builder.build());
                 LogUtil.d(LOG_TAG,
                         "tracking event for action=" +
                                 GA_EVENT_ACTION_FIRST_AVAILABLE_SEARCH
@@ -706,13 +705,13 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
             if (engagementInfo.getDependent() != null) {
                 label = GA_EVENT_LABEL_CHILD;
             }
-            c_2 builder = new c_2();
-            builder.b(GA_CATEGORY_VISIT);
-            builder.a(GA_EVENT_ACTION_ENTER_WAITING_ROOM);
-            builder.c(label);
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+            builder.setCategory(GA_CATEGORY_VISIT);
+            builder.setAction(GA_EVENT_ACTION_ENTER_WAITING_ROOM);
+            builder.setLabel(label);
             // mark as a non-interaction event
-            builder.a(true);
-            tracker.a(builder.a());
+            builder.setNonInteraction(true);
+            tracker.send(builder.build());
             LogUtil.d(LOG_TAG, "tracking event for action="
                     + GA_EVENT_ACTION_ENTER_WAITING_ROOM
                     + " label=" + label
@@ -980,13 +979,13 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
             if (waitTime == EngagementInfo.NULL_TIME) {
                 waitTime = 0;
             }
-            c_2 builder = new c_2();
-            builder.b(GA_CATEGORY_VISIT);
-            builder.a(GA_EVENT_ACTION_VISIT_START);
-            builder.c(label);
-            builder.a(GA_METRIC_WAIT_TIME, waitTime);
-            builder.a(true);
-            tracker.a(builder.a());
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+            builder.setCategory(GA_CATEGORY_VISIT);
+            builder.setAction(GA_EVENT_ACTION_VISIT_START);
+            builder.setLabel(label);
+            builder.setCustomMetric(GA_METRIC_WAIT_TIME, waitTime);
+            builder.setNonInteraction(true);
+            tracker.send(builder.build());
             LogUtil.d(LOG_TAG, "tracking event for action="
                     + GA_EVENT_ACTION_VISIT_START
                     + " label=" + label + " wait time:"
@@ -1026,30 +1025,30 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
                 if (GA_EVENT_ACTION_VISIT_COMPLETE.equals(action)) {
                     String label = aed.getLabel();
                     Long value = aed.getValue();
-                    c_2 builder = new c_2();
-                    builder.b(eventCategory);
-                    builder.a(GA_EVENT_ACTION_VISIT_COMPLETE);
-                    builder.a(true);
-                    c_2 builder2 = new c_2();
-                    builder2.b(GA_CATEGORY_VISIT);
-                    builder2.a(GA_EVENT_ACTION_VISIT_COMPLETE);
-                    builder2.a(true);
+                    HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+                    builder.setCategory(eventCategory);
+                    builder.setAction(GA_EVENT_ACTION_VISIT_COMPLETE);
+                    builder.setNonInteraction(true);
+                    HitBuilders.EventBuilder builder2 = new HitBuilders.EventBuilder();
+                    builder2.setCategory(GA_CATEGORY_VISIT);
+                    builder2.setAction(GA_EVENT_ACTION_VISIT_COMPLETE);
+                    builder2.setNonInteraction(true);
 
                     if (duration > 0L) {
-                        builder.a(GA_METRIC_VISIT_DURATION, duration);
-                        builder2.a(GA_METRIC_VISIT_DURATION, duration);
+                        builder.setCustomMetric(GA_METRIC_VISIT_DURATION, duration);
+                        builder2.setCustomMetric(GA_METRIC_VISIT_DURATION, duration);
                     }
                     if (label != null) {
-                        builder.c(label);
-                        builder2.c(label);
+                        builder.setLabel(label);
+                        builder2.setLabel(label);
                     }
                     if (value != null) {
-                        builder.a(value.longValue());
-                        builder2.a(value.longValue());
+                        builder.setValue(value.longValue());
+                        builder2.setValue(value.longValue());
                     }
-                    tracker.a(builder.a());
+                    tracker.send(builder.build());
                     // add event to track visits only too
-                    tracker.a(builder2.a());
+                    tracker.send(builder2.build());
                     LogUtil.d(LOG_TAG,
                             "tracking event for action=" + GA_EVENT_ACTION_VISIT_COMPLETE
                             + " label=" + label + " value=" + value + " custom metric=" +
@@ -1149,7 +1148,7 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
      */
     private void setCustomDimension(int cdName, String cdValue) {
         if (tracker != null) {
-            tracker.a(GA_CUSTOM_DIMENSION_PREFIX + cdName, cdValue);
+            tracker.set(GA_CUSTOM_DIMENSION_PREFIX + cdName, cdValue);
             LogUtil.d(LOG_TAG, "set custom dimension -- name:" + cdName + "  value:" + cdValue);
         }
     }
@@ -1161,8 +1160,8 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
     private void trackScreenHit(String screenName) {
         if (tracker != null) {
             LogUtil.d(LOG_TAG, "tracking screen hit for " + screenName);
-            tracker.h(screenName);
-            tracker.a(new e_2().a());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -1233,17 +1232,17 @@ public class GoogleAnalyticsTracker extends BaseEventTracker {
             LogUtil.d(LOG_TAG, "tracking event for action=" + action
                     + " label=" + label + " value=" + value +
                     " category=" + category);
-            c_2 builder = new c_2();
-            builder.b(category)
-                    .a(action)
-                    .a(true);
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+            builder.setCategory(category)
+                    .setAction(action)
+                    .setNonInteraction(true);
             if (label != null) {
-                builder.c(label);
+                builder.setLabel(label);
             }
             if (value != null) {
-                builder.a(value.longValue());
+                builder.setValue(value.longValue());
             }
-            tracker.a(builder.a());
+            tracker.send(builder.build());
         }
     }
 }

@@ -15,8 +15,8 @@ import com.taldavo.android.member.entities.member.Member;
 import com.taldavo.android.member.entities.vidyoEngagement.EngagementInfo;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.Utils;
-import com.optimizely.ab.a.a.b_2;
-import com.optimizely.ab.a.a.i;
+import com.optimizely.ab.android.sdk.OptimizelyClient;
+import com.optimizely.ab.android.sdk.OptimizelyManager;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -38,8 +38,8 @@ public class OptimizelyTracker extends BaseEventTracker {
     private Context context;
     private boolean enabled;
 
-    private b_2 optimizelyClient;
-    private i optimizelyManager;
+    private OptimizelyClient optimizelyClient;
+    private OptimizelyManager optimizelyManager;
     private String userId;
     private HashMap<String,String> userAttributes;
 
@@ -76,7 +76,7 @@ public class OptimizelyTracker extends BaseEventTracker {
     @Override
     public void destroyTracking() {
         if (enabled && optimizelyManager != null) {
-            optimizelyManager.c(context);
+            optimizelyManager.stop(context);
             optimizelyManager = null;
             optimizelyClient = null;
         }
@@ -108,23 +108,23 @@ public class OptimizelyTracker extends BaseEventTracker {
             userAttributes.put(USER_ATTRIBUTE_MARKETING_ID, USER_ATTRIBUTE_DEFAULT_VALUE);
             userAttributes.put(USER_ATTRIBUTE_PRACTICE_NAME, USER_ATTRIBUTE_DEFAULT_VALUE);
 
-            i.a_2 managerBuilder = i.a();
-            managerBuilder.a(optimizelyProductionKey);
-            optimizelyManager = managerBuilder.a(context);
-            optimizelyManager.a(context, null, client -> optimizelyClient = client);
+            OptimizelyManager.Builder managerBuilder = OptimizelyManager.builder();
+            managerBuilder.withSdkKey(optimizelyProductionKey);
+            optimizelyManager = managerBuilder.build(context);
+            optimizelyManager.initialize(context, null, client -> optimizelyClient = client);
         }
     }
 
     public boolean isFeatureEnabled(@NonNull final String featureKey) {
         if (enabled && optimizelyClient != null) {
-            return optimizelyClient.a(featureKey, userId, userAttributes);
+            return optimizelyClient.isFeatureEnabled(featureKey, userId, userAttributes);
         }
         return false;
     }
 
     public boolean isFeatureVariableEnabled(@NonNull final String featureKey, @NonNull final String featureVariableKey) {
         if (enabled && optimizelyClient != null) {
-            Boolean value = optimizelyClient.a(featureKey, featureVariableKey, userId);
+            Boolean value = optimizelyClient.getFeatureVariableBoolean(featureKey, featureVariableKey, userId);
             if (value != null) {
                 return value;
             }
@@ -264,7 +264,7 @@ public class OptimizelyTracker extends BaseEventTracker {
      * @param eventName - name of the event
      */
     private void trackEvent(String eventName) {
-        optimizelyClient.b(eventName, userId, userAttributes);
+        optimizelyClient.track(eventName, userId, userAttributes);
         LogUtil.i(LOG_TAG, eventName + " tracking " + eventName + " user id:" + userId);
     }
 

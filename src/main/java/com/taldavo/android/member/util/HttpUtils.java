@@ -6,7 +6,7 @@ import android.content.Context;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.restws.AuthTokenInterceptor;
 
-import d.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -95,30 +95,30 @@ public class HttpUtils {
         boolean isInternalBuild = appContext.getResources().getBoolean(R.bool.internal_build);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(new AuthTokenInterceptor());
+        clientBuilder.addInterceptor(new AuthTokenInterceptor());
 
         if (isAsync) {
-            clientBuilder.a(0, TimeUnit.SECONDS);
-            clientBuilder.b(0, TimeUnit.SECONDS);
-            clientBuilder.c(0, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(0, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(0, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(0, TimeUnit.SECONDS);
         }
 
         if (isInternalBuild) {
             X509TrustManager naiveTrustManager = new NaiveTrustManager();
 
             // Disable client-side certificate validation
-            clientBuilder.a(
+            clientBuilder.sslSocketFactory(
                     HttpUtils.getDevSSLSocketFactory(naiveTrustManager),
                     naiveTrustManager
             );
 
             // Disable hostname validation
-            clientBuilder.a(
+            clientBuilder.hostnameVerifier(
                     new HttpUtils.AllowAllHostNameVerifier()
             );
         }
 
-        return clientBuilder.a();
+        return clientBuilder.build();
     }
 
 }

@@ -10,13 +10,13 @@ import android.net.Uri;
 import android.util.Base64;
 import android.widget.ImageView;
 
-import b.f.a.OkHttp3Downloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;

@@ -72,8 +72,8 @@ import com.taldavo.android.member.util.PhoneNumberAccessibilityDelegate;
 import com.taldavo.android.member.util.PhoneNumberFormatter;
 import com.taldavo.android.member.util.Utils;
 import com.taldavo.android.member.widget.CheckableRelativeLayout;
-import com.squareup.picasso.B;
-import com.squareup.picasso.I;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -920,10 +920,10 @@ public class YourVisitFragment extends TrackingFragment {
         View newImageRow = layoutInflater.inflate(R.layout.photo_attachment_row, photoAttachmentContainer, false);
         photoAttachmentContainer.addView(newImageRow);
         ImageView imageView = (ImageView)newImageRow.findViewById(R.id.photo_attachment_image);
-        I requestCreator = B.a(activity).a(photoUri);
-        requestCreator.c();
-        requestCreator.a();
-        requestCreator.a(imageView);
+        RequestCreator requestCreator = Picasso.with(activity).load(photoUri);
+        requestCreator.fit();
+        requestCreator.centerCrop();
+        requestCreator.into(imageView);
         
         TextView attachmentNameTextView = (TextView)newImageRow.findViewById(R.id.photo_attachment_name);
         String imageName = Utils.getNameFromUri(photoUri, activity.getContentResolver());

@@ -1158,7 +1158,7 @@ public abstract class AbstractMailboxActivity extends AbsMessageRelatedActivity
 
         public SecureMessage getSelectedMsg() {
 
-            return getListItem( selectedMsgId );
+            return getListItem( findListItem( selectedMsgId ) );
         }
 
         public String getSelectedMsgId() {

@@ -218,7 +218,7 @@ public class AddCreditCardFragment extends TrackingFragment implements CountrySt
         s = (Spinner) v.findViewById(R.id.ccYearSpinner);
         String year = (String) s.getSelectedItem();
 
-        return Utils.isCreditCardExpired(year, monthIndex);
+        return !Utils.isCreditCardExpired(year, monthIndex);
 
     }
 

@@ -33,7 +33,7 @@ import com.taldavo.android.member.tracking.EventTrackerCollection;
 import com.taldavo.android.member.util.CustomAlertDialogFragment;
 import com.taldavo.android.member.util.ImageUtils;
 import com.taldavo.android.member.util.Utils;
-import com.squareup.picasso.l;
+import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -387,7 +387,7 @@ public class NameSearchResultListFragment extends ProviderListFragment {
             viewHolder.practiceNameTextView.setVisibility(View.GONE);
             viewHolder.practiceSubtitleTextView.setVisibility(View.GONE);
 
-            ImageUtils.loadImageIntoImageView(practice.getLogoUrl(), viewHolder.practiceLogoImageView, 0, new l() {
+            ImageUtils.loadImageIntoImageView(practice.getLogoUrl(), viewHolder.practiceLogoImageView, 0, new Callback() {
                 @Override
                 public void onSuccess() {
                     viewHolder.practiceLogoImageView.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class NameSearchResultListFragment extends ProviderListFragment {
             String overlayImageUrl = practice.getCardOverlayUrl();
 
             if (!TextUtils.isEmpty(overlayImageUrl)) {
-                ImageUtils.loadImageIntoImageView(overlayImageUrl, viewHolder.practiceCardOverlay, 0, new l() {
+                ImageUtils.loadImageIntoImageView(overlayImageUrl, viewHolder.practiceCardOverlay, 0, new Callback() {
                     @Override
                     public void onSuccess() {
                         viewHolder.practiceCardOverlay.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ public class EngagementBuilderResource implements Parcelable {
     public static final Creator<EngagementBuilderResource> CREATOR = new Creator<EngagementBuilderResource>() {
         @Override
         public EngagementBuilderResource createFromParcel(final Parcel in) {
-            return new Gson().a(in.readString(), EngagementBuilderResource.class);
+            return new Gson().fromJson(in.readString(), EngagementBuilderResource.class);
         }
 
         @Override
@@ -525,6 +525,6 @@ public class EngagementBuilderResource implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

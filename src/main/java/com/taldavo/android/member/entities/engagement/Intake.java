@@ -16,7 +16,7 @@ public class Intake implements Parcelable {
     public static final Parcelable.Creator<Intake> CREATOR = new Creator<Intake>() {
         @Override
         public Intake createFromParcel(final Parcel in) {
-            return new Gson().a(in.readString(), Intake.class);
+            return new Gson().fromJson(in.readString(), Intake.class);
         }
 
         @Override
@@ -52,6 +52,6 @@ public class Intake implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -13,7 +13,7 @@ public class MedicalHistoryItem implements Parcelable {
     public static final Parcelable.Creator<MedicalHistoryItem> CREATOR = new Creator<MedicalHistoryItem>() {
         @Override
         public MedicalHistoryItem createFromParcel(final Parcel in) {
-            return new Gson().a(in.readString(), MedicalHistoryItem.class);
+            return new Gson().fromJson(in.readString(), MedicalHistoryItem.class);
         }
 
         @Override
@@ -69,6 +69,6 @@ public class MedicalHistoryItem implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -14,7 +14,7 @@ public class Medication implements Parcelable {
     public static final Parcelable.Creator<Medication> CREATOR = new Creator<Medication>() {
         @Override
         public Medication createFromParcel(final Parcel in) {
-            return new Gson().a(in.readString(), Medication.class);
+            return new Gson().fromJson(in.readString(), Medication.class);
         }
 
         @Override
@@ -50,6 +50,6 @@ public class Medication implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -15,7 +15,7 @@ public class Medications implements Parcelable {
     public static final Parcelable.Creator<Medications> CREATOR = new Creator<Medications>() {
         @Override
         public Medications createFromParcel(final Parcel in) {
-            return new Gson().a(in.readString(), Medications.class);
+            return new Gson().fromJson(in.readString(), Medications.class);
         }
 
         @Override
@@ -41,6 +41,6 @@ public class Medications implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

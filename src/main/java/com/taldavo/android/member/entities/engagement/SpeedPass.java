@@ -15,7 +15,7 @@ public class SpeedPass implements Parcelable {
     public static final Creator<SpeedPass> CREATOR = new Creator<SpeedPass>() {
         @Override
         public SpeedPass createFromParcel(final Parcel in) {
-            return new Gson().a(in.readString(), SpeedPass.class);
+            return new Gson().fromJson(in.readString(), SpeedPass.class);
         }
 
         @Override
@@ -128,6 +128,6 @@ public class SpeedPass implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -11,7 +11,7 @@ public class Term implements Parcelable {
     public static final Parcelable.Creator<Term> CREATOR = new Creator<Term>() {
         @Override
         public Term createFromParcel(final Parcel in) {
-            return new Gson().a(in.readString(), Term.class);
+            return new Gson().fromJson(in.readString(), Term.class);
         }
 
         @Override
@@ -47,6 +47,6 @@ public class Term implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

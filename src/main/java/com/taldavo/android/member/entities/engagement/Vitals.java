@@ -13,7 +13,7 @@ public class Vitals implements Parcelable {
     public static final Parcelable.Creator<Vitals> CREATOR = new Creator<Vitals>() {
         @Override
         public Vitals createFromParcel(final Parcel in) {
-            return new Gson().a(in.readString(), Vitals.class);
+            return new Gson().fromJson(in.readString(), Vitals.class);
         }
 
         @Override
@@ -69,6 +69,6 @@ public class Vitals implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

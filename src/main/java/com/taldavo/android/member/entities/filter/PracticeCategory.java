@@ -3,7 +3,7 @@ package com.taldavo.android.member.entities.filter;
 import com.taldavo.android.member.entities.AbsEntity;
 import com.taldavo.android.member.entities.AbsParcelableEntity;
 import com.taldavo.android.member.entities.Identity;
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ public class PracticeCategory extends AbsEntity {
     public static final AbsParcelableEntity.AbsParcelableCreator<PracticeCategory> CREATOR =
             new AbsParcelableEntity.AbsParcelableCreator<>(PracticeCategory.class);
 
-    @a_2
+    @Expose
     private Identity id;
-    @a_2
+    @Expose
     String title;
 
-    @a_2
+    @Expose
     List<PracticeSubCategory> subCategories;
     
     /**

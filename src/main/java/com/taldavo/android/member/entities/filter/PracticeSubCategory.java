@@ -2,7 +2,7 @@ package com.taldavo.android.member.entities.filter;
 
 import com.taldavo.android.member.entities.AbsParcelableEntity;
 import com.taldavo.android.member.entities.Identity;
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * An Entity that represents practice sub categories
@@ -13,12 +13,12 @@ public class PracticeSubCategory extends AbsParcelableEntity {
     public static final AbsParcelableCreator<PracticeSubCategory> CREATOR =
             new AbsParcelableCreator<>(PracticeSubCategory.class);
 
-    @a_2
+    @Expose
     private Identity id;
-    @a_2
+    @Expose
     String name;
 
-    @a_2
+    @Expose
     int practiceCount;
     
     /**

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 public class HealthSummaryResponse implements Parcelable {
 	public static final Parcelable.Creator<HealthSummaryResponse> CREATOR = new Parcelable.Creator<HealthSummaryResponse>() {
 		public HealthSummaryResponse createFromParcel(Parcel in) {
-			return new Gson().a(in.readString(), HealthSummaryResponse.class);
+			return new Gson().fromJson(in.readString(), HealthSummaryResponse.class);
 		}
 
 		public HealthSummaryResponse[] newArray(int size) {
@@ -33,6 +33,6 @@ public class HealthSummaryResponse implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		out.writeString(new Gson().a(this));
+		out.writeString(new Gson().toJson(this));
 	}
 }

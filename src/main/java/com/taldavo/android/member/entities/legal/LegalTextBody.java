@@ -2,7 +2,7 @@ package com.taldavo.android.member.entities.legal;
 
 import com.taldavo.android.member.entities.AbsHashableEntity;
 import com.taldavo.android.member.entities.AbsParcelableEntity;
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * The body of a {@link LegalText} instance.
@@ -13,7 +13,7 @@ public class LegalTextBody extends AbsHashableEntity {
 
     public static final AbsParcelableEntity.AbsParcelableCreator<LegalTextBody> CREATOR = new AbsParcelableEntity.AbsParcelableCreator<>(LegalTextBody.class);
 
-    @a_2
+    @Expose
     private String legalText;
 
     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.taldavo.android.member.entities.AbsIdEntity;
 import com.taldavo.android.member.entities.AbsParcelableEntity;
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * The default implementation for {@link LegalText} instances.
@@ -18,13 +18,13 @@ public class LegalTextEntity extends AbsIdEntity implements LegalText {
 
     public static final AbsParcelableEntity.AbsParcelableCreator<LegalTextEntity> CREATOR = new AbsParcelableEntity.AbsParcelableCreator<>(LegalTextEntity.class);
 
-    @a_2
+    @Expose
     String entityType;
-    @a_2
+    @Expose
     private boolean required;
-    @a_2
+    @Expose
     private String title;
-    @a_2
+    @Expose
     private String legalText;
     // Client-side state; not read from the server response.
     private boolean accepted;

@@ -16,7 +16,7 @@ public class AppointmentReminder implements Parcelable {
     public static final Parcelable.Creator<AppointmentReminder> CREATOR = new Parcelable.Creator<AppointmentReminder>() {
         @Override
         public AppointmentReminder createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), AppointmentReminder.class);
+            return new Gson().fromJson(source.readString(), AppointmentReminder.class);
         }
 
         @Override
@@ -51,6 +51,6 @@ public class AppointmentReminder implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

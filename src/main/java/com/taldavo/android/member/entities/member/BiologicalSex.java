@@ -3,8 +3,8 @@ package com.taldavo.android.member.entities.member;
 import androidx.annotation.NonNull;
 
 import com.taldavo.android.member.entities.AbsParcelableEntity;
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The consumer's biological sex (gender)
@@ -14,11 +14,11 @@ public class BiologicalSex extends AbsParcelableEntity {
 
     public static final AbsParcelableEntity.AbsParcelableCreator<BiologicalSex> CREATOR = new AbsParcelableEntity.AbsParcelableCreator<>(BiologicalSex.class);
 
-    @a_2 @c_2("genderEnum")
+    @Expose @SerializedName("genderEnum")
     private String genderEnum;
-    @a_2 @c_2("genderText")
+    @Expose @SerializedName("genderText")
     private String genderText;
-    @a_2 @c_2("genderSymbol")
+    @Expose @SerializedName("genderSymbol")
     private String genderSymbol;
 
     /**

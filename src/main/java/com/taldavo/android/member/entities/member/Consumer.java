@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.taldavo.android.member.entities.AbsEntity;
 import com.taldavo.android.member.entities.AbsParcelableEntity;
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entity representing a member's consumer record.
@@ -16,32 +16,32 @@ public class Consumer extends AbsEntity {
 
     public static final AbsParcelableEntity.AbsParcelableCreator<Consumer> CREATOR = new AbsParcelableEntity.AbsParcelableCreator<>(Consumer.class);
 
-    @a_2
+    @Expose
     protected String firstName;
-    @a_2
+    @Expose
     protected String middleName;
-    @a_2
+    @Expose
     protected String middleInitial;
-    @a_2
+    @Expose
     protected String lastName;
-    @a_2
+    @Expose
     protected String fullName;
-    @a_2
+    @Expose
     protected String governmentId;
-    @a_2
-    @c_2("dob")
+    @Expose
+    @SerializedName("dob")
     private long dob;
-    @a_2
-    @c_2("genderIdentity")
+    @Expose
+    @SerializedName("genderIdentity")
     private GenderIdentity genderIdentity;
-    @a_2
-    @c_2("genderEnum")
+    @Expose
+    @SerializedName("genderEnum")
     private String gender;
-    @a_2
+    @Expose
     private String phone;
-    @a_2
+    @Expose
     private String email;
-    @a_2
+    @Expose
     private ConsumerAddress address;
 
     public ConsumerAddress getAddress() {

@@ -6,8 +6,8 @@ import com.taldavo.android.member.entities.AbsEntity;
 import com.taldavo.android.member.entities.AbsParcelableEntity;
 import com.taldavo.android.member.entities.countries.Country;
 import com.taldavo.android.member.entities.states.State;
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entity representing a consumer's address.
@@ -18,19 +18,19 @@ public class ConsumerAddress extends AbsEntity {
 
     public static final AbsParcelableEntity.AbsParcelableCreator<ConsumerAddress> CREATOR = new AbsParcelableEntity.AbsParcelableCreator<>(ConsumerAddress.class);
 
-    @a_2
+    @Expose
     private String address1 = null;
-    @a_2
+    @Expose
     private String address2 = null;
-    @a_2
+    @Expose
     private String city = null;
-    @a_2
+    @Expose
     private State state = null;
-    @a_2
+    @Expose
     private String zipCode = null;
-    @a_2
+    @Expose
     private Country country = null;
-    @a_2 @c_2("formattedDisplayValue")
+    @Expose @SerializedName("formattedDisplayValue")
     protected String formattedAddress;
 
     public String getAddress1() {

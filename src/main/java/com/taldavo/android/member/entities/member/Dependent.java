@@ -18,7 +18,7 @@ public class Dependent extends Member implements Parcelable {
     public static final Parcelable.Creator<Dependent> CREATOR = new Parcelable.Creator<Dependent>() {
         @Override
         public Dependent createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), Dependent.class);
+            return new Gson().fromJson(source.readString(), Dependent.class);
         }
 
         @Override
@@ -84,6 +84,6 @@ public class Dependent extends Member implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

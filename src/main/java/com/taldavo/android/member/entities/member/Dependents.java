@@ -18,7 +18,7 @@ public class Dependents implements Parcelable {
     public static final Parcelable.Creator<Dependents> CREATOR = new Parcelable.Creator<Dependents>() {
         @Override
         public Dependents createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), Dependents.class);
+            return new Gson().fromJson(source.readString(), Dependents.class);
         }
 
         @Override
@@ -75,6 +75,6 @@ public class Dependents implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -15,7 +15,7 @@ public class EligibilityRequest implements Parcelable {
     public static final Parcelable.Creator<EligibilityRequest> CREATOR = new Parcelable.Creator<EligibilityRequest>() {
         @Override
         public EligibilityRequest createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), EligibilityRequest.class);
+            return new Gson().fromJson(source.readString(), EligibilityRequest.class);
         }
 
         @Override
@@ -62,6 +62,6 @@ public class EligibilityRequest implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.taldavo.android.member.entities.AbsParcelableEntity;
 import com.taldavo.android.member.entities.Identity;
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * User's gender identity.
@@ -24,9 +24,9 @@ public class GenderIdentity extends AbsParcelableEntity {
         // no op
     }
 
-    @a_2 @c_2("genderText")
+    @Expose @SerializedName("genderText")
     private String genderText;
-    @a_2 @c_2("genderKey")
+    @Expose @SerializedName("genderKey")
     private String genderKey;
 
     private Identity id;

@@ -18,7 +18,7 @@ public class MemberUpdates implements Parcelable {
     public static final Parcelable.Creator<MemberUpdates> CREATOR = new Parcelable.Creator<MemberUpdates>() {
         @Override
         public MemberUpdates createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), MemberUpdates.class);
+            return new Gson().fromJson(source.readString(), MemberUpdates.class);
         }
 
         @Override
@@ -91,6 +91,6 @@ public class MemberUpdates implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

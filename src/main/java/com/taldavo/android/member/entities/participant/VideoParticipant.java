@@ -140,13 +140,13 @@ public class VideoParticipant implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     public static final Creator<VideoParticipant> CREATOR = new Creator<VideoParticipant>() {
         @Override
         public VideoParticipant createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), VideoParticipant.class);
+            return new Gson().fromJson(source.readString(), VideoParticipant.class);
         }
 
         @Override

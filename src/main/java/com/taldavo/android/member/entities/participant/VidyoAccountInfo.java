@@ -85,13 +85,13 @@ public class VidyoAccountInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     public static final Creator<VidyoAccountInfo> CREATOR = new Creator<VidyoAccountInfo>() {
         @Override
         public VidyoAccountInfo createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), VidyoAccountInfo.class);
+            return new Gson().fromJson(source.readString(), VidyoAccountInfo.class);
         }
 
         @Override

@@ -24,13 +24,13 @@ public class Pharmacies implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     public static final Creator<Pharmacies> CREATOR = new Creator<Pharmacies>() {
         @Override
         public Pharmacies createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), Pharmacies.class);
+            return new Gson().fromJson(source.readString(), Pharmacies.class);
         }
 
         @Override

@@ -202,13 +202,13 @@ public class Pharmacy implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     public static final Creator<Pharmacy> CREATOR = new Creator<Pharmacy>() {
         @Override
         public Pharmacy createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), Pharmacy.class);
+            return new Gson().fromJson(source.readString(), Pharmacy.class);
         }
 
         @Override

@@ -5,7 +5,7 @@ import com.taldavo.android.member.entities.AbsParcelableEntity;
 import com.taldavo.android.member.entities.Identity;
 import com.taldavo.android.member.entities.Modality;
 import com.taldavo.android.member.entities.RestLink;
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,48 +18,48 @@ public class Practice extends AbsEntity {
     public static final AbsParcelableEntity.AbsParcelableCreator<Practice> CREATOR =
             new AbsParcelableEntity.AbsParcelableCreator<>(Practice.class);
 
-    @a_2
+    @Expose
     private Identity id;
-    @a_2
+    @Expose
     private String hours;
-    @a_2
+    @Expose
     private String phone;
-    @a_2
+    @Expose
     private String fax;
-    @a_2
+    @Expose
     private String name;
 
-    @a_2
+    @Expose
     private List<Identity> subCategoryIds;
-    @a_2
+    @Expose
     private boolean showScheduling;
-    @a_2
+    @Expose
     private boolean hasOnDemandSpecialties;
-    @a_2
+    @Expose
     private boolean showAvailableNow;
-    @a_2
+    @Expose
     private boolean hasLogo;
-    @a_2
+    @Expose
     private boolean hasSmallLogo;
-    @a_2
+    @Expose
     private boolean acceptInsuranceEnabled;
-    @a_2
+    @Expose
     private String welcomeMessage;
-    @a_2
+    @Expose
     private String practiceType;
-    @a_2
+    @Expose
     private boolean paymentRequiredForScheduledVisits;
-    @a_2
+    @Expose
     private boolean hideProviderVisitCostEstimate;
-    @a_2
+    @Expose
     private String paymentRequiredForScheduledVisitsText;
-    @a_2
+    @Expose
     private ArrayList<Modality> availableModalities;
-    @a_2
+    @Expose
     private String subtitle;
-    @a_2
+    @Expose
     private String specialty;
-    @a_2
+    @Expose
     private String specialtyColor;
 
     /**

@@ -3,7 +3,7 @@ package com.taldavo.android.member.entities.practices;
 import com.taldavo.android.member.entities.AbsEntity;
 import com.taldavo.android.member.entities.AbsParcelableEntity;
 import com.taldavo.android.member.entities.filter.PracticeCategory;
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ public class PracticeList extends AbsEntity {
     public static final AbsParcelableEntity.AbsParcelableCreator<PracticeList> CREATOR = new AbsParcelableEntity.AbsParcelableCreator<>(
         PracticeList.class);
 
-    @a_2
+    @Expose
     private List<Practice> practices;
-    @a_2
+    @Expose
     private List<PracticeCategory> categories;
 
     /**

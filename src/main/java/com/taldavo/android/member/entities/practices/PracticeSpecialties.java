@@ -2,7 +2,7 @@ package com.taldavo.android.member.entities.practices;
 
 import com.taldavo.android.member.entities.AbsEntity;
 import com.taldavo.android.member.entities.AbsParcelableEntity;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class PracticeSpecialties extends AbsEntity {
 
     public PracticeSpecialties() { /* No-op */ }
 
-    @c_2("specialties")
+    @SerializedName("specialties")
     private List<PracticeSpecialty> practiceSpecialties;
 
     public List<PracticeSpecialty> getPracticeSpecialties() {

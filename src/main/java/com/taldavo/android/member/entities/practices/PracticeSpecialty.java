@@ -4,7 +4,7 @@ import com.taldavo.android.member.entities.AbsEntity;
 import com.taldavo.android.member.entities.AbsParcelableEntity;
 import com.taldavo.android.member.entities.Identity;
 import com.taldavo.android.member.entities.providers.ProviderType;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class PracticeSpecialty extends AbsEntity {
 
     private Identity id;
     private List<ProviderType> providerTypes;
-    @c_2("onDemandSpecialty")
+    @SerializedName("onDemandSpecialty")
     private Identity onDemandSpecialtyId;
 
     public Identity getId() {

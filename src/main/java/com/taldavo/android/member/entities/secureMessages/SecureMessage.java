@@ -17,7 +17,7 @@ public class SecureMessage implements Parcelable {
     public static final Creator<SecureMessage> CREATOR = new Creator<SecureMessage>() {
         @Override
         public SecureMessage createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), SecureMessage.class);
+            return new Gson().fromJson(source.readString(), SecureMessage.class);
         }
 
         @Override
@@ -270,7 +270,7 @@ public class SecureMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     /**
@@ -306,7 +306,7 @@ public class SecureMessage implements Parcelable {
         public static final Creator<ActionType> CREATOR = new Parcelable.Creator<ActionType>() {
             @Override
             public ActionType createFromParcel(Parcel source) {
-                return new Gson().a(source.readString(), ActionType.class);
+                return new Gson().fromJson(source.readString(), ActionType.class);
             }
 
             @Override
@@ -322,7 +322,7 @@ public class SecureMessage implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().a(this));
+            dest.writeString(new Gson().toJson(this));
         }
     }
 
@@ -334,7 +334,7 @@ public class SecureMessage implements Parcelable {
         public static final Creator<Attachment> CREATOR = new Creator<Attachment>() {
             @Override
             public Attachment createFromParcel(Parcel source) {
-                return new Gson().a(source.readString(), Attachment.class);
+                return new Gson().fromJson(source.readString(), Attachment.class);
             }
 
             @Override
@@ -405,7 +405,7 @@ public class SecureMessage implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().a(this));
+            dest.writeString(new Gson().toJson(this));
         }
     }
 }

@@ -13,7 +13,7 @@ public class State implements Parcelable {
     public static final Creator<State> CREATOR = new Creator<State>() {
         @Override
         public State createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), State.class);
+            return new Gson().fromJson(source.readString(), State.class);
         }
 
         @Override
@@ -127,6 +127,6 @@ public class State implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 }

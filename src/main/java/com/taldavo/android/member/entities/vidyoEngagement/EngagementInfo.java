@@ -17,7 +17,7 @@ public class EngagementInfo extends EngagementCostInfo implements Parcelable {
     public static final Parcelable.Creator<EngagementInfo> CREATOR = new Creator<EngagementInfo>() {
         @Override
         public EngagementInfo createFromParcel(Parcel source) {
-            return new Gson().a(source.readString(), EngagementInfo.class);
+            return new Gson().fromJson(source.readString(), EngagementInfo.class);
         }
 
         @Override
@@ -356,7 +356,7 @@ public class EngagementInfo extends EngagementCostInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     public enum EndReason {

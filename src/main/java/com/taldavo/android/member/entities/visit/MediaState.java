@@ -149,7 +149,7 @@ public class MediaState implements Parcelable {
 
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        dest.writeString(new Gson().a(this));
+        dest.writeString(new Gson().toJson(this));
     }
 
     private int status = MEDIA_STATUS_INITIALIZING;
@@ -169,7 +169,7 @@ public class MediaState implements Parcelable {
 
                 // The state is parcelled as its JSON form
                 public MediaState createFromParcel(final Parcel in) {
-                    return new Gson().a(in.readString(), MediaState.class);
+                    return new Gson().fromJson(in.readString(), MediaState.class);
                 }
 
                 public MediaState[] newArray(final int size) {

@@ -2,11 +2,11 @@ package com.taldavo.android.member.entities.wrapper;
 
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.member.AppointmentReadiness;
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class AppointmentReadinessWrapper extends AbsEntityWrapper<AppointmentReadiness> {
 
-    @a_2
+    @Expose
     private AppointmentReadiness appointmentReadiness;
 
     public AppointmentReadiness getAppointmentReadiness() {

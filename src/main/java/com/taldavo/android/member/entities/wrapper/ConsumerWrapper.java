@@ -2,11 +2,11 @@ package com.taldavo.android.member.entities.wrapper;
 
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.member.Consumer;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ConsumerWrapper extends AbsEntityWrapper<Consumer> {
 
-    @c_2("member")
+    @SerializedName("member")
     private Consumer consumer;
 
     @Override

@@ -2,13 +2,13 @@ package com.taldavo.android.member.entities.wrapper;
 
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.creditcard.CreditCard;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class CreditCardsWrapper extends AbsEntityWrapper<ArrayList<CreditCard>> {
 
-    @c_2("creditCards")
+    @SerializedName("creditCards")
     private ArrayList<CreditCard> creditCards;
 
     @Override

@@ -2,11 +2,11 @@ package com.taldavo.android.member.entities.wrapper;
 
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.provider.info.EstimatedVisitCost;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class EstimatedVisitCostEntityWrapper extends AbsEntityWrapper<EstimatedVisitCost> {
 
-    @c_2("estimatedCost")
+    @SerializedName("estimatedCost")
     private EstimatedVisitCost estimatedVisitCost;
 
     @Override

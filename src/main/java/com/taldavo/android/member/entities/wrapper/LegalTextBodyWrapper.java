@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.legal.LegalTextBody;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LegalTextBodyWrapper extends AbsEntityWrapper<LegalTextBody> {
 
-    @c_2("LegalTextEntity")
+    @SerializedName("LegalTextEntity")
     private LegalTextBody legalTextBody;
 
     @NonNull

@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.legal.LegalTextEntity;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LegalTextWrapper extends AbsEntityWrapper<LegalTextEntity> {
 
-    @c_2("LegalTextEntity")
+    @SerializedName("LegalTextEntity")
     private LegalTextEntity legalText;
 
     @NonNull

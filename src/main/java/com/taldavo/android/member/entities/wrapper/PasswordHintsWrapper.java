@@ -2,13 +2,13 @@ package com.taldavo.android.member.entities.wrapper;
 
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.enrollment.PasswordHint;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class PasswordHintsWrapper extends AbsEntityWrapper<ArrayList<PasswordHint>> {
 
-    @c_2("passwordHints")
+    @SerializedName("passwordHints")
     private ArrayList<PasswordHint> passwordHints;
 
     @Override

@@ -2,11 +2,11 @@ package com.taldavo.android.member.entities.wrapper;
 
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.creditcard.PaymentMethod;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentMethodWrapper extends AbsEntityWrapper<PaymentMethod> {
 
-    @c_2("payment")
+    @SerializedName("payment")
     private PaymentMethod paymentMethod;
 
     @Override

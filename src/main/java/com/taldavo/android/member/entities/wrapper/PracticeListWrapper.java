@@ -2,11 +2,11 @@ package com.taldavo.android.member.entities.wrapper;
 
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.practices.PracticeList;
-import com.google.gson.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class PracticeListWrapper extends AbsEntityWrapper<PracticeList> {
 
-    @a_2
+    @Expose
     private PracticeList practiceList;
 
     @Override

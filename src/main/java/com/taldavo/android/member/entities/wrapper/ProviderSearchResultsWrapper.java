@@ -2,15 +2,15 @@ package com.taldavo.android.member.entities.wrapper;
 
 import com.taldavo.android.member.entities.AbsEntityWrapper;
 import com.taldavo.android.member.entities.providers.ProviderSearchResult;
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ProviderSearchResultsWrapper extends AbsEntityWrapper<List<ProviderSearchResult>> {
 
-    @a_2
-    @c_2("providers")
+    @Expose
+    @SerializedName("providers")
     private List<ProviderSearchResult> providerSearchResults;
 
     public List<ProviderSearchResult> getProviderSearchResults() {
