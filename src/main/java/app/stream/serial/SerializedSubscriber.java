@@ -1,45 +1,45 @@
 package app.stream.serial;
 
-import c.b.d.j.a_2;
-import c.b.d.j.g;
-import c.b.f_2;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.FlowableSubscriber;
 
-import f.a.c_2;
-import f.a.d_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Forwards onNext, onError and onComplete calls from multiple threads but ensures the downstream
  * still receives them in a serialized fashion, non-overlapping and ordered calls (by eventually queuing up
  * these calls and draining them at a later, serial time).
  * <p>
- * To complete the sequence, call {@link #onComplete} or {@link #a(Throwable)} but not both
+ * To complete the sequence, call {@link #onComplete} or {@link #onError(Throwable)} but not both
  * or more than one of them.
  */
-public final class SerializedSubscriber<T> implements f_2<T>, d_2 {
-    final c_2<? super T> downstream;
+public final class SerializedSubscriber<T> implements FlowableSubscriber<T>, Subscription {
+    final Subscriber<? super T> downstream;
 
     final boolean delayError;
-    d_2 upstream;
+    Subscription upstream;
 
     boolean emitting;
-    a_2<Object> queue;
+    AppendOnlyLinkedArrayList<Object> queue;
     volatile boolean done;
 
-    public SerializedSubscriber(c_2<? super T> actual) {
+    public SerializedSubscriber(Subscriber<? super T> actual) {
         this(actual, false);
     }
 
     @Override
-    public void a(d_2 subscription) {
-        if (c.b.d.i.f_2.a(this.upstream, subscription)) {
+    public void onSubscribe(Subscription subscription) {
+        if (io.reactivex.internal.subscriptions.SubscriptionHelper.validate(this.upstream, subscription)) {
             this.upstream = subscription;
-            downstream.a(this);
+            downstream.onSubscribe(this);
         }
     }
 
     @Override
-    public void a(long n) {
-        upstream.a(n);
+    public void request(long n) {
+        upstream.request(n);
     }
 
     @Override
@@ -47,19 +47,19 @@ public final class SerializedSubscriber<T> implements f_2<T>, d_2 {
         upstream.cancel();
     }
 
-    public SerializedSubscriber(c_2<? super T> actual, boolean delayError) {
+    public SerializedSubscriber(Subscriber<? super T> actual, boolean delayError) {
         this.downstream = actual;
         this.delayError = delayError;
     }
 
     @Override
-    public void a(final T t) {
+    public void onNext(final T t) {
         if (done) {
             return;
         }
         if (t == null) {
             upstream.cancel();
-            a(new NullPointerException(
+            onError(new NullPointerException(
                     "onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
             return;
         }
@@ -68,26 +68,26 @@ public final class SerializedSubscriber<T> implements f_2<T>, d_2 {
                 return;
             }
             if (emitting) {
-                a_2<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new a_2<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
-                q.a(g.a(t));
+                q.add(NotificationLite.next(t));
 
                 return;
             }
             emitting = true;
         }
 
-        downstream.a(t);
+        downstream.onNext(t);
         drainLoop();
     }
 
     @Override
-    public void a(final Throwable t) {
+    public void onError(final Throwable t) {
         if (done) {
-            c.b.f.a_2.b(t);
+            io.reactivex.plugins.RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError;
@@ -97,16 +97,16 @@ public final class SerializedSubscriber<T> implements f_2<T>, d_2 {
             } else {
                 if (emitting) {
                     done = true;
-                    a_2<Object> q = queue;
+                    AppendOnlyLinkedArrayList<Object> q = queue;
                     if (q == null) {
-                        q = new a_2<Object>(4);
+                        q = new AppendOnlyLinkedArrayList<Object>(4);
                         queue = q;
                     }
-                    Object err = g.a(t);
+                    Object err = NotificationLite.error(t);
                     if (delayError) {
-                        q.a(err);
+                        q.add(err);
                     } else {
-                        q.b(err);
+                        q.setFirst(err);
                     }
                     return;
                 }
@@ -117,10 +117,10 @@ public final class SerializedSubscriber<T> implements f_2<T>, d_2 {
         }
 
         if (reportError) {
-            c.b.f.a_2.b(t);
+            io.reactivex.plugins.RxJavaPlugins.onError(t);
             return;
         }
-        downstream.a(t);
+        downstream.onError(t);
     }
 
     @Override
@@ -133,12 +133,12 @@ public final class SerializedSubscriber<T> implements f_2<T>, d_2 {
                 return;
             }
             if (emitting) {
-                a_2<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new a_2<Object>(4);
+                    q = new AppendOnlyLinkedArrayList<Object>(4);
                     queue = q;
                 }
-                q.a(g.b());
+                q.add(NotificationLite.complete());
                 return;
             }
             done = true;
@@ -149,7 +149,7 @@ public final class SerializedSubscriber<T> implements f_2<T>, d_2 {
 
     void drainLoop() {
         for (; ; ) {
-            a_2<Object> localQueue;
+            AppendOnlyLinkedArrayList<Object> localQueue;
             synchronized (this) {
                 localQueue = queue;
 
@@ -161,7 +161,7 @@ public final class SerializedSubscriber<T> implements f_2<T>, d_2 {
                 queue = null;
             }
 
-            if (localQueue.a(downstream)) {
+            if (localQueue.accept(downstream)) {
                 return;
             }
         }

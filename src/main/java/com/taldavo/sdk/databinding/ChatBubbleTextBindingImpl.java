@@ -33,7 +33,7 @@ public class ChatBubbleTextBindingImpl extends ChatTextBaseBinding  {
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.TextView) bindings[1]
         );
-        this.root.setTag(null);
+        this.rootLayout.setTag(null);
         this.textView.setTag(null);
         // root tag setup
         setRootTag(root);

@@ -21,7 +21,7 @@ public abstract class ChatTextBaseBinding extends ViewDataBinding {
 	public final TextView textView;
 
 	@Bindable
-	protected ChatItem chatItem;
+	protected ChatItem mChatItem;
 
 	protected ChatTextBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout rootLayout, LinearLayout bubbleLayout, TextView textView) {
 		super(bindingComponent, root, localFieldCount);

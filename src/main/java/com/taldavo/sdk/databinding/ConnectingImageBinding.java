@@ -69,7 +69,7 @@ public class ConnectingImageBinding extends ConnectingProgressBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR.model == variableId) {
+        if (BR.connectingData == variableId) {
             setModel((ConnectingScreenLiveData) variable);
         } else {
             variableSet = false;
@@ -84,7 +84,7 @@ public class ConnectingImageBinding extends ConnectingProgressBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.model);
+        notifyPropertyChanged(BR.connectingData);
         super.requestRebind();
     }
 
@@ -99,7 +99,7 @@ public class ConnectingImageBinding extends ConnectingProgressBinding {
 
     private boolean onModelChanged(ConnectingScreenLiveData model, int fieldId) {
         switch (fieldId) {
-            case BR.primaryState: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }
@@ -126,8 +126,8 @@ public class ConnectingImageBinding extends ConnectingProgressBinding {
                 modelGetValue = model.getValue();
             }
             if (modelGetValue != null) {
-                modelPrimaryState = modelGetValue.d();
-                modelPrimaryState1 = modelGetValue.e();
+                modelPrimaryState = modelGetValue.getColorResId();
+                modelPrimaryState1 = modelGetValue.getIconResId();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -17,15 +17,15 @@ public abstract class VisitActivityBinding extends ViewDataBinding {
     @Bindable
     protected ConferenceViewModel viewModel;
     @NonNull
-    public final AppCompatButton switchCameraButton;
+    public final AppCompatButton inviteGuestButton;
     @NonNull
-    public final AppCompatButton cameraButton;
+    public final AppCompatButton reloadButton;
     @NonNull
-    public final AppCompatButton micButton;
+    public final AppCompatButton speakerButton;
     @NonNull
-    public final VisitActionBarBinding actionBar;
+    public final VisitActionBarBinding controlBar;
     @NonNull
-    public final ImageView thumbnail;
+    public final ImageView drawerButton;
 
     protected VisitActivityBinding(Object bindingComponent, View root, int localFieldCount
             , AppCompatButton switchCameraButton
@@ -36,12 +36,12 @@ public abstract class VisitActivityBinding extends ViewDataBinding {
             , ImageView thumbnail
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.switchCameraButton = switchCameraButton;
-        this.cameraButton = cameraButton;
-        this.micButton = micButton;
-        this.actionBar = actionBar;
-        setContainedBinding(this.actionBar);
-        this.thumbnail = thumbnail;
+        this.inviteGuestButton = switchCameraButton;
+        this.reloadButton = cameraButton;
+        this.speakerButton = micButton;
+        this.controlBar = actionBar;
+        setContainedBinding(this.controlBar);
+        this.drawerButton = thumbnail;
     }
 
     public abstract void setViewModel(@Nullable ConferenceViewModel viewModel);

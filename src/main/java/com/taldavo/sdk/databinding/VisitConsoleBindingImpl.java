@@ -235,7 +235,7 @@ public class VisitConsoleBindingImpl extends VisitConsoleBinding implements View
 			}
 			if ((dirtyFlags & 0x32L) != 0) {
 				// read viewModel.visitState2
-				LiveData<VisitStatusInfo> viewModelVisitState2 = viewModel != null ? viewModel.getVisitState2() : null;
+				LiveData<VisitStatusInfo> viewModelVisitState2 = viewModel != null ? viewModel.getVisitStatus() : null;
 				updateLiveDataRegistration(1, viewModelVisitState2);
 				VisitStatusInfo visitState2 = viewModelVisitState2 != null ? viewModelVisitState2.getValue() : null;
 				if (visitState2 != null) {
@@ -313,7 +313,7 @@ public class VisitConsoleBindingImpl extends VisitConsoleBinding implements View
 			}
 			if ((dirtyFlags & 0x38L) != 0) {
 				// read viewModel.notifyDraftMessage
-				MutableLiveData<String> viewModelNotifyDraftMessage = viewModel != null ? viewModel.notifyDraftMessage : null;
+				MutableLiveData<String> viewModelNotifyDraftMessage = viewModel != null ? viewModel.draftMessage : null;
 				updateLiveDataRegistration(3, viewModelNotifyDraftMessage);
 				viewModelNotifyDraftMessageGet = viewModelNotifyDraftMessage != null ? viewModelNotifyDraftMessage.getValue() : null;
 			} else {
@@ -358,7 +358,7 @@ public class VisitConsoleBindingImpl extends VisitConsoleBinding implements View
 		// 0x20 is only set by invalidateAll, so these bindings run once per full rebind
 		if ((dirtyFlags & 0x20L) != 0) {
 			Button endVisit = this.endVisitButton;
-			ActivationBindings.setActionDescription(endVisit, endVisit.getResources().getString(R.string.awsdk_end_visit_wcag), null);
+			ActivationBindings.bindActionDescription(endVisit, endVisit.getResources().getString(R.string.awsdk_end_visit_wcag), null);
 			TextViewBindingAdapter.setTextWatcher(this.chatInput, null, null, null, inputChangeListener);
 			this.sendButton.setOnClickListener(this.visitClickListener);
 		}
@@ -384,7 +384,7 @@ public class VisitConsoleBindingImpl extends VisitConsoleBinding implements View
 	public final void onCallbackClick(int sourceId, View view) {
 		VisitChatViewModel viewModel = this.viewModel;
 		if (viewModel != null) {
-			viewModel.sendMessage();
+			viewModel.sendChatMessage();
 		}
 	}
 
@@ -420,7 +420,7 @@ public class VisitConsoleBindingImpl extends VisitConsoleBinding implements View
 
 			viewModelJavaLangObjectNull = (viewModel) != (null);
 			if (viewModelJavaLangObjectNull) {
-				viewModelNotifyDraftMessage = viewModel.notifyDraftMessage;
+				viewModelNotifyDraftMessage = viewModel.draftMessage;
 
 				viewModelNotifyDraftMessageJavaLangObjectNull = (viewModelNotifyDraftMessage) != (null);
 				if (viewModelNotifyDraftMessageJavaLangObjectNull) {

@@ -15,8 +15,7 @@ import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.visit.viewmodel.ConnectingScreenLiveData;
 import com.taldavo.sdk.internal.video.ParticipantInfo;
 import com.taldavo.sdk.internal.video.RendererSettings;
-import com.taldavo.sdk.internal.console.connection.ConnectingScreenState;
-import com.taldavo.sdk.internal.console.connection.ConnectionStatus;
+import com.taldavo.sdk.internal.e.options.ConnectingData;
 import com.taldavo.sdk.internal.e.options.LimitBuilder;
 import com.taldavo.sdk.internal.visit.model.CountdownTimer;
 import com.taldavo.sdk.internal.viewmodel.ConferenceViewModel;
@@ -145,7 +144,7 @@ public class VisitConsoleBindingImpl2 extends VisitConsoleFragmentBinding  {
             case 2 :
                 return onChangeDrawerBinding((com.taldavo.sdk.databinding.VisitActivityBinding) object, fieldId);
             case 3 :
-                return onChangeVisitStatus((androidx.lifecycle.LiveData<ConnectionStatus>) object, fieldId);
+                return onChangeVisitStatus((androidx.lifecycle.LiveData<ConnectingData>) object, fieldId);
             case 4 :
                 return onChangeTimerState((androidx.lifecycle.LiveData<CountdownTimer>) object, fieldId);
             case 5 :
@@ -184,7 +183,7 @@ public class VisitConsoleBindingImpl2 extends VisitConsoleFragmentBinding  {
         }
         return false;
     }
-    private boolean onChangeVisitStatus(androidx.lifecycle.LiveData<ConnectionStatus> VisitStatus, int fieldId) {
+    private boolean onChangeVisitStatus(androidx.lifecycle.LiveData<ConnectingData> VisitStatus, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -285,13 +284,13 @@ public class VisitConsoleBindingImpl2 extends VisitConsoleFragmentBinding  {
                 }
             }
             if (mediaState != null) {
-                scalingType = mediaState.getLocalVideoScalingType();
+                scalingType = mediaState.getScalingType();
                 cameraDeviceName = mediaState.getCurrentCameraDeviceName();
-                muteCamera = mediaState.getMuteCamera();
-                participantIds = mediaState.getParticipantIds();
-                muteMicrophone = mediaState.getMuteMicrophone();
+                muteCamera = !mediaState.isVideoEnabled();
+                participantIds = mediaState.getRequiredParticipantIds();
+                muteMicrophone = !mediaState.isAudioEnabled();
                 active = mediaState.isActive();
-                muteAudio = mediaState.getMuteAudio();
+                muteAudio = mediaState.isMuted();
             } else {
                 muteAudio = false;
                 scalingType = null;
@@ -315,9 +314,9 @@ public class VisitConsoleBindingImpl2 extends VisitConsoleFragmentBinding  {
                 }
                 boolean connectionStateValueIsVisible;
                 if (connectionStateValue != null) {
-                    connectionStateValueIsVisible = connectionStateValue.isVisible();
-                    caption = connectionStateValue.getCaption();
-                    actionButtonEnabled = connectionStateValue.isEnabled();
+                    connectionStateValueIsVisible = connectionStateValue.isPrimary();
+                    caption = connectionStateValue.getLimit();
+                    actionButtonEnabled = connectionStateValue.isTertiary();
                 } else {
                     actionButtonEnabled = false;
                     connectionStateValueIsVisible = false;
@@ -335,12 +334,12 @@ public class VisitConsoleBindingImpl2 extends VisitConsoleFragmentBinding  {
 
             long statusFlags = dirtyFlags & 0x308L;
             if (statusFlags != 0) {
-                LiveData<ConnectionStatus> connectionStatus = null;
+                LiveData<ConnectingData> connectionStatus = null;
                 if (viewModel != null) {
-                    connectionStatus = viewModel.getConnectionStatus();
+                    connectionStatus = viewModel.getConferenceHost();
                 }
                 updateLiveDataRegistration(3, connectionStatus);
-                ConnectionStatus connectionStatusValue = null;
+                ConnectingData connectionStatusValue = null;
                 if (connectionStatus != null) {
                     connectionStatusValue = connectionStatus.getValue();
                 }
@@ -373,7 +372,7 @@ public class VisitConsoleBindingImpl2 extends VisitConsoleFragmentBinding  {
                 boolean timerVisible;
                 if (timerStateValue != null) {
                     timeRemaining = timerStateValue.getTimeRemaining();
-                    timeLow = timerStateValue.isLow();
+                    timeLow = timerStateValue.isExpiringSoon();
                     timerVisible = timerStateValue.isVisible();
                 } else {
                     timerVisible = false;
@@ -398,18 +397,18 @@ public class VisitConsoleBindingImpl2 extends VisitConsoleFragmentBinding  {
             long callFlags = dirtyFlags & 0x320L;
             if (callFlags != 0) {
                 if (viewModel != null) {
-                    connectingScreen = viewModel.getConnectingScreen();
+                    connectingScreen = viewModel.getConferenceHost();
                 } else {
                     connectingScreen = null;
                 }
                 updateLiveDataRegistration(5, connectingScreen);
-                ConnectingScreenState connectingScreenValue = null;
+                ConnectingData connectingScreenValue = null;
                 if (connectingScreen != null) {
                     connectingScreenValue = connectingScreen.getValue();
                 }
                 boolean connectingScreenShowing;
                 if (connectingScreenValue != null) {
-                    connectingScreenShowing = connectingScreenValue.isShowing();
+                    connectingScreenShowing = connectingScreenValue.isVisible();
                 } else {
                     connectingScreenShowing = false;
                 }
@@ -436,7 +435,7 @@ public class VisitConsoleBindingImpl2 extends VisitConsoleFragmentBinding  {
                 boolean microphoneStateValueIsActive;
                 if (microphoneStateValue != null) {
                     displayName = microphoneStateValue.getDisplayName();
-                    participantId = microphoneStateValue.getParticipantId();
+                    participantId = microphoneStateValue.getUserId();
                     microphoneStateValueIsActive = microphoneStateValue.isActive();
                 } else {
                     microphoneStateValueIsActive = false;
@@ -501,7 +500,7 @@ public class VisitConsoleBindingImpl2 extends VisitConsoleFragmentBinding  {
         }
 
         if ((dirtyFlags & 0x302L) != 0) {
-            TextBindings.setCaption(actionButton, caption);
+            TextBindings.setTextRes(actionButton, caption);
             actionButton.setEnabled(actionButtonEnabled);
             actionButton.setVisibility(actionButtonVisibility);
         }

@@ -41,10 +41,10 @@ public abstract class VisitConsoleContentBinding extends ViewDataBinding {
   public final FormattedTextView statusLabel;
 
   @Bindable
-  protected ConferenceViewModel mViewModel;
+  protected ConferenceViewModel viewModel;
 
   @Bindable
-  protected ConnectingScreenLiveData mCallState;
+  protected ConnectingScreenLiveData callState;
 
   protected VisitConsoleContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatButton endVisitButton, AppCompatButton toggleButton,

@@ -99,7 +99,7 @@ public class VisitConsoleControlsBindingImpl extends VisitConsoleContentBinding 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (BR.callState == variableId) {
+        if (BR.connectingData == variableId) {
             setCallState((ConnectingScreenLiveData) variable);
         } else if (BR.viewModel == variableId) {
             setViewModel((ConferenceViewModel) variable);
@@ -116,7 +116,7 @@ public class VisitConsoleControlsBindingImpl extends VisitConsoleContentBinding 
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.callState);
+        notifyPropertyChanged(BR.connectingData);
         super.requestRebind();
     }
 
@@ -204,17 +204,17 @@ public class VisitConsoleControlsBindingImpl extends VisitConsoleContentBinding 
             boolean cancelVisible = false;
 
             if (callStateValue != null) {
-                subTextId = callStateValue.getSubTextId();
-                endVisitVisible = callStateValue.isEndVisitVisible();
+                subTextId = callStateValue.getSubText();
+                endVisitVisible = callStateValue.isCallMeVisible();
                 refreshEnabled = callStateValue.isRefreshEnabled();
                 providerName = callStateValue.getProviderName();
                 subTextVisible = callStateValue.isSubTextVisible();
-                timerVisible = callStateValue.isTimerVisible();
+                timerVisible = callStateValue.isNoChargeVisible();
                 cancelEnabled = callStateValue.isCancelEnabled();
-                cancelTextId = callStateValue.getCancelTextId();
+                cancelTextId = callStateValue.getCancelText();
                 refreshVisible = callStateValue.isRefreshVisible();
-                endVisitEnabled = callStateValue.isEndVisitEnabled();
-                textId = callStateValue.getTextId();
+                endVisitEnabled = callStateValue.isCallMeEnabled();
+                textId = callStateValue.getPrimaryText();
                 cancelVisible = callStateValue.isCancelVisible();
             }
 
@@ -275,9 +275,9 @@ public class VisitConsoleControlsBindingImpl extends VisitConsoleContentBinding 
             this.conferenceButton.setEnabled(cancelEnabled);
             this.conferenceButton.setVisibility(cancelVisibility);
             this.timerLabel.setVisibility(timerVisibility);
-            FormattedTextView.setFormattedText(this.conferenceLabel, textId, providerName);
+            TextBindings.setFormattedText(this.conferenceLabel, textId, providerName);
             this.statusLabel.setVisibility(subTextVisibility);
-            FormattedTextView.setFormattedText(this.statusLabel, subTextId, null);
+            TextBindings.setFormattedText(this.statusLabel, subTextId, null);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.endVisitButton.setOnClickListener(viewModelOnEndVisitTappedAndroidViewViewOnClickListener);
@@ -298,7 +298,7 @@ public class VisitConsoleControlsBindingImpl extends VisitConsoleContentBinding 
 
         @Override
         public void onClick(View arg0) {
-            value.onEndVisitTapped(arg0);
+            value.onCallMeBackTapped(arg0);
         }
     }
 

@@ -132,7 +132,7 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
 
     private boolean onPrimaryStateChanged(LiveData<SimpleFlagBuilder> state, int fieldId) {
         switch (fieldId) {
-            case BR.primaryState: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
                 }
@@ -144,7 +144,7 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
 
     private boolean onSecondaryStateChanged(LiveData<SimpleFlagBuilder> startedState, int fieldId) {
         switch (fieldId) {
-            case BR.primaryState: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x2L;
                 }
@@ -156,7 +156,7 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
 
     private boolean onTertiaryStateChanged(LiveData<SimpleFlagBuilder> visitState, int fieldId) {
         switch (fieldId) {
-            case BR.primaryState: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x4L;
                 }
@@ -168,7 +168,7 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
 
     private boolean onControlBarChanged(VisitActionBarBinding controlBar, int fieldId) {
         switch (fieldId) {
-            case BR.primaryState: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x8L;
                 }
@@ -180,7 +180,7 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
 
     private boolean onDrawerStateChanged(LiveData<StateToggle> drawerState, int fieldId) {
         switch (fieldId) {
-            case BR.primaryState: {
+            case BR._all: {
                 synchronized (this) {
                     dirtyFlags |= 0x10L;
                 }
@@ -233,9 +233,9 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
 
                 boolean speakerStatePrimaryState1 = false;
                 if (speakerState != null) {
-                    speakerStateGetControlActivated = speakerState.b();
-                    speakerStateGetControlEnabled = speakerState.c();
-                    speakerStatePrimaryState1 = speakerState.d();
+                    speakerStateGetControlActivated = speakerState.isSecondary();
+                    speakerStateGetControlEnabled = speakerState.isTertiary();
+                    speakerStatePrimaryState1 = speakerState.isPrimary();
                 }
                 if ((dirtyFlags & 0x61L) != 0) {
                     if (speakerStateGetControlActivated) {
@@ -284,9 +284,9 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
                 SimpleFlagBuilder startedState1 = startedState != null ? startedState.getValue() : null;
                 boolean startedStatePrimaryState1 = false;
                 if (startedState1 != null) {
-                    startedStateGetControlActivated = startedState1.b();
-                    startedStatePrimaryState1 = startedState1.d();
-                    startedStateGetControlEnabled = startedState1.c();
+                    startedStateGetControlActivated = startedState1.isSecondary();
+                    startedStatePrimaryState1 = startedState1.isPrimary();
+                    startedStateGetControlEnabled = startedState1.isTertiary();
                 }
                 if ((dirtyFlags & 0x62L) != 0) {
                     if (startedStatePrimaryState1) {
@@ -304,9 +304,9 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
                 SimpleFlagBuilder visitState = visitStatus != null ? visitStatus.getValue() : null;
                 boolean visitStateGetControlVisible = false;
                 if (visitState != null) {
-                    visitStateGetControlActivated = visitState.b();
-                    visitStateGetControlVisible = visitState.d();
-                    visitStateGetControlEnabled = visitState.c();
+                    visitStateGetControlActivated = visitState.isSecondary();
+                    visitStateGetControlVisible = visitState.isPrimary();
+                    visitStateGetControlEnabled = visitState.isTertiary();
                 }
                 if ((dirtyFlags & 0x64L) != 0) {
                     if (visitStateGetControlVisible) {
@@ -324,9 +324,9 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
                 StateToggle drawerState1 = drawerState != null ? drawerState.getValue() : null;
                 boolean drawerStateGetControlEnabled = false;
                 if (drawerState1 != null) {
-                    drawerStateSecondaryState = drawerState1.a();
-                    drawerStateGetControlEnabled = drawerState1.c();
-                    drawerStateSecondaryState1 = drawerState1.b();
+                    drawerStateSecondaryState = drawerState1.getMode();
+                    drawerStateGetControlEnabled = drawerState1.isEnabled();
+                    drawerStateSecondaryState1 = drawerState1.isAlternateMode();
                 }
                 if ((dirtyFlags & 0x70L) != 0) {
                     if (drawerStateGetControlEnabled) {
@@ -411,7 +411,7 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.viewModel.onEndVisitTappedNoop(arg0);
+            this.viewModel.onInviteGuestTapped(arg0);
         }
     }
 

@@ -26,7 +26,7 @@ public abstract class VisitConsoleFragmentBinding extends androidx.databinding.V
 
     // variables
     @androidx.databinding.Bindable
-    protected com.taldavo.sdk.internal.viewmodel.ConferenceViewModel mViewModel;
+    protected com.taldavo.sdk.internal.viewmodel.ConferenceViewModel viewModel;
 
     protected VisitConsoleFragmentBinding(
                 final java.lang.Object bindingComponent,

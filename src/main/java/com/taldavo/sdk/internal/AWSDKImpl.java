@@ -37,7 +37,7 @@ import com.taldavo.sdk.exception.AWSDKInstantiationException;
 import com.taldavo.sdk.exception.UnsupportedLocaleException;
 import com.taldavo.sdk.internal.api.AuthenticationAPI;
 import com.taldavo.sdk.internal.api.ConfigurationAPI;
-import com.taldavo.sdk.internal.consumer.ConsumerAppointmentManagerImpl;
+import com.taldavo.sdk.internal.consumer.AppointmentManager;
 import com.taldavo.sdk.internal.consumer.ConsumerManagerImpl;
 import com.taldavo.sdk.internal.consumer.ConsumerPaymentManagerImpl;
 import com.taldavo.sdk.internal.consumer.ConsumerPharmacyManagerImpl;
@@ -655,7 +655,7 @@ public class AWSDKImpl implements AWSDK {
     @NonNull
     @Override
     public ConsumerAppointmentManager getConsumerAppointmentManager() {
-        return (ConsumerAppointmentManager) managerFactory.getComponent(ConsumerAppointmentManagerImpl.class);
+        return (ConsumerAppointmentManager) managerFactory.getComponent(AppointmentManager.class);
     }
 
     @NonNull

@@ -3,20 +3,20 @@ package com.taldavo.fre.internal.manager;
 import com.taldavo.fre.internal.entity.FreInitBodyModel;
 import com.taldavo.fre.internal.entity.FreRecommendation;
 
-import retrofit2.b.a_2;
-import retrofit2.b.i;
-import retrofit2.b.n;
-import retrofit2.b.w;
-import retrofit2.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.PATCH;
+import retrofit2.http.Url;
+import retrofit2.Call;
 
 public interface FreApi {
-    @n
-    b_2<Object> getFreInitialization(@w String url, @i("Content-Type") String contentType, @a_2 FreInitBodyModel object);
+    @PATCH
+    Call<Object> getFreInitialization(@Url String url, @Header("Content-Type") String contentType, @Body FreInitBodyModel object);
 
-    @n
-    b_2<Object> getFreRecommendation(@w String url, @i("Content-Type") String contentType, @a_2 FreRecommendation object);
+    @PATCH
+    Call<Object> getFreRecommendation(@Url String url, @Header("Content-Type") String contentType, @Body FreRecommendation object);
 
-    @n
-    b_2<Object> getCosts(@w String url, @i("Content-Type") String contentType, @a_2 FreRecommendation object);
+    @PATCH
+    Call<Object> getCosts(@Url String url, @Header("Content-Type") String contentType, @Body FreRecommendation object);
 
 }

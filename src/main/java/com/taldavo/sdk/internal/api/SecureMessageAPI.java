@@ -6,7 +6,7 @@ import com.taldavo.sdk.internal.entity.wrapper.MessageDetailWrapper;
 import com.taldavo.sdk.internal.entity.wrapper.SecureMessageContactsWrapper;
 import com.taldavo.sdk.internal.entity.wrapper.SentMessagesWrapper;
 
-import d.O;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
@@ -82,15 +82,15 @@ public interface SecureMessageAPI {
     @Multipart
     @POST
     Call<IdWrapper> sendMessage(@Header("Authorization") String authorization, @Url String sendMessageUrl,
-                                @Part("toList") O toList,
-                                @Part("subject") O subjectString,
-                                @Part("topicType") O topicType,
-                                @Part("body") O bodyString,
-                                @Part("sourceMessageId") O sourceMessageId,
-                                @Part("actionType") O actionTypeString,
-                                @Part("sourceMessageType") O sourceMessageType,
-                                @Part("attachment") O imageString,
-                                @Part("contentType") O contentTypeString,
-                                @Part("filename") O fileNameString,
-                                @Part("attachHealthSummary") O attachHealthSummary);
+                                @Part("toList") RequestBody toList,
+                                @Part("subject") RequestBody subjectString,
+                                @Part("topicType") RequestBody topicType,
+                                @Part("body") RequestBody bodyString,
+                                @Part("sourceMessageId") RequestBody sourceMessageId,
+                                @Part("actionType") RequestBody actionTypeString,
+                                @Part("sourceMessageType") RequestBody sourceMessageType,
+                                @Part("attachment") RequestBody imageString,
+                                @Part("contentType") RequestBody contentTypeString,
+                                @Part("filename") RequestBody fileNameString,
+                                @Part("attachHealthSummary") RequestBody attachHealthSummary);
 }

@@ -1,6 +1,6 @@
 package com.taldavo.sdk.internal.api;
 
-import c.b.k;
+import io.reactivex.Observable;
 
 import com.taldavo.sdk.entity.provider.ProviderType;
 import com.taldavo.sdk.internal.entity.matchmaker.MatchmakerRequest;
@@ -109,7 +109,7 @@ public interface VisitAPI {
 
     @GET
     @Headers("Accept: application/vnd.amwell-v3+json")
-    k<MatchmakingStatusWrapper> getMatchmakingStatus(
+    Observable<MatchmakingStatusWrapper> getMatchmakingStatus(
             @Header("Authorization") String authorization,
             @Url String matchmakingStatusUrl,
             @Query("languageSpoken") String language,
@@ -219,7 +219,7 @@ public interface VisitAPI {
 
     @Headers("Accept: application/json")
     @GET
-    k<VideoParticipantWrapper> getVideoParticipant(
+    Observable<VideoParticipantWrapper> getVideoParticipant(
             @Header("Authorization") String authorization,
             @Url String getLatestVideoStateUrl);
 
@@ -333,7 +333,7 @@ public interface VisitAPI {
 
     @Headers("Accept: application/json")
     @GET
-    k<VisitCostWrapper> getVisitCost(
+    Observable<VisitCostWrapper> getVisitCost(
             @Header("Authorization") String authorization,
             @Url String reviewChargesUrl
     );
@@ -366,7 +366,7 @@ public interface VisitAPI {
 
     @Headers("Accept: application/json")
     @GET
-    k<VisitWrapper> getVisitRx(
+    Observable<VisitWrapper> getVisitRx(
             @Header("Authorization") String authorization,
             @Url String url,
             @Query("ordinal") Long ordinal,

@@ -2,8 +2,8 @@ package com.taldavo.sdk.internal.callbacks;
 
 public interface LifecycleCallback {
 
-    void onStart2();
+    void onNetworkInterfaceChanged();
 
-    void onStop2();
+    void determineBandwidth();
 
 }

@@ -17,7 +17,7 @@ public interface VisitView {
 
     void setCameraOn(boolean on);
 
-    void setProgress(int progress);
+    void onMediaInitialized(int progress);
 
     void setSpeakerOn(boolean on);
 

@@ -4,7 +4,7 @@ import org.webrtc.SessionDescription;
 
 public interface SignalingObserver {
 
-    void onConnected();
+    void onParticipantsChanged();
 
     void onSdpReceived(final SessionDescription sessionDescription);
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import c.b.o;
+import io.reactivex.Single;
 
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.logging.LogSink;
@@ -86,7 +86,7 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
     private Set<String> otherCameraNames = new HashSet<>();
     private boolean enableBackgroundAudio;
 
-    private c.b.b.a_2 disposables = new c.b.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private Integer maxMobileVideoBandwidthKbps = null;
 
     public WebRtcConferencePlayer(final Context context, final EglBase eglBase,
@@ -151,9 +151,9 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
 
     private void reportError(final String errorMessage) {
         AppLogger.debug("VIDEO",TAG, "report error:"+errorMessage);
-        disposables.b(o.a(errorMessage)
-                .a(c.b.a.b.b_2.a())
-                .a(this::reportConferenceError));
+        disposables.add(Single.just(errorMessage)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::reportConferenceError));
     }
 
     private void connectToRoom() {
@@ -166,7 +166,7 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
 
         startTimeMillis = System.currentTimeMillis();
         // Connect to room (asynchronously)
-        appRtcClient.connectToRoom(roomConnectionParameters);
+        appRtcClient.connect(roomConnectionParameters);
     }
 
     @Nullable
@@ -198,10 +198,10 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
         AppLogger.debug("VIDEO",TAG, "disconnect");
         if (appRtcClient != null) {
             conferencePlayerMetrics.setUserConnected(false);
-            appRtcClient.disconnectFromRoom();
+            appRtcClient.close();
             signalingParameters=null;
         }
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -244,25 +244,25 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
     public void onIceGatheringComplete() {
         AppLogger.debug("VIDEO",TAG,"onIceGatheringComplete");
         logToRemote("WebRTCClientEvent - ICE Gathering - Received complete event");
-        disposables.b(c.b.b_2.a()
-                .a(c.b.a.b.b_2.a())
-                .c(this::handleIceGatheringComplete));
+        disposables.add(io.reactivex.Completable.complete()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleIceGatheringComplete));
     }
 
     @Override
     public void onDisconnected() {
         AppLogger.debug("VIDEO",TAG,"onDisconnected");
-        disposables.b(c.b.b_2.a()
-                .a(c.b.a.b.b_2.a())
-                .c(this::handleDtlsDisconnected));
+        disposables.add(io.reactivex.Completable.complete()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleDtlsDisconnected));
     }
 
     @Override
     public void onError(final String error) {
         AppLogger.debug("VIDEO",TAG,"onChannelClose");
-        disposables.b(c.b.b_2.a()
-               .a(c.b.a.b.b_2.a())
-               .c(() -> handleRemoteHangup(error)));
+        disposables.add(io.reactivex.Completable.complete()
+               .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+               .subscribe(() -> handleRemoteHangup(error)));
     }
 
     private void handleDtlsDisconnected() throws Exception {
@@ -324,7 +324,7 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
 
         if (appRtcClient != null) {
             startTimeMillis = System.currentTimeMillis();
-            appRtcClient.connectToRoom(roomConnectionParameters);
+            appRtcClient.connect(roomConnectionParameters);
         }
     }
 
@@ -339,9 +339,9 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
                 if (peerConnectionClient == null ) {
                     initPeerConnectionClient();
                 }
-                disposables.b(c.b.b_2.a()
-                        .a(c.b.a.b.b_2.a())
-                        .c(this::startConferenceInternal)
+                disposables.add(io.reactivex.Completable.complete()
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::startConferenceInternal)
                 );
             }
         }
@@ -350,9 +350,9 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
     private void startConference() {
         AppLogger.debug("VIDEO",TAG, "Start conference");
         if (signalingParameters != null) {
-            disposables.b(c.b.b_2.a()
-                    .a(c.b.a.b.b_2.a())
-                    .c(this::startConferenceInternal)
+            disposables.add(io.reactivex.Completable.complete()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::startConferenceInternal)
             );
         }
     }
@@ -429,9 +429,9 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
         roomConnectionParameters = new PeerConnectionCallbacks.ConnectionInfo(url, roomId, password,displayName);
 
         // Start connection to peer
-        disposables.b(c.b.b_2.a()
-                .a(c.b.a.b.b_2.a())
-                .c(this::connectToRoom));
+        disposables.add(io.reactivex.Completable.complete()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::connectToRoom));
     }
 
     @Override
@@ -484,26 +484,26 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
     public void onLocalDescription(final SessionDescription desc) {
         AppLogger.debug("VIDEO",TAG,"onLocalDescription");
         final long delta = System.currentTimeMillis() - startTimeMillis;
-        disposables.b(o.a(desc)
-                .a(c.b.a.b.b_2.a())
-                .a(localDesc -> sendLocalDescription(delta,localDesc)));
+        disposables.add(Single.just(desc)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(localDesc -> sendLocalDescription(delta,localDesc)));
         peerConnectionClient.setVideoMaxBitrate(maxMobileVideoBandwidthKbps);
     }
 
     @Override
     public void onIceCandidate(final IceCandidate candidate) {
         AppLogger.debug("VIDEO",TAG,"onIceCandidate");
-        disposables.b(o.a(candidate)
-                .a(c.b.a.b.b_2.a())
-                .a(this::sendIceCandidate));
+        disposables.add(Single.just(candidate)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::sendIceCandidate));
     }
 
     @Override
     public void onIceCandidatesRemoved(final IceCandidate[] candidates) {
         AppLogger.debug("VIDEO",TAG,"onIceCandidatesRemoved");
-        disposables.b(o.a(candidates)
-                .a(c.b.a.b.b_2.a())
-                .a(this::sendIceCandidates));
+        disposables.add(Single.just(candidates)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::sendIceCandidates));
     }
 
     @Override
@@ -520,19 +520,19 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
     }
 
     @Override
-    public void onIceSpeakerChanged(String prevSpeakers, String newSpeakers) {
-        disposables.b(c.b.b_2.a()
-                .a(c.b.a.b.b_2.a())
-                .c(() -> notifySpeakerChanged(prevSpeakers, newSpeakers)));
+    public void onIceReceived(String prevSpeakers, String newSpeakers) {
+        disposables.add(io.reactivex.Completable.complete()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> notifySpeakerChanged(prevSpeakers, newSpeakers)));
     }
 
     @Override
     public void onPeerConnectionClosed() {
         AppLogger.debug("VIDEO",TAG,"Peer connection closed.");
         logToRemote("WebRTCClientEvent - Peer Connection - Received closed event");
-        disposables.b(c.b.b_2.a()
-                .a(c.b.a.b.b_2.a())
-                .c(this::handlePeerConnectionClosed));
+        disposables.add(io.reactivex.Completable.complete()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handlePeerConnectionClosed));
     }
 
     @Override
@@ -611,7 +611,7 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
             eglBase.release();
             eglBase = null;
         } catch (RuntimeException e) {
-            AppLogger.debug("VIDEO",TAG,"Error trying to release eglBase", e);
+            AppLogger.error("VIDEO",TAG,"Error trying to release eglBase", e);
         }
 
         if ( localSinkProxy != null ) {
@@ -682,21 +682,21 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
             cameraPosition=3;
         }
 
-        disposables.b(o.a(cameraPosition)
-                .a(c.b.a.b.b_2.a())
-                .a(cameraType -> notifyCameraSwitched(deviceName, cameraType))
+        disposables.add(Single.just(cameraPosition)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(cameraType -> notifyCameraSwitched(deviceName, cameraType))
         );
     }
 
     private void sendIceCandidate(final IceCandidate candidate) throws Exception {
         if ( appRtcClient != null ) {
-            appRtcClient.sendLocalIceCandidate(candidate);
+            appRtcClient.addIceCandidate(candidate);
         }
     }
 
     private void sendIceCandidates(final IceCandidate[] candidates) throws Exception {
         if ( appRtcClient != null ) {
-            appRtcClient.sendLocalIceCandidateRemovals(candidates);
+            appRtcClient.addIceCandidates(candidates);
         }
     }
 
@@ -781,7 +781,7 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
     private void sendLocalDescription(final long delta, final SessionDescription desc) throws Exception {
         if ( appRtcClient != null ) {
             AppLogger.debug("VIDEO",TAG,"Sending " + desc.type + ", delay=" + delta + "ms");
-            appRtcClient.sendLocalDescription(desc);
+            appRtcClient.setRemoteDescription(desc);
         }
     }
 
@@ -798,10 +798,10 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
     // Waits five seconds before retrying or reporting the error
     private void scheduleDelayedError(final String errorMessage) {
         errorPending = true;
-        disposables.b(c.b.b_2.a(
+        disposables.add(io.reactivex.Completable.timer(
                 5L, TimeUnit.SECONDS,
-                c.b.a.b.b_2.a())
-                .c(() -> onRetryTimeout(errorMessage)));
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> onRetryTimeout(errorMessage)));
     }
 
     @Override
@@ -830,23 +830,23 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
             return;
         }
 
-        if (appRtcClient.areParticipantsConnected(requiredParticipantIds)) {
+        if (appRtcClient.addParticipants(requiredParticipantIds)) {
             conferencePlayerMetrics.setRequiredParticipantsConnected(true);
             if ( conferencePlayerMetrics.isUserConnected() && !started ) {
                 startConference();
             } else if(videoPaused) {
                 resume();
-                disposables.b(c.b.b_2.a()
-                        .a(c.b.a.b.b_2.a())
-                        .c(this::notifyAllRequiredParticipantsJoined)
+                disposables.add(io.reactivex.Completable.complete()
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(this::notifyAllRequiredParticipantsJoined)
                 );
             }
         } else if ( started && !videoPaused ) {
             conferencePlayerMetrics.setRequiredParticipantsConnected(false);
             pause();
-            disposables.b(c.b.b_2.a()
-                    .a(c.b.a.b.b_2.a())
-                    .c(this::notifyRequiredParticipantLeft)
+            disposables.add(io.reactivex.Completable.complete()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::notifyRequiredParticipantLeft)
             );
         }
     }
@@ -876,26 +876,26 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
     public void onSdpReceived(final SessionDescription sdp) {
         AppLogger.debug("VIDEO",TAG,"onRemoteDescription");
         final long delta = System.currentTimeMillis() - startTimeMillis;
-        disposables.b(o.a(sdp)
-                .a(c.b.a.b.b_2.a())
-                .a(remoteDesc -> handleRemoteDescription(delta,remoteDesc)));
+        disposables.add(Single.just(sdp)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(remoteDesc -> handleRemoteDescription(delta,remoteDesc)));
     }
 
     @Override
     public void onConnected() {
         AppLogger.debug("VIDEO",TAG,"onConnected");
         final long delta = System.currentTimeMillis() - startTimeMillis;
-        disposables.b(c.b.b_2.a()
-                .a(c.b.a.b.b_2.a())
-                .c(() -> handleDtlsConnected(delta)));
+        disposables.add(io.reactivex.Completable.complete()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> handleDtlsConnected(delta)));
     }
 
     @Override
     public void onConfigured(final PeerConnectionCallbacks.RtcConfig rtcConfig) {
         AppLogger.debug("VIDEO",TAG,"onConnectedToRoom");
-        disposables.b(o.a(rtcConfig)
-                .a(c.b.a.b.b_2.a())
-                .a(this::onConnectedToRoomInternal));
+        disposables.add(Single.just(rtcConfig)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onConnectedToRoomInternal));
     }
 
 }

@@ -237,8 +237,8 @@ public class AppointmentManager extends BaseManager implements ConsumerAppointme
     }
 
     private void handleAppointmentResponse(Response<AppointmentWrapper> response) {
-        if (response.e()) {
-            response.a().getData().processResponse();
+        if (response.isSuccessful()) {
+            response.body().getData().processResponse();
         }
     }
 
@@ -279,8 +279,8 @@ public class AppointmentManager extends BaseManager implements ConsumerAppointme
     }
 
     private void handleAppointmentsResponse(Response<AppointmentsWrapper> response) {
-        if (response.e()) {
-            for (AppointmentImpl appointment : response.a().getData()) {
+        if (response.isSuccessful()) {
+            for (AppointmentImpl appointment : response.body().getData()) {
                 appointment.processResponse();
             }
         }

@@ -16,8 +16,8 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.RequestCreator;
 
-import http.ContentType;
-import http.HttpBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -54,10 +54,10 @@ public abstract class BaseManager {
         return apiUtil.getEndpoint(aLink);
     }
 
-    HttpBody stringToMultipartBody(String val) {
-        HttpBody body = null;
+    RequestBody stringToMultipartBody(String val) {
+        RequestBody body = null;
         if (val != null) {
-            body = HttpBody.create(ContentType.parse("multipart/form-data"), val);
+            body = RequestBody.create(MediaType.parse("multipart/form-data"), val);
         }
         return body;
     }
@@ -70,10 +70,10 @@ public abstract class BaseManager {
         Validator.logValidationFailures(aApi, aValidationMap);
     }
 
-    HttpBody bytesToMultipartBody(byte[] val) {
-        HttpBody body = null;
+    RequestBody bytesToMultipartBody(byte[] val) {
+        RequestBody body = null;
         if (val != null) {
-            body = HttpBody.create(ContentType.parse("multipart/form-data"), val);
+            body = RequestBody.create(MediaType.parse("multipart/form-data"), val);
         }
         return body;
     }
@@ -108,22 +108,22 @@ public abstract class BaseManager {
             AppLogger.debug(logTag, "Loading image from " + this.url + " into imageview");
             RequestCreator picasso = apiUtil.getPicasso(target.getContext()).load(this.url);
             if (this.placeholder != null) {
-                picasso.b(this.placeholder);
+                picasso.placeholder(this.placeholder);
             }
             if (this.error != null) {
-                picasso.a(this.error);
+                picasso.error(this.error);
             }
             if (this.fit) {
-                picasso.c();
+                picasso.fit();
             }
             if (this.centerInside) {
-                picasso.b();
+                picasso.centerInside();
             }
             if (this.centerCrop) {
-                picasso.a();
+                picasso.centerCrop();
             }
             if (this.width > unsetWidth && this.height > unsetHeight) {
-                picasso.a(this.width, this.height);
+                picasso.resize(this.width, this.height);
             }
             if (this.rotation > unsetRotation) {
                 picasso.rotate(this.rotation);

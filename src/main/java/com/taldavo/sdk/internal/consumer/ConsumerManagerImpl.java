@@ -138,8 +138,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
     public void getEnrollmentDisclaimer(@NonNull final SDKCallback<String, SDKError> callback) {
         AppLogger.debug(TAG, "getEnrollmentDisclaimer starting");
         String href = getSdk().getBaseLink("enrollmentDisclaimer").getUrl();
-        ConfigurationAPI api = ApiClientFactory.create(href, ConfigurationAPI.class);
-        api.getLegalTextBody(getAnonymousAuth(), getEndpointAuth(href))
+        ConfigurationAPI api = serviceFactory.getJsonApi(href, ConfigurationAPI.class);
+        api.getLegalTextBody(anonymousAuth(), endpoint(href))
                 .enqueue(new RestCallback<LegalTextBodyWrapper, SDKErrorImpl>(callback) {
                     @Override
                     public void onResponse(final Call<LegalTextBodyWrapper> call, final Response<LegalTextBodyWrapper> response) {
@@ -171,8 +171,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         }
 
         String href = getSdk().getBaseLink("recoverEmail").getUrl();
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.recoverEmail(getAnonymousAuth(), getEndpointAuth(href), lastName, dob.toString())
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.recoverEmail(anonymousAuth(), endpoint(href), lastName, dob.toString())
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -199,8 +199,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         }
 
         String href = getSdk().getBaseLink("resetPassword").getUrl();
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.resetPassword(getAnonymousAuth(), getEndpointAuth(href), emailAddress, lastName, dob.toString())
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.resetPassword(anonymousAuth(), endpoint(href), emailAddress, lastName, dob.toString())
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -232,8 +232,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         }
 
         String href = getSdk().getBaseLink("enrollMember").getUrl();
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.enrollConsumer(getAnonymousAuth(), getEndpointAuth(href), (ConsumerEnrollmentImpl) consumerEnrollment)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.enrollConsumer(anonymousAuth(), endpoint(href), (ConsumerEnrollmentImpl) consumerEnrollment)
                 .enqueue(new PasswordErrorCallback<ConsumerWrapper>(callback) {
                     @Override
                     public void onResponse(Call<ConsumerWrapper> call, Response<ConsumerWrapper> response) {
@@ -275,9 +275,9 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         Validator.validateAll(new AlreadyEnrolledCheck(authentication), new Validator.LinkSupportCheck((AbsSDKEntity) authentication, "completeEnrollment"));
 
         final String href = ((AbsSDKEntity) authentication).getLink("completeEnrollment").getUrl();
-        final ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
+        final ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
         DeviceInfo deviceInfo = new DeviceInfo(getSdk().getApplicationContext());
-        api.completeEnrollment(getAnonymousAuth(), getEndpointAuth(href), getSdk().getClientKey(), ((AuthenticationImpl) authentication).getConsumerAuthKey(),
+        api.completeEnrollment(anonymousAuth(), endpoint(href), getSdk().getClientKey(), ((AuthenticationImpl) authentication).getConsumerAuthKey(),
                 null, password, null, confirmPassword, state != null ? state.getCode() : null, getSdk().getDeviceToken(),
                 deviceInfo.getOsVersion(), deviceInfo.getDeviceName(), deviceInfo.getModel())
                 .enqueue(new PasswordErrorCallback<AuthenticationWrapper>(callback) {
@@ -319,8 +319,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         Validator.validateAll(new FullyEnrolledCheck(authentication), new Validator.LinkSupportCheck((AbsSDKEntity) authentication, "memberDetails"));
 
         String href = ((AbsSDKEntity) authentication).getLink("memberDetails").getUrl();
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getConsumerDetails(getUserOrAnonymousAuth(href), getEndpointAuth(href))
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getConsumerDetails(userOrAnonymousAuth(href), endpoint(href))
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -332,11 +332,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "refreshConsumer starting");
 
         String href = ((ConsumerImpl) consumer).getHref();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getConsumerDetails(auth, getEndpointAuth(href))
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getConsumerDetails(auth, endpoint(href))
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -349,7 +349,7 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         ConsumerUpdateImpl mutableConsumer = (ConsumerUpdateImpl) consumerUpdate;
         ConsumerImpl consumer = (ConsumerImpl) mutableConsumer.getConsumer();
         String href = consumer.getHref();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new NotDependentCheck(consumer), new HpAddressChangeCheck(consumerUpdate));
 
         final Map<String, String> validationErrors = new HashMap<>();
@@ -360,8 +360,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
             return;
         }
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.updateConsumer(auth, getEndpointAuth(href), mutableConsumer)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.updateConsumer(auth, endpoint(href), mutableConsumer)
                 .enqueue(new PasswordErrorCallback<>(callback));
     }
 
@@ -373,11 +373,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getHealthSummary starting");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("healthSummary").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "healthSummary"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getHealthSummary(auth, getEndpointAuth(href))
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getHealthSummary(auth, endpoint(href))
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -398,7 +398,7 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
     public void enrollDependent(@NonNull DependentEnrollment dependentEnrollment, @NonNull final SDKValidatedCallback<Consumer, SDKError> callback) {
         AppLogger.debug(TAG, "enrollDependent starting");
         String href = getSdk().getBaseLink("enrollDependent").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth));
 
         final Map<String, String> validationErrors = new HashMap<>();
@@ -409,8 +409,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
             return;
         }
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.enrollDependent(auth, getEndpointAuth(href), (DependentEnrollmentImpl) dependentEnrollment)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.enrollDependent(auth, endpoint(href), (DependentEnrollmentImpl) dependentEnrollment)
                 .enqueue(new RestCallback<DependentWrapper, SDKErrorImpl>(callback) {
                     @Override
                     public void onResponse(Call<DependentWrapper> call, Response<DependentWrapper> response) {
@@ -427,18 +427,18 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getDependents started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("dependents").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "dependents"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getDependents(auth, getEndpointAuth(href))
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getDependents(auth, endpoint(href))
                 .enqueue(new RestCallback<DependentListWrapper, SDKErrorImpl>(callback) {
                     @Override
                     public void onResponse(final Call<DependentListWrapper> call, final Response<DependentListWrapper> response) {
                         if (response.isSuccessful()) {
                             List<ConsumerImpl> consumerImplList = response.body().getData();
                             for (ConsumerImpl dependent : consumerImplList) {
-                                dependent.b(((ConsumerImpl) consumer).getId());
+                                dependent.setProxyId(((ConsumerImpl) consumer).getId());
                             }
                         }
                         super.onResponse(call, response);
@@ -454,7 +454,7 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "addHealthDocument started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("addHealthDocumentRecord").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "addHealthDocumentRecord"));
 
         // validate attachment
@@ -483,8 +483,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
             return;
         }
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.addDocumentRecord(auth, getEndpointAuth(href),
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.addDocumentRecord(auth, endpoint(href),
                 stringToMultipartBody(attachment.getName()),
                 bytesToMultipartBody(bytes),
                 uploadAttachment.getVisit() == null ? null : stringToMultipartBody(((VisitImpl) uploadAttachment.getVisit()).getId()
@@ -501,11 +501,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getHealthDocumentRecords started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("healthDocumentRecords").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "healthDocumentRecords"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getDocumentRecords(auth, getEndpointAuth(href), sortOrder)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getDocumentRecords(auth, endpoint(href), sortOrder)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -517,11 +517,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getHealthDocumentRecordAttachment started");
         AttachmentReferenceImpl attachmentReference = ((DocumentRecordImpl) documentRecord).a();
         String href = attachmentReference.getLink("getAttachment").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(attachmentReference, "getAttachment"));
 
-        ConfigurationAPI api = ApiClientFactory.create(href, ConfigurationAPI.class);
-        api.getAttachment(auth, getEndpointAuth(href))
+        ConfigurationAPI api = serviceFactory.getJsonApi(href, ConfigurationAPI.class);
+        api.getAttachment(auth, endpoint(href))
                 .enqueue(new FileAttachmentCallback(callback, attachmentReference.getName()));
     }
 
@@ -534,11 +534,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AbsSDKEntity absDocRecord = (AbsSDKEntity) documentRecord;
         // note that this will be the HREF on the DocumentRecord entity, vs. a link
         String href = absDocRecord.getHref();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.removeDocumentRecord(auth, getEndpointAuth(href))
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.removeDocumentRecord(auth, endpoint(href))
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -550,11 +550,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "addServiceKey started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("serviceKey").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "serviceKey"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.addServiceKey(auth, getEndpointAuth(href), serviceKey)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.addServiceKey(auth, endpoint(href), serviceKey)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -566,15 +566,15 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "acceptDependentAccessRequest started");
         final AbsSDKEntity dependentAccessNotification = (AbsSDKEntity) dependentAccessRequestAnswer;
         String href = dependentAccessNotification.getLink("acceptDependentAccessRequest").getUrl();
-        String auth = getUserAuth(href);
-        Validator.validateAll(new Validator.ListCheck(dependents), new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(dependentAccessNotification, "acceptDependentAccessRequest"));
+        String auth = userAuth(href);
+        Validator.validateAll(new Validator.NonEmptyListCheck(dependents), new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(dependentAccessNotification, "acceptDependentAccessRequest"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
         ArrayList<String> dependentIds = new ArrayList<>();
         for (Consumer dependent : dependents) {
             dependentIds.add(((AbsIdEntity) dependent).getId().getEncryptedId());
         }
-        api.acceptDependentAccessRequest(auth, getEndpointAuth(href), dependentIds)
+        api.acceptDependentAccessRequest(auth, endpoint(href), dependentIds)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -586,11 +586,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "declineDependentAccessRequest started");
         final AbsSDKEntity dependentAccessNotification = (AbsSDKEntity) dependentAccessRequestAnswer;
         String href = dependentAccessNotification.getLink("declineDependentAccessRequest").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(dependentAccessNotification, "declineDependentAccessRequest"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.declineDependentAccessRequest(auth, getEndpointAuth(href))
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.declineDependentAccessRequest(auth, endpoint(href))
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -602,11 +602,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "requestDependentAccess started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("requestDependentAccess").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "requestDependentAccess"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.requestDependentAccess(auth, getEndpointAuth(href), ((AbsIdEntity) consumer).getId().getEncryptedId(), reenterPassword)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.requestDependentAccess(auth, endpoint(href), ((AbsIdEntity) consumer).getId().getEncryptedId(), reenterPassword)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -618,11 +618,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getAllergies started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("allergies").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "allergies"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getAllergies(auth, getEndpointAuth(href))
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getAllergies(auth, endpoint(href))
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -634,11 +634,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getConditions started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("conditions").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "conditions"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getConditions(auth, getEndpointAuth(href))
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getConditions(auth, endpoint(href))
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -650,11 +650,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getMedications started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("medications").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "medications"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getMedications(auth, getEndpointAuth(href))
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getMedications(auth, endpoint(href))
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -666,12 +666,12 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getPastProviders started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("pastProviders").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "pastProviders"),
                 new LimitCheck(limit));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getPastProviders(auth, getEndpointAuth(href), limit)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getPastProviders(auth, endpoint(href), limit)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -683,11 +683,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getDependentAccessRequests started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("dependentAccessNotification").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "dependentAccessNotification"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getDependentAccessRequests(auth, getEndpointAuth(href))
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getDependentAccessRequests(auth, endpoint(href))
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -698,11 +698,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
     public void getNotifications(@NonNull Consumer consumer, @NonNull SDKCallback<Notifications, SDKError> callback) {
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("notifications").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "notifications"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getNotifications(auth, getEndpointAuth(href))
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getNotifications(auth, endpoint(href))
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -713,7 +713,7 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
     public void searchMedications(@NonNull Consumer consumer, @NonNull String search, @NonNull SDKValidatedCallback<List<Medication>, SDKError> callback) {
         AppLogger.debug(TAG, "searchMedications started");
         String href = getSdk().getBaseLink("medicationSearch").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth));
 
         final Map<String, String> validationErrors = new HashMap<>();
@@ -729,8 +729,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
             return;
         }
 
-        ConfigurationAPI api = ApiClientFactory.create(href, ConfigurationAPI.class);
-        api.getMedications(auth, getEndpointAuth(href), search)
+        ConfigurationAPI api = serviceFactory.getJsonApi(href, ConfigurationAPI.class);
+        api.getMedications(auth, endpoint(href), search)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -742,17 +742,17 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "updateConditions started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("conditions").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "conditions"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
         List<String> declaredIds = new ArrayList<>();
         for (Condition condition : conditions) {
             if (condition.isCurrent()) {
                 declaredIds.add(Long.toString(((ConsumerHealthItemImpl) condition).a()));
             }
         }
-        api.updateConditions(auth, getEndpointAuth(href), declaredIds)
+        api.updateConditions(auth, endpoint(href), declaredIds)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -764,17 +764,17 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "updateAllergies started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("allergies").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "allergies"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
         List<String> declaredIds = new ArrayList<>();
         for (Allergy allergy : allergies) {
             if (allergy.isCurrent()) {
                 declaredIds.add(Long.toString(((ConsumerHealthItemImpl) allergy).a()));
             }
         }
-        api.updateAllergies(auth, getEndpointAuth(href), declaredIds)
+        api.updateAllergies(auth, endpoint(href), declaredIds)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -786,15 +786,15 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "updateMedications started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("medications").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "medications"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
         List<String> declaredIds = new ArrayList<>();
         for (Medication med : medications) {
             declaredIds.add(((AbsIdEntity) med).getId().getEncryptedId());
         }
-        api.updateMedications(auth, getEndpointAuth(href), declaredIds)
+        api.updateMedications(auth, endpoint(href), declaredIds)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -806,12 +806,12 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getVitals started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("vitals").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "vitals"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
         String visitContextId = vc != null ? Long.toString(((VisitContextImpl) vc).g()) : null;
-        api.getVitals(auth, getEndpointAuth(href), visitContextId)
+        api.getVitals(auth, endpoint(href), visitContextId)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -822,8 +822,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
     public void checkConsumerExists(@NonNull String memberSearch, @NonNull final SDKCallback<Boolean, SDKError> callback) {
         Validator.validateAll(new Validator.BooleanFlagCheck("sdk initialization", getSdk().isInitialized()));
         String href = getSdk().getBaseLink("memberSearch").getUrl();
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.checkExists(getAnonymousAuth(), getEndpointAuth(href), memberSearch)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.checkExists(anonymousAuth(), endpoint(href), memberSearch)
                 .enqueue(new RestCallback<Void, SDKErrorImpl>(callback) {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -848,7 +848,7 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "updateVitals started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("vitals").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "vitals"));
 
         final Map<String, String> validationErrors = new HashMap<>();
@@ -859,13 +859,13 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
             return;
         }
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
         String visitContextId = visitContext != null ? Long.toString(((VisitContextImpl) visitContext).g()) : null;
         Double weightAdjusted = null;
         if (vitals.getWeight() != null) {
             weightAdjusted = vitals.getWeight();
         }
-        api.updateVitals(auth, getEndpointAuth(href), visitContextId, vitals.getSystolic(), vitals.getDiastolic(), vitals.getTemperature(), weightAdjusted)
+        api.updateVitals(auth, endpoint(href), visitContextId, vitals.getSystolic(), vitals.getDiastolic(), vitals.getTemperature(), weightAdjusted)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -877,7 +877,7 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getVisitReports started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("visitReports").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
 
         Set<String> states = new HashSet<>();
         states.add("Completed");
@@ -888,8 +888,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         }
 
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "visitReports"));
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getVisitReports(auth, getEndpointAuth(href), date != null ? date.toString() : null, includesDate, states)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getVisitReports(auth, endpoint(href), date != null ? date.toString() : null, includesDate, states)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -901,11 +901,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getVisitReportDetail started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) visitReport;
         String href = absConsumer.getLink("data").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "data"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getVisitReportDetail(auth, getEndpointAuth(href)).enqueue(new RestCallback<>(callback));
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getVisitReportDetail(auth, endpoint(href)).enqueue(new RestCallback<>(callback));
     }
 
     /**
@@ -916,10 +916,10 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getVisitReportAttachment started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) visitReport;
         String href = absConsumer.getLink("report").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "report"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
 
         Date date = null;
         if (visitReport.getRawDate() != -1L) {
@@ -935,7 +935,7 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
 
         String filename = getSdk().getApplicationContext().getString(R.string.awsdk_visit_report_filename_prefix) +
                 "_" + date;
-        api.getVisitReportAttachment(auth, getEndpointAuth(href)).enqueue(new FileAttachmentCallback(callback, filename));
+        api.getVisitReportAttachment(auth, endpoint(href)).enqueue(new FileAttachmentCallback(callback, filename));
     }
 
     /**
@@ -946,11 +946,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "setLegalResidence started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("legalResidence").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "legalResidence"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.setLegalResidence(auth, getEndpointAuth(href), state.getCode())
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.setLegalResidence(auth, endpoint(href), state.getCode())
                 .enqueue(new RestCallback<Void, SDKErrorImpl>(callback) {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -973,8 +973,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
                 new Validator.LinkSupportCheck(absAuth, "outstandingDisclaimer"));
 
         String href = absAuth.getLink("outstandingDisclaimer").getUrl();
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.acceptOutstandingDisclaimer(getUserOrAnonymousAuth(href), getEndpointAuth(href), true)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.acceptOutstandingDisclaimer(userOrAnonymousAuth(href), endpoint(href), true)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -1063,7 +1063,7 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         DependentUpdateImpl absDependent = (DependentUpdateImpl) dependentUpdate;
         final ConsumerImpl consumer = (ConsumerImpl) absDependent.getConsumer();
         String href = consumer.getHref();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new DependentCheck(consumer), new HpProtectedFieldsCheck(dependentUpdate));
 
         final Map<String, String> validationErrors = new HashMap<>();
@@ -1074,14 +1074,14 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
             return;
         }
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.updateDependent(auth, getEndpointAuth(href), absDependent)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.updateDependent(auth, endpoint(href), absDependent)
                 .enqueue(new RestCallback<DependentWrapper, SDKErrorImpl>(callback) {
                     @Override
                     public void onResponse(Call<DependentWrapper> call, Response<DependentWrapper> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             final ConsumerImpl dependent = response.body().getData();
-                            dependent.b(consumer.a());
+                            dependent.setProxyId(consumer.getParentId());
                         }
                         super.onResponse(call, response);
                     }
@@ -1097,11 +1097,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getVisitReportDetail by ID started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("visitReportDataDeepLink").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "visitReportDataDeepLink"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.getVisitReportDetail(auth, getEndpointAuth(href), visitReport).enqueue(new RestCallback<>(callback));
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.getVisitReportDetail(auth, endpoint(href), visitReport).enqueue(new RestCallback<>(callback));
     }
 
     /**
@@ -1112,12 +1112,12 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         AppLogger.debug(TAG, "getVisitReportAttachment by ID started");
         AbsSDKEntity absConsumer = (AbsSDKEntity) consumer;
         String href = absConsumer.getLink("visitReportPdfDeepLink").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(auth), new Validator.LinkSupportCheck(absConsumer, "visitReportPdfDeepLink"));
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
         String filename = getSdk().getApplicationContext().getString(R.string.awsdk_visit_report_filename_prefix);
-        api.getVisitReportAttachment(auth, getEndpointAuth(href), visitReport).enqueue(new FileAttachmentCallback(callback, filename));
+        api.getVisitReportAttachment(auth, endpoint(href), visitReport).enqueue(new FileAttachmentCallback(callback, filename));
     }
 
     /**
@@ -1223,10 +1223,10 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
         Validator.validateAll(new Validator.BooleanFlagCheck("sdk initialization", getSdk().isInitialized()));
 
         String href = getSdk().getBaseLink("trackerTemplateSearch").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.searchTrackerTemplates(auth, getEndpointAuth(href), query)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.searchTrackerTemplates(auth, endpoint(href), query)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -1237,10 +1237,10 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
     public void addTrackers(@NonNull Consumer consumer, @NonNull TrackersRequest trackersRequest, @NonNull SDKCallback<Void, SDKError> callback) {
         Validator.validateAll(new Validator.BooleanFlagCheck("sdk initialization", getSdk().isInitialized()));
         String href = ((ConsumerImpl) consumer).getLink("trackers").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.addTrackers(auth, getEndpointAuth(href), (TrackersRequestImpl) trackersRequest)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.addTrackers(auth, endpoint(href), (TrackersRequestImpl) trackersRequest)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -1251,11 +1251,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
     public void searchTrackers(@NonNull Consumer consumer, @NonNull TrackerTemplate template, @NonNull Date startDate, @NonNull Date endDate, @NonNull SDKCallback<List<Tracker>, SDKError> callback) {
         Validator.validateAll(new Validator.BooleanFlagCheck("sdk initialization", getSdk().isInitialized()));
         String href = ((ConsumerImpl) consumer).getLink("trackers").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
         TimeZone tz = TimeZone.getDefault();
-        api.searchTrackers(auth, getEndpointAuth(href), template.getUUID(), Validator.formatIsoDateTime(startDate, tz), Validator.formatIsoDateTime(endDate, tz), tz.getID())
+        api.searchTrackers(auth, endpoint(href), template.getUUID(), Validator.formatIsoDateTime(startDate, tz), Validator.formatIsoDateTime(endDate, tz), tz.getID())
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -1266,11 +1266,11 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
     public void deleteTrackers(@NonNull Consumer consumer, @NonNull TrackerTemplate template, @NonNull Date startDate, @NonNull Date endDate, @NonNull SDKCallback<Void, SDKError> callback) {
         Validator.validateAll(new Validator.BooleanFlagCheck("sdk initialization", getSdk().isInitialized()));
         String href = ((ConsumerImpl) consumer).getLink("trackers").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
         TimeZone tz = TimeZone.getDefault();
-        api.deleteTrackers(auth, getEndpointAuth(href), template.getUUID(), Validator.formatIsoDateTime(startDate, tz), Validator.formatIsoDateTime(endDate, tz), tz.getID())
+        api.deleteTrackers(auth, endpoint(href), template.getUUID(), Validator.formatIsoDateTime(startDate, tz), Validator.formatIsoDateTime(endDate, tz), tz.getID())
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -1281,10 +1281,10 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
     public void addDeviceIntegration(@NonNull Consumer consumer, @NonNull DeviceIntegrationRequest data, @NonNull SDKCallback<DeviceIntegration, SDKError> callback) {
         Validator.validateAll(new Validator.BooleanFlagCheck("sdk initialization", getSdk().isInitialized()));
         String href = ((ConsumerImpl) consumer).getLink("deviceIntegrationData").getUrl();
-        String auth = getUserAuth(href);
+        String auth = userAuth(href);
 
-        ConsumerAPI api = ApiClientFactory.create(href, ConsumerAPI.class);
-        api.addDeviceIntegration(auth, getEndpointAuth(href), (DeviceIntegrationRequestImpl) data)
+        ConsumerAPI api = serviceFactory.getJsonApi(href, ConsumerAPI.class);
+        api.addDeviceIntegration(auth, endpoint(href), (DeviceIntegrationRequestImpl) data)
                 .enqueue(new RestCallback<>(callback));
     }
 
@@ -1461,7 +1461,7 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
 
                 // Gender Identity
                 if (((BaseConsumerUpdateImpl) update).getGenderIdentityKey() != null &&
-                        !consumer.getGenderIdentity().equals(((BaseConsumerUpdateImpl) update).getGenderIdentityKey()) &&
+                        !consumer.getGenderIdentity().getGenderKey().equals(((BaseConsumerUpdateImpl) update).getGenderIdentityKey()) &&
                         !update.isEditable("gender")) {
                     changedFields.add("gender");
                 }

@@ -46,7 +46,7 @@ public class ConsumerPaymentManagerImpl extends BaseManager implements ConsumerP
         String endpoint = userAuth(paymentLink);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(endpoint));
 
-        final ConsumerAPI api = ApiClientFactory.create(paymentLink, ConsumerAPI.class);
+        final ConsumerAPI api = serviceFactory.getJsonApi(paymentLink, ConsumerAPI.class);
         api.getPaymentMethod(endpoint, endpoint(paymentLink)).enqueue(new RestCallback<>(callback));
     }
 
@@ -89,7 +89,7 @@ public class ConsumerPaymentManagerImpl extends BaseManager implements ConsumerP
             callback.onValidationFailure(validationErrors);
         } else {
             String paymentLink = request.getPaymentLink().getUrl();
-            final ConsumerAPI api = ApiClientFactory.create(paymentLink, ConsumerAPI.class);
+            final ConsumerAPI api = serviceFactory.getJsonApi(paymentLink, ConsumerAPI.class);
             api.updatePaymentMethod(userAuth(paymentLink), endpoint(paymentLink), request)
                     .enqueue(new RestCallback<>(callback));
         }

@@ -50,7 +50,7 @@ public class ConsumerPharmacyManagerImpl extends BaseManager implements Consumer
         // api
         String endpoint = userAuth(pharmaciesUrl);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(endpoint));
-        final ConsumerAPI api = ApiClientFactory.create(pharmaciesUrl, ConsumerAPI.class);
+        final ConsumerAPI api = serviceFactory.getJsonApi(pharmaciesUrl, ConsumerAPI.class);
 
         api.getConsumerPharmacies(endpoint, endpoint(pharmaciesUrl)).enqueue(new RestCallback<>(callback));
     }
@@ -66,7 +66,7 @@ public class ConsumerPharmacyManagerImpl extends BaseManager implements Consumer
         final String endpoint = userAuth(pharmacyLink);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(endpoint),
                 new Validator.LinkSupportCheck(consumerImpl, "pharmacy"));
-        final ConsumerAPI api = ApiClientFactory.create(pharmacyLink, ConsumerAPI.class);
+        final ConsumerAPI api = serviceFactory.getJsonApi(pharmacyLink, ConsumerAPI.class);
 
         api.getConsumerPharmacy(endpoint, endpoint(pharmacyLink)).enqueue(new RestCallback<>(callback));
     }
@@ -98,7 +98,7 @@ public class ConsumerPharmacyManagerImpl extends BaseManager implements Consumer
         final String endpoint = userAuth(shippingLink);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(endpoint),
                 new Validator.LinkSupportCheck(consumerImpl, "shipping"));
-        final ConsumerAPI api = ApiClientFactory.create(shippingLink, ConsumerAPI.class);
+        final ConsumerAPI api = serviceFactory.getJsonApi(shippingLink, ConsumerAPI.class);
 
         api.getShippingAddress(endpoint, endpoint(shippingLink)).enqueue(new RestCallback<>(callback));
     }
@@ -125,7 +125,7 @@ public class ConsumerPharmacyManagerImpl extends BaseManager implements Consumer
         final String endpoint = userAuth(pharmacyLink);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(endpoint),
                 new Validator.LinkSupportCheck(consumerImpl, "pharmacy"));
-        final ConsumerAPI api = ApiClientFactory.create(pharmacyLink, ConsumerAPI.class);
+        final ConsumerAPI api = serviceFactory.getJsonApi(pharmacyLink, ConsumerAPI.class);
 
         String pharmacyId = ((AbsIdEntity) pharmacy).getId().getEncryptedId();
         api.updateConsumerPharmacy(endpoint, endpoint(pharmacyLink), pharmacyId)
@@ -152,7 +152,7 @@ public class ConsumerPharmacyManagerImpl extends BaseManager implements Consumer
         if (!fieldErrors.isEmpty()) {
             callback.onValidationFailure(fieldErrors);
         } else {
-            final ConsumerAPI api = ApiClientFactory.create(shippingLink, ConsumerAPI.class);
+            final ConsumerAPI api = serviceFactory.getJsonApi(shippingLink, ConsumerAPI.class);
 
             String stateCode = null;
             if (address.getState() != null)
@@ -184,7 +184,7 @@ public class ConsumerPharmacyManagerImpl extends BaseManager implements Consumer
             if (usState != null)
                 usStateCode = usState.getCode();
 
-            final ConfigurationAPI api = ApiClientFactory.create(link, ConfigurationAPI.class);
+            final ConfigurationAPI api = serviceFactory.getJsonApi(link, ConfigurationAPI.class);
             api.getPharmacies(anonymousAuth(), endpoint(link), city, state, usStateCode, zipCode)
                     .enqueue(new RestCallback<>(callback));
         }
@@ -207,7 +207,7 @@ public class ConsumerPharmacyManagerImpl extends BaseManager implements Consumer
         Validator.validateAll(check);
 
         // call with the base link if valid
-        final ConfigurationAPI api = ApiClientFactory.create(pharmaciesNearMeLink, ConfigurationAPI.class);
+        final ConfigurationAPI api = serviceFactory.getJsonApi(pharmaciesNearMeLink, ConfigurationAPI.class);
         api.getPharmacies(anonymousAuth(), endpoint(pharmaciesNearMeLink), latitude, longitude, radius, isMailOrder)
                 .enqueue(new RestCallback<>(callback));
     }

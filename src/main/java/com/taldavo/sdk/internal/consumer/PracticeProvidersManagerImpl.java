@@ -70,7 +70,7 @@ public class PracticeProvidersManagerImpl extends BaseManager
         final String baseUrl = getSdk().getBaseLink("practiceSearch").getUrl();
         final String userIdHash = userAuth(baseUrl);
         Validator.validateAll(new Validator.ConsumerAuthCheck(consumer, userIdHash));
-        serviceFactory.createService(baseUrl, PracticeProvidersAPI.class)
+        serviceFactory.getJsonApi(baseUrl, PracticeProvidersAPI.class)
             .findPractices(userOrAnonymousAuth(baseUrl), endpoint(baseUrl),
                 consumer != null ? ((ConsumerImpl)consumer).getId().getEncryptedId() : null,
                 sourceId,
@@ -83,7 +83,7 @@ public class PracticeProvidersManagerImpl extends BaseManager
         final String baseUrl = getSdk().getBaseLink("practiceFutureAvailabilitySearch").getUrl();
         final String userIdHash = userAuth(baseUrl);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(userIdHash));
-        serviceFactory.createService(baseUrl, PracticeProvidersAPI.class)
+        serviceFactory.getJsonApi(baseUrl, PracticeProvidersAPI.class)
             .getFutureAvailableDates(
                 userIdHash,
                 endpoint(baseUrl),
@@ -118,7 +118,7 @@ public class PracticeProvidersManagerImpl extends BaseManager
         final String baseUrl = getSdk().getBaseLink("providerFutureAvailabilitySearch").getUrl();
         final String userIdHash = userAuth(baseUrl);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(userIdHash));
-        serviceFactory.createService(baseUrl, PracticeProvidersAPI.class)
+        serviceFactory.getJsonApi(baseUrl, PracticeProvidersAPI.class)
             .getFutureAvailableProviders(
                 userIdHash,
                 endpoint(baseUrl),
@@ -156,7 +156,7 @@ public class PracticeProvidersManagerImpl extends BaseManager
             final String userIdHash = userAuth(url);
             Validator.validateAll(new Validator.LinkSupportCheck(practiceEntity, "providersInPracticeSearch"),
                                   new Validator.ConsumerAuthCheck(consumer, userIdHash));
-            serviceFactory.createService(url, PracticeProvidersAPI.class)
+            serviceFactory.getJsonApi(url, PracticeProvidersAPI.class)
                 .findProvidersInPractice(userOrAnonymousAuth(url), endpoint(url), consumer != null ? ((ConsumerImpl)consumer).getId().getEncryptedId() : null, minimumRating != null ? minimumRating : 0)
                 .enqueue(new RestCallback<>(callback));
         } else {
@@ -172,7 +172,7 @@ public class PracticeProvidersManagerImpl extends BaseManager
                     providerTypesIds.add(((ProviderTypeImpl)current).getTypeCode());
                 }
             }
-            serviceFactory.createService(baseUrl, PracticeProvidersAPI.class)
+            serviceFactory.getJsonApi(baseUrl, PracticeProvidersAPI.class)
                 .findProviders(
                     userOrAnonymousAuth(baseUrl),
                     endpoint(baseUrl),
@@ -215,7 +215,7 @@ public class PracticeProvidersManagerImpl extends BaseManager
         final String userIdHash = userAuth(baseUrl);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(userIdHash),
                               new Validator.LinkSupportCheck(providerEntity, "estimatedCost"));
-        serviceFactory.createService(baseUrl, PracticeProvidersAPI.class)
+        serviceFactory.getJsonApi(baseUrl, PracticeProvidersAPI.class)
             .getEstimatedVisitCost(userIdHash, endpoint(baseUrl), ((AbsIdEntity)consumer).getId().getEncryptedId())
             .enqueue(new RestCallback<>(callback));
     }
@@ -227,7 +227,7 @@ public class PracticeProvidersManagerImpl extends BaseManager
         final String userIdHash = userAuth(baseUrl);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(userIdHash),
                               new Validator.LinkSupportCheck(practiceEntity, "specialtiesInPracticeSearch"));
-        serviceFactory.createService(baseUrl, PracticeProvidersAPI.class)
+        serviceFactory.getJsonApi(baseUrl, PracticeProvidersAPI.class)
             .getOnDemandSpecialties(userIdHash, endpoint(baseUrl), ((AbsIdEntity)consumer).getId().getEncryptedId(), visitReason)
             .enqueue(new RestCallback<>(callback));
     }
@@ -235,8 +235,8 @@ public class PracticeProvidersManagerImpl extends BaseManager
     @Override public void getPractice(@NonNull final PracticeInfo practiceInfo, @NonNull final SDKCallback<Practice, SDKError> callback) {
         AppLogger.debug(LOG_TAG, "getPractice starting");
         final String baseUrl = ((AbsSDKEntity)practiceInfo).getHref();
-        serviceFactory.createService(baseUrl, PracticeProvidersAPI.class)
-            .getPractice(anonymousAuth(), Endpoints.getEndpoint(baseUrl))
+        serviceFactory.getJsonApi(baseUrl, PracticeProvidersAPI.class)
+            .getPractice(anonymousAuth(), endpoint(baseUrl))
             .enqueue(new RestCallback<>(callback));
     }
 
@@ -247,7 +247,7 @@ public class PracticeProvidersManagerImpl extends BaseManager
         final String userIdHash = userAuth(baseUrl);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(userIdHash),
                               new Validator.LinkSupportCheck(consumerEntity, "practices"));
-        serviceFactory.createService(baseUrl, PracticeProvidersAPI.class)
+        serviceFactory.getJsonApi(baseUrl, PracticeProvidersAPI.class)
             .getPractices(userOrAnonymousAuth(baseUrl), endpoint(baseUrl))
             .enqueue(new RestCallback<>(callback));
     }
@@ -266,7 +266,7 @@ public class PracticeProvidersManagerImpl extends BaseManager
         final String userIdHash = userAuth(baseUrl);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(userIdHash),
                               new Validator.LinkSupportCheck(consumerEntity, "practicesWithCategories"));
-        serviceFactory.createService(baseUrl, PracticeProvidersAPI.class)
+        serviceFactory.getJsonApi(baseUrl, PracticeProvidersAPI.class)
             .getPracticesWithCategories(userOrAnonymousAuth(baseUrl), endpoint(baseUrl))
             .enqueue(new RestCallback<>(callback));
     }
@@ -276,7 +276,7 @@ public class PracticeProvidersManagerImpl extends BaseManager
         final String baseUrl = ((AbsSDKEntity)providerInfo).getHref();
         final String userIdHash = userAuth(baseUrl);
         Validator.validateAll(new Validator.ConsumerAuthCheck(consumer, userIdHash));
-        serviceFactory.createService(baseUrl, PracticeProvidersAPI.class)
+        serviceFactory.getJsonApi(baseUrl, PracticeProvidersAPI.class)
             .getProvider(userOrAnonymousAuth(baseUrl), endpoint(baseUrl))
             .enqueue(new RestCallback<>(callback));
     }
@@ -288,7 +288,7 @@ public class PracticeProvidersManagerImpl extends BaseManager
         final String userIdHash = userAuth(baseUrl);
         Validator.validateAll(new Validator.AuthenticatedStringCheck(userIdHash),
                               new Validator.LinkSupportCheck(providerEntity, "availability"));
-        serviceFactory.createService(baseUrl, PracticeProvidersAPI.class)
+        serviceFactory.getJsonApi(baseUrl, PracticeProvidersAPI.class)
             .getProviderAvailability(
                 userIdHash,
                 endpoint(baseUrl),
@@ -341,20 +341,20 @@ public class PracticeProvidersManagerImpl extends BaseManager
         }
         final AbsSDKEntity practiceEntity = (AbsSDKEntity)practice;
         Validator.validateAll(new Validator.LinkSupportCheck(practiceEntity, linkKey));
-        return createImageLoader(practiceEntity.getLink(linkKey).getUrl(), view);
+        return newImageLoader2(practiceEntity.getLink(linkKey).getUrl(), view);
     }
 
     @Override @NonNull
     public SdkImageLoader.Builder newImageLoader(@NonNull final ProviderInfo provider, @NonNull final ImageView view, @NonNull final String size) {
         Validator.validateAll(new Validator.LinkSupportCheck((AbsSDKEntity)provider, "logo"));
         final String url = ((ProviderInfoImpl)provider).getLink("logo").getUrl();
-        return createImageLoader(url + "&size=" + size.toString(), view);
+        return newImageLoader2(url + "&size=" + size.toString(), view);
     }
 
     @Override public SdkImageLoader.Builder newImageLoader(@NonNull final OnDemandSpecialty onDemandSpecialty, @NonNull final ImageView view) {
         Validator.validateAll(new Validator.LinkSupportCheck((AbsSDKEntity)onDemandSpecialty, "logo"));
         final String url = ((OnDemandSpecialtyImpl)onDemandSpecialty).getLink("logo").getUrl();
-        return createImageLoader(url, view);
+        return newImageLoader2(url, view);
     }
 
     private Map<Id, List<Practice>> mapPracticesById(final List<PracticeImpl> practices) {

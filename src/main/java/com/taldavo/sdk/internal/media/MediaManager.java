@@ -614,7 +614,7 @@ public class MediaManager implements AudioManager.OnAudioFocusChangeListener, Bl
         int newStatus = 0;
 
         // Disable all when not in visit
-        if (!mediaState.isVisitStarted()) {
+        if (!mediaState.isInVisit()) {
             newStatus = 1;
             AppLogger.debug("MEDIA", TAG, "not in visit - initializing");
 

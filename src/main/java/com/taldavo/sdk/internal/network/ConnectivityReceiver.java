@@ -41,7 +41,7 @@ public class ConnectivityReceiver extends BroadcastReceiver { // NOPMD - Connect
         }
         // tell console that it might be time to change the bandwidth level
         AppLogger.debug("VISIT", logTag, "Connectivity change - determining bandwidth");
-        listener.updateBandwidth();
+        listener.determineBandwidth();
     }
 
     private void handleNetworkState(NetworkInfo.State state) {

@@ -6,30 +6,30 @@ import androidx.annotation.NonNull;
 
 import com.taldavo.sdk.internal.util.AuthTokenStore;
 
-import d.B;
-import d.C;
-import d.K;
-import d.P;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Interceptor that stores the auth token returned in a response header.
  */
-public final class AuthTokenInterceptor2 implements C {
+public final class AuthTokenInterceptor2 implements Interceptor {
 
-    protected void saveAuthToken(@NonNull B url, @NonNull P response) {
-        final String authToken = response.m().b("X-Authentication-Token");
+    protected void saveAuthToken(@NonNull HttpUrl url, @NonNull Response response) {
+        final String authToken = response.headers().get("X-Authentication-Token");
         if (!TextUtils.isEmpty(authToken)) {
-            AuthTokenStore.getInstance().setToken(url.g(), authToken);
+            AuthTokenStore.getInstance().setToken(url.host(), authToken);
         }
     }
 
     @Override
-    public P intercept(final C.a_2 chain) throws IOException {
-        final K request = chain.b();
-        final P response = chain.a(request);
-        saveAuthToken(request.g(), response);
+    public Response intercept(final Interceptor.Chain chain) throws IOException {
+        final Request request = chain.request();
+        final Response response = chain.proceed(request);
+        saveAuthToken(request.url(), response);
         return response;
     }
 }

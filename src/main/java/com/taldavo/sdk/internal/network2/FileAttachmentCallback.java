@@ -7,12 +7,12 @@ import com.taldavo.sdk.internal.entity.SDKErrorImpl;
 import com.taldavo.sdk.internal.util.AppLogger;
 import com.taldavo.sdk.manager.SDKCallback;
 
-import d.S;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class FileAttachmentCallback extends RestCallback<S, SDKErrorImpl> {
+public class FileAttachmentCallback extends RestCallback<ResponseBody, SDKErrorImpl> {
 
     private final String TAG = FileAttachmentCallback.class.getName();
 
@@ -25,13 +25,13 @@ public class FileAttachmentCallback extends RestCallback<S, SDKErrorImpl> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResponse(Call<S> call, Response<S> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
         if (response.isSuccessful()) {
             AppLogger.debug(TAG, "onResponse success");
             final FileAttachmentImpl fileAtt = new FileAttachmentImpl();
-            fileAtt.setType(response.body().e().toString());
-            fileAtt.setInputStream(response.body().a());
+            fileAtt.setType(response.body().contentType().toString());
+            fileAtt.setInputStream(response.body().byteStream());
             fileAtt.setName(this.fileName);
             callback.onResponse(fileAtt, null);
         } else {

@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.util.DeviceInfo;
 
-import d.C;
-import d.K;
-import d.P;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
 
-public class RequestHeaderInterceptor implements C {
+public class RequestHeaderInterceptor implements Interceptor {
 
     private String language = null;
     private String clientVersion = null;
@@ -51,18 +51,18 @@ public class RequestHeaderInterceptor implements C {
     }
 
     @Override
-    public P intercept(@NonNull final C.a_2 chain) throws IOException {
-        final K.a_2 newRequest = chain.b().f();
-        newRequest.b("X-Client-Version", clientVersion);
-        newRequest.b("X-Internal-Build", internalBuild);
-        newRequest.b("X-App-Identifier", appIdentifier);
-        newRequest.b("X-Supported-OnlineCare-Versions", supportedOnlineCareVersions);
-        newRequest.b("X-Caller-Id", callerId);
+    public Response intercept(@NonNull final Interceptor.Chain chain) throws IOException {
+        final Request.Builder newRequest = chain.request().newBuilder();
+        newRequest.addHeader("X-Client-Version", clientVersion);
+        newRequest.addHeader("X-Internal-Build", internalBuild);
+        newRequest.addHeader("X-App-Identifier", appIdentifier);
+        newRequest.addHeader("X-Supported-OnlineCare-Versions", supportedOnlineCareVersions);
+        newRequest.addHeader("X-Caller-Id", callerId);
 
         if (language != null) {
-            newRequest.b("Accept-Language", language);
+            newRequest.addHeader("Accept-Language", language);
         }
 
-        return chain.a(newRequest.a());
+        return chain.proceed(newRequest.build());
     }
 }

@@ -9,7 +9,7 @@ import com.taldavo.sdk.internal.util.AppLogger;
 import com.taldavo.sdk.manager.SDKCallback;
 import com.google.gson.stream.MalformedJsonException;
 
-import d.S;
+import okhttp3.ResponseBody;
 
 import java.io.EOFException;
 
@@ -29,7 +29,7 @@ public class RestCallback<T, E extends SDKErrorImpl> implements Callback<T> {
     }
 
     private E parseErrorBody(final Response<T> response) throws Exception {
-        return (E) retrofit2.a.a.a_2.a().a(getErrorClass(), null, null).convert(response.errorBody());
+        return (E) retrofit2.converter.gson.GsonConverterFactory.create().responseBodyConverter(getErrorClass(), null, null).convert(response.errorBody());
     }
 
     private E malformedResponseError() {
@@ -91,7 +91,7 @@ public class RestCallback<T, E extends SDKErrorImpl> implements Callback<T> {
                 AppLogger.debug(TAG, "onResponse - unwrapping response object");
                 responseBody = ((BaseWrapper) responseBody).getData();
 
-            } else if (responseBody instanceof S) {
+            } else if (responseBody instanceof ResponseBody) {
                 callback.onResponse(null, null);
                 return;
             }

@@ -15,28 +15,28 @@ public class ConferencePresenter extends VisitPresenter<VisitController, VisitIm
         super();
     }
 
-    public static ConferencePresenter create() {
+    public static ConferencePresenter getInstance() {
         return new ConferencePresenter();
     }
 
-    public void reportPlayerMetrics(ConferencePlayerMetrics playerMetrics) {
-        session.sendMetrics2(playerMetrics, tracker.isActive());
+    public void sendMetrics(ConferencePlayerMetrics playerMetrics) {
+        session.sendMetrics2(playerMetrics, tracker.isConsumerEnded());
     }
 
-    public void  start() {
+    public void endVisit() {
         tracker.resume();
         session.endVisit2();
     }
 
-    public void onParticipantLeft() {
+    public void requestGuestInvites() {
         session.fetchGuestInvites();
     }
 
-    public void onParticipantJoined() {
+    public void requestCallMeBack() {
         session.initiateIvr2();
     }
 
-    public void finish () {
+    public void wrapUp() {
         tracker.stop();
         session.dispose2();
         session.wrapUp2();
@@ -48,24 +48,24 @@ public class ConferencePresenter extends VisitPresenter<VisitController, VisitIm
         return new VisitController(config);
     }
 
-    public void setProviderStatus(boolean connected, @Nullable String message) {
+    public void sendConnected(boolean connected, @Nullable String message) {
         session.sendConnected2(connected, message);
     }
 
-    public void setParticipants(List<String> participants) {
+    public void inviteGuests(List<String> participants) {
         session.inviteGuests2(participants);
     }
 
-    public void setActive(boolean active) {
+    public void confirmExtension(boolean active) {
         session.confirmExtension2(active);
     }
 
-    public void finishWithMetrics(ConferencePlayerMetrics metrics) {
-        reportPlayerMetrics(metrics);
+    public void cancelVisit(ConferencePlayerMetrics metrics) {
+        sendMetrics(metrics);
         session.cancelVisit();
     }
 
-    public void setParticipantId(long participantId, String displayName) {
+    public void addChatMessage(long participantId, String displayName) {
         session.addChatMessage2(participantId, displayName);
     }
 }

@@ -22,12 +22,12 @@ public abstract class VisitPresenter<D extends AbstractVisitController<?,?,V>, V
      * Generic connect method - will create the session if one was not already created
      * @param config VideoConfig
      */
-    public c.b.i.a_2 connect(VideoConfig config) {
+    public io.reactivex.subjects.PublishSubject observe(VideoConfig config) {
         if (session == null) {
             session = createSession(config);
             tracker.begin();
         }
-        return session.connect(tracker);
+        return session.startPolling(tracker);
     }
 
     public Visit2 getTracker() {

@@ -57,7 +57,7 @@ public class ProviderResultReporter extends ConferenceResultReporter<ConferenceV
     }
 
     public void reportProviderLeft() {
-        boolean onVideo = viewModel.isSpeakerOn();
+        boolean onVideo = viewModel.isEnded();
         setResultCode(onVideo ? 1007 : 1004);
     }
 

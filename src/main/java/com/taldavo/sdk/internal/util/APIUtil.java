@@ -14,8 +14,8 @@ import com.taldavo.sdk.internal.network2.RequestHeaderInterceptor;
 import com.google.gson.GsonBuilder;
 import com.squareup.picasso.Picasso;
 
-import d.G;
-import d.r;
+import okhttp3.OkHttpClient;
+import okhttp3.Credentials;
 
 import java.io.UnsupportedEncodingException;
 import java.security.KeyManagementException;
@@ -62,7 +62,7 @@ public class APIUtil {
      * @param message The message to log.
      */
     private static void logDebug(final String message) {
-        d.a.d.f_2.a().a(2, message, null);
+        okhttp3.internal.platform.Platform.get().log(2, message, null);
     }
 
     @SuppressLint("TrulyRandom")
@@ -83,22 +83,22 @@ public class APIUtil {
         return null;
     }
 
-    private G getOkHttpClient(final Context context, final Locale locale) {
+    private OkHttpClient getOkHttpClient(final Context context, final Locale locale) {
         AppLogger.debug("NETWORKING", LOG_TAG, "Creating new OkHttpClient");
 
-        final G.a_2 builder = new G.a_2();
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(new RequestHeaderInterceptor(context, locale));
-        builder.a(new AuthTokenInterceptor2());
+        builder.addInterceptor(new RequestHeaderInterceptor(context, locale));
+        builder.addInterceptor(new AuthTokenInterceptor2());
 
         if (TestEnvironment.isRobolectric() || context.getResources().getBoolean(R.bool.awsdk_dev_ssl_allow_all)) {
             AppLogger.warn("NETWORKING", LOG_TAG, "dev - ssl allow all enabled - be careful");
-            builder.a(getDevSSLSocketFactory(), new TrustAllCertificates());
-            builder.a(new AllowAllHostnameVerifier());
+            builder.sslSocketFactory(getDevSSLSocketFactory(), new TrustAllCertificates());
+            builder.hostnameVerifier(new AllowAllHostnameVerifier());
         }
         if (context.getResources().getBoolean(R.bool.awsdk_enable_certificate_pinning)) {
             AppLogger.info("NETWORKING", LOG_TAG, "certificate pinning enabled");
-            final d.h.a_2 certificatePinner = new d.h.a_2();
+            final okhttp3.CertificatePinner.Builder certificatePinner = new okhttp3.CertificatePinner.Builder();
             final String[] hosts = context.getResources().getStringArray(R.array.awsdk_pinned_hosts);
             final String[] certs = context.getResources().getStringArray(R.array.awsdk_pinned_certificates);
             if (hosts.length != certs.length) {
@@ -112,32 +112,32 @@ public class APIUtil {
                 final String cert = certs[i];
                 AppLogger.debug("NETWORKING", LOG_TAG, "pinned host: " + host);
                 AppLogger.debug("NETWORKING", LOG_TAG, "pinned certs: " + cert);
-                certificatePinner.a(host, getTrimmedCerts(cert));
+                certificatePinner.add(host, getTrimmedCerts(cert));
             }
-            builder.a(certificatePinner.a());
+            builder.certificatePinner(certificatePinner.build());
         }
         if (AppLogger.isLoggable(Log.VERBOSE, "NETWORKING")) {
             AppLogger.debug("NETWORKING", LOG_TAG, "allowing debug logs, adding log interceptor");
-            final d.b.a_2 loggingInterceptor = new d.b.a_2(APIUtil::logDebug);
+            final okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(APIUtil::logDebug);
             if (!TestEnvironment.isRobolectric()) {
-                loggingInterceptor.a(d.b.a_2.a_3.BODY);
+                loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
             } else {
-                loggingInterceptor.a(d.b.a_2.a_3.BASIC);
+                loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
             }
-            builder.a(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
         }
         final int connectTimeoutMillis = context.getResources().getInteger(R.integer.awsdk_okhttp_connect_timeout_ms);
         final int readTimeoutMillis = context.getResources().getInteger(R.integer.awsdk_okhttp_read_timeout_ms);
         AppLogger.debug("NETWORKING", LOG_TAG, "okhttp - connect timeout = " + connectTimeoutMillis
             + "ms. read timeout = " + readTimeoutMillis + "ms.");
-        builder.a(connectTimeoutMillis, TimeUnit.MILLISECONDS);
-        builder.b(readTimeoutMillis, TimeUnit.MILLISECONDS);
-        builder.a(true);
-        builder.a(new d.m(0, 1, TimeUnit.NANOSECONDS));
-        return builder.a();
+        builder.connectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS);
+        builder.readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.connectionPool(new okhttp3.ConnectionPool(0, 1, TimeUnit.NANOSECONDS));
+        return builder.build();
     }
 
-    private Retrofit.Builder getRetrofitBuilder(String baseUrl, final G client,
+    private Retrofit.Builder getRetrofitBuilder(String baseUrl, final OkHttpClient client,
                                          final Converter.Factory converterFactory) {
         if (!baseUrl.endsWith("/")) {
             baseUrl += "/";
@@ -167,13 +167,13 @@ public class APIUtil {
      * @return The base url.
      */
     public String getBaseUrl(final String url) {
-        final d.B httpUrl = d.B.d(url);
+        final okhttp3.HttpUrl httpUrl = okhttp3.HttpUrl.parse(url);
         final StringBuilder builder = new StringBuilder();
-        builder.append(httpUrl.p())
+        builder.append(httpUrl.scheme())
                .append("://")
-               .append(httpUrl.g());
-        if (httpUrl.k() != 80) {
-            builder.append(":").append(httpUrl.k());
+               .append(httpUrl.host());
+        if (httpUrl.port() != 80) {
+            builder.append(":").append(httpUrl.port());
         }
         builder.append("/");
 
@@ -188,7 +188,7 @@ public class APIUtil {
      * @return Header string.
      */
     public String getBasicAuthorization(final String username, final String password) {
-        return r.a(username, password);
+        return Credentials.basic(username, password);
     }
 
     /**
@@ -199,23 +199,23 @@ public class APIUtil {
      */
     public String getEndpoint(final String path) {
         AppLogger.debug(LOG_TAG, "Getting endpoint from path: " + path);
-        final d.B httpUrl = d.B.d(path);
+        final okhttp3.HttpUrl httpUrl = okhttp3.HttpUrl.parse(path);
         final StringBuilder builder = new StringBuilder();
 
         // build the endpoint from the url path segments
-        for (final String pathSegment : httpUrl.j()) {
+        for (final String pathSegment : httpUrl.pathSegments()) {
             builder.append(pathSegment).append("/");
         }
         builder.deleteCharAt(builder.lastIndexOf("/"));
 
         // if the request has any query parameters, add those to the endpoint.
-        if (httpUrl.n() > 0) {
+        if (httpUrl.querySize() > 0) {
             String queryName;
             builder.append("?");
-            for (final Iterator<String> iterator = httpUrl.m().iterator(); iterator.hasNext(); builder
+            for (final Iterator<String> iterator = httpUrl.queryParameterNames().iterator(); iterator.hasNext(); builder
                 .append(queryName)
                 .append("=")
-                .append(httpUrl.e(queryName)).append("&")) {
+                .append(httpUrl.queryParameter(queryName)).append("&")) {
                 queryName = iterator.next();
             }
             builder.deleteCharAt(builder.lastIndexOf("&"));
@@ -224,28 +224,28 @@ public class APIUtil {
         return builder.toString();
     }
 
-    public b.e.a.a_2 getOkSse() {
+    public com.here.oksse.OkSse getOkSse() {
         AppLogger.debug("NETWORKING", LOG_TAG, "Creating new OkSse");
 
-        final G.a_2 builder = new G.a_2();
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // SSE shouldn't have timeouts since it will just sit and wait for events to be
         // delivered by the server.
-        builder.b(0, TimeUnit.SECONDS);
-        builder.a(true);
+        builder.readTimeout(0, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
 
         if (TestEnvironment.isRobolectric()) {
             AppLogger.warn("NETWORKING", LOG_TAG, "dev - ssl allow all enabled - be careful");
-            builder.a(getDevSSLSocketFactory(), new TrustAllCertificates());
-            builder.a(new AllowAllHostnameVerifier());
+            builder.sslSocketFactory(getDevSSLSocketFactory(), new TrustAllCertificates());
+            builder.hostnameVerifier(new AllowAllHostnameVerifier());
         }
-        return new b.e.a.a_2(builder.a());
+        return new com.here.oksse.OkSse(builder.build());
     }
 
     public Picasso getPicasso(final Context context) {
         if (picasso == null) {
             final Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
-            builder.downloader(new b.f.a.a_2(getOkHttpClient(context.getApplicationContext(), null)));
+            builder.downloader(new com.jakewharton.picasso.OkHttp3Downloader(getOkHttpClient(context.getApplicationContext(), null)));
             builder.listener(new Picasso.Listener() {
                 @Override
                 public void onImageLoadFailed(final Picasso picasso, final Uri uri, final Exception e) {
@@ -258,10 +258,10 @@ public class APIUtil {
     }
 
     @VisibleForTesting
-    public Retrofit.Builder getRetrofitBuilderGson(final String baseUrl, final G gOkHttpClient) {
+    public Retrofit.Builder getRetrofitBuilderGson(final String baseUrl, final OkHttpClient gOkHttpClient) {
         final GsonBuilder builder = new GsonBuilder();
-        builder.b();
-        final Converter.Factory converterFactory = retrofit2.a.a.a_2.a(builder.create());
+        builder.excludeFieldsWithoutExposeAnnotation();
+        final Converter.Factory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create(builder.create());
         final Retrofit.Builder retrofitBuilder = getRetrofitBuilder(baseUrl, gOkHttpClient, converterFactory);
         if (callbackExecutor != null) {
             retrofitBuilder.callbackExecutor(callbackExecutor);
@@ -270,21 +270,21 @@ public class APIUtil {
     }
 
     Retrofit getRetrofitJson(final Context context, final String baseUrl, final Locale preferredLocale) {
-        final G gOkHttpClient = getOkHttpClient(context, preferredLocale);
+        final OkHttpClient gOkHttpClient = getOkHttpClient(context, preferredLocale);
         final Retrofit.Builder retrofitBuilder = getRetrofitBuilderGson(baseUrl, gOkHttpClient);
         return retrofitBuilder.build();
     }
 
     Retrofit getRetrofitRx(final Context context, final String baseUrl, final Locale preferredLocale) {
-        final G gOkHttpClient = getOkHttpClient(context, preferredLocale);
+        final OkHttpClient gOkHttpClient = getOkHttpClient(context, preferredLocale);
         final Retrofit.Builder retrofitBuilder = getRetrofitBuilderGson(baseUrl, gOkHttpClient);
-        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         return retrofitBuilder.build();
     }
 
     public String getSdkAnonymousAuthorization(final String acode) {
         try {
-            return "Basic " + e.j.a(acode.getBytes(AUTH_ENCODING)).b();
+            return "Basic " + okio.ByteString.of(acode.getBytes(AUTH_ENCODING)).base64();
         }
         catch (UnsupportedEncodingException e) {
             throw new AssertionError(); // assumption is that encoding will never be a bad encoding because it is

@@ -60,7 +60,7 @@ public class ApiCache {
      * @return The API
      */
     @SuppressWarnings("unchecked")
-    public <T> T getJsonApi(final String path, final Class apiClass) {
+    public <T> T getJsonApi(final String path, final Class<T> apiClass) {
         AppLogger.debug(TAG, "getting JSON api for path " + path + ". api - " + apiClass.getName());
         return (T) getApi(getJsonRetrofit(path), apiClass);
     }
@@ -74,7 +74,7 @@ public class ApiCache {
      * @return The API
      */
     @SuppressWarnings("unchecked")
-    public <T> T getRxApi(final String path, final Class apiClass) {
+    public <T> T getRxApi(final String path, final Class<T> apiClass) {
         AppLogger.debug(TAG, "getting RX api for path " + path + ". api - " + apiClass.getName());
         return (T) getApi(getRxRetrofit(path), apiClass);
     }

@@ -34,6 +34,10 @@ public class AppLogger {
     logger.log(Log.DEBUG, logTag, messageInfo, null);
   }
 
+  public static void debug(String logTag, String messageInfo, Throwable exception) {
+    logger.log(Log.DEBUG, logTag, messageInfo, exception);
+  }
+
   public static void error(String sub, String logTag, String messageInfo) {
     logger.log(Log.ERROR, sub, logTag, messageInfo, null);
   }

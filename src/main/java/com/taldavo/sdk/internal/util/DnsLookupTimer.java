@@ -87,10 +87,10 @@ public class DnsLookupTimer {
             return;
         }
 
-        c.b.b_2.b(() -> timeLookup(url))
-                   .b(c.b.h.b_2.b())
-                   .a(c.b.a.b.b_2.a())
-                   .a((c.b.c.f_2<Throwable, c.b.b_2>) e -> {
+        io.reactivex.Completable.fromAction(() -> timeLookup(url))
+                   .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                   .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                   .onErrorResumeNext((io.reactivex.functions.Function<Throwable, io.reactivex.Completable>) e -> {
                        if (e instanceof SocketTimeoutException) {
                            AppLogger.warn(TAG, "DNS lookup on: \"" + url + "\" timed out");
                        }
@@ -100,9 +100,9 @@ public class DnsLookupTimer {
                        else {
                            AppLogger.error(TAG, "DNS lookup on: \"" + url + "\" exception: " + e.getMessage());
                        }
-                       return c.b.b_2.a();
+                       return io.reactivex.Completable.complete();
                    })
-                   .b();
+                   .subscribe();
     }
 
     public boolean isEnabled() {

@@ -2,10 +2,10 @@ package com.taldavo.sdk.internal.util;
 
 import java.util.concurrent.TimeUnit;
 
-import c.b.e_2;
-import c.b.c.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
-public class RetryWithDelay implements f_2<e_2<? extends Throwable>, e_2<?>> {
+public class RetryWithDelay implements Function<Flowable<? extends Throwable>, Flowable<?>> {
 
   private final int retryCount;
   private final int retryDelay;
@@ -22,15 +22,15 @@ public class RetryWithDelay implements f_2<e_2<? extends Throwable>, e_2<?>> {
   }
 
   @Override
-  public e_2<?> apply(e_2<? extends Throwable> attempts) {
-    return attempts.a(error -> retryOrFail(error));
+  public Flowable<?> apply(Flowable<? extends Throwable> attempts) {
+    return attempts.flatMap(error -> retryOrFail(error));
   }
 
-  private e_2 retryOrFail(Throwable error) throws Exception {
+  private Flowable retryOrFail(Throwable error) throws Exception {
     if (++retryCount2 < retryCount) {
-      return e_2.a(retryDelay, timeUnit);
+      return Flowable.timer(retryDelay, timeUnit);
     } else {
-      return e_2.b(error);
+      return Flowable.error(error);
     }
   }
 

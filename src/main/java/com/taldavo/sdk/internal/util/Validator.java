@@ -14,7 +14,7 @@ import com.taldavo.sdk.entity.visit.Visit;
 import com.taldavo.sdk.internal.entity.AbsSDKEntity;
 import com.taldavo.sdk.internal.entity.visit.ConsumerFeedbackQuestionImpl;
 
-import d.B;
+import okhttp3.HttpUrl;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -257,7 +257,7 @@ public class Validator {
 
   public static class OperationSupportCheck extends BooleanCheck {
     public OperationSupportCheck(String s) {
-      super(B.d(s) != null);
+      super(HttpUrl.parse(s) != null);
     }
 
     @Override

@@ -16,6 +16,13 @@ public class RendererSettings {
     private boolean fullscreen = false;
     private boolean remote = false;
     private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
+    private boolean active = false;
+    private Set<String> requiredParticipantIds;
+    private boolean videoEnabled = true;
+    private boolean audioEnabled = true;
+    private boolean muted = false;
+    private boolean selfView = true;
+    private String currentCameraDeviceName;
 
     public String getStreamId() {
         return streamId;
@@ -71,5 +78,76 @@ public class RendererSettings {
 
     public void setAttributes(Set<String> attributes) {
         this.attributes = attributes;
+    }
+
+    /**
+     * @return whether the conference runs
+     */
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    /**
+     * @return the participants the conference waits for
+     */
+    public Set<String> getRequiredParticipantIds() {
+        return requiredParticipantIds;
+    }
+
+    public void setRequiredParticipantIds(Set<String> requiredParticipantIds) {
+        this.requiredParticipantIds = requiredParticipantIds;
+    }
+
+    /**
+     * @return whether the camera is on
+     */
+    public boolean isVideoEnabled() {
+        return videoEnabled;
+    }
+
+    public void setVideoEnabled(boolean videoEnabled) {
+        this.videoEnabled = videoEnabled;
+    }
+
+    /**
+     * @return whether the microphone is on
+     */
+    public boolean isAudioEnabled() {
+        return audioEnabled;
+    }
+
+    public void setAudioEnabled(boolean audioEnabled) {
+        this.audioEnabled = audioEnabled;
+    }
+
+    /**
+     * @return whether the speaker is muted
+     */
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+
+    public boolean isSelfView() {
+        return selfView;
+    }
+
+    public void setSelfView(boolean selfView) {
+        this.selfView = selfView;
+    }
+
+    public String getCurrentCameraDeviceName() {
+        return currentCameraDeviceName;
+    }
+
+    public void setCurrentCameraDeviceName(String currentCameraDeviceName) {
+        this.currentCameraDeviceName = currentCameraDeviceName;
     }
 }

@@ -25,7 +25,7 @@ import com.taldavo.sdk.internal.presenter.VisitPresenter;
 import com.taldavo.sdk.internal.result.VisitResultReporter;
 import com.taldavo.sdk.internal.e.options.LimitBuilder;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
-import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
+import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
 
 /**
  * Base ViewModel of a visit screen
@@ -41,7 +41,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
     private CountDownTimer tickTimer;
 
     protected VR visitRepository;
-    protected final c.b.b.a_2 disposables = new c.b.b.a_2();
+    protected final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     protected IntEventLiveData endVisitTrigger = new IntEventLiveData();
     protected BundleLiveData bundleData = new BundleLiveData();
     protected OptionStateLiveData visitState = new OptionStateLiveData();
@@ -71,8 +71,8 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
 
     @CallSuper
     protected void configure(VideoConfig config) {
-        visitState.setEnabled(true);
-        visitState.setLayout(getVisitLayout());
+        visitState.updateFirstFlag(true);
+        visitState.setLimit(getVisitLayout());
     }
 
     @CallSuper
@@ -165,7 +165,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
 
         logWarning(endVisit ? "clicked 'end' from endvisit dialog - ending"
                 : "clicked 'cancel' from endvisit dialog - not ending");
-        visitState.setVisible(!endVisit);
+        visitState.updateSecondFlag(!endVisit);
         ended = true;
     }
 
@@ -174,7 +174,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
      *
      * @return the object which is managing the visit
      */
-    public VisitTracker getVisitContainer() {
+    public Visit2 getVisitContainer() {
         return visitRepository.getTracker();
     }
 
@@ -186,7 +186,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
 
     @CallSuper
     protected void stopVisitState() {
-        visitState.setVisible(false);
+        visitState.updateSecondFlag(false);
     }
 
     @Override
@@ -234,7 +234,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
     }
 
     private CountDownTimer createTimer(long until) {
-        return new CountDownTimer(until, CountdownTimer.TICK_INTERVAL) {
+        return new CountDownTimer(until, CountdownTimer.ONE_SECOND_MS) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -37,7 +37,7 @@ import com.taldavo.sdk.internal.monitor.TimeoutManager;
 import com.taldavo.sdk.internal.presenter.VisitPresenter;
 import com.taldavo.sdk.internal.result.ConferenceResultReporter;
 import com.taldavo.sdk.internal.e.options.BooleanFlag;
-import com.taldavo.sdk.internal.visit.state.IndexedState;
+import com.taldavo.sdk.internal.e.options.CountBuilder;
 import com.taldavo.sdk.internal.e.options.LimitBuilder;
 import com.taldavo.sdk.internal.e.options.SimpleFlagBuilder;
 import com.taldavo.sdk.internal.e.options.StateToggle;
@@ -47,8 +47,7 @@ import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.player.ConferenceError;
 import com.taldavo.sdk.internal.visitconsole.player.ConferenceEvents;
 import com.taldavo.sdk.internal.visitconsole.player.ConferencePlayerMetrics;
-import com.taldavo.sdk.internal.visitconsole.visit.VisitContainer;
-import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
+import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
 
 /**
  * ViewModel of a visit screen with a video conference
@@ -88,7 +87,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
     protected ScreenStateLiveData audioState = new ScreenStateLiveData();
 
     protected final TimerLiveData visitTimer = new TimerLiveData();
-    protected final c.b.b.a_2 disposables = new c.b.b.a_2();
+    protected final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     protected ObservableBoolean backgroundFlag = new ObservableBoolean(true);
     private ObservableBoolean networkDown = new ObservableBoolean(false);
@@ -107,7 +106,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         configureState(config);
         attachConnectionMonitor(application.getApplicationContext());
 
-        VisitContainer tracker = config.getVisitContainer();
+        Visit2 tracker = config.getVisitContainer();
         providerName = (tracker != null) ? tracker.getProviderName()
                 : application.getApplicationContext().getString(R.string.awsdk_visit_provider_name);
         scheduleAction(this::joinVisit);
@@ -122,7 +121,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
     }
 
     private void resetVisitState() {
-        layoutState.setVisible(false);
+        layoutState.updateSecondFlag(false);
 
         connectingScreen.setShowSpinner(false);
     }
@@ -144,7 +143,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
      *
      * @return the object which is managing the visit
      */
-    public VisitTracker getVisitContainer() {
+    public Visit2 getVisitContainer() {
         return visitRepository.getTracker();
     }
 
@@ -248,11 +247,11 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
     public void endVisit(boolean endVisit) {
 
         logWarning(endVisit ? "clicked 'end' from endvisit dialog - ending" : "clicked 'cancel' from endvisit dialog - not ending");
-        layoutState.setVisible(!endVisit);
+        layoutState.updateSecondFlag(!endVisit);
         ended = true;
     }
 
-    public LiveData<IndexedState> getVisitModel() {
+    public LiveData<CountBuilder> getVisitModel() {
         return videoState;
     }
 
@@ -326,8 +325,8 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         RendererSettings sessionControls = new RendererSettings();
         visitControls.setValue(sessionControls);
 
-        layoutState.setEnabled(true);
-        layoutState.setLayout(getVisitLayout());
+        layoutState.updateFirstFlag(true);
+        layoutState.setLimit(getVisitLayout());
         drawerState.setIndex(4);
 
         cameraState.setFlags(true, true);
@@ -370,7 +369,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
     public void onConferenceAudioMuted(boolean isMuted) {
         logWarning("on conference audio " + (isMuted ? "muted" : "unmuted"));
         audioState.setFlags(true, !isMuted);
-        visitControls.setAudioMuted(isMuted);
+        visitControls.setMuted(isMuted);
     }
 
     @Override
@@ -379,14 +378,14 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         FlagStateLiveData cameraFlags = cameraState;
         boolean enabled = !isMuted;
         cameraFlags.setFlags(true, enabled);
-        visitControls.setCameraMuted(isMuted);
+        visitControls.setVideoEnabled(!isMuted);
         videoState.postFlags(enabled, enabled);
     }
 
     @Override
     public void onConferenceCameraSwitched(int cameraIndex, String cameraId) {
         logWarning("on conference camera switched: " + cameraIndex);
-        videoState.setIndex(cameraIndex);
+        videoState.setCount(cameraIndex);
         visitControls.setCameraId(cameraId);
     }
 
@@ -396,7 +395,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         logWarning("on conference disconnected");
         playerMetrics = metrics;
         logRemote("video conference disconnected");
-        if (startedState.isFirstFlagSet()) {
+        if (startedState.isSecondFlagSet()) {
             scheduleAction(this::reconnectVisit);
             userConferenceFlag.set(true);
         }
@@ -412,7 +411,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
     public void onConferenceMicrophoneMuted(boolean isMuted) {
         logWarning("on conference microphone " + (isMuted ? "muted" : "unmuted"));
         microphoneState.setFlags(true, !isMuted);
-        visitControls.setMicrophoneMuted(isMuted);
+        visitControls.setAudioEnabled(!isMuted);
     }
 
     @Override
@@ -438,9 +437,10 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         startedState.updateFirstFlag(true);
         connectingScreen.setShowCancel(true);
         if (hasSingleCamera()) {
-            videoState.setSwitchEnabled(false);
+            videoState.updateFirstFlag(false);
         }
         logRemote("video conference started");
+        startConference();
     }
 
     @Override
@@ -468,14 +468,14 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         logInfo("onSpeakerControlTapped");
         audioState.updateFirstFlag(false);
         visitControls.toggleMute();
-        conferenceController.setSpeakerEnabled(visitControls.getValue().isSpeakerEnabled());
+        conferenceController.setSpeakerEnabled(!visitControls.getValue().isMuted());
     }
 
     public void onMicrophoneControlTapped(View view) {
         logInfo("onMicrophoneControlTapped");
         microphoneState.updateFirstFlag(false);
         visitControls.toggleAudio();
-        conferenceController.setMicrophoneEnabled(visitControls.getValue().isMicrophoneEnabled());
+        conferenceController.setMicrophoneEnabled(visitControls.getValue().isAudioEnabled());
     }
 
     public void onCameraControlTapped(View view) {
@@ -552,7 +552,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
     public void onAudioMuteChanged(boolean isMuted) {
         logInfo("on audio mute, is muted: " + isMuted);
         audioState.postFlags(true, !isMuted);
-        visitControls.setAudioMuted(isMuted);
+        visitControls.setMuted(isMuted);
     }
 
     @Override
@@ -560,7 +560,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         logInfo("on microphone mute, is muted: " + isMuted);
 
         microphoneState.postFlags(true, !isMuted);
-        visitControls.setMicrophoneMuted(isMuted);
+        visitControls.setAudioEnabled(!isMuted);
     }
 
     @Override
@@ -604,7 +604,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         } else {
             polled = true;
             checkConferenceActive();
-            logInfo(createVisitDataSource().getState().toString());
+            logInfo(createVisitDataSource().describe().toString());
         }
     }
 
@@ -613,20 +613,20 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
      *
      * @param action the action to run
      */
-    protected void scheduleAction(c.b.c.a_2 action) {
-        c.b.b_2.b(action).b();
+    protected void scheduleAction(io.reactivex.functions.Action action) {
+        io.reactivex.Completable.fromAction(action).subscribe();
         visibility.setVisible(false);
         drawerState.setEnabled(false);
     }
 
-    public void onEndVisitTappedNoop(View view) {
+    public void onInviteGuestTapped(View view) {
     }
 
-    public void onControlsTapped(View view) {
+    public void onCallMeBackTapped(View view) {
     }
 
     private CountDownTimer createTimer(long until) {
-        return new CountDownTimer(until, CountdownTimer.TICK_INTERVAL) {
+        return new CountDownTimer(until, CountdownTimer.ONE_SECOND_MS) {
             @Override
             public void onTick(long millisUntilFinished) {
                 visitTimer.setTime(millisUntilFinished);

@@ -12,7 +12,7 @@ import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.entity.visit.ConferenceParticipant;
 import com.taldavo.sdk.internal.entity.visit.GuestInvite;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
-import com.taldavo.sdk.internal.ui.data.VisitDataSource;
+import com.taldavo.sdk.internal.e.console.UserEndedVisitState;
 import com.taldavo.sdk.internal.e.options.InviteTracker;
 import com.taldavo.sdk.internal.visit.viewmodel.ExtensionLiveData;
 import com.taldavo.sdk.internal.visit.viewmodel.SingleEventLiveData;
@@ -54,11 +54,11 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
 
         if (isExtensionOffered()) {
             logInfo("paid extension is offered, show alert");
-            VisitSnapshot snapshot = new VisitSnapshot(getCurrentVisit());
+            VisitSnapshot snapshot = new VisitSnapshot(getVisitEntity());
             alertEvent.setValue(snapshot);
         } else if (isOneMinuteRemaining()) {
             logInfo("less than 1 minute remaining, show alert");
-            alerts.showOneMinuteRemaining();
+            visitEvents.setFour();
         }
     }
 
@@ -66,9 +66,9 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
         connectingScreen.setTimedOut(true);
         if (ivrCallbackEnabled) {
             connectingScreen.setCallMeBackAvailable(true);
-            postAction(this::showCallMeBackInternal);
+            scheduleAction(this::showCallMeBackInternal);
         } else {
-            postAction(this::showUserTimedOutInternal);
+            scheduleAction(this::showUserTimedOutInternal);
         }
     }
 
@@ -81,47 +81,47 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
     }
 
     private boolean isOneMinuteRemaining() {
-        return getCurrentVisit().getMinutesRemaining() <= 1L && !endRequested
-                && !getCurrentVisit().isEnded();
+        return getVisitEntity().getMinutesRemaining() <= 1L && !endRequested
+                && !getVisitEntity().isEnded();
     }
 
     private boolean isExtensionOffered() {
         return !alertEvent.isExtensionEnabled()
-                && getCurrentVisit().isPaidExtensionOffered();
+                && getVisitEntity().isPaidExtensionOffered();
     }
 
     private void onGetGuestInvitesResult(final VisitResult result) {
 
         if (checkResult(result, "get guest invites error")) {
             logInfo("get guest invites ok");
-            List<GuestInvite> results = (List<GuestInvite>) result.getData();
+            List<GuestInvite> results = (List<GuestInvite>) result.getPayload();
             List<String> filteredResults = new ArrayList<>();
             for(GuestInvite invite: results) {
                 if(invite.isActive()) {
                     filteredResults.add(invite.getEmail());
                 }
             }
-            guestInvites.setInvitedEmails(filteredResults);
+            guestInvites.setInvitees(filteredResults);
             guestInvitesData.setValue(guestInvites);
         } else {
-            alerts.showGuestInvitesError();
+            visitEvents.setEight();
         }
     }
 
     private void showCallMeBackInternal() throws Exception {
-        connectingScreen.showCallMeBackPrompt();
+        connectingScreen.showConsumerStillDroppedWithIvr();
     }
 
     private void showUserTimedOutInternal() throws Exception {
-        connectingScreen.showUserTimedOut();
+        connectingScreen.showConsumerStillDropped();
     }
 
     private void notifyRequiredParticipantLeftInternal() throws Exception {
-        connectingScreen.showProviderLeft(getProviderName());
+        connectingScreen.showReconnecting(getProviderName());
     }
 
     private void notifyUserEndedInternal() throws Exception {
-        connectingScreen.showUserEnded();
+        connectingScreen.showEnding();
     }
 
     /**
@@ -135,7 +135,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
     private void onWrapUpResult(final VisitResult result) {
         if (checkResult(result, "wrap up error")) {
             logInfo("wrap up ok");
-            handleEndReason(result.getVisit().getEndReason());
+            handleEndReason(result.getValue().getEndReason());
         } else {
             getVisitController().reportError();
         }
@@ -146,7 +146,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
     }
 
     @Override
-    public void onPermissionsDenied() {
+    public void onCameraAction() {
         permissionsDenied = true;
         logRemote("permissions denied - ending visit");
         endVisitSession();
@@ -198,7 +198,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
         if (config.isMultipleVideoParticipantsEnabled()) {
             guestInvites = new InviteTracker(config.getMaxVideoInvites());
         } else {
-            inviteOption.setEnabled(false);
+            visitStatus.updateSecondFlag(false);
         }
     }
 
@@ -217,13 +217,13 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
     @Override
     public void onUserConferenceTimeout() {
         logError("on user conference timeout");
-        userTimedOut = true;
-        this.waitingForUser.set(false);
+        conferenceActive = true;
+        this.userConferenceFlag.set(false);
 
         if (playerMetrics.hasUserEverConnected()) {
             handleConferenceEnd();
         } else {
-            connectingScreen.showUserNeverConnected();
+            connectingScreen.showUnableToConnect();
         }
     }
 
@@ -232,9 +232,9 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
         super.endVisit(doEnd);
         if (doEnd) {
             logInfo("user ended visit");
-            postAction(this::notifyUserEndedInternal);
+            scheduleAction(this::notifyUserEndedInternal);
             endVisitSession();
-            playerController.setActive(false);
+            visitControls.setConferenceActive(false);
             playerMetrics.setConferenceActive(false);
             sendMetrics();
         } else {
@@ -245,11 +245,11 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
     public void setCancelledState(boolean isCancelled) {
         logWarning(isCancelled ? "clicked 'end' from cancel visit dialog - canceling"
                 : "clicked 'cancel' from cancel visit dialog - not canceling");
-        connectingScreen.setVisible(!isCancelled);
+        connectingScreen.setShowSpinner(!isCancelled);
         if (playerMetrics.hasRequiredParticipantsEverConnected() && playerMetrics.hasUserEverConnected()) {
             endVisit(isCancelled);
         } else {
-            waitingState.setActive(!isCancelled);
+            layoutState.updateSecondFlag(!isCancelled);
             if (isCancelled) {
                 sendMetrics();
                 visitRepository.cancelVisit(playerMetrics);
@@ -266,11 +266,11 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
     public void onProviderTimeout() {
         logError("on provider conference timeout");
         providerTimedOut = true;
-        waitingForProvider.set(false);
+        providerConferenceFlag.set(false);
         if (playerMetrics.hasRequiredParticipantsEverConnected()) {
-            connectingScreen.showProviderTimedOut(getProviderName());
+            connectingScreen.showProviderDropped(getProviderName());
         } else {
-            connectingScreen.showProviderNeverJoined(getProviderName());
+            connectingScreen.showNoProvider(getProviderName());
         }
     }
 
@@ -282,7 +282,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
     public void onConferenceAllRequiredParticipantsJoined(final ConferencePlayerMetrics playerMetrics) {
         super.onConferenceAllRequiredParticipantsJoined(playerMetrics);
         sendMetrics();
-        this.refreshConferenceState();
+        this.resetConferenceFlags();
         startConference();
     }
 
@@ -295,9 +295,9 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
     @Override
     public void onConferenceRequiredParticipantLeft(final ConferencePlayerMetrics playerMetrics) {
         super.onConferenceRequiredParticipantLeft(playerMetrics);
-        postAction(this::notifyRequiredParticipantLeftInternal);
+        scheduleAction(this::notifyRequiredParticipantLeftInternal);
         sendMetrics();
-        waitingForProvider.set(true);
+        providerConferenceFlag.set(true);
     }
 
     @Override
@@ -309,10 +309,10 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
             if (visit != null) {
 
                 ConferenceParticipant participant = visit.getConference() != null ? visit.getConference().getProviderParticipant() : null;
-                if (newVendorId.equals(participant != null ? participant.getVendorId() : null)) {
-                    speakerState.setSpeaker(getProviderName(), getVisitSpecialty());
+                if (newVendorId.equals(participant != null ? participant.getLowerCaseVendorId() : null)) {
+                    participants.setParticipants(getProviderName(), getVisitSpecialty());
                 } else {
-                    speakerState.setSpeaker(oldVendorId, null);
+                    participants.setParticipants(oldVendorId, null);
                 }
             }
         }
@@ -323,12 +323,12 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
         super.onConferenceStarted(vendorId, playerMetrics);
         this.setProviderStatus(true, vendorId);
         sendMetrics();
-        this.refreshConferenceState();
-        speakerState.setSpeaker(getProviderName(), getVisitSpecialty());
+        this.resetConferenceFlags();
+        participants.setParticipants(getProviderName(), getVisitSpecialty());
 
         VisitImpl visit = visitRepository.getVisit();
         if (visit != null) {
-            conferenceState.setActive(!visit.isSuspended());
+            visitTimer.setVisible(!visit.isSuspended());
         }
     }
 
@@ -340,7 +340,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
 
 
     @Override
-    protected int getEndButtonText() {
+    protected int getVisitLayout() {
         return R.string.awsdk_button_bar_end;
     }
 
@@ -354,7 +354,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
     @Override
     protected String getProviderName() {
         VisitImpl visit = visitRepository.getVisit();
-        return visit != null ? visit.getAssignedProvider().getFullName() : defaultProviderName;
+        return visit != null ? visit.getAssignedProvider().getFullName() : providerName;
     }
 
     private void onSendMetricsResult(final VisitResult result) {
@@ -365,8 +365,8 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
 
 
     @Override
-    protected VisitDataSource createVisitDataSource() {
-        return VisitDataSource.create(this);
+    protected UserEndedVisitState createVisitDataSource() {
+        return UserEndedVisitState.create(this);
     }
 
 
@@ -379,10 +379,10 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
 
         if (checkResult(result, "IVR initiated error")) {
             logInfo("IVR initiated ok");
-            getVisitController().reportIvrInitiated();
+            getVisitController().reportCallDropped();
         } else {
             connectingScreen.setCallMeBackAvailable(true);
-            alerts.showIvrError();
+            visitEvents.setSix();
         }
     }
 
@@ -396,16 +396,16 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
             logInfo("confirm extension ok");
             alertEvent.confirmExtension();
         } else {
-            alerts.showExtensionError();
+            visitEvents.setFive();
         }
     }
 
     private void dispatchResponse(final VisitResult result) {
-        super.onResult(result);
+        super.onOperationResult(result);
 
-        switch (result.getRequestType()) {
+        switch (result.getCode()) {
             case 0:
-                onVisitUpdated(result.getVisit());
+                onVisitUpdated(result.getValue());
                 break;
             case 1:
                 onEndVisitResult(result);
@@ -444,8 +444,8 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
     protected void attachConnectionMonitor(Context context) {
         super.attachConnectionMonitor(context);
 
-        connectionMonitor = new TimeoutManager(context, true);
-        connectionMonitor.attach(this);
+        backgroundTimer = new TimeoutManager(context, true);
+        backgroundTimer.attach(this);
 
         ivrCallbackEnabled = context.getResources().getBoolean(R.bool.awsdk_enable_ivr_callback);
     }
@@ -464,29 +464,29 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
             case "PROVIDER_END":
                 logInfo("consumer or provider ended or expired - go to wrap up");
                 sendMetrics();
-                if (confirmed.get()) {
-                    getVisitController().reportWrapUpConfirmed();
+                if (alertEvent.isExtensionEnabled()) {
+                    getVisitController().reportEnded();
                 } else {
-                    getVisitController().reportWrapUp();
+                    getVisitController().reportSuccess();
                 }
                 break;
             case "PROVIDER_DECLINE":
             case "ASSISTANT_DECLINE":
                 logInfo("provider or assistant declined");
-                getVisitController().reportDeclined();
+                getVisitController().reportStartFailed();
                 break;
             case "MEMBER_CANCEL":
             case "MEMBER_DISCONNECT_PRE_THRESHOLD":
             case "MEMBER_FORCED_DISCONNECT":
                 logInfo("consumer canceled or disconnected");
                 if(permissionsDenied)
-                    getVisitController().reportPermissionsDenied();
+                    getVisitController().reportAbandoned();
                 else
                     getVisitController().reportCancelled();
                 break;
             default:
                 logInfo("provider gone (catch-all)");
-                getVisitController().reportProviderGone();
+                getVisitController().reportProviderLeft();
                 break;
         }
     }
@@ -535,7 +535,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
 
     private void handleDeviceType(final String deviceType) {
         if ("MOBILE".equals(deviceType)) {
-            playerController.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
+            visitControls.setVideoScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
         }
     }
 
@@ -544,16 +544,16 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
 
             if (visit.isEnded()) {
 
-                playerController.setActive(false);
+                visitControls.setConferenceActive(false);
 
                 handleEndReason(visit.getEndReason());
             } else {
                 ConferenceParticipant conferenceParticipant = visit.getConference() != null ? visit.getConference().getProviderParticipant() : null;
 
                 if (conferenceParticipant != null) {
-                    final String vendorId = conferenceParticipant.getVendorId() != null ? conferenceParticipant.getVendorId() : "unknownProviderId";
-                    playerController.setProviderVendorId(vendorId);
-                    updateVisitState(visit.getVisitState());
+                    final String vendorId = conferenceParticipant.getLowerCaseVendorId() != null ? conferenceParticipant.getLowerCaseVendorId() : "unknownProviderId";
+                    visitControls.setRequiredParticipant(vendorId);
+                    startTimer(visit.getMinutesRemaining() * 60000L);
                 } else {
                     logInfo("conference provider participant not set");
                 }
@@ -569,7 +569,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
             logInfo("cancel visit ok");
         }
         logInfo("set visit failed");
-        getVisitController().reportVisitFailed();
+        getVisitController().reportLeft();
     }
 
     private void setProviderStatus(final boolean isConnected, String vendorId) {
@@ -582,7 +582,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
         boolean ok = result.getStatus() == 0;
 
         if (!ok) {
-            logError(message, result.getError());
+            logErrorWithCause(message, result.getError());
         }
 
         return ok;

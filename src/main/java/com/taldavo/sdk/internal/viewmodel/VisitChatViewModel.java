@@ -20,7 +20,7 @@ import com.taldavo.sdk.internal.result.PatientResultReporter;
 import com.taldavo.sdk.internal.video.VisitStatusInfo;
 import com.taldavo.sdk.internal.monitor.TimeoutManager;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
-import com.taldavo.sdk.internal.visitconsole.visit.VisitContainer;
+import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -57,7 +57,7 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
             alertEvent.setValue(snapshot);
         } else if (isOneMinuteRemaining()) {
             logInfo("less than 1 minute remaining, show alert");
-            alerts.showOneMinuteRemaining();
+            endVisitTrigger.setFour();
         }
     }
 
@@ -80,11 +80,11 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
     }
 
     private void dispatchResponse(final VisitResult result) {
-        super.onResult(result);
+        super.onRemoteLogResult(result);
 
-        switch (result.getRequestType()) {
+        switch (result.getCode()) {
             case 0:
-                onVisitUpdated(result.getVisit());
+                onVisitUpdated(result.getValue());
                 break;
             case 1:
                 onEndVisitResult(result);
@@ -193,7 +193,7 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
 
 
     @Override
-    protected int getEndButtonText() {
+    protected int getVisitLayout() {
         return R.string.awsdk_button_bar_end;
     }
 
@@ -236,7 +236,7 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
     private void onWrapUpResult(VisitResult result) {
         if (checkResult(result, "wrap up error")) {
             logInfo("wrap up ok");
-            handleEndReason(result.getVisit().getEndReason());
+            handleEndReason(result.getValue().getEndReason());
         } else {
             getVisitController().reportError();
         }
@@ -263,7 +263,7 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
             logInfo("confirm extension ok");
             alertEvent.confirmExtension();
         } else {
-            alerts.showExtensionError();
+            endVisitTrigger.setFive();
         }
     }
 
@@ -276,16 +276,16 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
             case "ENGAGEMENT_EXPIRED":
             case "PROVIDER_END":
                 logInfo("consumer or provider ended or expired - go to wrap up");
-                if (confirmed.get()) {
-                    getVisitController().reportWrapUpConfirmed();
+                if (alertEvent.isExtensionEnabled()) {
+                    getVisitController().reportEnded();
                 } else {
-                    getVisitController().reportWrapUp();
+                    getVisitController().reportUnknownError();
                 }
                 break;
             case "PROVIDER_DECLINE":
             case "ASSISTANT_DECLINE":
                 logInfo("provider or assistant declined");
-                getVisitController().reportDeclined();
+                getVisitController().reportStartFailed();
                 break;
             case "MEMBER_CANCEL":
             case "MEMBER_DISCONNECT_PRE_THRESHOLD":
@@ -295,7 +295,7 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
                 break;
             default:
                 logInfo("provider gone (catch-all)");
-                getVisitController().reportProviderGone();
+                getVisitController().reportLeft();
                 break;
         }
     }
@@ -309,8 +309,8 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
     protected void attachConnectionMonitor(Context context) {
         super.attachConnectionMonitor(context);
 
-        connectionMonitor = new TimeoutManager(context, true);
-        connectionMonitor.attach(this);
+        backgroundTimer = new TimeoutManager(context, true);
+        backgroundTimer.attach(this);
     }
 
 
@@ -319,7 +319,7 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
         if (visit.isEnded()) {
             handleEndReason(visit.getEndReason());
         } else {
-            updateVisitState(visit.getVisitState());
+            startTimer(visit.getMinutesRemaining() * 60000L);
 
             if(!this.sendConnected)// report the connection once, on the first update
             {
@@ -332,11 +332,11 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
                 data.setProviderName(getProviderName());
                 data.setProviderSpecialty(getProviderSpecialty());
                 visitStatus.setValue(data);
-                conferenceState.setActive(!visit.isSuspended());
+                conferenceState.setVisible(!visit.isSuspended());
             }
 
             if(visit.getChatReport() != null) {
-                VisitContainer visitContainer = getVisitContainer();
+                Visit2 visitContainer = getVisitContainer();
                 if (visit.getChatReport().getLastOrdinal() > visitContainer.getLastOrdinal() && !getBackgroundFlag().get()) {
                     visitContainer.setLastOrdinal(visit.getChatReport().getLastOrdinal());
                 }
@@ -365,9 +365,9 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
 
         if (checkResult(result, "add chat message error")) {
             logInfo("add chat message ok");
-            final ChatReport chatReport = (ChatReport) result.getData();
+            final ChatReport chatReport = (ChatReport) result.getPayload();
             if (chatReport != null) {
-                VisitContainer visitContainer = getVisitContainer();
+                Visit2 visitContainer = getVisitContainer();
                 visitContainer.setLastOrdinal(chatReport.getLastOrdinal());
                 chatItems.postValue(chatReport.getChatItems());
             }
@@ -380,7 +380,7 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
         boolean ok = result.getStatus() == 0;
 
         if (!ok) {
-            logError(message, result.getError());
+            logErrorWithCause(message, result.getError());
         }
 
         return ok;

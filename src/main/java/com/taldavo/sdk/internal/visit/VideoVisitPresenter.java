@@ -7,7 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.taldavo.sdk.AWSDK;
-import com.taldavo.sdk.internal.video.vidyo.VidyoClient;
+import com.taldavo.sdk.internal.presentation.callback.SendConnectedCallback;
+import com.taldavo.sdk.internal.a.g.ParticipantFlow;
 import com.taldavo.sdk.internal.a.g.VisitFlow;
 import com.taldavo.sdk.internal.api.VisitAPI;
 import com.taldavo.sdk.internal.callbacks.VideoParticipantCallback;
@@ -31,22 +32,22 @@ public class VideoVisitPresenter
     @Override
     public void onParticipantsChanged() {
         // bypass if already past active
-        if (viewModel.isVisitorRequestedEnd() || !viewModel.getConferenceState().isActive()) {
+        if (viewModel.isConsumerEnded() || !viewModel.getConferenceState().isActive()) {
             AppLogger.debug(
                     "VIDEO", logTag, "bypassing participants changed - visitor requested end = "
-                            + viewModel.isVisitorRequestedEnd() + ". conferenceActive = "
+                            + viewModel.isConsumerEnded() + ". conferenceActive = "
                             + viewModel.getConferenceState().isActive());
             return;
         }
 
-        int participantCount = VidyoClient.GetParticipantCount();
+        int participantCount = vidyoAdapter.GetParticipantCount();
         AppLogger.debug("VIDEO", logTag, "Participant Changed count=" + participantCount);
 
         // Get the Vidyo participant entity ids
-        String[] participantsEntityIds = VidyoClient.GetParticipantEntityIds();
+        String[] participantsEntityIds = vidyoAdapter.GetParticipantEntityIds();
         boolean hasParticipants = participantCount > 0 && !TextUtils.isEmpty(participantsEntityIds[0]);
         String consumerEntityId = visitState.getConsoleId();
-        String providerEntityId = visitState.loadState();
+        String providerEntityId = visitState.getVideoSessionId();
         boolean isConsumerConsoleInConference;
         if (hasParticipants && !TextUtils.isEmpty(consumerEntityId)) {
             boolean valid = false;
@@ -107,8 +108,8 @@ public class VideoVisitPresenter
     @Override
     public void onVisitEnd() {
         AppLogger.debug("VISIT", logTag, "endNow");
-        viewModel.setVisitorRequestedEnd(true);
-        VidyoClient.Logout();
+        viewModel.setConsumerEnded(true);
+        vidyoAdapter.Logout();
         this.getFlow().endVisit();
     }
 
@@ -141,7 +142,7 @@ public class VideoVisitPresenter
 
     @Override
     public void onVisitActive() {
-        VidyoClient.Logout();
+        vidyoAdapter.Logout();
         getFlow().fail();
     }
 
@@ -149,12 +150,12 @@ public class VideoVisitPresenter
     public void sendConnected() {
         AppLogger.debug("VISIT", logTag, "sendConnected");
         final String pollHref = visitState.getGoodieHref();
-        VisitAPI api = resourceUtil.createApi(pollHref, VisitAPI.class);
+        VisitAPI api = resourceUtil.getJsonApi(pollHref, VisitAPI.class);
         api.updateVideoParticipantConnectionStatus(
                 sdk.getAnonymousAuth(),
-                endpointProvider.getEndpoint(pollHref),
+                apiUtil.getEndpoint(pollHref),
                 Boolean.TRUE.toString())
-                .enqueue(new VidyoClient(this));
+                .enqueue(new SendConnectedCallback<>(this));
     }
 
     @Override
@@ -165,13 +166,13 @@ public class VideoVisitPresenter
 
     @Override
     public void startPolling() {
-        long interval = consoleConfig.getTimeout();
-        int errorThreshold = consoleConfig.getRetryCount();
+        long interval = consoleConfig.getStatusPollIntervalMs();
+        int errorThreshold = consoleConfig.getStatusPollRetriesEndOnly();
 
         final String pollHref = visitState.getGoodieHref();
-        final VisitAPI api = resourceUtil.createPollApi(pollHref, VisitAPI.class);
+        final VisitAPI api = resourceUtil.getRxApi(pollHref, VisitAPI.class);
 
-        viewModel.observeParticipant(
+        viewModel.startVideoParticipantPolling(
                 visit.getHostActivity(),
                 sdk,
                 api,
@@ -191,25 +192,25 @@ public class VideoVisitPresenter
     }
 
     @Override
-    public void onParticipantStatusError() {
+    public void onParticipantRemoved() {
         AppLogger.debug("VISIT", logTag, "onVideoParticipantStatusError");
         visitState.setVideoVisible(false);
     }
 
     public void handlePollResponse(@NonNull final VideoParticipantImpl videoParticipant) {
-        super.onParticipantUpdated(videoParticipant);
+        super.onEntityLoaded(videoParticipant);
         AppLogger.debug("VISIT", logTag, "handling video participant poll response");
         ConferenceState conferenceState = viewModel.getConferenceState();
         // If Visit has ended, log out and end.
         if ("Ended".equals(videoParticipant.getStatus())) {
             AppLogger.debug("VISIT", logTag, "poll response - status = ended");
-            VidyoClient.Logout();
+            vidyoAdapter.Logout();
             getFlow().visitEnded();
         }
         // If Visit has been cancelled, log out and end.
         else if ("Cancelled".equals(videoParticipant.getStatus())) {
             AppLogger.debug("VISIT", logTag, "poll response - status = cancelled");
-            VidyoClient.Logout();
+            vidyoAdapter.Logout();
             getFlow().visitCancelled();
         } else { // keep chugging
             AppLogger.debug("VISIT", logTag, "poll response - not ended or cancelled, so handling");
@@ -223,10 +224,10 @@ public class VideoVisitPresenter
                 AppLogger.debug("VISIT", logTag, "poll response - conf active");
                 updateControlBar();
             } else {
-                if (viewModel.isFirstPoll()) {
+                if (viewModel.isEnabled()) {
                     // first poll: log in to Vidyo
                     AppLogger.debug("VISIT", logTag, "poll response - first poll - login to vidyo");
-                    viewModel.setFirstPoll(false);
+                    viewModel.setEnabled(false);
                     loginToVidyo();
                 } else {
                     AppLogger.debug("VISIT", logTag, "poll response - conf not active - calling join");
@@ -237,13 +238,13 @@ public class VideoVisitPresenter
     }
 
     @Override
-    protected VisitFlow getFlow() {
-        return VisitFlow.create(visitState, viewModel, viewModel.isPollingActive());
+    protected ParticipantFlow getFlow() {
+        return ParticipantFlow.create(visitState, viewModel, viewModel.getVideoState());
     }
 
     @Override
     protected VisitorStateSnapshot getStateTracker() {
-        return VisitorStateSnapshot.create(visitState, viewModel, viewModel.getConferenceState(), viewModel.isPollingActive());
+        return VisitorStateSnapshot.create(visitState, viewModel, viewModel.getConferenceState(), viewModel.getVideoState());
     }
 
 }

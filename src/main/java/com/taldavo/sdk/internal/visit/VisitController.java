@@ -93,7 +93,7 @@ public abstract class VisitController<C extends VisitView, S extends BaseConsole
     private final Runnable networkTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            if (!viewModel.isPolling()) {
+            if (!viewModel.isPollRunning()) {
                 AppLogger.debug("VISIT", TAG, "The network connection timer has timed out.");
                 onNetworkTimeout();
             }
@@ -236,7 +236,7 @@ public abstract class VisitController<C extends VisitView, S extends BaseConsole
     @Override
     public void onInitialized() {
         if (!visitState.checkAppInBackground()) {
-            visit.setProgress(videoPreferences.getRequestedStream());
+            visit.onMediaInitialized(videoPreferences.getRequestedStream());
         }
     }
 
@@ -338,7 +338,7 @@ public abstract class VisitController<C extends VisitView, S extends BaseConsole
                     videoState.beginAutomaticRefresh();
                     conferenceState.clearRetry();
                 }
-            } else if (videoState.areAnyAttemptsExceeded() || conferenceState.joinAttemptsExceeded()) {
+            } else if (videoState.areAnyAttemptsExceeded() || conferenceState.areJoinConferenceAttemptsExceeded()) {
                 AppLogger.debug("VISIT", TAG, "checkConferenceState - exceeded a retry threshold - conference error");
                 visitState.refreshConsole();
                 onConferenceError();
@@ -479,7 +479,7 @@ public abstract class VisitController<C extends VisitView, S extends BaseConsole
     public void leaveConference() {
         AppLogger.debug("VIDEO", TAG, "leaveConference");
         ConferenceState conferenceState = viewModel.getConferenceState();
-        if (conferenceState.leaveAttemptsExceeded()) {
+        if (conferenceState.areLeaveConferenceAttemptsExceeded()) {
             AppLogger.debug("VIDEO", TAG, "leaveConference - exceeded a retry threshhold - setting conferenceActive = false");
             conferenceState.setFinished();
         } else if (!conferenceState.isLeaving()) {
@@ -530,7 +530,7 @@ public abstract class VisitController<C extends VisitView, S extends BaseConsole
         VidyoCallbacks.setHandler(vidyoHandler = new VidyoHandler<>(this));
         videoPreferences = new MediaManager(this.sdk.getApplicationContext(), visitState.getGoodieLink(), this);
         viewModel = ViewModelProviders.of(visit.getHostActivity()).get(PollState.class);
-        viewModel.attach(this, consoleConfig);
+        viewModel.initialize(this, consoleConfig);
         String sdkVersion = new DeviceInfo(sdk.getApplicationContext()).getAppVersion();
         String ndkClientVersion = vidyoAdapter.GetNdkVideoClientVersion();
         if (!sdkVersion.equals(ndkClientVersion)) {
@@ -577,6 +577,7 @@ public abstract class VisitController<C extends VisitView, S extends BaseConsole
         AppLogger.debug("AUDIO", TAG, "Conference started check.");
         AppLogger.verbose("AUDIO", TAG, videoPreferences.getMediaStateString());
         sdk.remoteLog("video conference started", visitState.getGoodie().getId().getEncryptedId(), "engagement");
+        sendConnected();
     }
 
     void muteCamera() {
@@ -629,6 +630,30 @@ public abstract class VisitController<C extends VisitView, S extends BaseConsole
         } else {
             AppLogger.debug("VISIT", TAG, "startVisit - thinks we're already logged in to vidyo");
         }
+        startPolling();
+    }
+
+    /**
+     * <p>Sizes the vidyo view to the console before the first login.</p>
+     */
+    private void prepareVideoViews() {
+        vidyoAdapter.SetPixelDensity(consoleConfig.getPixelDensity());
+        visit.dismissDialog();
+    }
+
+    /**
+     * <p>Shows the video streams of the conference in the vidyo view.</p>
+     */
+    private void refreshVideoViews() {
+        vidyoAdapter.EnableAllVideoStreams();
+        visit.dismissDialog();
+    }
+
+    /**
+     * <p>Hides the video streams of the conference.</p>
+     */
+    private void clearVideoViews() {
+        vidyoAdapter.DisableAllVideoStreams();
     }
 
     @Override
@@ -812,7 +837,7 @@ public abstract class VisitController<C extends VisitView, S extends BaseConsole
     @Override
     public boolean canHandleIt() {
         AppLogger.debug("VISIT", TAG, "canHandleIt");
-        return visitState.canHandle();
+        return visitState.isConsoleActive();
     }
 
     @Override

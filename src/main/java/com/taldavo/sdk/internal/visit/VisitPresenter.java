@@ -27,7 +27,6 @@ import com.taldavo.sdk.internal.presentation.callback.SendConnectedCallback;
 import com.taldavo.sdk.internal.presentation.callback.VideoMetricsCallback;
 import com.taldavo.sdk.internal.a.g.VisitWrapUpFlow;
 import com.taldavo.sdk.internal.callbacks.ControlListener;
-import com.taldavo.sdk.internal.presentation.listener.InviteGuestListener;
 import com.taldavo.sdk.internal.callbacks.MediaListener;
 import com.taldavo.sdk.internal.callbacks.ReleaseListener;
 import com.taldavo.sdk.internal.callbacks.VisitActivityView;
@@ -39,7 +38,7 @@ import com.taldavo.sdk.internal.util.AppLogger;
 import java.util.Arrays;
 
 public class VisitPresenter extends VisitController<VisitActivityView, VisitConsoleState, VisitImpl>
-        implements VisitListener, ControlListener, InviteGuestListener, MediaListener, ReleaseListener,
+        implements VisitListener, ControlListener, com.taldavo.sdk.internal.callbacks.InviteGuestCallback, MediaListener, ReleaseListener,
         VisitEntityCallback, VisitFailureListener
 {
 
@@ -65,7 +64,7 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
         {
             url = visitState.getEndVisitUrl();
         }
-        resourceUtil.createService(url, VisitAPI.class).endVisit(sdk.getUserAuth(url), endpointUtil.getEndpoint(url)).enqueue(new EndVisitCallback(this));
+        resourceUtil.getJsonApi(url, VisitAPI.class).endVisit(sdk.getUserAuth(url), apiUtil.getEndpoint(url)).enqueue(new EndVisitCallback(this));
     }
 
     private void isAwaitingVidyoVisit()
@@ -75,7 +74,7 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
             handler = new Handler();
         }
 
-        handler.postDelayed(timeoutRunnable, consoleConfig.getProviderTimeout());
+        handler.postDelayed(timeoutRunnable, consoleConfig.getProviderConnectTimeoutMs());
         visitState.setInviteInProgress(true);
     }
 
@@ -104,7 +103,7 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
                 VideoState videoState = viewModel.getVideoState();
                 if (!videoState.isFinished())
                 {
-                    if (visitState.isProviderConnected())
+                    if (visitState.canManuallyRefresh())
                     {
                         videoState.setFailureReason("provider disconnected");
                     }
@@ -121,12 +120,12 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
     @Override
     public void onRelease()
     {
-        if (networkUtil.isConnected(sdk.getApplicationContext()))
+        if (networkUtil.isNetworkAvailable(sdk.getApplicationContext()))
         {
             final String href = visitState.getGoodieHref();
-            VisitAPI visitApi = resourceUtil.createService(href, VisitAPI.class);
+            VisitAPI visitApi = resourceUtil.getJsonApi(href, VisitAPI.class);
 
-            viewModel.getVisitLiveData(visit.getHostActivity()).observe(visit.getHostActivity(), new Observer<VisitImpl>()
+            viewModel.singlePoll(visit.getHostActivity()).observe(visit.getHostActivity(), new Observer<VisitImpl>()
             {
                 @Override
                 public void onChanged(@Nullable VisitImpl visit)
@@ -142,7 +141,7 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
                 }
             });
 
-            viewModel.startPolling(sdk, visitApi, href);
+            viewModel.pollVisitOnce(sdk, visitApi, href);
         }
         else
         {
@@ -159,15 +158,15 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
         VideoState videoState = viewModel.getVideoState();
         if (!visitState.isInitialized() && visitState.isVideoVisible())
         {
-            int participantCount = vidyoConnector.GetParticipantCount();
+            int participantCount = vidyoAdapter.GetParticipantCount();
             AppLogger.debug("VIDEO", TAG, "Participant Changed count=" + participantCount);
 
-            String[] participantIds = vidyoConnector.GetParticipantEntityIds();
+            String[] participantIds = vidyoAdapter.GetParticipantEntityIds();
             boolean isParticipantEntityIdNotEmpty = participantCount > 0 && !TextUtils.isEmpty(participantIds[0]);
 
             AppLogger.debug("VIDEO", TAG, "Participant Ids=" + Arrays.toString(participantIds));
 
-            if (!visitState.isProviderConnected())
+            if (!visitState.canManuallyRefresh())
             {
                 AppLogger.debug("VIDEO", TAG, "Doesn't think provider has connected");
                 if (participantCount > 1)
@@ -178,7 +177,7 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
                     startTimeoutTimer();
 
                     videoState.setEndRequested(false);
-                    cancelTimeouts(viewModel.isVisitorActive());
+                    cancelTimeouts(!viewModel.isConsumerEnded());
                     visitState.enableInvites();
                     videoState.setFailureReason("");
 
@@ -194,14 +193,14 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
                 {
                     AppLogger.debug("VIDEO", TAG, "Participant count > 0 so i guess i'm there");
 
-                    if (isParticipantEntityIdNotEmpty && !TextUtils.isEmpty(visitState.saveState()))
+                    if (isParticipantEntityIdNotEmpty && !TextUtils.isEmpty(visitState.getConsoleId()))
                     {
                         AppLogger.debug("VIDEO", TAG, "Participant entityId not empty");
                         for (String vidyoParticipant : participantIds)
                         {
-                            if (vidyoParticipant.equals(visitState.saveState()))
+                            if (vidyoParticipant.equals(visitState.getConsoleId()))
                             {
-                                AppLogger.debug("VIDEO", TAG, "Provider in conference=" + visitState.saveState());
+                                AppLogger.debug("VIDEO", TAG, "Provider in conference=" + visitState.getConsoleId());
                                 providerInConference = true;
                                 break;
                             }
@@ -242,9 +241,9 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
                         AppLogger.debug("VIDEO", TAG, "Provider rejoined conference");
                         startTimeoutTimer();
                         videoState.setEndRequested(false);
-                        cancelTimeouts(viewModel.isVisitorActive());
+                        cancelTimeouts(!viewModel.isConsumerEnded());
 
-                        visitState.showGuestInvite();
+                        visitState.enableManualRefresh();
                         videoState.setFailureReason("");
 
                         muteCamera();
@@ -277,13 +276,13 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
     public void onVisitEnd()
     {
         AppLogger.debug("VISIT", TAG, "endNow");
-        viewModel.setVisitEnding(true);
+        viewModel.setConsumerEnded(true);
         visitState.endVisitSession();
         startVisitTimeout();
         updateVideoMetrics();
         if (viewModel.getConferenceState().isActive())
         {
-            vidyoConnector.LeaveConference();
+            vidyoAdapter.LeaveConference();
         }
     }
 
@@ -304,7 +303,7 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
 
         AppLogger.debug("VISIT", TAG, "Application acknowledged that we are connected.  Conversation should be starting up.");
         visitState.setVideoVisible(true);
-        onVideoChanged(visitState.getRotation());
+        onVideoChanged(visitState.isEndNearAlertShown());
         updateVideoMetrics();
         onParticipantsChanged();
     }
@@ -386,7 +385,7 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
         AppLogger.debug("VISIT", TAG, "confirmExtension");
         AppLogger.debug("VISIT", TAG, "User has replied " + (isLimitedBandwidth ? "Yes" : "No") + " to extension");
         final String url = visitState.getGoodie().getLink("extendVisit").getUrl();
-        resourceUtil.createService(url, VisitAPI.class).extendVisit(sdk.getUserAuth(url), endpointUtil.getEndpoint(url), isLimitedBandwidth).enqueue(new ExtendVisitCallback(this));
+        resourceUtil.getJsonApi(url, VisitAPI.class).extendVisit(sdk.getUserAuth(url), apiUtil.getEndpoint(url), isLimitedBandwidth).enqueue(new ExtendVisitCallback(this));
     }
 
     @Override
@@ -403,10 +402,10 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
 
         final String href = visitState.getGoodieHref();
 
-        VisitAPI visitApi = resourceUtil.createService(href, VisitAPI.class);
+        VisitAPI visitApi = resourceUtil.getJsonApi(href, VisitAPI.class);
         if (visitState.isBeforeConnected())
         {
-            visitApi.updateVisitConnectionStatus(sdk.getUserAuth(href), endpointUtil.getEndpoint(href), ((AbsIdEntity) visitState.getGoodie().getConsumer()).getId().getEncryptedId(), Boolean.TRUE.toString(), null).enqueue(new SendConnectedCallback(this));
+            visitApi.updateVisitConnectionStatus(sdk.getUserAuth(href), apiUtil.getEndpoint(href), ((AbsIdEntity) visitState.getGoodie().getConsumer()).getId().getEncryptedId(), Boolean.TRUE.toString(), null).enqueue(new SendConnectedCallback(this));
         }
         else
         {
@@ -432,11 +431,11 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
     public void startPolling()
     {
         final String href = visitState.getGoodieHref();
-        VisitAPI visitApi = resourceUtil.createPollingService(href, VisitAPI.class);
-        long interval = consoleConfig.getPollInterval();
-        int retries = consoleConfig.getPollRetryCount();
+        VisitAPI visitApi = resourceUtil.getRxApi(href, VisitAPI.class);
+        long interval = consoleConfig.getStatusPollIntervalMs();
+        int retries = consoleConfig.getStatusPollRetriesEndOnly();
 
-        viewModel.getVisitLiveData(visit.getHostActivity(), sdk, visitApi, href, interval, retries).observe(visit.getHostActivity(), new Observer<VisitImpl>()
+        viewModel.startVisitPolling(visit.getHostActivity(), sdk, visitApi, href, interval, retries).observe(visit.getHostActivity(), new Observer<VisitImpl>()
         {
             @Override
             public void onChanged(@Nullable VisitImpl visit)
@@ -464,7 +463,7 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
         updateVideoMetrics();
 
         final String url = visitState.getGoodie().getLink("cancelVisit").getUrl();
-        resourceUtil.createService(url, VisitAPI.class).cancelVisit(sdk.getUserAuth(url), endpointUtil.getEndpoint(url), true).enqueue(new CancelVisitCallback(this));
+        resourceUtil.getJsonApi(url, VisitAPI.class).cancelVisit(sdk.getUserAuth(url), apiUtil.getEndpoint(url), true).enqueue(new CancelVisitCallback(this));
     }
 
     @Override
@@ -476,7 +475,7 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
         AppLogger.debug("VISIT", TAG, "Sending the updated Video metrics for visit id: " + visitState.getGoodie().getId().getEncryptedId() + " vidyo failure reason=" + videoState.getFailureReason());
 
         String url = visitState.getGoodie().getLink("videoMetricsMember").getUrl();
-        resourceUtil.createService(url, VisitAPI.class).sendVideoMetrics(sdk.getUserAuth(url), endpointUtil.getEndpoint(url), visitState.isVideoVisible(), videoState.isActive(), videoState.getFailureReason(), videoState.getManualRefreshCount(), videoState.getAutomaticRefreshCount(), "VIDYO_VIDEO", viewModel.getPollFailureCount()).enqueue(new VideoMetricsCallback());
+        resourceUtil.getJsonApi(url, VisitAPI.class).sendVideoMetrics(sdk.getUserAuth(url), apiUtil.getEndpoint(url), visitState.isVideoVisible(), videoState.isActive(), videoState.getFailureReason(), videoState.getManualRefreshCount(), videoState.getAutomaticRefreshCount(), "VIDYO_VIDEO", viewModel.isConsumerEnded()).enqueue(new VideoMetricsCallback());
     }
 
     public void registerReceivers()
@@ -529,7 +528,7 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
     {
         AppLogger.debug("VISIT", TAG, "setInviteGuestError - " + sdkError.toString());
 
-        visitState.checkConsoleId(sdkError.getSDKResponseSuggestion().getDescription() + "\n" + sdkError.getSDKResponseSuggestion().getSuggestion());
+        visitState.showInviteGuestError(sdkError.getSDKResponseSuggestion().getDescription() + "\n" + sdkError.getSDKResponseSuggestion().getSuggestion());
     }
 
     @Override
@@ -557,13 +556,13 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
         final VideoState videoState = viewModel.getVideoState();
         cancelTimeouts(!videoState.isEndRequested());
 
-        if (visit.isFinished())
+        if (visit.isEnded())
         {
             final String endReason = visit.getEndReason();
 
             AppLogger.debug("VISIT", TAG, "Visit is finished. Reason: " + endReason.toString());
             videoState.finish();
-            viewModel.stopObserving(this.visit.getHostActivity());
+            viewModel.removeVisitObservers(this.visit.getHostActivity());
 
             // route to the wrap-up flow step that matches the end reason
             switch (endReason)
@@ -603,11 +602,11 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
                 if (conferenceState.isActive())
                 {
                     videoState.incrementRefreshVideoCount();
-                    AppLogger.debug("VISIT", TAG, "waiting for conference to end on refresh: Refresh attempt " + videoState.getRefreshVideoCount() + " of " + consoleConfig.getMaxRefreshAttempts());
+                    AppLogger.debug("VISIT", TAG, "waiting for conference to end on refresh: Refresh attempt " + videoState.getRefreshVideoCount() + " of " + consoleConfig.getVideoRefreshAttempts());
 
-                    if (videoState.getRefreshVideoCount() > consoleConfig.getMaxRefreshAttempts())
+                    if (videoState.getRefreshVideoCount() > consoleConfig.getVideoRefreshAttempts())
                     {
-                        AppLogger.debug("VISIT", TAG, "handleVisitPoll - exceeded refresh attempts - " + consoleConfig.getMaxRefreshAttempts());
+                        AppLogger.debug("VISIT", TAG, "handleVisitPoll - exceeded refresh attempts - " + consoleConfig.getVideoRefreshAttempts());
                         videoState.resetRefreshVideoCount();
                         onConferenceError();
                     }
@@ -637,19 +636,19 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
                 refreshVideo(false, true);
 
             }
-            else if (conferenceState.isActive() && visitState.isProviderDisconnected())
+            else if (conferenceState.isActive() && visitState.canRefreshAfterInvite())
             {
                 AppLogger.debug("VISIT", TAG, "poll response - provider disconnected");
                 visitState.showProviderInfo();
                 videoState.setFailureReason("provider disconnected");
             }
-            else if (viewModel.isFirstPoll())
+            else if (viewModel.isEnabled())
             {
                 AppLogger.debug("VISIT", TAG, "poll response - first poll - login to vidyo");
-                viewModel.setFirstPoll(false);
+                viewModel.setEnabled(false);
                 loginToVidyo();
             }
         }
-        visitState.refreshStatus(vidyoConnector.GetDockCount(), conferenceState.isActive(), videoState.canRefresh());
+        visitState.refreshStatus(vidyoAdapter.GetDockCount(), conferenceState.isActive(), videoState.canRefresh());
     }
 }

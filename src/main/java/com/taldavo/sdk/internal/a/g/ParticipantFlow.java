@@ -28,15 +28,15 @@ public class ParticipantFlow extends VisitFlow<ParticipantConsoleState> {
         return new Bundle();
     }
 
-    public void finish2001() {
+    public void visitCancelled() {
         setResultCode(2001).sendResult();
     }
 
-    public void finish2000() {
+    public void visitEnded() {
         setResultCode(2000).sendResult();
     }
 
-    public void finish2002() {
+    public void endVisit() {
         setResultCode(2002).sendResult();
     }
 }

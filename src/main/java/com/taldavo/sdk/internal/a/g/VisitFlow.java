@@ -37,7 +37,7 @@ public abstract class VisitFlow<S extends BaseConsoleState> {
             AppLogger.debug("VISIT", getTag(), "setResultBundle - adding flag - " + entry.getKey() + "=" + entry.getValue());
         }
 
-        console.getConsole().setResult(result);
+        console.getConsole().restoreState(result);
     }
 
     protected Map<String, Boolean> getResultFlags() {
@@ -47,20 +47,20 @@ public abstract class VisitFlow<S extends BaseConsoleState> {
         return flags;
     }
 
-    public void setResult1010() {
-        setResultCode(1010);
+    public void fail() {
+        setResultCode(1010).sendResult();
     }
 
-    public void setResult1008() {
-        setResultCode(1008);
+    public void onNetworkTimeout() {
+        setResultCode(1008).sendResult();
     }
 
-    public void setResult1006() {
-        setResultCode(1006);
+    public void onPermissionDenied() {
+        setResultCode(1006).sendResult();
     }
 
-    public void setResult1002() {
-        setResultCode(1002);
+    public void onVisitTimeout() {
+        setResultCode(1002).sendResult();
     }
 
     protected VisitFlow<S> setResultCode(final int resultCode) {

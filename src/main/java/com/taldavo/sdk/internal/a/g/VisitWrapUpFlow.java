@@ -42,31 +42,31 @@ public class VisitWrapUpFlow extends VisitFlow<VisitConsoleState> {
         return result;
     }
 
-    public void finish1003() {
+    public void onDeclined() {
         setResultCode(1003).sendResult();
     }
 
-    public void finish1005() {
+    public void onConsumerCanceled() {
         setResultCode(1005).sendResult();
     }
 
-    public void finish1001() {
+    public void onVisitNotAvailable() {
         setResultCode(1001).sendResult();
     }
 
-    public void finish1004() {
+    public void onVisitFailed() {
         setResultCode(1004).sendResult();
     }
 
-    public void finish1009() {
+    public void onIvrInitiated() {
         setResultCode(1009).sendResult();
     }
 
-    public void finishByPoll() {
+    public void onProviderGone() {
         setResultCode(pollState.isConsumerEnded() ? 1007 : 1004).sendResult();
     }
 
-    public void finish1000() {
+    public void goToWrapUp() {
         setResultCode(1000).sendResult();
     }
 }

@@ -4,45 +4,45 @@ import com.taldavo.sdk.entity.SDKEntity;
 
 public interface EntityListener<T extends SDKEntity> {
 
-    boolean isActive();
+    boolean canHandleIt();
 
-    void setCamera(final int camera);
+    void setCameraId(final int camera);
 
-    void setAudioEnabled(final boolean enabled);
+    void onSpeakerUpdated(final boolean enabled);
 
-    void setRemoteVideoEnabled(final boolean enabled);
+    void onMicUpdated(final boolean enabled);
 
-    void setLocalVideoEnabled(final boolean enabled);
+    void setPreviewMuted(final boolean enabled);
 
-    void onRefreshRequest();
+    void sendConnected();
 
-    void onRefresh();
+    void startPolling();
 
-    void onLogin();
+    void onVidyoLoggedOut();
 
-    void onConferenceJoin();
+    void onJoinedAfterRetry();
 
-    void onVideoLeave();
+    void onJoinVidyoConferenceError();
 
-    void onVideoLogin();
+    void onConferenceStarted();
 
-    void onVideoEnd();
+    void onConferenceEnded();
 
-    void onVideoRetry();
+    void onParticipantsChanged();
 
-    void onVideoTimeout();
+    void updateControlBar();
 
-    void onStart();
+    void onVidyoLoginSuccess();
 
-    void onStop();
+    void onJoinedVidyoConference();
 
-    void onReconnect();
+    void onVidyoLoginFailed();
 
-    void onDisconnect();
+    void onVidyoForcedLogout();
 
-    void onCameraReady();
+    void onNetworkConnectionTimeout();
 
-    void onVideoStatusChanged();
+    void checkConferenceState();
 
-    void onVideoError();
+    void onConnectivityChange();
 }

@@ -40,60 +40,60 @@ public class VidyoHandler<T extends SDKEntity> extends Handler {
         }
 
         AppLogger.debug("VIDEO", TAG, "Translating new camera string: " + cameraName + " to value: " + camera);
-        listener.setCamera(camera);
+        listener.setCameraId(camera);
     }
 
     @Override
     public void handleMessage(final Message msg) {
         final EntityListener listener = listenerRef.get();
 
-        if (listener == null || !listener.isActive()) return;
+        if (listener == null || !listener.canHandleIt()) return;
 
         switch (msg.what) {
             case 1:
-                listener.onStart();
+                listener.onVidyoLoginSuccess();
                 break;
             case 2:
-                listener.onReconnect();
+                listener.onVidyoLoginFailed();
                 break;
             case 3:
-                listener.onDisconnect();
+                listener.onVidyoForcedLogout();
                 break;
             case 4:
-                listener.onStop();
+                listener.onJoinedVidyoConference();
                 break;
             case 5:
-                listener.onVideoLeave();
+                listener.onJoinVidyoConferenceError();
                 break;
             case 6:
-                listener.onVideoLogin();
+                listener.onConferenceStarted();
                 break;
             case 7:
-                listener.onVideoEnd();
+                listener.onConferenceEnded();
                 break;
             case 8:
-                listener.onVideoRetry();
+                listener.onParticipantsChanged();
                 break;
             case 9:
                 translateCamera(listener, (String) msg.obj);
                 break;
             case 10:
-                listener.onVideoTimeout();
+                listener.updateControlBar();
                 break;
             case 11:
-                listener.setAudioEnabled((boolean) msg.obj);
+                listener.onSpeakerUpdated((boolean) msg.obj);
                 break;
             case 12:
-                listener.setRemoteVideoEnabled((boolean) msg.obj);
+                listener.onMicUpdated((boolean) msg.obj);
                 break;
             case 13:
-                listener.setLocalVideoEnabled((boolean) msg.obj);
+                listener.setPreviewMuted((boolean) msg.obj);
                 break;
             case 14:
-                listener.onConferenceJoin();
+                listener.onJoinedAfterRetry();
                 break;
             case 15:
-                listener.onLogin();
+                listener.onVidyoLoggedOut();
                 break;
             default:
                 AppLogger.warn(TAG, "unhandled message - " + msg.what);

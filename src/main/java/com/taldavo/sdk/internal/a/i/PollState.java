@@ -146,7 +146,7 @@ public class PollState extends AndroidViewModel implements PollController {
                 setPollRunning(visit != null);
 
                 if (visit == null) {
-                    entityListener.onVideoError();
+                    entityListener.onConnectivityChange();
                 }
 
                 singlePollLiveData.setValue(visit);
@@ -164,7 +164,7 @@ public class PollState extends AndroidViewModel implements PollController {
 
         // tell the listener when a poll failed.
         if (!pollStatus) {
-            entityListener.onCameraReady();
+            entityListener.onNetworkConnectionTimeout();
         }
     }
 

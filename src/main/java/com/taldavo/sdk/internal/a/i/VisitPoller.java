@@ -2,9 +2,9 @@ package com.taldavo.sdk.internal.a.i;
 
 import android.os.AsyncTask;
 
-import c.b.c.f_2;
-import c.b.k;
-import c.b.l;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.taldavo.sdk.internal.AWSDKImpl;
 import com.taldavo.sdk.internal.api.VisitAPI;
@@ -29,13 +29,13 @@ public class VisitPoller {
     private final VisitLiveData visitLiveData = new VisitLiveData();
     private final VideoParticipantLiveData videoParticipantLiveData = new VideoParticipantLiveData();
     private final VisitLiveData singlePollLiveData = new VisitLiveData();
-    private final c.b.b.a_2 disposables = new c.b.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public VideoParticipantLiveData startVideoParticipantPoll(final AWSDKImpl awsdkImpl, final PollController pollState, final VisitAPI visitAPI,
             final String visitId, final long pollFrequency, final int maxFailures) {
-        final c.b.b.b_2 disposable = k.a(0L, pollFrequency, TimeUnit.MILLISECONDS, c.b.h.b_2.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .a(createVideoParticipantPollFunction(awsdkImpl, pollState, visitAPI, visitId, maxFailures)).a(c.b.a.b.b_2.a())
-                .a(new c.b.c.e_2<VideoParticipantWrapper>() {
+        final io.reactivex.disposables.Disposable disposable = Observable.interval(0L, pollFrequency, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .flatMap(createVideoParticipantPollFunction(awsdkImpl, pollState, visitAPI, visitId, maxFailures)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<VideoParticipantWrapper>() {
                     @Override
                     public void accept(final VideoParticipantWrapper videoParticipantWrapper) {
                         AppLogger.debug("VISIT", TAG, "Received updated video participant from poll");
@@ -48,7 +48,7 @@ public class VisitPoller {
                     }
                 }, // if this still fails, stop polling and send null.
 
-                        new c.b.c.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(final Throwable throwable) {
                                 AppLogger.error("VISIT", TAG, "video participant poll failed", throwable);
@@ -60,15 +60,15 @@ public class VisitPoller {
                         });
 
         // manage disposable
-        disposables.b(disposable);
+        disposables.add(disposable);
         return videoParticipantLiveData;
     }
 
     public VisitLiveData startVisitPoll(final AWSDKImpl awsdkImpl, final PollController pollState, final VisitAPI visitAPI, final String visitId,
             final long pollFrequency, final int maxFailures) {
-        final c.b.b.b_2 disposable = k.a(0L, pollFrequency, TimeUnit.MILLISECONDS, c.b.h.b_2.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .a(createVisitPollFunction(awsdkImpl, pollState, visitAPI, visitId, maxFailures)).a(c.b.a.b.b_2.a())
-                .a(new c.b.c.e_2<VisitWrapper>() {
+        final io.reactivex.disposables.Disposable disposable = Observable.interval(0L, pollFrequency, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .flatMap(createVisitPollFunction(awsdkImpl, pollState, visitAPI, visitId, maxFailures)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<VisitWrapper>() {
                     @Override
                     public void accept(final VisitWrapper visitWrapper) {
 
@@ -81,7 +81,7 @@ public class VisitPoller {
                     }
                 }, // if this still fails, stop polling and send null.
 
-                        new c.b.c.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(final Throwable throwable) {
                                 AppLogger.error("VISIT", TAG, "Visit poll failed - consumer ended = " + pollState.isConsumerEnded(),
@@ -94,20 +94,20 @@ public class VisitPoller {
                         });
 
         // manage disposable
-        disposables.b(disposable);
+        disposables.add(disposable);
         return visitLiveData;
     }
 
-    private f_2<Long, l<VisitWrapper>> createVisitPollFunction(final AWSDKImpl awsdkImpl, final PollController pollController,
+    private Function<Long, ObservableSource<VisitWrapper>> createVisitPollFunction(final AWSDKImpl awsdkImpl, final PollController pollController,
             final VisitAPI visitAPI, final String visitId, final int maxFailures) {
-        return new f_2<Long, l<VisitWrapper>>() {
+        return new Function<Long, ObservableSource<VisitWrapper>>() {
             @Override
-            public l<VisitWrapper> apply(Long aLong) throws Exception {
+            public ObservableSource<VisitWrapper> apply(Long aLong) throws Exception {
                 AppLogger.debug("VISIT", TAG, "Sending visit poll request");
                 return visitAPI.getVisitRx(awsdkImpl.getUserAuth(visitId), apiUtil.getEndpoint(visitId), null, false)
-                        .c(new f_2<Throwable, l<VisitWrapper>>() {
+                        .onErrorResumeNext(new Function<Throwable, ObservableSource<VisitWrapper>>() {
                             @Override
-                            public l<VisitWrapper> apply(Throwable throwable) {
+                            public ObservableSource<VisitWrapper> apply(Throwable throwable) {
                                 // response errors are handled here and not in the consumer.
                                 // once the consumer has ended and the failure limit is reached, the error is returned.
 
@@ -115,7 +115,7 @@ public class VisitPoller {
                                     final int failureCount = pollController.getPollFailureCount();
                                     if (failureCount == maxFailures) {
                                         AppLogger.debug("VISIT", TAG, "Polling failed during end");
-                                        return k.b(throwable);
+                                        return Observable.error(throwable);
                                     } else {
                                         pollController.incrementFailureCount();
                                         AppLogger.debug("VISIT", TAG, "incremented poll failure");
@@ -127,7 +127,7 @@ public class VisitPoller {
 
                                 pollController.setPollRunning(false);
 
-                                return k.b();
+                                return Observable.empty();
                             }
                         });
             }
@@ -147,7 +147,7 @@ public class VisitPoller {
                     AppLogger.debug("VISIT", TAG, "VisitCallback - single visit status (non poll) - error response");
                     try {
                         AppLogger.debug("VISIT", TAG,
-                                "response error requesting visit status (non poll) - " + response.errorBody().n());
+                                "response error requesting visit status (non poll) - " + response.errorBody().string());
                     } catch (IOException e) { // NOPMD
                         // not much to do here
                     }
@@ -164,7 +164,7 @@ public class VisitPoller {
 
     // dispose the running polls.
     void stopPolling() {
-        if (disposables.c() > 0) {
+        if (disposables.size() > 0) {
             AppLogger.debug("VISIT", TAG, "stop polling");
             disposables.dispose();
         }
@@ -174,29 +174,29 @@ public class VisitPoller {
         return singlePollLiveData;
     }
 
-    private f_2<Long, l<VideoParticipantWrapper>> createVideoParticipantPollFunction(final AWSDKImpl awsdkImpl,
+    private Function<Long, ObservableSource<VideoParticipantWrapper>> createVideoParticipantPollFunction(final AWSDKImpl awsdkImpl,
             final PollController pollController, final VisitAPI visitAPI, final String visitId, final int maxFailures) {
-        return new f_2<Long, l<VideoParticipantWrapper>>() {
+        return new Function<Long, ObservableSource<VideoParticipantWrapper>>() {
             @Override
-            public l<VideoParticipantWrapper> apply(Long aLong) throws Exception {
-                return visitAPI.getVideoParticipant(awsdkImpl.getAnonymousAuth(), apiUtil.getEndpoint(visitId)).c(
-                        new f_2<Throwable, l<? extends VideoParticipantWrapper>>() {
+            public ObservableSource<VideoParticipantWrapper> apply(Long aLong) throws Exception {
+                return visitAPI.getVideoParticipant(awsdkImpl.getAnonymousAuth(), apiUtil.getEndpoint(visitId)).onErrorResumeNext(
+                        new Function<Throwable, ObservableSource<? extends VideoParticipantWrapper>>() {
                             @Override
-                            public k<? extends VideoParticipantWrapper> apply(Throwable throwable) {
+                            public Observable<? extends VideoParticipantWrapper> apply(Throwable throwable) {
                                 AppLogger.error("VISIT", TAG, "poll failure.  sending empty.", throwable);
 
                                 if (pollController.isConsumerEnded()) {
                                     final int failureCount = pollController.getPollFailureCount();
                                     if (failureCount == maxFailures) {
                                         AppLogger.debug("VISIT", TAG, "Polling failed during exit");
-                                        return k.b(throwable);
+                                        return Observable.error(throwable);
                                     } else {
                                         pollController.incrementFailureCount();
                                         AppLogger.debug("VISIT", TAG, "incremented poll failure");
                                     }
                                 }
 
-                                return k.b();
+                                return Observable.empty();
                             }
                         });
             }

@@ -288,7 +288,7 @@ public abstract class AbsVideoConsoleActivity<P extends VisitController<?, ?, G>
 	}
 
 	@Override
-	protected String getGoodieHref() {
+	protected String getVisitTag() {
 		final Intent intent = getIntent();
 		final Bundle parcelableExtras = intent.getBundleExtra("awsdkParcelableExtras");
 		final String retval = parcelableExtras.getString("awsdkConsoleGoodieHref");
@@ -532,7 +532,7 @@ public abstract class AbsVideoConsoleActivity<P extends VisitController<?, ?, G>
 	}
 
 	@Override
-	public void setControlsState(final boolean hasInitiatedFirst, final boolean recording) {
+	public void setCameraState(final boolean hasInitiatedFirst, final boolean recording) {
 		AppLogger.debug("AUDIO", TAG, "setSpeakerMuted - " + recording);
 		if (hasInitiatedFirst) {
 			speakerToggle.setEnabled(true);
@@ -576,7 +576,7 @@ public abstract class AbsVideoConsoleActivity<P extends VisitController<?, ?, G>
 	}
 
 	@Override
-	public void setProgress(final int progress) {
+	public void onMediaInitialized(final int progress) {
 		applyOrientation(progress);
 		vibrateIfEnabled();
 		startVisit();
@@ -596,7 +596,7 @@ public abstract class AbsVideoConsoleActivity<P extends VisitController<?, ?, G>
 	}
 
 	@Override
-	public void showConferenceError(final boolean hasConnected) {
+	public void setLoading(final boolean hasConnected) {
 		AppLogger.debug("VISIT", TAG, "setConferenceError - hasConnected = " + hasConnected);
 		if (hasConnected) {
 			errorText.setVisibility(View.INVISIBLE);
@@ -637,7 +637,7 @@ public abstract class AbsVideoConsoleActivity<P extends VisitController<?, ?, G>
 	}
 
 	@Override
-	public void setMutedAndVisible(final AlertDialog dialog) {
+	public void showDialog(final AlertDialog dialog) {
 		genericDialog = dialog;
 		genericDialog.show();
 	}

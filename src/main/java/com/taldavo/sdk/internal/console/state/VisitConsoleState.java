@@ -137,9 +137,9 @@ public class VisitConsoleState extends BaseConsoleState<VisitActivityView, Visit
 
   public void showInviteCount() {
     if (getInvitesLeft() == 0) {
-      getConsole().showInviteLimitReached(config.getMode());
+      getConsole().showTimer(config.getMode());
     } else {
-      getConsole().showInviteGuestScreen();
+      getConsole().refreshParticipants();
     }
   }
 
@@ -262,7 +262,7 @@ public class VisitConsoleState extends BaseConsoleState<VisitActivityView, Visit
     refreshRequested = false;
     getConsole().setMutedAndVisible(true, config.isHideDisabledButtons());
     getConsole().setToolbarState(true, config.isHideDisabledButtons(), getGoodie().isInstant());
-    getConsole().showRefreshAvailable();
+    getConsole().showError();
   }
 
   @Override

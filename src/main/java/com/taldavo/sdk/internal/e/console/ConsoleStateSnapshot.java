@@ -31,7 +31,7 @@ public abstract class ConsoleStateSnapshot<VM extends ConferenceViewModel> {
         manualRefreshCount = metrics.getManualRefreshCount();
         refreshingConference = !viewModel.getConferenceHost().getValue().isRefreshEnabled();
         failureReason = metrics.getFailureReason();
-        userEnded = viewModel.isSpeakerOn();
+        userEnded = viewModel.isEnded();
         userTimingOut = viewModel.getUserConferenceFlag().get();
         userTimedOut = viewModel.isConferenceActive();
         Visit2 visit = viewModel.getVisitContainer();

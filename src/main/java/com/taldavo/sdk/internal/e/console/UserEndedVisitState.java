@@ -17,9 +17,9 @@ public class UserEndedVisitState extends ConsoleStateSnapshot<ConferenceVisitVie
 
     private UserEndedVisitState(ConferenceVisitViewModel viewModel){
         super(viewModel);
-        extensionAlertShown = viewModel.isConnectionAlertShown();
+        extensionAlertShown = viewModel.isAlertVisible();
         endNearAlertShown = viewModel.isEndRequested();
-        providerTimingOut = viewModel.getProviderTimingOutFlag().get();
+        providerTimingOut = viewModel.getProviderConferenceFlag().get();
         providerTimedOut = viewModel.isProviderTimedOut();
         ConferencePlayerMetrics metrics = viewModel.getPlayerMetrics();
         providerConnected = metrics.hasRequiredParticipantsConnected();

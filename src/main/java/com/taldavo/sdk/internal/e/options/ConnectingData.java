@@ -200,6 +200,10 @@ public class ConnectingData {
         this.callMeEnabled = callMeEnabled;
     }
 
+    public void setShowSpinner(boolean showSpinner) {
+        this.visible = showSpinner;
+    }
+
     @Override
     public String toString() {
         return "ConnectingData{" +

@@ -34,7 +34,7 @@ public class VidyoInfo extends AbsSDKEntity {
     @SerializedName("entityId")
     private String entityId;
 
-    public String getUsername() {
+    public String getUserName() {
         return username;
     }
 
@@ -44,5 +44,12 @@ public class VidyoInfo extends AbsSDKEntity {
 
     public String getPassword() {
         return password;
+    }
+
+    /**
+     * @return the entity id of the account's room, to join its conference
+     */
+    public String getIdentifier() {
+        return entityId;
     }
 }

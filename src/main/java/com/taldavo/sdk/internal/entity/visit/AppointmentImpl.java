@@ -96,7 +96,7 @@ public class AppointmentImpl extends AbsIdEntity implements Appointment {
     /**
      * Applies the id of the member proxy, if any, to the member {@link Consumer}.
      */
-    public void applyMemberProxy() {
+    public void processResponse() {
         if (null != memberProxy) {
             member.setProxyId(memberProxy.getId());
         }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import c.b.c.f_2;
-import c.b.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.api.ConfigurationAPI;
@@ -30,9 +30,9 @@ import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
 
 import java.util.concurrent.TimeUnit;
 
-public abstract class AbstractVisitController<S extends c.b.i.a_2, W extends BaseWrapper<V>, V extends AbsIdEntity> {
+public abstract class AbstractVisitController<S extends io.reactivex.subjects.PublishSubject, W extends BaseWrapper<V>, V extends AbsIdEntity> {
     protected final APIUtil apiUtil = new APIUtil();
-    protected final c.b.b.a_2 disposables = new c.b.b.a_2();
+    protected final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     protected VisitAPI visitApi;
     private ConfigurationAPI configurationApi;
     
@@ -77,7 +77,7 @@ public abstract class AbstractVisitController<S extends c.b.i.a_2, W extends Bas
     public void logRemote(@NonNull final String event) {
         logInfo("start remote log: " + "\"" + event + "\"");
         LogMessageEntity logRequestEntity = new LogMessageEntity();
-        logRequestEntity.setSeverity("INFO");
+        logRequestEntity.setLevel("INFO");
         String trackingId = getTrackingId();
         if (!TextUtils.isEmpty(trackingId)) {
             logRequestEntity.setMessage(event + " {0}");
@@ -89,7 +89,7 @@ public abstract class AbstractVisitController<S extends c.b.i.a_2, W extends Bas
             logRequestEntity.setMessage(event);
         }
         configurationApi.logMessage(getAuthHeader(configEndpoint), apiUtil.getEndpoint(configEndpoint), logRequestEntity)
-                .a(createVoidRequest(9, "remoteLog()"));
+                .enqueue(createVoidRequest(9, "remoteLog()"));
     }
     
     protected void logError(final String message) {
@@ -129,7 +129,7 @@ public abstract class AbstractVisitController<S extends c.b.i.a_2, W extends Bas
     }
     
     public void publishResult(final int code, final int status, final Throwable error) {
-        getResultSubject().a(createResult(code, status, error));
+        getResultSubject().onNext(createResult(code, status, error));
     }
     
     protected abstract OperationResult createResult(final int code, final int status, final Throwable error);
@@ -140,20 +140,20 @@ public abstract class AbstractVisitController<S extends c.b.i.a_2, W extends Bas
     
     public S startPolling(final Visit2 visit) {
         // Fires immediately, then every poll interval, on a background pool.
-        k<Long> sourceObservable = k.a(0L, pollIntervalMs, TimeUnit.MILLISECONDS, c.b.h.b_2.a(AsyncTask.THREAD_POOL_EXECUTOR));
+        Observable<Long> sourceObservable = Observable.interval(0L, pollIntervalMs, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR));
         
-        f_2 callbackObserver = createPollObserver(visit);
-        Object target = sourceObservable.a(callbackObserver);
+        Function callbackObserver = createPollObserver(visit);
+        Object target = sourceObservable.flatMap(callbackObserver);
         
-        c.b.b.b_2 disposable = buildPoll((k)target, visit);
+        io.reactivex.disposables.Disposable disposable = buildPoll((Observable)target, visit);
         
-        disposables.b(disposable);
+        disposables.add(disposable);
         return getResultSubject();
     }
     
-    protected abstract c.b.b.b_2 buildPoll(k source, final Visit2 visit);
+    protected abstract io.reactivex.disposables.Disposable buildPoll(Observable source, final Visit2 visit);
     
-    protected abstract f_2 createPollObserver(Visit2 visit);
+    protected abstract Function createPollObserver(Visit2 visit);
     
     public void dispose2() {
         logInfo("dispose()");

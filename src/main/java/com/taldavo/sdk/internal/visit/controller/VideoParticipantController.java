@@ -1,9 +1,9 @@
 package com.taldavo.sdk.internal.visit.controller;
 
-import c.b.c.e_2;
-import c.b.c.f_2;
-import c.b.k;
-import c.b.l;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.taldavo.sdk.internal.entity.visit.VideoParticipantImpl;
 import com.taldavo.sdk.internal.entity.wrapper.VideoParticipantWrapper;
@@ -11,10 +11,10 @@ import com.taldavo.sdk.internal.visit.model.VideoParticipantResult;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
 
-public class VideoParticipantController extends AbstractVisitController<c.b.i.a_2<VideoParticipantResult>,
+public class VideoParticipantController extends AbstractVisitController<io.reactivex.subjects.PublishSubject<VideoParticipantResult>,
         VideoParticipantWrapper, VideoParticipantImpl> {
     
-    private final c.b.i.a_2<VideoParticipantResult> resultSubject = c.b.i.a_2.g();
+    private final io.reactivex.subjects.PublishSubject<VideoParticipantResult> resultSubject = io.reactivex.subjects.PublishSubject.create();
     
     private static final String TAG = "com.taldavo.sdk.internal.e.d.c";
     private String participantId;
@@ -27,20 +27,20 @@ public class VideoParticipantController extends AbstractVisitController<c.b.i.a_
     public void sendConnected3() {
         logInfo("sendConnected() - starting");
         visitApi.updateVideoParticipantConnectionStatus(participantId, apiUtil.getEndpoint(endpoint), Boolean.TRUE.toString())
-                .a(createDataRequest(2, "sendConnected()"));
+                .enqueue(createDataRequest(2, "sendConnected()"));
     }
     
     @Override
-    public c.b.i.a_2<VideoParticipantResult> getResultSubject() {
+    public io.reactivex.subjects.PublishSubject<VideoParticipantResult> getResultSubject() {
         return resultSubject;
     }
     
     @Override
-    protected c.b.b.b_2 buildPoll(final k source, final Visit2 visit) {
-        e_2 onNext = e -> handlePollUpdate((VideoParticipantWrapper)e);
-        e_2 onError = e -> handlePollError((Throwable)e);
+    protected io.reactivex.disposables.Disposable buildPoll(final Observable source, final Visit2 visit) {
+        Consumer onNext = e -> handlePollUpdate((VideoParticipantWrapper)e);
+        Consumer onError = e -> handlePollError((Throwable)e);
         
-        return source.a(c.b.a.b.b_2.a()).a(onNext, onError);
+        return source.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext, onError);
     }
     
     private void handlePollError(final Throwable throwable) throws Exception {
@@ -59,23 +59,23 @@ public class VideoParticipantController extends AbstractVisitController<c.b.i.a_
     }
     
     @Override
-    public f_2 createPollObserver(final Visit2 visit) {
-        f_2 errorHandler = e -> handlePollFailure((Throwable)e);
+    public Function createPollObserver(final Visit2 visit) {
+        Function errorHandler = e -> handlePollFailure((Throwable)e);
         return (aLong) ->  pollParticipant(errorHandler, aLong);
     }
     
-    private Object pollParticipant(final f_2 errorHandler, final Object aLong) throws Exception {
+    private Object pollParticipant(final Function errorHandler, final Object aLong) throws Exception {
         return visitApi.getVideoParticipant(participantId, apiUtil.getEndpoint(endpoint))
-                       .c(errorHandler);
+                       .onErrorResumeNext(errorHandler);
     }
     
-    private l handlePollFailure(final Throwable throwable) throws Exception {
+    private ObservableSource handlePollFailure(final Throwable throwable) throws Exception {
         if (throwable == null) {
             logError("poll failure. sending empty.");
         } else {
             logWarning("poll failure. throwable: ", throwable);
         }
-        return k.b();
+        return Observable.empty();
     }
     
     @Override

@@ -18,8 +18,8 @@ public class VisitSnapshot {
     
     public VisitSnapshot(VisitImpl visit) {
         this.providerName = visit.getAssignedProvider().getFullName();
-        this.extensionCost = visit.getExtension().getExtensionCost();
-        this.priority = visit.getExtension().getPriority();
+        this.extensionCost = visit.getVisitExtension().getExtensionCost();
+        this.priority = visit.getVisitExtension().getPriority();
     }
     
     public void confirm() {

@@ -20,6 +20,10 @@ public class ConnectingScreenLiveData extends MutableLiveData<ConnectingData> {
     private static final String TAG = "com.taldavo.sdk.internal.e.h.g";
     private CompositeDisposable disposables = new CompositeDisposable();
 
+    public ConnectingScreenLiveData() {
+        super(new ConnectingData.ConnectingDataBuilder(false).build());
+    }
+
     private void retryConnecting(final String providerName, final ObservableBoolean connected, final boolean consumerDropped) throws Exception {
         showDroppedOrConnecting(providerName, connected, consumerDropped);
     }
@@ -196,13 +200,28 @@ public class ConnectingScreenLiveData extends MutableLiveData<ConnectingData> {
 
     public void setShowCancel(boolean showCancel) {
         final ConnectingData data = currentOrEmptyState(false);
-        data.setShowCancel(showCancel);
+        data.setCancelEnabled(showCancel);
         setValue(data);
     }
 
     public void setShowProgress(boolean showProgress) {
         final ConnectingData data = currentOrEmptyState(false);
-        data.setShowProgress(showProgress);
+        data.setRefreshEnabled(!showProgress);
         setValue(data);
+    }
+
+    public void setCallMeBackAvailable(boolean available) {
+        final ConnectingData data = currentOrEmptyState(false);
+        data.setCallMeEnabled(available);
+        setValue(data);
+    }
+
+    /**
+     * Once the user timed out the steps of the connecting sequence still pending are dropped.
+     */
+    public void setTimedOut(boolean timedOut) {
+        if (timedOut) {
+            disposables.clear();
+        }
     }
 }

@@ -71,7 +71,7 @@ public class VisitControlLiveData extends MutableLiveData<RendererSettings> {
     public void toggleVideoScalingType() {
         RendererSettings state = getState();
         RendererCommon.ScalingType videoScalingType;
-        switch (state.getVideoScalingType()) {
+        switch (state.getScalingType()) {
             case SCALE_ASPECT_BALANCED:
                 videoScalingType = RendererCommon.ScalingType.SCALE_ASPECT_FILL;
                 break;
@@ -83,7 +83,7 @@ public class VisitControlLiveData extends MutableLiveData<RendererSettings> {
                 break;
         }
         AppLogger.debug("VISIT", TAG, "toggleVideoScalingType - videoScalingType=" + videoScalingType.toString());
-        state.setVideoScalingType(videoScalingType);
+        state.setScalingType(videoScalingType);
         setValue(state);
     }
 
@@ -111,19 +111,34 @@ public class VisitControlLiveData extends MutableLiveData<RendererSettings> {
 
     public void toggleMute() {
         RendererSettings state = getState();
-        state.setSelfView(!state.isSelfView());
+        state.setMuted(!state.isMuted());
         setValue(state);
     }
 
     public void setSessionId(String sessionId) {
         RendererSettings state = getState();
-        state.setSessionId(sessionId);
+        state.setStreamId(sessionId);
         setValue(state);
     }
 
     public void setVideoScalingType(RendererCommon.ScalingType scalingType) {
         RendererSettings state = getState();
-        state.setVideoScalingType(scalingType);
+        state.setScalingType(scalingType);
+        setValue(state);
+    }
+
+    public void setConferenceActive(boolean isActive) {
+        RendererSettings state = getState();
+        if (state.isActive() != isActive) {
+            AppLogger.info("VISIT", TAG, "conference active=" + isActive);
+            state.setActive(isActive);
+            setValue(state);
+        }
+    }
+
+    public void setCameraId(String cameraId) {
+        RendererSettings state = getState();
+        state.setCurrentCameraDeviceName(cameraId);
         setValue(state);
     }
 }

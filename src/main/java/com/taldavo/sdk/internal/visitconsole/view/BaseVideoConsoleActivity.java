@@ -31,7 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.Locale;
 
-public abstract class BaseVideoConsoleActivity<VM extends ConferenceViewModel> extends AppCompatActivity
+public abstract class BaseVideoConsoleActivity<VM extends ConferenceViewModel<?, ?>> extends AppCompatActivity
         implements AlertDialogFragment.DialogResultListener {
 
     private static final String TAG = "com.taldavo.sdk.internal.visitconsole.view.a";
@@ -180,7 +180,7 @@ public abstract class BaseVideoConsoleActivity<VM extends ConferenceViewModel> e
         bottomSheet = BottomSheetBehavior.from(findViewById(R.id.awsdk_video_console_drawer));
         bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                getViewModel().setSpeakerLevel(newState);
+                getViewModel().setDrawerState(newState);
             }
 
             @Override public void onSlide(@NonNull View bottomSheet, float slideOffset) {

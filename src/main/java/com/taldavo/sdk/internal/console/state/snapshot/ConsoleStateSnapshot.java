@@ -46,9 +46,9 @@ public abstract class ConsoleStateSnapshot<S extends BaseConsoleState> {
         this.visitorConnectTimeoutHandlerRegistered = consoleState.isReady();
         this.visitorHasConnected = consoleState.isVideoVisible();
         this.visitEnding = consoleState.isInitialized();
-        this.visitorRequestedEnd = pollState.isVisitorRequestedEnd();
-        this.pollFailureCount = pollState.getFailureCount();
-        this.firstPoll = pollState.isFirstPoll();
+        this.visitorRequestedEnd = pollState.isConsumerEnded();
+        this.pollFailureCount = pollState.getPollFailureCount();
+        this.firstPoll = pollState.isEnabled();
     }
 
     public StringBuilder describe() {

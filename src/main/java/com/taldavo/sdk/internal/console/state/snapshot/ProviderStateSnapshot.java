@@ -23,12 +23,12 @@ public class ProviderStateSnapshot extends ConsoleStateSnapshot<VisitConsoleStat
         this.extensionAlertShown = consoleState.isExtensionAlertShown();
         this.extensionAlertVisible = consoleState.isExtensionAlertVisible();
         this.endNearAlertShown = consoleState.isEndNearAlertShown();
-        this.maxInvites = consoleState.loadState();
-        this.invitesLeft = consoleState.getConsoleId();
+        this.maxInvites = consoleState.getMaxInvites();
+        this.invitesLeft = consoleState.getInvitesLeft();
         this.providerConnectTimeoutHandlerRegistered = consoleState.isInviteInProgress();
         this.providerTimedout = consoleState.isRefreshRequested();
         this.providerConnected = consoleState.canManuallyRefresh();
-        this.providerHasEverConnected = consoleState.hasEverConnected();
+        this.providerHasEverConnected = consoleState.isInviteEnabled();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.taldavo.sdk.internal.visitconsole.apprtc.pexip;
 
-import c.b.o;
+import io.reactivex.Single;
 
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipRefreshTokenWrapper;
 import com.taldavo.sdk.internal.visitconsole.apprtc.pexip.entity.PexipRequestTokenRequest;
@@ -17,31 +17,31 @@ import retrofit2.http.Path;
 public interface PexipAPI {
     @POST("/api/client/v2/conferences/{conference_alias}/request_token")
     @Headers("Accept: application/json")
-    o<PexipRequestTokenWrapper> requestToken(@Header("pin") String userPin,
+    Single<PexipRequestTokenWrapper> requestToken(@Header("pin") String userPin,
                                              @Path("conference_alias") String conferenceUniqueId,
                                              @Body PexipRequestTokenRequest dataRequest);
 
     @POST("/api/client/v2/conferences/{conference_alias}/participants/{participant_uuid}/calls")
     @Headers("Accept: application/json")
-    o<PexipWebRTCCallsWrapper> calls(@Header("token") String pexipToken,
+    Single<PexipWebRTCCallsWrapper> calls(@Header("token") String pexipToken,
                                      @Path("conference_alias") String conferenceId,
                                      @Path("participant_uuid") String pexipId,
                                      @Body PexipWebRTCCallsRequest request);
 
     @POST("/api/client/v2/conferences/{conference_alias}/participants/{participant_uuid}/calls/{call_uuid}/ack")
     @Headers("Accept: application/json")
-    c.b.b_2 ack(@Header("token") String pexipToken,
+    io.reactivex.Completable ack(@Header("token") String pexipToken,
           @Path("conference_alias") String conferenceId,
           @Path("participant_uuid") String pexipId,
           @Path("call_uuid") String callId);
 
     @POST("/api/client/v2/conferences/{conference_alias}/refresh_token")
     @Headers("Accept: application/json")
-    o<PexipRefreshTokenWrapper> refreshToken(@Header("token") String pexipToken,
+    Single<PexipRefreshTokenWrapper> refreshToken(@Header("token") String pexipToken,
                                              @Path("conference_alias") String conferenceId);
 
     @POST("/api/client/v2/conferences/{conference_alias}/release_token")
     @Headers("Accept: application/json")
-    c.b.b_2 releaseToken(@Header("token") String pexipToken,
+    io.reactivex.Completable releaseToken(@Header("token") String pexipToken,
                    @Path("conference_alias") String conferenceId);
 }

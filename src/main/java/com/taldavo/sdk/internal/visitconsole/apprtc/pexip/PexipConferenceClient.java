@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 import androidx.annotation.WorkerThread;
 
-import c.b.k;
-import c.b.o;
-import c.b.q;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.taldavo.sdk.internal.logging.LogSink;
 import com.taldavo.sdk.internal.util.APIUtil;
@@ -83,7 +83,7 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
     PexipConferenceClient(@NonNull final VideoConfig config,
                           @NonNull final String baseUrl,
                           @NonNull final String conferenceAlias) {
-        this.serviceFactory = new ApiCache(config.getApiConfig(), config.getPreferredLocale());
+        this.serviceFactory = new ApiCache(config.getContext(), config.getPreferredLocale());
         this.apiUtil = new APIUtil();
         this.baseUrl = baseUrl;
         if (!this.baseUrl.endsWith("/")) {
@@ -128,7 +128,7 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
         return response -> (T) unwrapResponse(response);
     }
 
-    o<PexipRequestToken> requestToken2(@NonNull final String pin, @NonNull final String displayName) {
+    Single<PexipRequestToken> requestToken2(@NonNull final String pin, @NonNull final String displayName) {
         AppLogger.debug("VIDEO", LOG_TAG, "requestToken");
         final PexipRequestTokenRequest request = new PexipRequestTokenRequest();
         request.setDisplayName(displayName);
@@ -138,23 +138,23 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
         };
         log("PexipClientEvent - Request Token Request Sent");
         return getApi().requestToken(pin, conferenceAlias, request)
-                .b(new RetryWithDelay(6, 15, TimeUnit.SECONDS))
-                .a(PexipConferenceClient.responseUnwrapper())
-                .a(unwrapSaveToken);
+                .retryWhen(new RetryWithDelay(6, 15, TimeUnit.SECONDS))
+                .map(PexipConferenceClient.responseUnwrapper())
+                .map(unwrapSaveToken);
 
     }
 
-    o<PexipWebRTCCalls> requestCalls(@NonNull final String sdp, @NonNull final String participantUuid) {
+    Single<PexipWebRTCCalls> requestCalls(@NonNull final String sdp, @NonNull final String participantUuid) {
         AppLogger.debug("VIDEO", LOG_TAG, "webRTCCalls");
         if (this.token == null || this.token.getToken() == null) {
             AppLogger.error("VIDEO", LOG_TAG, "webRTCCalls failed no token");
-            return o.a(new IllegalStateException("no pexip token"));
+            return Single.error(new IllegalStateException("no pexip token"));
         }
         final PexipWebRTCCallsRequest request = new PexipWebRTCCallsRequest();
         request.setSdp(sdp);
         log("PexipClientEvent - Calls Request Sent");
         return getApi().calls(this.token.getToken(), this.conferenceAlias, participantUuid, request)
-                .a(PexipConferenceClient.responseUnwrapper());
+                .map(PexipConferenceClient.responseUnwrapper());
     }
 
     @VisibleForTesting
@@ -183,13 +183,13 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
         AppLogger.info("VIDEO", LOG_TAG, "onMessage event=" + event + " message=" + message);
         try {
             final GsonBuilder builder = new GsonBuilder();
-            builder.c();
-            builder.b();
+            builder.serializeNulls();
+            builder.excludeFieldsWithoutExposeAnnotation();
             final Gson gson = builder.create();
             switch (event.toLowerCase()) {
                 case "presentation_start": {
                     final PexipPresenter json = gson.fromJson(message, PexipPresenter.class);
-                    this.eventListener.onPresentationStart(json);
+                    this.eventListener.onPresenter(json);
                     break;
                 }
                 case "presentation_stop": {
@@ -235,7 +235,7 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
                 }
                 case "message_received": {
                     final PexipChatMessage json = gson.fromJson(message, PexipChatMessage.class);
-                    this.eventListener.onChatMessage(json);
+                    this.eventListener.onMessageReceived(json);
                     break;
                 }
                 case "stage": {
@@ -275,7 +275,7 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
     public Request onPreRetry(final ServerSentEvent sse, final Request originalRequest) {
         AppLogger.debug("VIDEO", LOG_TAG, "onPreRetry");
         final Request.Builder builder = originalRequest.newBuilder();
-        builder.b("token", this.token.getToken());
+        builder.addHeader("token", this.token.getToken());
         return builder.build();
     }
 
@@ -297,10 +297,10 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
         log("PexipClientEvent - Release Token Request Sent");
         return
                 getApi().releaseToken(requestToken, conferenceAlias)
-                        .b(Schedulers.b())
-                        .a(throwable -> onReleaseTokenError(conferenceAlias, requestToken, throwable))
-                        .a(this::onReleaseTokenSuccess)
-                        .a(5, TimeUnit.SECONDS);    // we don't actually care about the result, just is it an error?
+                        .subscribeOn(Schedulers.io())
+                        .doOnError(throwable -> onReleaseTokenError(conferenceAlias, requestToken, throwable))
+                        .doOnComplete(this::onReleaseTokenSuccess)
+                        .blockingGet(5, TimeUnit.SECONDS);    // we don't actually care about the result, just is it an error?
     }
 
     public void setLogger(final LogSink logger) {
@@ -349,11 +349,11 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
         final int pollingInterval = 1 + (this.token.getExpires() / 4);  // a quarter of the token lifetime, plus one second
 
         stopTokenRefreshPolling();
-        this.tokenRefreshSubscription = k.a(pollingInterval, pollingInterval, TimeUnit.SECONDS, Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .b(tick -> refreshTokenRequest(api, tick))
-                .d()
-                .b(Schedulers.b())
-                .a(this::onRefreshTokenResponse, this::onRefreshTokenError);
+        this.tokenRefreshSubscription = Observable.interval(pollingInterval, pollingInterval, TimeUnit.SECONDS, Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .flatMapSingle(tick -> refreshTokenRequest(api, tick))
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onRefreshTokenResponse, this::onRefreshTokenError);
     }
 
     private PexipRequestToken saveToken(final PexipRequestToken token) throws Exception {
@@ -372,7 +372,7 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
         return getApi().ack(this.token.getToken(), this.conferenceAlias, incomingParticipantUuid, callUuid);
     }
 
-    private q refreshTokenRequest(final PexipAPI api, final Long tick) throws Exception {
+    private SingleSource<PexipRefreshTokenWrapper> refreshTokenRequest(final PexipAPI api, final Long tick) throws Exception {
         log("PexipClientEvent - Refresh Token Request Sent");
         return api.refreshToken(token.getToken(), this.conferenceAlias);
     }
@@ -399,21 +399,21 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
             eventListener.onDisconnect(new PexipDisconnect("failed no token"));
             return;
         }
-        final HttpUrl parsed = HttpUrl.d(this.baseUrl);
+        final HttpUrl parsed = HttpUrl.parse(this.baseUrl);
         if (parsed == null) {
             eventListener.onDisconnect(new PexipDisconnect("Invalid base url"));
             return;
         }
         final HttpUrl.Builder urlBuilder = parsed.newBuilder();
-        urlBuilder.b("api/client/v2/conferences");
-        urlBuilder.a(this.conferenceAlias);
-        urlBuilder.a("events");
+        urlBuilder.addEncodedPathSegments("api/client/v2/conferences");
+        urlBuilder.addPathSegment(this.conferenceAlias);
+        urlBuilder.addPathSegment("events");
 
         final HttpUrl url = urlBuilder.build();
         AppLogger.debug("VIDEO", LOG_TAG, "making request to url=" + url.toString());
         final Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.b("token", this.token.getToken());
+        builder.addHeader("token", this.token.getToken());
 
         final Request request = builder.build();
 

@@ -34,7 +34,7 @@ public class PexipRoomClient implements PeerConnectionCallbacks, PexipEventListe
 
     private static final String logTag = "com.taldavo.sdk.internal.visitconsole.apprtc.pexip.b";
 
-    private c.b.b.a_2 disposables = new c.b.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private PexipConferenceClient conference;
     private VideoConfig videoConfig;
     private List<PeerConnection.IceServer> iceServers;
@@ -69,10 +69,10 @@ public class PexipRoomClient implements PeerConnectionCallbacks, PexipEventListe
         // initialize conference
         conference = new PexipConferenceClient(videoConfig, connectionInfo.apiKey, connectionInfo.roomId);
         conference.setLogger(remoteLogger);
-        disposables.b(conference.requestToken2(connectionInfo.token, connectionInfo.userName)
-                                .a(c.b.a.b.b_2.a())
-                                .b(c.b.h.b_2.b())
-                                .a(this::onRequestTokenResponse, this::onRequestTokenError));
+        disposables.add(conference.requestToken2(connectionInfo.token, connectionInfo.userName)
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .subscribe(this::onRequestTokenResponse, this::onRequestTokenError));
     }
 
     @Override
@@ -120,6 +120,16 @@ public class PexipRoomClient implements PeerConnectionCallbacks, PexipEventListe
     }
 
     @Override
+    public void onPresentationStop() {
+        // NOT USED
+    }
+
+    @Override
+    public void onPresentationFrame() {
+        // NOT USED
+    }
+
+    @Override
     public void onMessageReceived(final PexipChatMessage pexipChatMessage) {
         AppLogger.debug("VIDEO", logTag, "onMessageReceived");
     }
@@ -159,7 +169,7 @@ public class PexipRoomClient implements PeerConnectionCallbacks, PexipEventListe
         AppLogger.debug("VIDEO", logTag, "onParticipantSyncEnd");
         logEvent("PexipClientEvent - Sync - Received end event");
         syncing = false;
-        callbacks.onConnected();
+        callbacks.onParticipantsChanged();
     }
 
     @Override
@@ -169,7 +179,7 @@ public class PexipRoomClient implements PeerConnectionCallbacks, PexipEventListe
         participantUuids.add(pexipParticipant.getUuid());
         participants.put(pexipParticipant.getUuid(), pexipParticipant);
         if (!syncing) {
-            callbacks.onConnected();
+            callbacks.onParticipantsChanged();
         }
     }
 
@@ -178,7 +188,7 @@ public class PexipRoomClient implements PeerConnectionCallbacks, PexipEventListe
         AppLogger.debug("VIDEO", logTag, "onParticipantDelete");
         logEvent("PexipClientEvent - Participant - Received delete event for vendor ID " + pexipParticipantUuid.getUuid());
         participantUuids.remove(pexipParticipantUuid.getUuid());
-        callbacks.onConnected();
+        callbacks.onParticipantsChanged();
     }
 
     @Override
@@ -211,14 +221,14 @@ public class PexipRoomClient implements PeerConnectionCallbacks, PexipEventListe
     public void close() {
         if (conference != null) {
             conference.close();
-            disposables.a();
+            disposables.clear();
             this.conference = null;
         }
     }
 
     private void onRequestTokenResponse(final PexipRequestToken response) throws Exception {
         conference.startTokenRefreshPolling();
-        conference.setEventListener(this);
+        conference.subscribe(this);
         this.participantUuid = response.getParticipantUuid();
         logEvent("PexipClientEvent - Request Token Response - Successful with vendor ID " + participantUuid);
 
@@ -238,10 +248,10 @@ public class PexipRoomClient implements PeerConnectionCallbacks, PexipEventListe
             return;
         }
 
-        disposables.b(conference.acknowledge(participantUuid, callUuid)
-                                    .b(c.b.h.b_2.b())
-                                    .a(c.b.a.b.b_2.a())
-                                    .a(this::onAcknowledgeComplete, this::onAcknowledgeError));
+        disposables.add(conference.acknowledge(participantUuid, callUuid)
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(this::onAcknowledgeComplete, this::onAcknowledgeError));
     }
 
     private void onAcknowledgeComplete() throws Exception {
@@ -277,10 +287,10 @@ public class PexipRoomClient implements PeerConnectionCallbacks, PexipEventListe
         if (iceGatheringComplete) {
             AppLogger.debug("VIDEO", logTag, "sendOfferSdp sdp=" + sessionDescription.description);
             iceGatheringComplete = false;
-            disposables.b(conference.requestCalls(sessionDescription.description, participantUuid)
-                                        .b(c.b.h.b_2.b())
-                                        .a(c.b.a.b.b_2.a())
-                                        .a(this::onCallsResponse, this::onCallsError));
+            disposables.add(conference.requestCalls(sessionDescription.description, participantUuid)
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribe(this::onCallsResponse, this::onCallsError));
         } else {
             AppLogger.debug("VIDEO", logTag, "Ice gathering incomplete. Not sending offer sdp");
         }

@@ -1,0 +1,9 @@
+package com.taldavo.sdk.entity;
+
+/**
+ * A language a provider may speak.
+ */
+public interface Language extends SDKEntity {
+
+    String getName();
+}

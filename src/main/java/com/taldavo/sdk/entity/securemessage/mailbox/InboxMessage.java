@@ -1,0 +1,11 @@
+package com.taldavo.sdk.entity.securemessage.mailbox;
+
+/**
+ * A secure message received by the consumer.
+ */
+public interface InboxMessage extends MailboxMessage {
+
+    String getSelfRecipient();
+
+    boolean isUnread();
+}
