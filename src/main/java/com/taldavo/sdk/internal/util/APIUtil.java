@@ -52,7 +52,7 @@ public class APIUtil {
 
     public APIUtil() {
         if (TestEnvironment.isRobolectric()) {
-            callbackExecutor = new TestEnvironment.ImmediateExecutor();
+            callbackExecutor = new android.os.Handler(android.os.Looper.getMainLooper())::post;
         }
     }
 

@@ -1,0 +1,57 @@
+package com.taldavo.android.member;
+
+import com.taldavo.android.member.host.AppHost;
+import com.taldavo.server.TaldavoServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Starts the app in its host as Android does (the application, then the launcher's activity), prints
+ * each screen, and carries out a person's actions, one per line, from the file named by
+ * {@code -Dactions=FILE} and/or from {@code -Dsteps="action; action; ..."}. With {@code -Dserver} the
+ * backend's replacement runs on this machine too, and {@code ${server}} in an action stands for its
+ * address. Run it with the README's start command; the default test run leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws IOException {
+        List<String> actions = new ArrayList<>();
+        String file = System.getProperty("actions");
+        if (file != null && !file.isEmpty()) {
+            actions.addAll(Files.readAllLines(Paths.get(file)));
+        }
+        String steps = System.getProperty("steps");
+        if (steps != null && !steps.isEmpty()) {
+            actions.addAll(Arrays.asList(steps.split(";")));
+        }
+        TaldavoServer server = null;
+        if (System.getProperty("server") != null) {
+            server = new TaldavoServer().start();
+            System.out.println("(the backend's replacement runs at " + server.url() + ")");
+        }
+        try {
+            AppHost host = new AppHost(System.out);
+            host.launch();
+            for (String action : actions) {
+                if (!action.trim().isEmpty() && !action.trim().startsWith("#")) {
+                    host.perform(server == null ? action : action.replace("${server}", server.url()));
+                }
+            }
+        } finally {
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+}

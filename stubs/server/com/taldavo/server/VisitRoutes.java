@@ -1,0 +1,827 @@
+// Stands in for the Taldavo telehealth backend, which can't be had: visits, from the intake to the wrap-up.
+package com.taldavo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * A visit (engagement): the intake the app builds it from, its creation with its cost, coupon and billing,
+ * its start into the provider's waiting room, the status the app polls (waiting, chat, the conference once the
+ * provider joins, the end), the member's end or cancellation, and the wrap-up with its rating and report.
+ * The same visit is served to the SDK's visit console ({@code /restws/api/visit/...}).
+ * <p>
+ * States: CREATED, WAITING, IN_PROGRESS, ENDED, CANCELED.
+ */
+final class VisitRoutes {
+
+    private static final String VISIT = "/restws/mem/entities/vidyoEngagement/{visit}";
+    private static final String SDK_VISIT = "/restws/api/visit/{visit}";
+
+    private final Store store;
+    private final CareRoutes care;
+
+    VisitRoutes(final Store store, final CareRoutes care) {
+        this.store = store;
+        this.care = care;
+    }
+
+    void register(final Router router) {
+        router.add("GET", "/restws/mem/entities/engagementbuilder/buildengagement", this::buildEngagement);
+        router.add("POST", "/restws/mem/entities/vidyoEngagement", this::createVisit);
+        router.add("PUT", VISIT, this::updateVisit);
+        router.add("GET", VISIT + "/calculateCost", call -> Reply.ok(costInfo(visitOf(call))));
+        router.add("GET", "/restws/mem/entities/engagement/{visit}/ediCheck", call -> Reply.ok(costInfo(visitOf(call))));
+        router.add("PUT", "/restws/mem/entities/engagement/{visit}/ediCheckCancel", call -> ok(visitOf(call)));
+        router.add("PUT", "/restws/mem/entities/engagement/{visit}/applyAndroidCoupon", this::applyCoupon);
+        router.add("PUT", "/restws/mem/entities/engagement/{visit}/updateMemberBilling", this::updateBilling);
+        router.add("PUT", VISIT + "/startEngagement", this::startVisit);
+        router.add("GET", VISIT + "/engagementStatus", this::status);
+        router.add("PUT", VISIT + "/addChatItem", this::addChatItem);
+        router.add("PUT", VISIT + "/endEngagement", call -> end(visitOf(call), "member_end"));
+        router.add("PUT", VISIT + "/cancel", call -> end(visitOf(call), "member_cancel"));
+        router.add("PUT", VISIT + "/cancelBeforeTransfer", call -> end(visitOf(call), "member_cancel"));
+        router.add("PUT", VISIT + "/engVidyoFailed", call -> end(visitOf(call), "vidyo_failed"));
+        router.add("PUT", VISIT + "/extendEngagement", call -> ok(visitOf(call)));
+        router.add("PUT", VISIT + "/declineSuggestedTransfer", call -> ok(visitOf(call)));
+        router.add("GET", VISIT + "/wrapUp", this::wrapUp);
+        router.add("PUT", VISIT + "/consumerRatings", this::rate);
+        router.add("PUT", VISIT + "/consumerFeedback", this::feedback);
+        router.add("PUT", VISIT + "/sendWrapUpReport", this::sendReport);
+        router.add("PUT", "/restws/api/engagement/{visit}/account/{account}/videoMetrics/consumerApp", call -> ok(visitOf(call)));
+        router.add("GET", "/restws/mem/entities/speedPassEligible", this::speedPass);
+        router.add("GET", "/restws/mem/entities/speedPassEligible/provider", this::speedPass);
+        router.add("GET", "/restws/mem/entities/speedPassEligible/getStarted", this::speedPass);
+        router.add("POST", "/restws/mem/entities/vidyoEngagement/speedPassCopyEngagement", this::copyVisit);
+        router.add("POST", "/restws/mem/entities/vidyoEngagement/transferEngagement", this::copyVisit);
+        router.add("PUT", "/restws/api/acceptedAskMeTransferVisitSuggestion/{visit}", call -> ok(visitOf(call)));
+        router.add("POST", "/restws/mem/commands/matchmakerCommand/createRequest", this::createMatchmakerRequest);
+        router.add("GET", "/restws/mem/commands/matchmakerCommand/matchmakerStatus", this::matchmakerStatus);
+        router.add("PUT", "/restws/mem/commands/matchmakerCommand/cancelMatchmakerTask", this::cancelMatchmakerRequest);
+        router.add("GET", "/restws/api/videoParticipant/{invite}", call -> Reply.ok(participant(call, false)));
+        router.add("PUT", "/restws/api/videoParticipant/{invite}", call -> Reply.ok(participant(call, false)));
+        router.add("POST", "/restws/api/videoParticipant", this::createParticipant);
+
+        router.add("GET", SDK_VISIT, call -> Reply.ok(AccountRoutes.wrap("visit", sdkVisit(visitOf(call), call.base))));
+        router.add("GET", "/restws/api/engagement/{visit}/cost", call -> Reply.ok(AccountRoutes.wrap("cost", sdkCost(visitOf(call)))));
+        router.add("PUT", SDK_VISIT + "/end", call -> end(visitOf(call), "member_end"));
+        router.add("PUT", SDK_VISIT + "/cancel", call -> end(visitOf(call), "member_cancel"));
+        router.add("PUT", SDK_VISIT + "/extend", call -> ok(visitOf(call)));
+        router.add("PUT", SDK_VISIT + "/videoMetrics", call -> ok(visitOf(call)));
+        router.add("PUT", SDK_VISIT + "/chat", this::addSdkChat);
+    }
+
+    // region the intake
+
+    /** What the app's intake starts from: the patient's health history, pharmacy, the topics and legal texts. */
+    private Reply buildEngagement(final Call call) {
+        final Store.Account account = store.account(call);
+        final Store.Person person = store.person(account, call.param("dependentId"));
+        final JsonObject provider = call.text("providerId") != null ? care.providerOf(call.param("providerId")) : null;
+        final JsonObject specialty = store.byId("specialties", call.param("onDemandSpecialtyId"));
+        if (provider == null && specialty == null) {
+            return Reply.badRequest("A provider or a specialty is required");
+        }
+        final JsonObject practice = store.byId("practices", provider != null ? Store.text(provider, "practice")
+                : Store.text(specialty, "practice"));
+
+        final JsonObject builder = new JsonObject();
+        if (person != account.self) {
+            builder.addProperty("dependentId", person.id());
+        }
+        builder.add("firstName", person.info.get("firstName"));
+        builder.add("lastName", person.info.get("lastName"));
+        builder.add("dob", person.info.get("dob"));
+        builder.add("gender", person.info.get("gender"));
+        builder.add("phoneNumber", account.self.info.get("phoneNumber"));
+        builder.add("allergies", historyItems("allergies", person.allergies));
+        builder.add("conditions", historyItems("conditions", person.conditions));
+        final JsonArray medications = new JsonArray();
+        for (String id : person.medications) {
+            medications.add(store.byId("medications", id));
+        }
+        builder.add("medications", medications);
+        builder.add("vitals", person.vitals);
+        for (String enabled : new String[] {"allergiesEnabled", "conditionsEnabled", "medicationsEnabled", "vitalsEnabled"}) {
+            builder.addProperty(enabled, true);
+        }
+        builder.addProperty("hasHealthHistory", !person.conditions.isEmpty() || !person.allergies.isEmpty());
+        builder.add("pharmacy", account.pharmacy);
+        builder.add("practice", practice);
+        builder.add("acceptInsuranceEnabled", practice.get("acceptInsuranceEnabled"));
+        builder.addProperty("providerCanPrescribe", provider == null || provider.get("canPrescribe").getAsBoolean());
+        builder.addProperty("homeDeliveryEnabled", true);
+        builder.addProperty("shareHealthSummary", true);
+        builder.addProperty("providerSearchType", provider != null ? "DIRECT" : "FIRST_AVAILABLE");
+        final JsonArray topics = new JsonArray();
+        int number = 1;
+        for (JsonElement title : store.list("topics")) {
+            final JsonObject topic = new JsonObject();
+            topic.add("id", Store.identity("topic-" + number++));
+            topic.add("title", title);
+            topic.addProperty("selected", false);
+            topics.add(topic);
+        }
+        builder.add("topics", topics);
+        builder.add("privacyDisclaimer", store.seed.get("privacyDisclaimer"));
+        final JsonObject consent = store.find("legalTexts", "entityType", "SPECIALTY");
+        final JsonObject legalEntity = new JsonObject();
+        legalEntity.add("id", consent.get("id"));
+        legalEntity.add("title", consent.get("title"));
+        legalEntity.add("content", consent.get("legalText"));
+        legalEntity.addProperty("publishDateMs", 0L);
+        builder.add("legalEntity", legalEntity);
+        builder.addProperty("feedbackShown", true);
+        builder.addProperty("feedbackQuestion", "How did you hear about us?");
+        final JsonArray responses = new JsonArray();
+        responses.add("A friend");
+        responses.add("My health plan");
+        responses.add("Other");
+        builder.add("feedbackResponses", responses);
+        return Reply.ok(builder);
+    }
+
+    private JsonArray historyItems(final String list, final java.util.Set<String> selected) {
+        final JsonArray items = new JsonArray();
+        for (JsonElement term : store.list(list)) {
+            final JsonObject item = term.getAsJsonObject().deepCopy();
+            item.addProperty("selected", selected.contains(Store.text(item, "termId")));
+            item.addProperty("modified", false);
+            items.add(item);
+        }
+        return items;
+    }
+
+    // endregion
+
+    // region creation, cost and billing
+
+    /** Creates a visit with a provider (or the first available one of a specialty) from the intake. */
+    private Reply createVisit(final Call call) {
+        final Store.Account account = store.account(call);
+        final Store.Person patient = store.person(account, call.param("dependentId"));
+        final JsonObject provider = chooseProvider(call);
+        if (!"WEB_AVAILABLE".equals(care.availability(provider))) {
+            return Reply.error(400, "PROVIDER_OFFLINE", "The provider is not available");
+        }
+        for (Store.Visit open : store.visits.values()) {
+            if (open.patient == patient && ("WAITING".equals(open.state) || "IN_PROGRESS".equals(open.state))) {
+                return Reply.error(400, "PROVIDER_BUSY", "A visit is already in progress");
+            }
+        }
+        final JsonObject intake = new JsonObject();
+        for (String field : new String[] {"engagementTopic", "callback", "shareHealthSummary", "feedbackQuestion",
+                "feedbackAnswer", "modality", "providerSearchType", "engagementLanguage"}) {
+            intake.addProperty(field, call.param(field));
+        }
+        intake.add("topicIds", listOf(call.list("engagementTopicIds")));
+        final Store.Visit visit = new Store.Visit(store.newId("eng"), account, patient, provider,
+                store.byId("practices", Store.text(provider, "practice")), intake);
+        visit.cost = care.memberCost(account, provider);
+        store.visits.put(visit.id, visit);
+        return Reply.created(engagementInfo(visit));
+    }
+
+    private JsonObject chooseProvider(final Call call) {
+        if (call.text("providerId") != null) {
+            return care.providerOf(call.param("providerId"));
+        }
+        final JsonObject specialty = store.byId("specialties", call.param("onDemandSpecialtyId"));
+        if (specialty == null) {
+            throw Reply.badRequest("A provider or a specialty is required");
+        }
+        JsonObject chosen = null;
+        for (JsonElement item : store.list("providers")) {
+            final JsonObject provider = item.getAsJsonObject();
+            if (Store.text(specialty, "practice").equals(Store.text(provider, "practice"))
+                    && "WEB_AVAILABLE".equals(care.availability(provider))
+                    && (chosen == null || care.waiting(provider) < care.waiting(chosen))) {
+                chosen = provider;
+            }
+        }
+        if (chosen == null) {
+            throw Reply.error(400, "PROVIDER_NOT_AVAILABLE", "No provider of this specialty is available");
+        }
+        return chosen;
+    }
+
+    private Reply updateVisit(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        for (String field : new String[] {"engagementTopic", "callback", "shareHealthSummary", "modality"}) {
+            if (call.param(field) != null) {
+                visit.intake.addProperty(field, call.param(field));
+            }
+        }
+        return Reply.ok(engagementInfo(visit));
+    }
+
+    /** The visit as the app's {@code EngagementInfo} reads it, with its cost. */
+    private JsonObject engagementInfo(final Store.Visit visit) {
+        final JsonObject info = costInfo(visit);
+        info.add("engagementId", Store.identity(visit.id));
+        info.add("provider", care.provider(visit.provider, null));
+        info.add("practiceId", visit.practice.get("id"));
+        if (visit.patient != visit.account.self) {
+            info.add("dependent", visit.patient.info);
+            info.add("dependentId", visit.patient.info.get("id"));
+        }
+        info.addProperty("modality", Store.text(visit.intake, "modality") != null ? Store.text(visit.intake, "modality") : "VIDEO");
+        info.addProperty("providerSearchType", Store.text(visit.intake, "providerSearchType"));
+        info.addProperty("callback", Store.text(visit.intake, "callback"));
+        info.addProperty("shareHealthSummary", Boolean.parseBoolean(Store.text(visit.intake, "shareHealthSummary")));
+        info.addProperty("feedbackQuestion", Store.text(visit.intake, "feedbackQuestion"));
+        info.addProperty("feedbackAnswer", Store.text(visit.intake, "feedbackAnswer"));
+        info.add("acceptInsuranceEnabled", visit.practice.get("acceptInsuranceEnabled"));
+        info.addProperty("waitTime", care.waiting(visit.provider) * 15);
+        return info;
+    }
+
+    /** The visit's cost as the app's {@code EngagementCostInfo} reads it. */
+    private JsonObject costInfo(final Store.Visit visit) {
+        final double price = visit.provider.get("cost").getAsDouble();
+        final double planShare = price - care.memberCost(visit.account, visit.provider);
+        final JsonObject info = new JsonObject();
+        info.addProperty("costCalculationStatus", "FINISHED");
+        info.addProperty("engagementCost", visit.cost);
+        info.addProperty("zeroCostEngagement", visit.cost == 0);
+        info.addProperty("engagementExtensionCost", 0);
+        info.addProperty("healthPlanContribution", planShare);
+        info.addProperty("couponDiscount", Math.max(0, price - planShare - visit.cost));
+        info.addProperty("memberContribution", visit.cost);
+        info.addProperty("allowCouponCode", true);
+        info.addProperty("couponCode", visit.couponCode);
+        info.add("creditCards", store.list("creditCards"));
+        if (visit.account.payment != null) {
+            final JsonObject payment = new JsonObject();
+            payment.addProperty("creditCardResource", Store.text(visit.account.payment, "type"));
+            payment.add("lastDigits", visit.account.payment.get("lastDigits"));
+            payment.add("cardExpired", visit.account.payment.get("expired"));
+            info.add("paymentMethod", payment);
+        }
+        info.addProperty("paymentMessage", visit.cost == 0 ? "There is no charge for this visit."
+                : "Your card will be charged " + CareRoutes.money(visit.cost) + ".");
+        return info;
+    }
+
+    /** A coupon lowers the visit's cost by its discount (its code is the discount in dollars after "SAVE"). */
+    private Reply applyCoupon(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        final String code = call.text("couponCode") == null ? "" : call.param("couponCode").trim().toUpperCase(Locale.US);
+        if (!code.matches("SAVE\\d{1,3}") || visit.couponCode != null) {
+            return Reply.error(400, null, "The coupon code is not valid");
+        }
+        visit.couponCode = code;
+        visit.cost = Math.max(0, visit.cost - Integer.parseInt(code.substring(4)));
+        final JsonObject coupon = new JsonObject();
+        coupon.addProperty("couponCode", code);
+        coupon.addProperty("newCost", visit.cost);
+        coupon.addProperty("newExtensionCopay", 0);
+        coupon.addProperty("newZeroCostEngagement", visit.cost == 0);
+        return Reply.ok(coupon);
+    }
+
+    /** The card the visit is paid with; it becomes the member's card on file. */
+    private Reply updateBilling(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        final String number = call.param("creditCardNumber");
+        final JsonObject type = new AccountRoutes(store).cardType(number);
+        if (type == null || !Store.text(type, "resourceName").equalsIgnoreCase(call.param("creditCardResource"))) {
+            return Reply.error(400, "CREDIT_CARD_VALIDATION_ERROR", "The card number is not valid");
+        }
+        final String cvv = call.param("cvvCode");
+        if (cvv == null || cvv.length() != type.get("cvvLength").getAsInt()) {
+            return Reply.error(400, "CREDIT_CARD_VALIDATION_ERROR", "The security code is not valid");
+        }
+        try {
+            AccountRoutes.checkExpiry(Integer.parseInt(call.param("creditCardYear")), Integer.parseInt(call.param("creditCardMonth")));
+        } catch (NumberFormatException e) {
+            return Reply.error(400, "CREDIT_CARD_VALIDATION_ERROR", "The expiration date is not valid");
+        }
+        final JsonObject payment = new JsonObject();
+        payment.addProperty("type", Store.text(type, "name"));
+        payment.addProperty("lastDigits", number.substring(number.length() - 4));
+        payment.addProperty("expired", false);
+        visit.account.payment = payment;
+        final JsonObject method = new JsonObject();
+        method.add("creditCardResource", type.get("resourceName"));
+        method.add("lastDigits", payment.get("lastDigits"));
+        method.addProperty("cardExpired", false);
+        return Reply.ok(method);
+    }
+
+    // endregion
+
+    // region the visit
+
+    /** The member enters the provider's waiting room; a visit that costs something needs a card on file. */
+    private Reply startVisit(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        if (!"CREATED".equals(visit.state)) {
+            return Reply.error(410, "ENG_EXPIRED", "The visit can no longer be started");
+        }
+        if (visit.cost > 0 && visit.account.payment == null) {
+            return Reply.error(400, "CREDIT_CARD_VALIDATION_ERROR", "A card is needed for this visit");
+        }
+        if (!"WEB_AVAILABLE".equals(care.availability(visit.provider))) {
+            return Reply.error(409, "PROVIDER_BUSY", "The provider is busy");
+        }
+        visit.state = "WAITING";
+        visit.intake.add("inviteEmails", listOf(call.list("inviteEmails")));
+        for (String email : call.list("inviteEmails")) {
+            final JsonObject invite = new JsonObject();
+            invite.addProperty("visit", visit.id);
+            invite.addProperty("email", email);
+            store.videoInvites.put(store.newId("inv"), invite);
+        }
+        final JsonObject started = new JsonObject();
+        started.add("conferenceIntegrations", new JsonArray());
+        started.add("analyticsData", new JsonArray());
+        return Reply.ok(started);
+    }
+
+    /** What the app polls while it waits and during the visit: the queue, the chat, the conference, the end. */
+    private Reply status(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        final long since = call.text("chatOrdinal") == null ? -1 : Long.parseLong(call.param("chatOrdinal"));
+        final JsonObject status = new JsonObject();
+        status.addProperty("successful", true);
+        status.addProperty("modality", Store.text(visit.intake, "modality") != null ? Store.text(visit.intake, "modality") : "VIDEO");
+        status.add("chatItems", chatItems(visit, since));
+        status.addProperty("addedToWaiting", "WAITING".equals(visit.state));
+        status.addProperty("engagementStarted", "IN_PROGRESS".equals(visit.state));
+        status.addProperty("engagementFinished", "ENDED".equals(visit.state) || "CANCELED".equals(visit.state));
+        status.addProperty("endReason", visit.endReason);
+        int ahead = 0;
+        for (Store.Visit other : store.visits.values()) {
+            if (other == visit) {
+                break;
+            }
+            if (other.provider == visit.provider && "WAITING".equals(other.state)) {
+                ahead++;
+            }
+        }
+        status.addProperty("patientsAheadOfYou", ahead);
+        status.add("maxVideoInvites", store.config().get("maxVideoInvites"));
+        if ("IN_PROGRESS".equals(visit.state)) {
+            status.add("conference", AccountRoutes.property("roomId", "room-" + visit.id));
+            final JsonObject vidyo = new JsonObject();
+            vidyo.addProperty("vidyoHost", "127.0.0.1");
+            vidyo.addProperty("vidyoRoomId", "room-" + visit.id);
+            vidyo.addProperty("vidyoUsername", visit.account.self.id());
+            vidyo.addProperty("vidyoPassword", visit.id);
+            vidyo.addProperty("vidyoMemberEntityId", visit.patient.id());
+            vidyo.addProperty("vidyoProviderEntityId", Store.idOf(visit.provider));
+            status.add("vidyoInfo", vidyo);
+        }
+        return Reply.ok(status);
+    }
+
+    private JsonArray chatItems(final Store.Visit visit, final long since) {
+        final JsonArray items = new JsonArray();
+        for (JsonObject item : visit.chat) {
+            if (item.get("ordinal").getAsLong() > since) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    private Reply addChatItem(final Call call) {
+        final Store.Visit visit = memberChat(call);
+        final long since = call.text("ordinal") == null ? -1 : Long.parseLong(call.param("ordinal"));
+        return Reply.ok(AccountRoutes.wrap("chatItems", chatItems(visit, since)));
+    }
+
+    /** The member's message of the call added to its visit's chat. */
+    private Store.Visit memberChat(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        if (call.text("message") == null) {
+            throw Reply.badRequest("No message");
+        }
+        addChat(visit, CareRoutes.fullName(visit.account.self.info), "MEMBER", call.param("message"));
+        return visit;
+    }
+
+    private void addChat(final Store.Visit visit, final String name, final String userType, final String message) {
+        final JsonObject item = new JsonObject();
+        item.addProperty("ordinal", visit.chat.size() + 1);
+        item.addProperty("message", message);
+        item.addProperty("fullName", name);
+        item.addProperty("messageType", "TEXT");
+        item.addProperty("userType", userType);
+        item.addProperty("isSelf", "MEMBER".equals(userType));
+        item.addProperty("timeStamp", System.currentTimeMillis());
+        visit.chat.add(item);
+    }
+
+    /** The member leaves: a visit in progress has ended, one not yet begun is cancelled. */
+    private Reply end(final Store.Visit visit, final String reason) {
+        if ("ENDED".equals(visit.state) || "CANCELED".equals(visit.state)) {
+            return Reply.ok(new JsonObject());
+        }
+        visit.state = "IN_PROGRESS".equals(visit.state) ? "ENDED" : "CANCELED";
+        visit.endReason = reason;
+        return Reply.ok(new JsonObject());
+    }
+
+    /** A call on the member's visit that changes nothing the server keeps. */
+    private static Reply ok(final Store.Visit visit) {
+        return Reply.ok(new JsonObject());
+    }
+
+    void providerJoins(final String visitId) {
+        final Store.Visit visit = visit(visitId);
+        if (!"WAITING".equals(visit.state)) {
+            throw new IllegalStateException("visit " + visitId + " is " + visit.state + ", not waiting");
+        }
+        visit.state = "IN_PROGRESS";
+    }
+
+    void providerSendsChat(final String visitId, final String message) {
+        final Store.Visit visit = visit(visitId);
+        addChat(visit, "Dr. " + CareRoutes.fullName(visit.provider), "PROVIDER", message);
+    }
+
+    void providerEnds(final String visitId, final String notes, final String diagnosis, final String prescription) {
+        final Store.Visit visit = visit(visitId);
+        if (!"IN_PROGRESS".equals(visit.state) && !"ENDED".equals(visit.state)) {
+            throw new IllegalStateException("visit " + visitId + " is " + visit.state + ", not in progress");
+        }
+        if ("IN_PROGRESS".equals(visit.state)) {
+            visit.state = "ENDED";
+            visit.endReason = "provider_end";
+        }
+        visit.notes = notes;
+        visit.diagnosis = diagnosis;
+        visit.prescription = prescription;
+    }
+
+    Store.Visit visit(final String id) {
+        final Store.Visit visit = store.visits.get(id);
+        if (visit == null) {
+            throw new IllegalArgumentException("no visit " + id);
+        }
+        return visit;
+    }
+
+    /** The visit of the call, which must be one of the calling member's. */
+    private Store.Visit visitOf(final Call call) {
+        final Store.Account account = store.account(call);
+        final Store.Visit visit = store.visits.get(call.vars.get("visit"));
+        if (visit == null || visit.account != account) {
+            throw Reply.notFound("visit " + call.vars.get("visit"));
+        }
+        return visit;
+    }
+
+    // endregion
+
+    // region wrap-up
+
+    private Reply wrapUp(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        if (!"ENDED".equals(visit.state)) {
+            return Reply.error(409, "ENG_INVALID_DISPOSITION", "The visit has not ended");
+        }
+        final JsonObject wrapUp = new JsonObject();
+        wrapUp.addProperty("engType", "VIDEO");
+        wrapUp.addProperty("providerNotes", visit.notes);
+        final JsonArray diagnoses = new JsonArray();
+        if (visit.diagnosis != null) {
+            diagnoses.add(AccountRoutes.property("desc", visit.diagnosis));
+        }
+        wrapUp.add("diagnoses", diagnoses);
+        final JsonArray prescriptions = new JsonArray();
+        if (visit.prescription != null) {
+            final JsonObject prescription = AccountRoutes.property("desc", visit.prescription);
+            prescription.addProperty("instructions", "As directed by your provider");
+            prescriptions.add(prescription);
+        }
+        wrapUp.add("prescriptions", prescriptions);
+        wrapUp.add("pharmacy", visit.prescription != null ? visit.account.pharmacy : null);
+        wrapUp.add("followUps", new JsonArray());
+        wrapUp.add("additionalItems", new JsonArray());
+        wrapUp.addProperty("cost", visit.cost);
+        wrapUp.addProperty("extensionCopay", 0);
+        wrapUp.addProperty("providerWaived", false);
+        wrapUp.addProperty("couponUsed", visit.couponCode != null);
+        wrapUp.addProperty("feedbackShown", visit.feedbackAnswer == null);
+        wrapUp.add("videoInviteEmails", visit.intake.has("inviteEmails") ? visit.intake.get("inviteEmails") : new JsonArray());
+        wrapUp.add("membershipLevel", visit.account.self.info.get("membershipLevel"));
+        wrapUp.addProperty("socialMediaEnabled", false);
+        return Reply.ok(wrapUp);
+    }
+
+    private Reply rate(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        try {
+            if (call.param("providerRating") != null) {
+                visit.providerRating = rating(call.param("providerRating"));
+            }
+            visit.visitRating = rating(call.param("engagementRating"));
+        } catch (NumberFormatException e) {
+            return Reply.badRequest("A rating is from 1 to 5");
+        }
+        return Reply.ok(new JsonObject());
+    }
+
+    private static int rating(final String value) {
+        final int rating = Integer.parseInt(value);
+        if (rating < 1 || rating > 5) {
+            throw new NumberFormatException(value);
+        }
+        return rating;
+    }
+
+    private Reply feedback(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        visit.feedbackAnswer = call.param("feedbackAnswer");
+        return Reply.ok(new JsonObject());
+    }
+
+    private Reply sendReport(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        for (String email : call.list("emails")) {
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return Reply.badRequest("Not an e-mail address: " + email);
+            }
+            visit.reportEmails.add(email);
+        }
+        return Reply.ok(new JsonObject());
+    }
+
+    /** A member who had a visit of the specialty (or with the provider) can reuse its intake. */
+    private Reply speedPass(final Call call) {
+        final Store.Account account = store.account(call);
+        Store.Visit previous = null;
+        for (Store.Visit visit : store.visits.values()) {
+            if (visit.account == account && "ENDED".equals(visit.state)
+                    && (Store.idOf(visit.provider).equals(call.param("providerId"))
+                    || (call.param("onDemandSpecialtyId") != null
+                    && Store.text(store.byId("specialties", call.param("onDemandSpecialtyId")), "practice")
+                    .equals(Store.idOf(visit.practice))))) {
+                previous = visit;
+            }
+        }
+        final JsonObject speedPass = new JsonObject();
+        speedPass.addProperty("isSpeedPassEligible", previous != null);
+        speedPass.addProperty("hasDependents", !account.dependents.isEmpty());
+        if (previous != null) {
+            speedPass.add("engagementId", Store.identity(previous.id));
+            speedPass.addProperty("modality", Store.text(previous.intake, "modality"));
+            if (previous.patient != account.self) {
+                speedPass.add("dependent", previous.patient.info);
+            }
+        }
+        return Reply.ok(speedPass);
+    }
+
+    /** A new visit with the intake of an earlier one: a speed pass, or a transfer to another provider. */
+    private Reply copyVisit(final Call call) {
+        final Store.Account account = store.account(call);
+        final String previousId = call.text("engagementId") != null ? call.param("engagementId") : call.param("transferFromEngagementId");
+        final Store.Visit previous = previousId == null ? null : store.visits.get(previousId);
+        if (previous == null || previous.account != account) {
+            return Reply.error(410, "ENG_EXPIRED", "The previous visit was not found");
+        }
+        final JsonObject provider = chooseProvider(call);
+        final Store.Visit visit = new Store.Visit(store.newId("eng"), account, previous.patient, provider,
+                store.byId("practices", Store.text(provider, "practice")), previous.intake.deepCopy());
+        visit.cost = care.memberCost(account, provider);
+        store.visits.put(visit.id, visit);
+        return Reply.created(engagementInfo(visit));
+    }
+
+    // endregion
+
+    // region first available provider (matchmaker)
+
+    /** Looks for an available provider of the specialty for the member; the request stays open until found. */
+    private Reply createMatchmakerRequest(final Call call) {
+        final Store.Account account = store.account(call);
+        if (store.byId("specialties", call.param("onDemandSpecialtyId")) == null) {
+            return Reply.badRequest("A specialty is required");
+        }
+        final JsonObject request = new JsonObject();
+        request.addProperty("onDemandSpecialtyId", call.param("onDemandSpecialtyId"));
+        request.addProperty("languageSpoken", call.param("languageSpoken"));
+        request.addProperty("start", java.time.OffsetDateTime.now().toString());
+        request.addProperty("asked", 0);
+        account.matchmaker = request;
+        return Reply.ok(matchmaking(account, "CREATED"));
+    }
+
+    private Reply matchmakerStatus(final Call call) {
+        final Store.Account account = store.account(call);
+        if (account.matchmaker == null) {
+            return Reply.error(410, "MATCHMAKER_NO_TICKET_AVAILABLE", "There is no open request");
+        }
+        return Reply.ok(matchmaking(account, "PROVIDER_LIST_EXHAUSTED"));
+    }
+
+    private Reply cancelMatchmakerRequest(final Call call) {
+        store.account(call).matchmaker = null;
+        return Reply.ok(new JsonObject());
+    }
+
+    /** The request's state: a provider when one is available (the request is then done), else the given state. */
+    private JsonObject matchmaking(final Store.Account account, final String otherwise) {
+        final JsonObject request = account.matchmaker;
+        final JsonObject specialty = store.byId("specialties", Store.text(request, "onDemandSpecialtyId"));
+        final String language = Store.text(request, "languageSpoken");
+        JsonObject chosen = null;
+        for (JsonElement item : store.list("providers")) {
+            final JsonObject provider = item.getAsJsonObject();
+            if (Store.text(specialty, "practice").equals(Store.text(provider, "practice"))
+                    && "WEB_AVAILABLE".equals(care.availability(provider))
+                    && (language == null || language.isEmpty() || CareRoutes.speaks(provider, language))
+                    && (chosen == null || care.waiting(provider) < care.waiting(chosen))) {
+                chosen = provider;
+            }
+        }
+        request.addProperty("asked", request.get("asked").getAsLong() + 1);
+        final JsonObject status = new JsonObject();
+        status.addProperty("matchmakerStatus", chosen != null ? "PROVIDER_AVAILABLE" : otherwise);
+        status.addProperty("providerSearchType", "FIRST_AVAILABLE");
+        status.add("firstAvailProvAskCount", request.get("asked"));
+        status.add("firstAvailSearchStartTm", request.get("start"));
+        status.addProperty("firstAvailSearchEndTm", java.time.OffsetDateTime.now().toString());
+        if (chosen != null) {
+            status.add("provider", care.provider(chosen, null));
+            status.add("providerInfo", care.providerInfo(account, chosen));
+            account.matchmaker = null;
+        }
+        return status;
+    }
+
+    // endregion
+
+    // region guests invited to a video visit
+
+    /** A guest joins with the invitation's id and the e-mail address it was sent to. */
+    private Reply createParticipant(final Call call) {
+        final JsonObject invite = store.videoInvites.get(call.param("id"));
+        if (invite == null) {
+            return Reply.error(400, null, "The invitation was not found");
+        }
+        if (!Store.text(invite, "email").equalsIgnoreCase(String.valueOf(call.param("email")).trim())) {
+            return Reply.error(403, "WAITING_ROOM_ACCESS_DENIED", "This invitation was sent to another address");
+        }
+        invite.addProperty("name", call.param("name"));
+        call.vars.put("invite", call.param("id"));
+        return Reply.created(participant(call, true));
+    }
+
+    /** The guest's view of the visit: its conference and whether it waits, has started or is over. */
+    private JsonObject participant(final Call call, final boolean created) {
+        final String id = call.vars.get("invite");
+        final JsonObject invite = store.videoInvites.get(id);
+        if (invite == null) {
+            throw Reply.notFound("invitation " + id);
+        }
+        final Store.Visit visit = store.visits.get(Store.text(invite, "visit"));
+        final JsonObject participant = new JsonObject();
+        final JsonObject identity = Store.identity(id);
+        identity.addProperty("value", id);
+        participant.add("id", identity);
+        participant.addProperty("href", call.base + "/restws/api/videoParticipant/" + id);
+        participant.add("links", new JsonArray());
+        participant.addProperty("memberEntityId", visit.patient.id());
+        participant.addProperty("providerEntityId", Store.idOf(visit.provider));
+        participant.addProperty("conferenceId", "room-" + visit.id);
+        participant.add("conference", AccountRoutes.property("roomId", "room-" + visit.id));
+        participant.add("modality", AccountRoutes.property("modalityType", "VIDEO"));
+        participant.addProperty("participantName", Store.text(invite, "name"));
+        final String status;
+        switch (visit.state) {
+            case "IN_PROGRESS":
+                status = "Started";
+                break;
+            case "ENDED":
+                status = "Ended";
+                break;
+            case "CANCELED":
+                status = "Cancelled";
+                break;
+            default:
+                status = "Waiting";
+        }
+        participant.addProperty("conferenceStatus", status);
+        participant.addProperty("status", status);
+        participant.addProperty("hidePatientTimer", false);
+        final JsonObject account = new JsonObject();
+        account.addProperty("host", "127.0.0.1");
+        account.addProperty("roomId", "room-" + visit.id);
+        account.addProperty("username", id);
+        account.addProperty("password", visit.id);
+        participant.add("vidyoAccountInfo", account);
+        return AccountRoutes.wrap("videoParticipant", participant);
+    }
+
+    List<String> videoInvites(final String visitId) {
+        final List<String> ids = new ArrayList<>();
+        for (java.util.Map.Entry<String, JsonObject> invite : store.videoInvites.entrySet()) {
+            if (visitId.equals(Store.text(invite.getValue(), "visit"))) {
+                ids.add(invite.getKey());
+            }
+        }
+        return ids;
+    }
+
+    // endregion
+
+    // region the SDK's visit console
+
+    /** The visit as the SDK's visit entity reads it, with the links its console calls. */
+    private JsonObject sdkVisit(final Store.Visit visit, final String base) {
+        final String href = base + "/restws/api/visit/" + visit.id;
+        final JsonObject sdkVisit = new JsonObject();
+        sdkVisit.addProperty("href", href);
+        final JsonArray links = new JsonArray();
+        links.add(AccountRoutes.link("endVisit", href + "/end"));
+        links.add(AccountRoutes.link("cancelVisit", href + "/cancel"));
+        links.add(AccountRoutes.link("extendVisit", href + "/extend"));
+        links.add(AccountRoutes.link("addChatMessage", href + "/chat"));
+        links.add(AccountRoutes.link("videoMetricsMember", href + "/videoMetrics"));
+        sdkVisit.add("links", links);
+        sdkVisit.add("id", sdkId(visit.id));
+        final JsonObject member = new JsonObject();
+        member.add("id", sdkId(visit.patient.id()));
+        member.add("firstName", visit.patient.info.get("firstName"));
+        member.add("lastName", visit.patient.info.get("lastName"));
+        member.add("email", visit.account.self.info.get("email"));
+        member.addProperty("isDependent", visit.patient != visit.account.self);
+        sdkVisit.add("member", member);
+        final JsonObject provider = new JsonObject();
+        provider.add("id", sdkId(Store.idOf(visit.provider)));
+        provider.add("firstName", visit.provider.get("firstName"));
+        provider.add("lastName", visit.provider.get("lastName"));
+        final JsonObject specialty = new JsonObject();
+        specialty.add("typeCode", visit.provider.getAsJsonObject("specialty").get("key"));
+        specialty.add("name", visit.provider.getAsJsonObject("specialty").get("title"));
+        provider.add("specialty", specialty);
+        provider.addProperty("visibility", care.availability(visit.provider));
+        sdkVisit.add("assignedProvider", provider);
+        sdkVisit.add("modality", AccountRoutes.property("modalityType", "VIDEO"));
+        final JsonObject conference = new JsonObject();
+        conference.addProperty("roomId", "room-" + visit.id);
+        conference.addProperty("isActive", "IN_PROGRESS".equals(visit.state));
+        sdkVisit.add("conference", conference);
+        final JsonObject chatReport = new JsonObject();
+        chatReport.add("chatItems", chatItems(visit, -1));
+        chatReport.addProperty("lastOrdinal", visit.chat.size());
+        sdkVisit.add("chatReport", chatReport);
+        sdkVisit.add("cost", sdkCost(visit));
+        sdkVisit.addProperty("disposition", disposition(visit));
+        sdkVisit.addProperty("endReason", visit.endReason == null ? null : visit.endReason.toUpperCase(Locale.US));
+        return sdkVisit;
+    }
+
+    private static String disposition(final Store.Visit visit) {
+        switch (visit.state) {
+            case "IN_PROGRESS":
+                return "InProgress";
+            case "ENDED":
+                return "Completed";
+            case "CANCELED":
+                return "Deleted";
+            default:
+                return "PreVisit";
+        }
+    }
+
+    private static JsonObject sdkId(final String id) {
+        final JsonObject sdkId = new JsonObject();
+        sdkId.addProperty("encryptedId", id);
+        sdkId.addProperty("value", id);
+        return sdkId;
+    }
+
+    private JsonObject sdkCost(final Store.Visit visit) {
+        final JsonObject cost = new JsonObject();
+        cost.addProperty("isFree", visit.cost == 0);
+        cost.addProperty("expectedConsumerCopayCost", visit.cost);
+        cost.addProperty("couponCode", visit.couponCode);
+        return cost;
+    }
+
+    private Reply addSdkChat(final Call call) {
+        final Store.Visit visit = memberChat(call);
+        final JsonObject chatReport = new JsonObject();
+        chatReport.add("chatItems", chatItems(visit, -1));
+        chatReport.addProperty("lastOrdinal", visit.chat.size());
+        return Reply.ok(AccountRoutes.wrap("chatReport", chatReport));
+    }
+
+    // endregion
+
+    private static JsonArray listOf(final java.util.List<String> values) {
+        final JsonArray array = new JsonArray();
+        values.forEach(array::add);
+        return array;
+    }
+}
