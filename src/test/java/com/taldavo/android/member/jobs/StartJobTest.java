@@ -1,0 +1,14 @@
+package com.taldavo.android.member.jobs;
+
+import org.junit.Test;
+
+/** The start: the launcher's activity, the splash screen, and where it routes a first-time user. */
+public class StartJobTest extends JobTest {
+
+    @Test
+    public void firstStartShowsTheTutorialAndItsLogin() {
+        assertScreen("TutorialActivity", "[tutorial_login]", "[tutorial_signup]");
+        perform("click tutorial_login");
+        assertScreen("LoginActivity", "[login_username]", "[login_password]");
+    }
+}
