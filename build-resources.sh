@@ -8,7 +8,7 @@ framework=$2
 manifest=src/main/AndroidManifest.xml
 mkdir -p "$target/aar" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 res=()
-packages=com.taldavo.sdk
+packages=com.taldavo.sdk:com.google.android.m4b.maps
 for aar in "$target"/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$target/aar/$name

@@ -6,11 +6,11 @@ import com.google.android.m4b.maps.client.GeocodeProtos.GeocodeResponse.GeocodeS
 import com.google.android.m4b.maps.client.GeocodeProtos.GeocodeResult;
 import com.google.android.m4b.maps.model.LatLng;
 import com.google.android.m4b.maps.net.DataRequest;
-import com.google.android.m4b.maps.proto.GeometryProtos.CoordinateRecord;
-import com.google.android.m4b.maps.proto.GeometryProtos.PointRecord;
-import com.google.android.m4b.maps.proto.GeometryProtos.PointRecord.PointRecordBuilder;
-import com.google.android.m4b.maps.proto.GeometryProtos.ShapeRecord;
-import com.google.android.m4b.maps.proto.GeometryProtos.ShapeRecord.ShapeType;
+import com.google.android.m4b.maps.geo.OverlayProtos.CoordinateRecord;
+import com.google.android.m4b.maps.geo.OverlayProtos.PointRecord;
+import com.google.android.m4b.maps.geo.OverlayProtos.PointRecord.Builder;
+import com.google.android.m4b.maps.geo.OverlayProtos.ShapeRecord;
+import com.google.android.m4b.maps.geo.OverlayProtos.ShapeRecord.ShapeType;
 import com.google.android.m4b.maps.util.ProtoUtils;
 
 import java.io.DataInputStream;
@@ -67,15 +67,15 @@ public final class MapPointRequest extends DataRequest {
     GeocodeRequest.GeocodeRequestBuilder builder = GeocodeRequest.newBuilder();
     builder.setRegion(ShapeRecord.newBuilder()
         .setShapeType(ShapeType.MAP_POINT)
-        .setCoordinate(toProtoLatLng(point))
+        .setOrigin(toProtoLatLng(point))
         .build());
 
-    PointRecordBuilder options = PointRecord.newBuilder();
+    Builder options = PointRecord.newBuilder();
     options.setPoint(toProtoLatLng(point));
     options.setIndex(toE6(latitudeTolerance));
-    options.setTolerance(toE6(longitudeTolerance));
+    options.setOffset(toE6(longitudeTolerance));
     if (radius > 0.0f) {
-      options.setRadius((int) radius);
+      options.setLength((int) radius);
     }
     builder.setOptions(options.build());
     builder.setEnabled(true);

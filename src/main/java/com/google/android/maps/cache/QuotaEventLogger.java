@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.google.android.m4b.maps.net.DataRequest;
 import com.google.android.m4b.maps.net.DataRequestDispatcher;
-import com.google.android.m4b.maps.proto.QuotaProtos.EventLog;
-import com.google.android.m4b.maps.proto.QuotaProtos.EventLog.Event;
-import com.google.android.m4b.maps.proto.QuotaProtos.EventLog.Event.EventType;
-import com.google.android.m4b.maps.proto.QuotaProtos.EventLog.EventLogBuilder;
-import com.google.android.m4b.maps.proto.QuotaProtos.StatusMessage;
-import com.google.android.m4b.maps.proto.QuotaProtos.StatusMessage.StatusCode;
+import com.google.android.m4b.maps.geo.StatusProtos.EventLog;
+import com.google.android.m4b.maps.geo.StatusProtos.EventLog.Event;
+import com.google.android.m4b.maps.geo.StatusProtos.EventLog.Event.EventType;
+import com.google.android.m4b.maps.geo.StatusProtos.EventLog.EventLogBuilder;
+import com.google.android.m4b.maps.geo.StatusProtos.StatusMessage;
+import com.google.android.m4b.maps.geo.StatusProtos.StatusMessage.StatusCode;
 import com.google.android.m4b.maps.util.Checks;
 import com.google.android.m4b.maps.util.LogUtil;
 import com.google.android.m4b.maps.util.ObjectUtil;
@@ -178,7 +178,7 @@ public class QuotaEventLogger {
       }
 
       StatusMessage statusMessage = protoUtils.readMessage(
-          StatusMessage.parser(), is);
+          StatusMessage.getParser(), is);
       StatusCode status = statusMessage.getStatus();
       String errorLabel = statusMessage.hasLabel()
           ? statusMessage.getLabel() : null;
@@ -260,7 +260,7 @@ public class QuotaEventLogger {
         new DefaultQuotaListener(drd),
         new ProtoFileStore<EventLog>(context.getApplicationContext(),
                                               "com.google.android.m4b.maps._m_u",
-                                              EventLog.parser()));
+                                              EventLog.getParser()));
     return logger;
   }
 

@@ -1,33 +1,33 @@
 package com.google.android.m4b.maps.blob;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.az;
-import com.google.android.m4b.maps.br.ba;
-import com.google.android.m4b.maps.br.bb;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.IntList;
+import com.google.protobuf.Internal.ListAdapter;
+import com.google.protobuf.Internal.LongList;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 import com.google.android.m4b.maps.proto.ProtoLocations;
 import com.google.android.m4b.maps.bv.RoutesProto;
 
 public final class BlobProtos {
-  public static final class BlobFile extends aq<BlobFile, BlobFile.Builder> implements cc {
-    public static final class Builder extends aq.a_2<BlobFile, Builder> implements cc {
+  public static final class BlobFile extends GeneratedMessageLite<BlobFile, BlobFile.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BlobFile, Builder> implements MessageLiteOrBuilder {
       private Builder() {
         super(BlobFile.DEFAULT_INSTANCE);
       }
     };
 
-    public static final class BlobFileFlags extends aq<BlobFileFlags, BlobFileFlags.Builder>
-        implements cc {
-      public static final class Builder extends aq.a_2<BlobFileFlags, Builder> implements cc {
+    public static final class BlobFileFlags extends GeneratedMessageLite<BlobFileFlags, BlobFileFlags.Builder>
+        implements MessageLiteOrBuilder {
+      public static final class Builder extends GeneratedMessageLite.Builder<BlobFileFlags, Builder> implements MessageLiteOrBuilder {
         private Builder() {
           super(BlobFileFlags.DEFAULT_INSTANCE);
         }
       };
 
       private static final BlobFileFlags DEFAULT_INSTANCE;
-      private static volatile cj<BlobFileFlags> PARSER;
+      private static volatile Parser<BlobFileFlags> PARSER;
       private int bitField0;
       private boolean hidden_;
       private boolean readOnly_;
@@ -40,7 +40,7 @@ public final class BlobProtos {
 
       // Operations of the message runtime, selected by ordinal.
       @Override
-      protected final Object a(aq.d_2 method, Object arg0) {
+      protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
           case 0:
             return ((byte) 1);
@@ -53,7 +53,7 @@ public final class BlobProtos {
                 "",
                 "",
             };
-            return aq.a(DEFAULT_INSTANCE, "", objects);
+            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
           case 3:
             return new BlobFileFlags();
           case 4:
@@ -61,12 +61,12 @@ public final class BlobProtos {
           case 5:
             return DEFAULT_INSTANCE;
           case 6:
-            com.google.android.m4b.maps.br.cj<BlobFileFlags> parser = PARSER;
+            com.google.protobuf.Parser<BlobFileFlags> parser = PARSER;
             if (parser == null) {
               synchronized (BlobFileFlags.class) {
                 parser = PARSER;
                 if (parser == null) {
-                  parser = new com.google.android.m4b.maps.br.d_2<BlobFileFlags>(DEFAULT_INSTANCE);
+                  parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobFileFlags>(DEFAULT_INSTANCE);
                   PARSER = parser;
                 }
               }
@@ -80,12 +80,12 @@ public final class BlobProtos {
       static {
         BlobFileFlags defaultInstance = new BlobFileFlags();
         DEFAULT_INSTANCE = defaultInstance;
-        aq.a(BlobFileFlags.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(BlobFileFlags.class, defaultInstance);
       }
     }
 
     private static final BlobFile DEFAULT_INSTANCE;
-    private static volatile cj<BlobFile> PARSER;
+    private static volatile Parser<BlobFile> PARSER;
     private int bitField0;
     private String path_;
 
@@ -111,7 +111,7 @@ public final class BlobProtos {
 
     // Operations of the message runtime, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return ((byte) 1);
@@ -136,7 +136,7 @@ public final class BlobProtos {
               "",
               "",
           };
-          return aq.a(DEFAULT_INSTANCE, "", objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
         case 3:
           return new BlobFile();
         case 4:
@@ -144,12 +144,12 @@ public final class BlobProtos {
         case 5:
           return DEFAULT_INSTANCE;
         case 6:
-          com.google.android.m4b.maps.br.cj<BlobFile> parser = PARSER;
+          com.google.protobuf.Parser<BlobFile> parser = PARSER;
           if (parser == null) {
             synchronized (BlobFile.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<BlobFile>(DEFAULT_INSTANCE);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobFile>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -163,20 +163,20 @@ public final class BlobProtos {
     static {
       BlobFile defaultInstance = new BlobFile();
       DEFAULT_INSTANCE = defaultInstance;
-      aq.a(BlobFile.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(BlobFile.class, defaultInstance);
     }
   }
 
-  public static final class BlobLocation extends aq<BlobLocation, BlobLocation.Builder>
-      implements cc {
-    public static final class Builder extends aq.a_2<BlobLocation, Builder> implements cc {
+  public static final class BlobLocation extends GeneratedMessageLite<BlobLocation, BlobLocation.Builder>
+      implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BlobLocation, Builder> implements MessageLiteOrBuilder {
       private Builder() {
         super(BlobLocation.DEFAULT_INSTANCE);
       }
     };
 
     private static final BlobLocation DEFAULT_INSTANCE;
-    private static volatile cj<BlobLocation> PARSER;
+    private static volatile Parser<BlobLocation> PARSER;
     private int bitField0_;
     private BlobSummary summary_;
 
@@ -184,7 +184,7 @@ public final class BlobProtos {
 
     // Operations of the message runtime, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return ((byte) 1);
@@ -195,7 +195,7 @@ public final class BlobProtos {
               "",
               "",
           };
-          return aq.a(DEFAULT_INSTANCE, "", objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
         case 3:
           return new BlobLocation();
         case 4:
@@ -203,12 +203,12 @@ public final class BlobProtos {
         case 5:
           return DEFAULT_INSTANCE;
         case 6:
-          com.google.android.m4b.maps.br.cj<BlobLocation> parser = PARSER;
+          com.google.protobuf.Parser<BlobLocation> parser = PARSER;
           if (parser == null) {
             synchronized (BlobLocation.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<BlobLocation>(DEFAULT_INSTANCE);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobLocation>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -222,20 +222,20 @@ public final class BlobProtos {
     static {
       BlobLocation defaultInstance = new BlobLocation();
       DEFAULT_INSTANCE = defaultInstance;
-      aq.a(BlobLocation.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(BlobLocation.class, defaultInstance);
     }
   }
 
-  public static final class BlobSummary extends aq<BlobSummary, BlobSummary.Builder>
-      implements cc {
-    public static final class Builder extends aq.a_2<BlobSummary, Builder> implements cc {
+  public static final class BlobSummary extends GeneratedMessageLite<BlobSummary, BlobSummary.Builder>
+      implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BlobSummary, Builder> implements MessageLiteOrBuilder {
       private Builder() {
         super(BlobSummary.DEFAULT_INSTANCE);
       }
     };
 
     private static final BlobSummary DEFAULT_INSTANCE;
-    private static volatile cj<BlobSummary> PARSER;
+    private static volatile Parser<BlobSummary> PARSER;
     private int bitField0;
     private String name_;
 
@@ -247,7 +247,7 @@ public final class BlobProtos {
 
     // Operations of the message runtime, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return ((byte) 1);
@@ -260,7 +260,7 @@ public final class BlobProtos {
               "",
               BlobStorageType.getVerifier(),
           };
-          return aq.a(DEFAULT_INSTANCE, "", objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
         case 3:
           return new BlobSummary();
         case 4:
@@ -268,12 +268,12 @@ public final class BlobProtos {
         case 5:
           return DEFAULT_INSTANCE;
         case 6:
-          com.google.android.m4b.maps.br.cj<BlobSummary> parser = PARSER;
+          com.google.protobuf.Parser<BlobSummary> parser = PARSER;
           if (parser == null) {
             synchronized (BlobSummary.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<BlobSummary>(DEFAULT_INSTANCE);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobSummary>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -287,33 +287,33 @@ public final class BlobProtos {
     static {
       BlobSummary defaultInstance = new BlobSummary();
       DEFAULT_INSTANCE = defaultInstance;
-      aq.a(BlobSummary.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(BlobSummary.class, defaultInstance);
     }
   }
 
-  public static final class BlobIndex extends aq<BlobIndex, BlobIndex.Builder> implements cc {
-    public static final class Builder extends aq.a_2<BlobIndex, Builder> implements cc {
+  public static final class BlobIndex extends GeneratedMessageLite<BlobIndex, BlobIndex.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BlobIndex, Builder> implements MessageLiteOrBuilder {
       private Builder() {
         super(BlobIndex.DEFAULT_INSTANCE);
       }
     };
 
     private static final BlobIndex DEFAULT_INSTANCE;
-    private static volatile cj<BlobIndex> PARSER;
+    private static volatile Parser<BlobIndex> PARSER;
     private int bitField0;
     private int formatVersion_;
     private int blockSize_;
     private int blockCount_;
 
-    private bc<String> entryNames_;
+    private ProtobufList<String> entryNames_;
 
     private BlobIndex() {
-      entryNames_ = aq.C();
+      entryNames_ = GeneratedMessageLite.emptyProtobufList();
     }
 
     // Operations of the message runtime, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return ((byte) 1);
@@ -327,7 +327,7 @@ public final class BlobProtos {
               "",
               "",
           };
-          return aq.a(DEFAULT_INSTANCE, "", objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
         case 3:
           return new BlobIndex();
         case 4:
@@ -335,12 +335,12 @@ public final class BlobProtos {
         case 5:
           return DEFAULT_INSTANCE;
         case 6:
-          com.google.android.m4b.maps.br.cj<BlobIndex> parser = PARSER;
+          com.google.protobuf.Parser<BlobIndex> parser = PARSER;
           if (parser == null) {
             synchronized (BlobIndex.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<BlobIndex>(DEFAULT_INSTANCE);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobIndex>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -354,36 +354,36 @@ public final class BlobProtos {
     static {
       BlobIndex defaultInstance = new BlobIndex();
       DEFAULT_INSTANCE = defaultInstance;
-      aq.a(BlobIndex.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(BlobIndex.class, defaultInstance);
     }
   }
 
-  public static final class BlobMetadata extends aq<BlobMetadata, BlobMetadata.Builder>
-      implements cc {
-    public static final class Builder extends aq.a_2<BlobMetadata, Builder> implements cc {
+  public static final class BlobMetadata extends GeneratedMessageLite<BlobMetadata, BlobMetadata.Builder>
+      implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BlobMetadata, Builder> implements MessageLiteOrBuilder {
       private Builder() {
         super(BlobMetadata.DEFAULT_INSTANCE);
       }
     };
 
-    private static final ba<Integer, BlobSummaryType> summaryConverter =
+    private static final ListAdapter.Converter<Integer, BlobSummaryType> summaryConverter =
         new BlobSummaryTypeListConverter();
-    private static final ba<Integer, BlobStorageType> typeConverter =
+    private static final ListAdapter.Converter<Integer, BlobStorageType> typeConverter =
         new BlobStorageTypeListConverter();
     private static final BlobMetadata DEFAULT_INSTANCE;
-    private static volatile cj<BlobMetadata> PARSER;
+    private static volatile Parser<BlobMetadata> PARSER;
     private int bitField0_;
-    private com.google.android.m4b.maps.br.m data_;
-    private az stateList_;
-    private az offsets_;
-    private az summaryTypeList_;
-    private az typeList_;
+    private com.google.protobuf.ByteString data_;
+    private IntList stateList_;
+    private IntList offsets_;
+    private IntList summaryTypeList_;
+    private IntList typeList_;
 
-    private bc<String> names_;
+    private ProtobufList<String> names_;
 
     private String label_;
 
-    private bc<BlobFile> files_;
+    private ProtobufList<BlobFile> files_;
 
     private long expiry_;
     private long lastModified_;
@@ -396,19 +396,19 @@ public final class BlobProtos {
     private ProtoLocations.Location location_;
 
     private BlobMetadata() {
-      data_ = com.google.android.m4b.maps.br.m.a;
-      stateList_ = aq.A();
-      offsets_ = aq.A();
-      names_ = aq.C();
+      data_ = com.google.protobuf.ByteString.EMPTY;
+      stateList_ = GeneratedMessageLite.emptyIntList();
+      offsets_ = GeneratedMessageLite.emptyIntList();
+      names_ = GeneratedMessageLite.emptyProtobufList();
       label_ = "";
-      files_ = aq.C();
-      summaryTypeList_ = aq.A();
-      typeList_ = aq.A();
+      files_ = GeneratedMessageLite.emptyProtobufList();
+      summaryTypeList_ = GeneratedMessageLite.emptyIntList();
+      typeList_ = GeneratedMessageLite.emptyIntList();
     }
 
     // Operations of the message runtime, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return ((byte) 1);
@@ -435,7 +435,7 @@ public final class BlobProtos {
               "",
               "",
           };
-          return aq.a(DEFAULT_INSTANCE, "", objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
         case 3:
           return new BlobMetadata();
         case 4:
@@ -443,12 +443,12 @@ public final class BlobProtos {
         case 5:
           return DEFAULT_INSTANCE;
         case 6:
-          com.google.android.m4b.maps.br.cj<BlobMetadata> parser = PARSER;
+          com.google.protobuf.Parser<BlobMetadata> parser = PARSER;
           if (parser == null) {
             synchronized (BlobMetadata.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<BlobMetadata>(DEFAULT_INSTANCE);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobMetadata>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -462,40 +462,40 @@ public final class BlobProtos {
     static {
       BlobMetadata defaultInstance = new BlobMetadata();
       DEFAULT_INSTANCE = defaultInstance;
-      aq.a(BlobMetadata.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(BlobMetadata.class, defaultInstance);
     }
   }
 
-  public static final class BlobGroup extends aq<BlobGroup, BlobGroup.Builder> implements cc {
-    public static final class Builder extends aq.a_2<BlobGroup, Builder> implements cc {
+  public static final class BlobGroup extends GeneratedMessageLite<BlobGroup, BlobGroup.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BlobGroup, Builder> implements MessageLiteOrBuilder {
       private Builder() {
         super(BlobGroup.DEFAULT_INSTANCE);
       }
 
     };
     public static final class BlobGroupItem
-        extends aq<BlobGroupItem, BlobGroupItem.Builder> implements cc {
-      public static final class Builder extends aq.a_2<BlobGroupItem, Builder> implements cc {
+        extends GeneratedMessageLite<BlobGroupItem, BlobGroupItem.Builder> implements MessageLiteOrBuilder {
+      public static final class Builder extends GeneratedMessageLite.Builder<BlobGroupItem, Builder> implements MessageLiteOrBuilder {
         private Builder() {
           super(BlobGroupItem.DEFAULT_INSTANCE);
         }
       };
 
       private static final BlobGroupItem DEFAULT_INSTANCE;
-      private static volatile cj<BlobGroupItem> PARSER;
+      private static volatile Parser<BlobGroupItem> PARSER;
       private int bitField0;
       private String key_;
 
-      private bb location_;
+      private LongList location_;
 
       private BlobGroupItem() {
         key_ = "";
-        location_ = aq.B();
+        location_ = GeneratedMessageLite.emptyLongList();
       }
 
       // Operations of the message runtime, selected by ordinal.
       @Override
-      protected final Object a(aq.d_2 method, Object arg0) {
+      protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
           case 0:
             return ((byte) 1);
@@ -507,7 +507,7 @@ public final class BlobProtos {
                 "",
                 "",
             };
-            return aq.a(DEFAULT_INSTANCE, "", objects);
+            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
           case 3:
             return new BlobGroupItem();
           case 4:
@@ -515,13 +515,13 @@ public final class BlobProtos {
           case 5:
             return DEFAULT_INSTANCE;
           case 6:
-            com.google.android.m4b.maps.br.cj<BlobGroupItem> parser = PARSER;
+            com.google.protobuf.Parser<BlobGroupItem> parser = PARSER;
             if (parser == null) {
               synchronized (BlobGroupItem.class) {
                 parser = PARSER;
                 if (parser == null) {
                   parser =
-                      new com.google.android.m4b.maps.br.d_2<BlobGroupItem>(DEFAULT_INSTANCE);
+                      new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobGroupItem>(DEFAULT_INSTANCE);
                   PARSER = parser;
                 }
               }
@@ -535,21 +535,21 @@ public final class BlobProtos {
       static {
         BlobGroupItem defaultInstance = new BlobGroupItem();
         DEFAULT_INSTANCE = defaultInstance;
-        aq.a(BlobGroupItem.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(BlobGroupItem.class, defaultInstance);
       }
     }
 
     private static final BlobGroup DEFAULT_INSTANCE;
-    private static volatile cj<BlobGroup> PARSER;
-    private bc<BlobGroupItem> items_;
+    private static volatile Parser<BlobGroup> PARSER;
+    private ProtobufList<BlobGroupItem> items_;
 
     private BlobGroup() {
-      items_ = aq.C();
+      items_ = GeneratedMessageLite.emptyProtobufList();
     }
 
     // Operations of the message runtime, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return ((byte) 1);
@@ -560,7 +560,7 @@ public final class BlobProtos {
               "",
               BlobGroupItem.class,
           };
-          return aq.a(DEFAULT_INSTANCE, "", objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
         case 3:
           return new BlobGroup();
         case 4:
@@ -568,12 +568,12 @@ public final class BlobProtos {
         case 5:
           return DEFAULT_INSTANCE;
         case 6:
-          com.google.android.m4b.maps.br.cj<BlobGroup> parser = PARSER;
+          com.google.protobuf.Parser<BlobGroup> parser = PARSER;
           if (parser == null) {
             synchronized (BlobGroup.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<BlobGroup>(DEFAULT_INSTANCE);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobGroup>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -587,19 +587,19 @@ public final class BlobProtos {
     static {
       BlobGroup defaultInstance = new BlobGroup();
       DEFAULT_INSTANCE = defaultInstance;
-      aq.a(BlobGroup.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(BlobGroup.class, defaultInstance);
     }
   }
 
-  public static final class BlobSet extends aq<BlobSet, BlobSet.Builder> implements cc {
-    public static final class Builder extends aq.a_2<BlobSet, Builder> implements cc {
+  public static final class BlobSet extends GeneratedMessageLite<BlobSet, BlobSet.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BlobSet, Builder> implements MessageLiteOrBuilder {
       private Builder() {
         super(BlobSet.DEFAULT_INSTANCE);
       }
     };
 
     private static final BlobSet DEFAULT_INSTANCE;
-    private static volatile cj<BlobSet> PARSER;
+    private static volatile Parser<BlobSet> PARSER;
     private int bitField0;
     private RoutesProto.Route route_;
     private String name_;
@@ -607,11 +607,11 @@ public final class BlobProtos {
     private String path_;
     private String hash_;
 
-    private bc<BlobFile> files_;
+    private ProtobufList<BlobFile> files_;
 
-    private bc<BlobKey> keys_;
+    private ProtobufList<BlobKey> keys_;
 
-    private bc<BlobList> lists_;
+    private ProtobufList<BlobList> lists_;
 
     private int priority_;
     private String description_;
@@ -621,16 +621,16 @@ public final class BlobProtos {
       owner_ = "";
       path_ = "";
       hash_ = "";
-      files_ = aq.C();
-      keys_ = aq.C();
-      lists_ = aq.C();
+      files_ = GeneratedMessageLite.emptyProtobufList();
+      keys_ = GeneratedMessageLite.emptyProtobufList();
+      lists_ = GeneratedMessageLite.emptyProtobufList();
       priority_ = -1;
       description_ = "";
     }
 
     // Operations of the message runtime, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return ((byte) 1);
@@ -653,7 +653,7 @@ public final class BlobProtos {
               "",
               "",
           };
-          return aq.a(DEFAULT_INSTANCE, "", objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
         case 3:
           return new BlobSet();
         case 4:
@@ -661,12 +661,12 @@ public final class BlobProtos {
         case 5:
           return DEFAULT_INSTANCE;
         case 6:
-          com.google.android.m4b.maps.br.cj<BlobSet> parser = PARSER;
+          com.google.protobuf.Parser<BlobSet> parser = PARSER;
           if (parser == null) {
             synchronized (BlobSet.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<BlobSet>(DEFAULT_INSTANCE);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobSet>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -680,32 +680,32 @@ public final class BlobProtos {
     static {
       BlobSet defaultInstance = new BlobSet();
       DEFAULT_INSTANCE = defaultInstance;
-      aq.a(BlobSet.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(BlobSet.class, defaultInstance);
     }
   }
 
-  public static final class BlobKey extends aq<BlobKey, BlobKey.Builder> implements cc {
-    public static final class Builder extends aq.a_2<BlobKey, Builder> implements cc {
+  public static final class BlobKey extends GeneratedMessageLite<BlobKey, BlobKey.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BlobKey, Builder> implements MessageLiteOrBuilder {
       private Builder() {
         super(BlobKey.DEFAULT_INSTANCE);
       }
 
     };
     private static final BlobKey DEFAULT_INSTANCE;
-    private static volatile cj<BlobKey> PARSER;
+    private static volatile Parser<BlobKey> PARSER;
     private int bitField0;
     private String name_;
 
-    private az id_;
+    private IntList id_;
 
     private BlobKey() {
       name_ = "";
-      id_ = aq.A();
+      id_ = GeneratedMessageLite.emptyIntList();
     }
 
     // Operations of the message runtime, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return ((byte) 1);
@@ -717,7 +717,7 @@ public final class BlobProtos {
               "",
               "",
           };
-          return aq.a(DEFAULT_INSTANCE, "", objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
         case 3:
           return new BlobKey();
         case 4:
@@ -725,12 +725,12 @@ public final class BlobProtos {
         case 5:
           return DEFAULT_INSTANCE;
         case 6:
-          com.google.android.m4b.maps.br.cj<BlobKey> parser = PARSER;
+          com.google.protobuf.Parser<BlobKey> parser = PARSER;
           if (parser == null) {
             synchronized (BlobKey.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<BlobKey>(DEFAULT_INSTANCE);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobKey>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -744,32 +744,32 @@ public final class BlobProtos {
     static {
       BlobKey defaultInstance = new BlobKey();
       DEFAULT_INSTANCE = defaultInstance;
-      aq.a(BlobKey.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(BlobKey.class, defaultInstance);
     }
   }
 
-  public static final class BlobList extends aq<BlobList, BlobList.Builder> implements cc {
-    public static final class Builder extends aq.a_2<BlobList, Builder> implements cc {
+  public static final class BlobList extends GeneratedMessageLite<BlobList, BlobList.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BlobList, Builder> implements MessageLiteOrBuilder {
       private Builder() {
         super(BlobList.DEFAULT_INSTANCE);
       }
     };
 
     private static final BlobList DEFAULT_INSTANCE;
-    private static volatile cj<BlobList> PARSER;
+    private static volatile Parser<BlobList> PARSER;
     private int bitField0;
     private String title_;
 
-    private bc<BlobSpan> spans_;
+    private ProtobufList<BlobSpan> spans_;
 
     private BlobList() {
       title_ = "";
-      spans_ = aq.C();
+      spans_ = GeneratedMessageLite.emptyProtobufList();
     }
 
     // Operations of the message runtime, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return ((byte) 1);
@@ -782,7 +782,7 @@ public final class BlobProtos {
               "",
               BlobSpan.class,
           };
-          return aq.a(DEFAULT_INSTANCE, "", objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
         case 3:
           return new BlobList();
         case 4:
@@ -790,12 +790,12 @@ public final class BlobProtos {
         case 5:
           return DEFAULT_INSTANCE;
         case 6:
-          com.google.android.m4b.maps.br.cj<BlobList> parser = PARSER;
+          com.google.protobuf.Parser<BlobList> parser = PARSER;
           if (parser == null) {
             synchronized (BlobList.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<BlobList>(DEFAULT_INSTANCE);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobList>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -809,19 +809,19 @@ public final class BlobProtos {
     static {
       BlobList defaultInstance = new BlobList();
       DEFAULT_INSTANCE = defaultInstance;
-      aq.a(BlobList.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(BlobList.class, defaultInstance);
     }
   }
 
-  public static final class BlobSpan extends aq<BlobSpan, BlobSpan.Builder> implements cc {
-    public static final class Builder extends aq.a_2<BlobSpan, Builder> implements cc {
+  public static final class BlobSpan extends GeneratedMessageLite<BlobSpan, BlobSpan.Builder> implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BlobSpan, Builder> implements MessageLiteOrBuilder {
       private Builder() {
         super(BlobSpan.DEFAULT_INSTANCE);
       }
     };
 
     private static final BlobSpan DEFAULT_INSTANCE;
-    private static volatile cj<BlobSpan> PARSER;
+    private static volatile Parser<BlobSpan> PARSER;
     private int bitField0;
     private String label_;
     private int start_;
@@ -834,7 +834,7 @@ public final class BlobProtos {
 
     // Operations of the message runtime, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return ((byte) 1);
@@ -848,7 +848,7 @@ public final class BlobProtos {
               BlobSpanKind.getVerifier(),
               "",
           };
-          return aq.a(DEFAULT_INSTANCE, "", objects);
+          return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
         case 3:
           return new BlobSpan();
         case 4:
@@ -856,12 +856,12 @@ public final class BlobProtos {
         case 5:
           return DEFAULT_INSTANCE;
         case 6:
-          com.google.android.m4b.maps.br.cj<BlobSpan> parser = PARSER;
+          com.google.protobuf.Parser<BlobSpan> parser = PARSER;
           if (parser == null) {
             synchronized (BlobSpan.class) {
               parser = PARSER;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<BlobSpan>(DEFAULT_INSTANCE);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<BlobSpan>(DEFAULT_INSTANCE);
                 PARSER = parser;
               }
             }
@@ -875,7 +875,7 @@ public final class BlobProtos {
     static {
       BlobSpan defaultInstance = new BlobSpan();
       DEFAULT_INSTANCE = defaultInstance;
-      aq.a(BlobSpan.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(BlobSpan.class, defaultInstance);
     }
   }
 }

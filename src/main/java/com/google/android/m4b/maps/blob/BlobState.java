@@ -1,14 +1,14 @@
 package com.google.android.m4b.maps.blob;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
 
 /**
  * High level lifecycle state of blobs.
  */
 public enum BlobState
-    implements av {
+    implements EnumLite {
   BLOB_STATE_AVAILABLE(1),
   BLOB_STATE_INACTIVE(2),
   BLOB_STATE_ACTIVE(3),
@@ -17,7 +17,7 @@ public enum BlobState
   private final int number;
 
   @Override
-  public final int a() {
+  public final int getNumber() {
     return number;
   }
 
@@ -35,10 +35,10 @@ public enum BlobState
     }
   }
 
-  public static ax getVerifier() {
+  public static EnumVerifier getVerifier() {
     return BlobStateVerifier.INSTANCE;
   }
-  private static final aw<BlobState> converter = new BlobStateConverter();
+  private static final EnumLiteMap<BlobState> converter = new BlobStateConverter();
   private BlobState(int value) {
     this.number = value;
   }

@@ -1,15 +1,15 @@
 package com.google.android.m4b.maps.blob;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class BlobStateVerifier implements ax {
-  static final ax INSTANCE = new BlobStateVerifier();
+final class BlobStateVerifier implements EnumVerifier {
+  static final EnumVerifier INSTANCE = new BlobStateVerifier();
 
   private BlobStateVerifier() {
   }
 
   @Override
-  public final boolean a(int number) {
+  public final boolean isInRange(int number) {
     return BlobState.forNumber(number) != null;
   }
 }

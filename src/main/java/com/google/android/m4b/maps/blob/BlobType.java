@@ -1,15 +1,15 @@
 package com.google.android.m4b.maps.blob;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
 
 /**
  * The high-level type of a blob.
  *
  */
 public enum BlobType
-    implements av {
+    implements EnumLite {
   BLOB_TYPE_UNKNOWN(0),
   BLOB_TYPE_DEFAULT(1),
   BLOB_TYPE_JAR(2),
@@ -19,7 +19,7 @@ public enum BlobType
   private final int number;
 
   @Override
-  public final int a() {
+  public final int getNumber() {
     return number;
   }
 
@@ -38,10 +38,10 @@ public enum BlobType
     }
   }
 
-  public static ax getVerifier() {
+  public static EnumVerifier getVerifier() {
     return BlobTypeVerifier.INSTANCE;
   }
-  private static final aw<BlobType> converter = new BlobTypeConverter();
+  private static final EnumLiteMap<BlobType> converter = new BlobTypeConverter();
   private BlobType(int value) {
     this.number = value;
   }

@@ -1,15 +1,15 @@
 package com.google.android.m4b.maps.blob;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class BlobTypeVerifier implements ax {
-  static final ax INSTANCE = new BlobTypeVerifier();
+final class BlobTypeVerifier implements EnumVerifier {
+  static final EnumVerifier INSTANCE = new BlobTypeVerifier();
 
   private BlobTypeVerifier() {
   }
 
   @Override
-  public final boolean a(int number) {
+  public final boolean isInRange(int number) {
     return BlobType.forNumber(number) != null;
   }
 }

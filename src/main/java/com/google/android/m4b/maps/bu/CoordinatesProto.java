@@ -1,14 +1,14 @@
 package com.google.android.m4b.maps.bu;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class CoordinatesProto {
 
-    public static final class Coordinates extends aq<Coordinates, Coordinates.Builder> implements cc {
+    public static final class Coordinates extends GeneratedMessageLite<Coordinates, Coordinates.Builder> implements MessageLiteOrBuilder {
         private static final Coordinates DEFAULT_INSTANCE;
-        private static volatile cj<Coordinates> PARSER;
+        private static volatile Parser<Coordinates> PARSER;
         private int bitField0_;
         private double latitude_;
         private double longitude_;
@@ -17,7 +17,7 @@ public final class CoordinatesProto {
 
         // Answers the message runtime's requests, selected by the operation's ordinal.
         @Override
-        protected final Object a(aq.d_2 method, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
             switch (method.ordinal()) {
                 case 0:
                     return (byte) 1;
@@ -28,7 +28,7 @@ public final class CoordinatesProto {
                     objects[0] = "";
                     objects[1] = "";
                     objects[2] = "";
-                    return aq.a(DEFAULT_INSTANCE, "", objects);
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
                 case 3:
                     return new Coordinates();
                 case 4:
@@ -36,13 +36,13 @@ public final class CoordinatesProto {
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:
-                    cj<Coordinates> parser = PARSER;
+                    Parser<Coordinates> parser = PARSER;
                     if (parser == null) {
                         Class cls = Coordinates.class;
                         synchronized (cls) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -56,13 +56,13 @@ public final class CoordinatesProto {
         static {
             Coordinates defaultInstance = new Coordinates();
             DEFAULT_INSTANCE = defaultInstance;
-            aq.a(Coordinates.class, defaultInstance);
+            GeneratedMessageLite.registerDefaultInstance(Coordinates.class, defaultInstance);
         }
 
         /**
          * A builder of {@code Coordinates} protobufs.
          */
-        public static final class Builder extends aq.a_2<Coordinates, Builder> implements cc {
+        public static final class Builder extends GeneratedMessageLite.Builder<Coordinates, Builder> implements MessageLiteOrBuilder {
             private Builder() {
                 super(Coordinates.DEFAULT_INSTANCE);
             }

@@ -1,25 +1,25 @@
 package com.google.android.m4b.maps.bv;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.az;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.IntList;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class RoutesProto {
 
-    public static final class Route extends aq<Route, Route.Builder> implements cc {
+    public static final class Route extends GeneratedMessageLite<Route, Route.Builder> implements MessageLiteOrBuilder {
         private static final Route DEFAULT_INSTANCE;
-        private static volatile cj<Route> PARSER;
+        private static volatile Parser<Route> PARSER;
         private int bitField0_;
         private String name_ = "";
-        private az points_ = aq.A();
+        private IntList points_ = GeneratedMessageLite.emptyIntList();
 
         private Route() {}
 
         // Answers the message runtime's requests, selected by the operation's ordinal.
         @Override
-        protected final Object a(aq.d_2 method, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
             switch (method.ordinal()) {
                 case 0:
                     return (byte) 1;
@@ -30,7 +30,7 @@ public final class RoutesProto {
                     objects[0] = "";
                     objects[1] = "";
                     objects[2] = "";
-                    return aq.a(DEFAULT_INSTANCE, "", objects);
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
                 case 3:
                     return new Route();
                 case 4:
@@ -38,13 +38,13 @@ public final class RoutesProto {
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:
-                    cj<Route> parser = PARSER;
+                    Parser<Route> parser = PARSER;
                     if (parser == null) {
                         Class cls = Route.class;
                         synchronized (cls) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -58,13 +58,13 @@ public final class RoutesProto {
         static {
             Route defaultInstance = new Route();
             DEFAULT_INSTANCE = defaultInstance;
-            aq.a(Route.class, defaultInstance);
+            GeneratedMessageLite.registerDefaultInstance(Route.class, defaultInstance);
         }
 
         /**
          * Builder for {@code Route} protobufs.
          */
-        public static final class Builder extends aq.a_2<Route, Builder> implements cc {
+        public static final class Builder extends GeneratedMessageLite.Builder<Route, Builder> implements MessageLiteOrBuilder {
             private Builder() {
                 super(Route.DEFAULT_INSTANCE);
             }
@@ -78,16 +78,16 @@ public final class RoutesProto {
     /**
      * Encapsulates a list of routes.
      */
-    public static final class RouteList extends aq<RouteList, RouteList.Builder> implements cc {
+    public static final class RouteList extends GeneratedMessageLite<RouteList, RouteList.Builder> implements MessageLiteOrBuilder {
         private static final RouteList DEFAULT_INSTANCE;
-        private static volatile cj<RouteList> PARSER;
-        private bc<Route> routes_ = aq.C();
+        private static volatile Parser<RouteList> PARSER;
+        private ProtobufList<Route> routes_ = GeneratedMessageLite.emptyProtobufList();
 
         private RouteList() {}
 
         // Answers the message runtime's requests, selected by the operation's ordinal.
         @Override
-        protected final Object a(aq.d_2 method, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
             switch (method.ordinal()) {
                 case 0:
                     return (byte) 1;
@@ -97,7 +97,7 @@ public final class RoutesProto {
                     Object[] objects = new Object[2];
                     objects[0] = "";
                     objects[1] = Route.class;
-                    return aq.a(DEFAULT_INSTANCE, "", objects);
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
                 case 3:
                     return new RouteList();
                 case 4:
@@ -105,13 +105,13 @@ public final class RoutesProto {
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:
-                    cj<RouteList> parser = PARSER;
+                    Parser<RouteList> parser = PARSER;
                     if (parser == null) {
                         Class cls = RouteList.class;
                         synchronized (cls) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -125,13 +125,13 @@ public final class RoutesProto {
         static {
             RouteList defaultInstance = new RouteList();
             DEFAULT_INSTANCE = defaultInstance;
-            aq.a(RouteList.class, defaultInstance);
+            GeneratedMessageLite.registerDefaultInstance(RouteList.class, defaultInstance);
         }
 
         /**
          * Builder for {@code RouteList} protobufs.
          */
-        public static final class Builder extends aq.a_2<RouteList, Builder> implements cc {
+        public static final class Builder extends GeneratedMessageLite.Builder<RouteList, Builder> implements MessageLiteOrBuilder {
             private Builder() {
                 super(RouteList.DEFAULT_INSTANCE);
             }

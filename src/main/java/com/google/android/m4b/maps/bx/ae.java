@@ -1,15 +1,15 @@
 package com.google.android.m4b.maps.bx;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class ae implements ax {
-  static final ax a = new ae();
+final class ae implements EnumVerifier {
+  static final EnumVerifier a = new ae();
 
   private ae() {
   }
 
   @Override
-  public final boolean a(int number) {
+  public final boolean isInRange(int number) {
     return a_2.y.b_2.a(number) != null;
   }
 }

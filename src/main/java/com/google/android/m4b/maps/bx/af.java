@@ -1,18 +1,18 @@
 package com.google.android.m4b.maps.bx;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class af {
 
-  public static final class b_2 extends aq<af.b_2, af.b_2.a_2> implements cc {
+  public static final class b_2 extends GeneratedMessageLite<af.b_2, af.b_2.a_2> implements MessageLiteOrBuilder {
     private static final af.b_2 g;
-    private static volatile cj<af.b_2> h;
+    private static volatile Parser<af.b_2> h;
     private int c;
     private String e = "";
-    private bc<af.a_2> f = aq.C();
+    private ProtobufList<af.a_2> f = GeneratedMessageLite.emptyProtobufList();
     private long d;
 
     private b_2() {}
@@ -24,18 +24,18 @@ public final class af {
 
     private void a(af.a_2.a_3 builderForValue) {
       // Replace the list with a larger mutable copy before adding
-      if (!f.a()) {
-        f = f.a(f.size() == 0 ? 10 : f.size() * 2);
+      if (!f.isModifiable()) {
+        f = f.mutableCopyWithCapacity(f.size() == 0 ? 10 : f.size() * 2);
       }
-      f.add((af.a_2) builderForValue.l());
+      f.add((af.a_2) builderForValue.build());
     }
 
     public static af.b_2.a_2 a() {
-      return (af.b_2.a_2) g.a(aq.d_2.NEW_BUILDER, null);
+      return (af.b_2.a_2) g.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
       Object result = null;
       switch (method.ordinal()) {
         case 0:
@@ -46,7 +46,7 @@ public final class af {
           break;
         case 2:
           Object[] objects = {"", "", "", "", af.a_2.class};
-          result = aq.a(g, "", objects);
+          result = GeneratedMessageLite.newMessageInfo(g, "", objects);
           break;
         case 3:
           result = new af.b_2();
@@ -58,12 +58,12 @@ public final class af {
           result = g;
           break;
         case 6:
-          cj<af.b_2> parser = h;
+          Parser<af.b_2> parser = h;
           if (parser == null) {
             synchronized (af.b_2.class) {
               parser = h;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<af.b_2>(g);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<af.b_2>(g);
                 h = parser;
               }
             }
@@ -78,17 +78,17 @@ public final class af {
     static {
       af.b_2 defaultInstance = new af.b_2();
       g = defaultInstance;
-      aq.a(af.b_2.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(af.b_2.class, defaultInstance);
     }
 
-    public static final class a_2 extends aq.a_2<af.b_2, af.b_2.a_2> implements cc {
+    public static final class a_2 extends GeneratedMessageLite.Builder<af.b_2, af.b_2.a_2> implements MessageLiteOrBuilder {
       private a_2() {
         super(af.b_2.g);
       }
 
       public final af.b_2.a_2 a(long value) {
-        j();
-        ((af.b_2) a).a(value);
+        copyOnWrite();
+        ((af.b_2) instance).a(value);
         return this;
       }
 
@@ -97,16 +97,16 @@ public final class af {
       }
 
       public final af.b_2.a_2 a(af.a_2.a_3 builderForValue) {
-        j();
-        ((af.b_2) a).a(builderForValue);
+        copyOnWrite();
+        ((af.b_2) instance).a(builderForValue);
         return this;
       }
     }
   }
 
-  public static final class a_2 extends aq<af.a_2, af.a_2.a_3> implements cc {
+  public static final class a_2 extends GeneratedMessageLite<af.a_2, af.a_2.a_3> implements MessageLiteOrBuilder {
     private static final af.a_2 f;
-    private static volatile cj<af.a_2> g;
+    private static volatile Parser<af.a_2> g;
     private int c;
     private long d;
     private long e;
@@ -124,11 +124,11 @@ public final class af {
     }
 
     public static af.a_2.a_3 a() {
-      return (af.a_2.a_3) f.a(aq.d_2.NEW_BUILDER, null);
+      return (af.a_2.a_3) f.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
       Object result = null;
       switch (method.ordinal()) {
         case 0:
@@ -139,7 +139,7 @@ public final class af {
           break;
         case 2:
           Object[] objects = {"", "", ""};
-          result = aq.a(f, "", objects);
+          result = GeneratedMessageLite.newMessageInfo(f, "", objects);
           break;
         case 3:
           result = new af.a_2();
@@ -151,12 +151,12 @@ public final class af {
           result = f;
           break;
         case 6:
-          cj<af.a_2> parser = g;
+          Parser<af.a_2> parser = g;
           if (parser == null) {
             synchronized (af.a_2.class) {
               parser = g;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<af.a_2>(f);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<af.a_2>(f);
                 g = parser;
               }
             }
@@ -171,23 +171,23 @@ public final class af {
     static {
       af.a_2 defaultInstance = new af.a_2();
       f = defaultInstance;
-      aq.a(af.a_2.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(af.a_2.class, defaultInstance);
     }
 
-    public static final class a_3 extends aq.a_2<af.a_2, af.a_2.a_3> implements cc {
+    public static final class a_3 extends GeneratedMessageLite.Builder<af.a_2, af.a_2.a_3> implements MessageLiteOrBuilder {
       private a_3() {
         super(af.a_2.f);
       }
 
       public final af.a_2.a_3 a(long value) {
-        j();
-        ((af.a_2) a).a(value);
+        copyOnWrite();
+        ((af.a_2) instance).a(value);
         return this;
       }
 
       public final af.a_2.a_3 b(long value) {
-        j();
-        ((af.a_2) a).b(value);
+        copyOnWrite();
+        ((af.a_2) instance).b(value);
         return this;
       }
 
@@ -197,16 +197,16 @@ public final class af {
     }
   }
 
-  public static final class c_2 extends aq<af.c_2, af.c_2.a_2> implements cc {
+  public static final class c_2 extends GeneratedMessageLite<af.c_2, af.c_2.a_2> implements MessageLiteOrBuilder {
     private static final af.c_2 j;
-    private static volatile cj<af.c_2> k;
+    private static volatile Parser<af.c_2> k;
     private int c;
     private String h = "";
     private String i = "";
     private long d;
     private long e;
-    private bc<af.b_2> f = aq.C();
-    private com.google.android.m4b.maps.br.m g = com.google.android.m4b.maps.br.m.a;
+    private ProtobufList<af.b_2> f = GeneratedMessageLite.emptyProtobufList();
+    private com.google.protobuf.ByteString g = com.google.protobuf.ByteString.EMPTY;
 
     private c_2() {}
 
@@ -218,8 +218,8 @@ public final class af {
     private void a(af.b_2 value) {
       if (value != null) {
         // Replace the list with a larger mutable copy before adding
-        if (!f.a()) {
-          f = f.a(f.size() == 0 ? 10 : f.size() * 2);
+        if (!f.isModifiable()) {
+          f = f.mutableCopyWithCapacity(f.size() == 0 ? 10 : f.size() * 2);
         }
         f.add(value);
       } else {
@@ -227,7 +227,7 @@ public final class af {
       }
     }
 
-    private void a(com.google.android.m4b.maps.br.m value) {
+    private void a(com.google.protobuf.ByteString value) {
       if (value != null) {
         c |= 0x4;
         g = value;
@@ -237,11 +237,11 @@ public final class af {
     }
 
     public static af.c_2.a_2 a() {
-      return (af.c_2.a_2) j.a(aq.d_2.NEW_BUILDER, null);
+      return (af.c_2.a_2) j.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
       Object result = null;
       switch (method.ordinal()) {
         case 0:
@@ -252,7 +252,7 @@ public final class af {
           break;
         case 2:
           Object[] objects = {"", "", "", af.b_2.class, "", "", "", ""};
-          result = aq.a(j, "", objects);
+          result = GeneratedMessageLite.newMessageInfo(j, "", objects);
           break;
         case 3:
           result = new af.c_2();
@@ -264,12 +264,12 @@ public final class af {
           result = j;
           break;
         case 6:
-          cj<af.c_2> parser = k;
+          Parser<af.c_2> parser = k;
           if (parser == null) {
             synchronized (af.c_2.class) {
               parser = k;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<af.c_2>(j);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<af.c_2>(j);
                 k = parser;
               }
             }
@@ -284,17 +284,17 @@ public final class af {
     static {
       af.c_2 defaultInstance = new af.c_2();
       j = defaultInstance;
-      aq.a(af.c_2.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(af.c_2.class, defaultInstance);
     }
 
-    public static final class a_2 extends aq.a_2<af.c_2, af.c_2.a_2> implements cc {
+    public static final class a_2 extends GeneratedMessageLite.Builder<af.c_2, af.c_2.a_2> implements MessageLiteOrBuilder {
       private a_2() {
         super(af.c_2.j);
       }
 
       public final af.c_2.a_2 a(long value) {
-        j();
-        ((af.c_2) a).a(value);
+        copyOnWrite();
+        ((af.c_2) instance).a(value);
         return this;
       }
 
@@ -303,14 +303,14 @@ public final class af {
       }
 
       public final af.c_2.a_2 a(af.b_2 value) {
-        j();
-        ((af.c_2) a).a(value);
+        copyOnWrite();
+        ((af.c_2) instance).a(value);
         return this;
       }
 
-      public final af.c_2.a_2 a(com.google.android.m4b.maps.br.m value) {
-        j();
-        ((af.c_2) a).a(value);
+      public final af.c_2.a_2 a(com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        ((af.c_2) instance).a(value);
         return this;
       }
     }

@@ -1,22 +1,22 @@
 package com.google.android.m4b.maps.bx;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class ag {
 
-  public static final class a_2 extends aq<ag.a_2, ag.a_2.a_3> implements cc {
+  public static final class a_2 extends GeneratedMessageLite<ag.a_2, ag.a_2.a_3> implements MessageLiteOrBuilder {
     private static final ag.a_2 c;
-    private static volatile cj<ag.a_2> d;
+    private static volatile Parser<ag.a_2> d;
 
     private a_2() {}
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
       Object result = null;
       switch (method.ordinal()) {
         case 0:
@@ -26,7 +26,7 @@ public final class ag {
           result = null;
           break;
         case 2:
-          result = aq.a(c, "", null);
+          result = GeneratedMessageLite.newMessageInfo(c, "", null);
           break;
         case 3:
           result = new ag.a_2();
@@ -38,12 +38,12 @@ public final class ag {
           result = c;
           break;
         case 6:
-          cj<ag.a_2> parser = d;
+          Parser<ag.a_2> parser = d;
           if (parser == null) {
             synchronized (ag.a_2.class) {
               parser = d;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<ag.a_2>(c);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<ag.a_2>(c);
                 d = parser;
               }
             }
@@ -58,10 +58,10 @@ public final class ag {
     static {
       ag.a_2 defaultInstance = new ag.a_2();
       c = defaultInstance;
-      aq.a(ag.a_2.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(ag.a_2.class, defaultInstance);
     }
 
-    public static final class a_3 extends aq.a_2<ag.a_2, ag.a_2.a_3> implements cc {
+    public static final class a_3 extends GeneratedMessageLite.Builder<ag.a_2, ag.a_2.a_3> implements MessageLiteOrBuilder {
       private a_3() {
         super(ag.a_2.c);
       }
@@ -71,17 +71,17 @@ public final class ag {
       }
     }
 
-    public static enum b_2 implements av {
+    public static enum b_2 implements EnumLite {
       NO_RESTRICTION(0),
       SIDEWINDER_DEVICE(1),
       LATCHSKY_DEVICE(2);
 
       private final int e;
 
-      private static final aw<ag.a_2.b_2> d = new ah();
+      private static final EnumLiteMap<ag.a_2.b_2> d = new ah();
 
       @Override
-      public final int a() {
+      public final int getNumber() {
         return e;
       }
 
@@ -107,7 +107,7 @@ public final class ag {
         return result;
       }
 
-      public static ax b() {
+      public static EnumVerifier b() {
         return ai.a;
       }
 

@@ -1,20 +1,20 @@
 package com.google.android.m4b.maps.bx;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.util.List;
 
 public final class aj {
 
   public static final class a_2 extends
-      aq<aj.a_2, aj.a_2.a_3> implements cc {
+      GeneratedMessageLite<aj.a_2, aj.a_2.a_3> implements MessageLiteOrBuilder {
     private static final aj.a_2 d;
-    private static volatile cj<aj.a_2> e;
+    private static volatile Parser<aj.a_2> e;
 
-    private bc<aj.a_2.b_2> c = aq.C();
+    private ProtobufList<aj.a_2.b_2> c = GeneratedMessageLite.emptyProtobufList();
 
     private a_2() {}
 
@@ -26,12 +26,12 @@ public final class aj {
       return d;
     }
 
-    public static aj.a_2 a(byte[] data) {
-      return aq.a(d, data);
+    public static aj.a_2 a(byte[] data) throws com.google.protobuf.InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(d, data);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
       Object result = null;
       switch (method.ordinal()) {
         case 0:
@@ -42,7 +42,7 @@ public final class aj {
           break;
         case 2:
           Object[] objects = {"", aj.a_2.b_2.class};
-          result = aq.a(d, "", objects);
+          result = GeneratedMessageLite.newMessageInfo(d, "", objects);
           break;
         case 3:
           result = new aj.a_2();
@@ -54,12 +54,12 @@ public final class aj {
           result = d;
           break;
         case 6:
-          cj<aj.a_2> parser = e;
+          Parser<aj.a_2> parser = e;
           if (parser == null) {
             synchronized (aj.a_2.class) {
               parser = e;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<aj.a_2>(d);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<aj.a_2>(d);
                 e = parser;
               }
             }
@@ -74,11 +74,11 @@ public final class aj {
     static {
       aj.a_2 defaultInstance = new aj.a_2();
       d = defaultInstance;
-      aq.a(aj.a_2.class, defaultInstance);
+      GeneratedMessageLite.registerDefaultInstance(aj.a_2.class, defaultInstance);
     }
 
     public static final class a_3 extends
-        aq.a_2<aj.a_2, aj.a_2.a_3> implements cc {
+        GeneratedMessageLite.Builder<aj.a_2, aj.a_2.a_3> implements MessageLiteOrBuilder {
       private a_3() {
         super(aj.a_2.d);
       }
@@ -89,9 +89,9 @@ public final class aj {
     }
 
     public static final class b_2 extends
-        aq<aj.a_2.b_2, aj.a_2.b_2.a_3> implements cc {
+        GeneratedMessageLite<aj.a_2.b_2, aj.a_2.b_2.a_3> implements MessageLiteOrBuilder {
       private static final aj.a_2.b_2 h;
-      private static volatile cj<aj.a_2.b_2> i;
+      private static volatile Parser<aj.a_2.b_2> i;
 
       private int c;
       private int d;
@@ -122,7 +122,7 @@ public final class aj {
       }
 
       @Override
-      protected final Object a(aq.d_2 method, Object arg) {
+      protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
         Object result = null;
         switch (method.ordinal()) {
           case 0:
@@ -133,7 +133,7 @@ public final class aj {
             break;
           case 2:
             Object[] objects = {"", "", "", "", ""};
-            result = aq.a(h, "", objects);
+            result = GeneratedMessageLite.newMessageInfo(h, "", objects);
             break;
           case 3:
             result = new aj.a_2.b_2();
@@ -145,12 +145,12 @@ public final class aj {
             result = h;
             break;
           case 6:
-            cj<aj.a_2.b_2> parser = i;
+            Parser<aj.a_2.b_2> parser = i;
             if (parser == null) {
               synchronized (aj.a_2.b_2.class) {
                 parser = i;
                 if (parser == null) {
-                  parser = new com.google.android.m4b.maps.br.d_2<aj.a_2.b_2>(h);
+                  parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<aj.a_2.b_2>(h);
                   i = parser;
                 }
               }
@@ -165,11 +165,11 @@ public final class aj {
       static {
         aj.a_2.b_2 defaultInstance = new aj.a_2.b_2();
         h = defaultInstance;
-        aq.a(aj.a_2.b_2.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(aj.a_2.b_2.class, defaultInstance);
       }
 
       public static final class a_3 extends
-        aq.a_2<aj.a_2.b_2, aj.a_2.b_2.a_3> implements cc {
+        GeneratedMessageLite.Builder<aj.a_2.b_2, aj.a_2.b_2.a_3> implements MessageLiteOrBuilder {
         private a_3() {
           super(aj.a_2.b_2.h);
         }

@@ -1,15 +1,15 @@
 package com.google.android.m4b.maps.bx;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class i implements ax {
-  static final ax a = new i();
+final class i implements EnumVerifier {
+  static final EnumVerifier a = new i();
 
   private i() {
   }
 
   @Override
-  public final boolean a(int number) {
+  public final boolean isInRange(int number) {
     return a_2.m.a_3.a(number) != null;
   }
 }

@@ -1,11 +1,11 @@
 package com.google.android.m4b.maps.bx;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
-final class v implements aw {
+final class v implements EnumLiteMap {
   @Override
-  public final av a(int number) {
+  public final EnumLite findValueByNumber(int number) {
     return a_2.t.c_2.a(number);
   }
 }

@@ -1,15 +1,15 @@
 package com.google.android.m4b.maps.bx;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class w implements ax {
-  static final ax a = new w();
+final class w implements EnumVerifier {
+  static final EnumVerifier a = new w();
 
   private w() {
   }
 
   @Override
-  public final boolean a(int number) {
+  public final boolean isInRange(int number) {
     return a_2.t.c_2.a(number) != null;
   }
 }

@@ -1,14 +1,14 @@
 package com.google.android.m4b.maps.bz;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class a_2 {
-  public static final class a_3 extends aq<a_3, a_3.a_4> implements cc {
+  public static final class a_3 extends GeneratedMessageLite<a_3, a_3.a_4> implements MessageLiteOrBuilder {
     private static final a_3 k = new a_3();
     
-    private static volatile cj<a_3> l;
+    private static volatile Parser<a_3> l;
     
     private int c;
     
@@ -27,20 +27,20 @@ public final class a_2 {
     private String j = "";
     
     static {
-      aq.a(a_3.class, k);
+      GeneratedMessageLite.registerDefaultInstance(a_3.class, k);
     }
     
     private a_3() {}
     
     @Override
-    protected final Object a(aq.d_2 method, Object arg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return Byte.valueOf((byte)1);
         case 1:
           return null;
         case 2:
-          return aq.a(k, "", new Object[] { 
+          return GeneratedMessageLite.newMessageInfo(k, "", new Object[] { 
                 "", "", "", "", "", "", "", "" });
         case 3:
           return new a_3();
@@ -50,12 +50,12 @@ public final class a_2 {
           return k;
         case 6:
           // Parser is created lazily with double-checked locking.
-          cj cachedParser = l;
+          Parser cachedParser = l;
           if (cachedParser == null)
             synchronized (a_3.class) {
               cachedParser = l;
               if (cachedParser == null) {
-                cachedParser = new com.google.android.m4b.maps.br.d_2<>(k);
+                cachedParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(k);
                 l = cachedParser;
               } 
             }  
@@ -65,7 +65,7 @@ public final class a_2 {
       } 
     }
     
-    public static final class a_4 extends aq.a_2<a_3, a_4> implements cc {
+    public static final class a_4 extends GeneratedMessageLite.Builder<a_3, a_4> implements MessageLiteOrBuilder {
       private a_4() {
         super(a_2.a_3.k);
       }

@@ -1,16 +1,16 @@
 package com.google.android.m4b.maps.bz;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
+public final class b_2 extends GeneratedMessageLite<b_2, b_2.a_2> implements MessageLiteOrBuilder {
   private static final b_2 G = new b_2();
   
-  private static volatile cj<b_2> H;
+  private static volatile Parser<b_2> H;
   
   private boolean B;
   
@@ -73,20 +73,20 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
   private String F = "";
   
   static {
-    aq.a(b_2.class, G);
+    GeneratedMessageLite.registerDefaultInstance(b_2.class, G);
   }
   
   private b_2() {}
   
   @Override
-  protected final Object a(aq.d_2 method, Object arg) {
+  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
     switch (method.ordinal()) {
       case 0:
         return Byte.valueOf((byte)1);
       case 1:
         return null;
       case 2:
-        return aq.a(G, "", new Object[] { 
+        return GeneratedMessageLite.newMessageInfo(G, "", new Object[] { 
               "", "", "", "", "", "", "", "", e_2.b(), "", 
               "", "", "", b_3.b(), "", "", "", "", "", "", 
               "", "", "", "", "", "", "", "", "", "", 
@@ -99,12 +99,12 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
         return G;
       case 6:
         // Parser is created lazily with double-checked locking.
-        cj cachedParser = H;
+        Parser cachedParser = H;
         if (cachedParser == null)
           synchronized (b_2.class) {
             cachedParser = H;
             if (cachedParser == null) {
-              cachedParser = new com.google.android.m4b.maps.br.d_2<>(G);
+              cachedParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(G);
               H = cachedParser;
             } 
           }  
@@ -114,11 +114,11 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
     } 
   }
   
-  public enum e_2 implements av {
+  public enum e_2 implements EnumLite {
     PHONE(0),
     TABLET(1);
     
-    private static final aw<e_2> c = new g();
+    private static final EnumLiteMap<e_2> c = new g();
     
     private final int d;
     
@@ -127,7 +127,7 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
     }
     
     @Override
-    public final int a() {
+    public final int getNumber() {
       return this.d;
     }
     
@@ -143,12 +143,12 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
       return TABLET;
     }
     
-    public static ax b() {
+    public static EnumVerifier b() {
       return h.a;
     }
   }
   
-  public enum b_3 implements av {
+  public enum b_3 implements EnumLite {
     UNKNOWN(0),
     GMM_ANDROID(1),
     GMM_IOS(2),
@@ -158,7 +158,7 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
     NAV_API_IOS(6),
     GSA_IOS(7);
     
-    private static final aw<b_3> i = new com.google.android.m4b.maps.bz.c_2();
+    private static final EnumLiteMap<b_3> i = new com.google.android.m4b.maps.bz.c_2();
     
     private final int j;
     
@@ -167,7 +167,7 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
     }
     
     @Override
-    public final int a() {
+    public final int getNumber() {
       return this.j;
     }
     
@@ -195,15 +195,15 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
       return GSA_IOS;
     }
     
-    public static ax b() {
+    public static EnumVerifier b() {
       return com.google.android.m4b.maps.bz.d_2.a;
     }
   }
   
-  public static final class c_2 extends aq<b_2.c_2, b_2.c_2.a_2> implements cc {
+  public static final class c_2 extends GeneratedMessageLite<b_2.c_2, b_2.c_2.a_2> implements MessageLiteOrBuilder {
     private static final b_2.c_2 f = new b_2.c_2();
     
-    private static volatile cj<b_2.c_2> g;
+    private static volatile Parser<b_2.c_2> g;
     
     private int c;
     
@@ -212,20 +212,20 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
     private long e;
     
     static {
-      aq.a(b_2.c_2.class, f);
+      GeneratedMessageLite.registerDefaultInstance(b_2.c_2.class, f);
     }
     
     private c_2() {}
     
     @Override
-    protected final Object a(aq.d_2 method, Object arg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return Byte.valueOf((byte)1);
         case 1:
           return null;
         case 2:
-          return aq.a(f, "", new Object[] { "", "", "" });
+          return GeneratedMessageLite.newMessageInfo(f, "", new Object[] { "", "", "" });
         case 3:
           return new b_2.c_2();
         case 4:
@@ -233,12 +233,12 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
         case 5:
           return f;
         case 6:
-          cj cachedParser = g;
+          Parser cachedParser = g;
           if (cachedParser == null)
             synchronized (b_2.c_2.class) {
               cachedParser = g;
               if (cachedParser == null) {
-                cachedParser = new com.google.android.m4b.maps.br.d_2<>(f);
+                cachedParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(f);
                 g = cachedParser;
               } 
             }  
@@ -248,17 +248,17 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
       } 
     }
     
-    public static final class a_2 extends aq.a_2<b_2.c_2, b_2.c_2.a_2> implements cc {
+    public static final class a_2 extends GeneratedMessageLite.Builder<b_2.c_2, b_2.c_2.a_2> implements MessageLiteOrBuilder {
       private a_2() {
         super(b_2.c_2.f);
       }
     }
   }
   
-  public static final class d_2 extends aq<b_2.d_2, b_2.d_2.a_2> implements cc {
+  public static final class d_2 extends GeneratedMessageLite<b_2.d_2, b_2.d_2.a_2> implements MessageLiteOrBuilder {
     private static final b_2.d_2 f = new b_2.d_2();
     
-    private static volatile cj<b_2.d_2> g;
+    private static volatile Parser<b_2.d_2> g;
     
     private int c;
     
@@ -267,20 +267,20 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
     private int e;
     
     static {
-      aq.a(b_2.d_2.class, f);
+      GeneratedMessageLite.registerDefaultInstance(b_2.d_2.class, f);
     }
     
     private d_2() {}
     
     @Override
-    protected final Object a(aq.d_2 method, Object arg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return Byte.valueOf((byte)1);
         case 1:
           return null;
         case 2:
-          return aq.a(f, "", new Object[] { "", "", "", b_3.b() });
+          return GeneratedMessageLite.newMessageInfo(f, "", new Object[] { "", "", "", b_3.b() });
         case 3:
           return new b_2.d_2();
         case 4:
@@ -288,12 +288,12 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
         case 5:
           return f;
         case 6:
-          cj cachedParser = g;
+          Parser cachedParser = g;
           if (cachedParser == null)
             synchronized (b_2.d_2.class) {
               cachedParser = g;
               if (cachedParser == null) {
-                cachedParser = new com.google.android.m4b.maps.br.d_2<>(f);
+                cachedParser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(f);
                 g = cachedParser;
               } 
             }  
@@ -303,19 +303,19 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
       } 
     }
     
-    public static final class a_2 extends aq.a_2<b_2.d_2, b_2.d_2.a_2> implements cc {
+    public static final class a_2 extends GeneratedMessageLite.Builder<b_2.d_2, b_2.d_2.a_2> implements MessageLiteOrBuilder {
       private a_2() {
         super(b_2.d_2.f);
       }
     }
     
-    public enum b_3 implements av {
+    public enum b_3 implements EnumLite {
       UNKNOWN_SCALE(0),
       SCALE_1X(1),
       SCALE_2X(2),
       SCALE_3X(3);
       
-      private static final aw<b_3> e = new com.google.android.m4b.maps.bz.e_2();
+      private static final EnumLiteMap<b_3> e = new com.google.android.m4b.maps.bz.e_2();
       
       private final int f;
       
@@ -324,7 +324,7 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
       }
       
       @Override
-      public final int a() {
+      public final int getNumber() {
         return this.f;
       }
       
@@ -344,13 +344,13 @@ public final class b_2 extends aq<b_2, b_2.a_2> implements cc {
         return SCALE_3X;
       }
       
-      public static ax b() {
+      public static EnumVerifier b() {
         return f_2.a;
       }
     }
   }
   
-  public static final class a_2 extends aq.a_2<b_2, b_2.a_2> implements cc {
+  public static final class a_2 extends GeneratedMessageLite.Builder<b_2, b_2.a_2> implements MessageLiteOrBuilder {
     private a_2() {
       super(b_2.G);
     }

@@ -1,11 +1,11 @@
 package com.google.android.m4b.maps.bz;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
-final class g implements aw {
+final class g implements EnumLiteMap {
   @Override
-  public final av a(int number) {
+  public final EnumLite findValueByNumber(int number) {
     return b_2.e_2.a(number);
   }
 }

@@ -1,14 +1,14 @@
 package com.google.android.m4b.maps.bz;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class h implements ax {
-  static final ax a = new h();
+final class h implements EnumVerifier {
+  static final EnumVerifier a = new h();
 
   private h() {}
 
   @Override
-  public final boolean a(int number) {
+  public final boolean isInRange(int number) {
     return b_2.e_2.a(number) != null;
   }
 }

@@ -1,15 +1,15 @@
 package com.google.android.m4b.maps.client;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class AddressComponentTypeVerifier implements ax {
-    static final ax INSTANCE = new AddressComponentTypeVerifier();
+final class AddressComponentTypeVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new AddressComponentTypeVerifier();
 
     private AddressComponentTypeVerifier() {
     }
 
     @Override
-    public final boolean a(int value) {
+    public final boolean isInRange(int value) {
         return GeocodeProtos.AddressComponent.AddressComponentType.forNumber(value) != null;
     }
 }

@@ -1,12 +1,12 @@
 package com.google.android.m4b.maps.client;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 import com.google.android.m4b.maps.common.RequestMetadata;
 import com.google.android.m4b.maps.common.ResponseMetadata;
 import com.google.android.m4b.maps.geo.OverlayProtos;
@@ -16,12 +16,12 @@ import java.util.List;
 public final class GeocodeProtos {
 
     public static final class GeocodeResponse extends
-            aq<GeocodeResponse, GeocodeResponse.GeocodeResponseBuilder> implements cc {
+            GeneratedMessageLite<GeocodeResponse, GeocodeResponse.GeocodeResponseBuilder> implements MessageLiteOrBuilder {
         private static final GeocodeResponse DEFAULT_INSTANCE;
-        private static volatile cj<GeocodeResponse> PARSER;
+        private static volatile Parser<GeocodeResponse> PARSER;
         private int bitField;
         private byte memoizedIsInitialized = 2;
-        private bc<GeocodeResult> results = aq.C();
+        private ProtobufList<GeocodeResult> results = GeneratedMessageLite.emptyProtobufList();
         private int status;
         private ResponseMetadata metadata;
         private String statusMessage = "";
@@ -29,13 +29,13 @@ public final class GeocodeProtos {
         static {
             GeocodeResponse instance = new GeocodeResponse();
             DEFAULT_INSTANCE = instance;
-            aq.a(GeocodeResponse.class, instance);
+            GeneratedMessageLite.registerDefaultInstance(GeocodeResponse.class, instance);
         }
 
         private GeocodeResponse() {}
 
-        public static cj<GeocodeResponse> parser() {
-            return (cj) DEFAULT_INSTANCE.a(aq.d_2.GET_PARSER, null);
+        public static Parser<GeocodeResponse> parser() {
+            return (Parser) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.GET_PARSER, null);
         }
 
         public final GeocodeStatus getStatus() {
@@ -52,7 +52,7 @@ public final class GeocodeProtos {
         }
 
         @Override
-        protected final Object a(aq.d_2 method, Object obj) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
             Object result = null;
             switch (method.ordinal()) {
                 case 0:
@@ -67,7 +67,7 @@ public final class GeocodeProtos {
                     this.memoizedIsInitialized = (byte) b;
                     return result;
                 case 2:
-                    return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", GeocodeStatus.internalGetVerifier(), "", GeocodeResult.class, "", ""});
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", GeocodeStatus.internalGetVerifier(), "", GeocodeResult.class, "", ""});
                 case 3:
                     return new GeocodeResponse();
                 case 4:
@@ -75,14 +75,14 @@ public final class GeocodeProtos {
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:
-                    cj<GeocodeResponse> parser = PARSER;
+                    Parser<GeocodeResponse> parser = PARSER;
                     if (parser != null) {
                         return parser;
                     }
                     synchronized (GeocodeResponse.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -92,8 +92,8 @@ public final class GeocodeProtos {
             }
         }
 
-        public static final class GeocodeResponseBuilder extends aq.a_2<GeocodeResponse, GeocodeResponseBuilder>
-                implements cc {
+        public static final class GeocodeResponseBuilder extends GeneratedMessageLite.Builder<GeocodeResponse, GeocodeResponseBuilder>
+                implements MessageLiteOrBuilder {
             private GeocodeResponseBuilder() {
                 super(GeocodeResponse.DEFAULT_INSTANCE);
             }
@@ -103,13 +103,13 @@ public final class GeocodeProtos {
             }
         }
 
-        public enum GeocodeStatus implements av {
+        public enum GeocodeStatus implements EnumLite {
             SUCCESS(0),
             MAX_NUM_RESULTS_INVALID(1),
             NO_RESULTS_RETURNED(2),
             FAILURE(3);
 
-            private static final aw<GeocodeStatus> internalValueMap = new GeocodeStatusMap();
+            private static final EnumLiteMap<GeocodeStatus> internalValueMap = new GeocodeStatusMap();
             private final int value;
 
             public static GeocodeStatus forNumber(int value) {
@@ -127,12 +127,12 @@ public final class GeocodeProtos {
                 }
             }
 
-            public static ax internalGetVerifier() {
+            public static EnumVerifier internalGetVerifier() {
                 return GeocodeStatusVerifier.INSTANCE;
             }
 
             @Override
-            public final int a() {
+            public final int getNumber() {
                 return this.value;
             }
 
@@ -143,19 +143,19 @@ public final class GeocodeProtos {
     }
 
     public static final class GeocodeResult extends
-            aq<GeocodeResult, GeocodeResult.GeocodeResultBuilder> implements cc {
+            GeneratedMessageLite<GeocodeResult, GeocodeResult.GeocodeResultBuilder> implements MessageLiteOrBuilder {
         private static final GeocodeResult DEFAULT_INSTANCE;
-        private static volatile cj<GeocodeResult> PARSER;
+        private static volatile Parser<GeocodeResult> PARSER;
         private int bitField;
         private byte memoizedIsInitialized = 2;
-        private bc<String> addressLines = aq.C();
+        private ProtobufList<String> addressLines = GeneratedMessageLite.emptyProtobufList();
         private AddressComponent address;
         private RequestProtos.RequestInfo location;
 
         static {
             GeocodeResult instance = new GeocodeResult();
             DEFAULT_INSTANCE = instance;
-            aq.a(GeocodeResult.class, instance);
+            GeneratedMessageLite.registerDefaultInstance(GeocodeResult.class, instance);
         }
 
         private GeocodeResult() {}
@@ -169,7 +169,7 @@ public final class GeocodeProtos {
         }
 
         @Override
-        protected final Object a(aq.d_2 method, Object obj) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
             Object result = null;
             switch (method.ordinal()) {
                 case 0:
@@ -184,7 +184,7 @@ public final class GeocodeProtos {
                     this.memoizedIsInitialized = (byte) b;
                     return result;
                 case 2:
-                    return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
                 case 3:
                     return new GeocodeResult();
                 case 4:
@@ -192,14 +192,14 @@ public final class GeocodeProtos {
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:
-                    cj<GeocodeResult> parser = PARSER;
+                    Parser<GeocodeResult> parser = PARSER;
                     if (parser != null) {
                         return parser;
                     }
                     synchronized (GeocodeResult.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -209,8 +209,8 @@ public final class GeocodeProtos {
             }
         }
 
-        public static final class GeocodeResultBuilder extends aq.a_2<GeocodeResult, GeocodeResultBuilder>
-                implements cc {
+        public static final class GeocodeResultBuilder extends GeneratedMessageLite.Builder<GeocodeResult, GeocodeResultBuilder>
+                implements MessageLiteOrBuilder {
             private GeocodeResultBuilder() {
                 super(GeocodeResult.DEFAULT_INSTANCE);
             }
@@ -222,9 +222,9 @@ public final class GeocodeProtos {
     }
 
     public static final class GeocodeRequest extends
-            aq<GeocodeRequest, GeocodeRequest.GeocodeRequestBuilder> implements cc {
+            GeneratedMessageLite<GeocodeRequest, GeocodeRequest.GeocodeRequestBuilder> implements MessageLiteOrBuilder {
         private static final GeocodeRequest DEFAULT_INSTANCE;
-        private static volatile cj<GeocodeRequest> PARSER;
+        private static volatile Parser<GeocodeRequest> PARSER;
         private int bitField;
         private byte memoizedIsInitialized = 2;
         private int maxResults = 1;
@@ -236,7 +236,7 @@ public final class GeocodeProtos {
         static {
             GeocodeRequest instance = new GeocodeRequest();
             DEFAULT_INSTANCE = instance;
-            aq.a(GeocodeRequest.class, instance);
+            GeneratedMessageLite.registerDefaultInstance(GeocodeRequest.class, instance);
         }
 
         private GeocodeRequest() {}
@@ -263,11 +263,11 @@ public final class GeocodeProtos {
         }
 
         public static GeocodeRequestBuilder newBuilder() {
-            return (GeocodeRequestBuilder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+            return (GeocodeRequestBuilder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
         }
 
         @Override
-        protected final Object a(aq.d_2 method, Object obj) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
             Object result = null;
             switch (method.ordinal()) {
                 case 0:
@@ -282,7 +282,7 @@ public final class GeocodeProtos {
                     this.memoizedIsInitialized = (byte) b;
                     return result;
                 case 2:
-                    return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", ""});
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", ""});
                 case 3:
                     return new GeocodeRequest();
                 case 4:
@@ -290,14 +290,14 @@ public final class GeocodeProtos {
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:
-                    cj<GeocodeRequest> parser = PARSER;
+                    Parser<GeocodeRequest> parser = PARSER;
                     if (parser != null) {
                         return parser;
                     }
                     synchronized (GeocodeRequest.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -307,15 +307,15 @@ public final class GeocodeProtos {
             }
         }
 
-        public static final class GeocodeRequestBuilder extends aq.a_2<GeocodeRequest, GeocodeRequestBuilder>
-                implements cc {
+        public static final class GeocodeRequestBuilder extends GeneratedMessageLite.Builder<GeocodeRequest, GeocodeRequestBuilder>
+                implements MessageLiteOrBuilder {
             private GeocodeRequestBuilder() {
                 super(GeocodeRequest.DEFAULT_INSTANCE);
             }
 
             public final GeocodeRequestBuilder setRegion(OverlayProtos.ShapeRecord value) {
-                j();
-                ((GeocodeRequest) this.a).setRegion(value);
+                copyOnWrite();
+                ((GeocodeRequest) this.instance).setRegion(value);
                 return this;
             }
 
@@ -324,24 +324,24 @@ public final class GeocodeProtos {
             }
 
             public final GeocodeRequestBuilder setOptions(OverlayProtos.PointRecord value) {
-                j();
-                ((GeocodeRequest) this.a).setOptions(value);
+                copyOnWrite();
+                ((GeocodeRequest) this.instance).setOptions(value);
                 return this;
             }
 
             // Always stores true, whatever the argument.
             public final GeocodeRequestBuilder setEnabled(boolean value) {
-                j();
-                ((GeocodeRequest) this.a).setEnabled(true);
+                copyOnWrite();
+                ((GeocodeRequest) this.instance).setEnabled(true);
                 return this;
             }
         }
     }
 
     public static final class AddressComponent extends
-            aq<AddressComponent, AddressComponent.AddressComponentBuilder> implements cc {
+            GeneratedMessageLite<AddressComponent, AddressComponent.AddressComponentBuilder> implements MessageLiteOrBuilder {
         private static final AddressComponent DEFAULT_INSTANCE;
-        private static volatile cj<AddressComponent> PARSER;
+        private static volatile Parser<AddressComponent> PARSER;
         private int bitField;
         private byte memoizedIsInitialized = 2;
         private int type = 1;
@@ -349,13 +349,13 @@ public final class GeocodeProtos {
         static {
             AddressComponent instance = new AddressComponent();
             DEFAULT_INSTANCE = instance;
-            aq.a(AddressComponent.class, instance);
+            GeneratedMessageLite.registerDefaultInstance(AddressComponent.class, instance);
         }
 
         private AddressComponent() {}
 
         @Override
-        protected final Object a(aq.d_2 method, Object obj) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
             Object result = null;
             switch (method.ordinal()) {
                 case 0:
@@ -370,7 +370,7 @@ public final class GeocodeProtos {
                     this.memoizedIsInitialized = (byte) b;
                     return result;
                 case 2:
-                    return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", AddressComponentType.internalGetVerifier()});
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", AddressComponentType.internalGetVerifier()});
                 case 3:
                     return new AddressComponent();
                 case 4:
@@ -378,14 +378,14 @@ public final class GeocodeProtos {
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6:
-                    cj<AddressComponent> parser = PARSER;
+                    Parser<AddressComponent> parser = PARSER;
                     if (parser != null) {
                         return parser;
                     }
                     synchronized (AddressComponent.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -395,8 +395,8 @@ public final class GeocodeProtos {
             }
         }
 
-        public static final class AddressComponentBuilder extends aq.a_2<AddressComponent, AddressComponentBuilder>
-                implements cc {
+        public static final class AddressComponentBuilder extends GeneratedMessageLite.Builder<AddressComponent, AddressComponentBuilder>
+                implements MessageLiteOrBuilder {
             private AddressComponentBuilder() {
                 super(AddressComponent.DEFAULT_INSTANCE);
             }
@@ -406,7 +406,7 @@ public final class GeocodeProtos {
             }
         }
 
-        public enum AddressComponentType implements av {
+        public enum AddressComponentType implements EnumLite {
             COUNTRY(1),
             COUNTRY_CODE(2),
             ADMINISTRATIVE_AREA(3),
@@ -417,7 +417,7 @@ public final class GeocodeProtos {
             THOROUGHFARE(8),
             POST_CODE(9);
 
-            private static final aw<AddressComponentType> internalValueMap = new AddressComponentTypeMap();
+            private static final EnumLiteMap<AddressComponentType> internalValueMap = new AddressComponentTypeMap();
             private final int value;
 
             public static AddressComponentType forNumber(int value) {
@@ -445,12 +445,12 @@ public final class GeocodeProtos {
                 }
             }
 
-            public static ax internalGetVerifier() {
+            public static EnumVerifier internalGetVerifier() {
                 return AddressComponentTypeVerifier.INSTANCE;
             }
 
             @Override
-            public final int a() {
+            public final int getNumber() {
                 return this.value;
             }
 

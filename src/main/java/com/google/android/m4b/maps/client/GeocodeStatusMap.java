@@ -1,14 +1,14 @@
 package com.google.android.m4b.maps.client;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
-final class GeocodeStatusMap implements aw {
+final class GeocodeStatusMap implements EnumLiteMap {
     GeocodeStatusMap() {
     }
 
     @Override
-    public final av a(int value) {
+    public final EnumLite findValueByNumber(int value) {
         return GeocodeProtos.GeocodeResponse.GeocodeStatus.forNumber(value);
     }
 }

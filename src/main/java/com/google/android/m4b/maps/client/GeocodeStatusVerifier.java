@@ -1,15 +1,15 @@
 package com.google.android.m4b.maps.client;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class GeocodeStatusVerifier implements ax {
-    static final ax INSTANCE = new GeocodeStatusVerifier();
+final class GeocodeStatusVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new GeocodeStatusVerifier();
 
     private GeocodeStatusVerifier() {
     }
 
     @Override
-    public final boolean a(int value) {
+    public final boolean isInRange(int value) {
         return GeocodeProtos.GeocodeResponse.GeocodeStatus.forNumber(value) != null;
     }
 }

@@ -1,10 +1,9 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.protobuf.DefaultInstanceBasedParser;
-import com.google.android.m4b.maps.protobuf.GeneratedMessageLite;
-import com.google.android.m4b.maps.protobuf.IntList;
-import com.google.android.m4b.maps.protobuf.MessageLiteOrBuilder;
-import com.google.android.m4b.maps.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.IntList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class Bounds extends GeneratedMessageLite<Bounds, Bounds.Builder> implements MessageLiteOrBuilder {
     private static final Bounds DEFAULT_INSTANCE = new Bounds();
@@ -39,7 +38,7 @@ public final class Bounds extends GeneratedMessageLite<Bounds, Bounds.Builder> i
     }
 
     @Override
-    protected final Object dynamicMethod(MethodToInvoke method, Object arg0) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         // Cases follow the ordinal of the requested method.
         switch (method.ordinal()) {
             case 0:

@@ -1,16 +1,16 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.Parser;
 
 import java.io.InputStream;
 
-public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> implements ClientConfigOrBuilder {
+public final class ClientConfig extends GeneratedMessageLite<ClientConfig, ClientConfig.Builder> implements ClientConfigOrBuilder {
     private static final ClientConfig DEFAULT_INSTANCE = new ClientConfig();
-    private static volatile cj<ClientConfig> parser;
+    private static volatile Parser<ClientConfig> parser;
     private int bitField;
     private int type;
     private long timestamp;
@@ -22,7 +22,7 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
     private PhotoServiceUrls zoomRange;
     private byte memoizedIsInitialized = (byte) 2;
 
-    public enum ConfigType implements av {
+    public enum ConfigType implements EnumLite {
         UNKNOWN_TYPE(0),
         TILE_ZOOM_PROGRESSION(5),
         PREFETCHER_SETTINGS(6),
@@ -31,7 +31,7 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
         PAINT_PARAMETERS(37),
         IMAGERY_VIEWER(45);
         
-        private static final aw<ConfigType> VALUE_MAP = new ConfigTypeLiteMap();
+        private static final EnumLiteMap<ConfigType> VALUE_MAP = new ConfigTypeLiteMap();
         private final int value;
 
         private ConfigType(int value) {
@@ -39,11 +39,11 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.value;
         }
 
-        public static ax getValueVerifier() {
+        public static EnumVerifier getValueVerifier() {
             return ConfigTypeVerifier.INSTANCE;
         }
 
@@ -69,7 +69,7 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
         }
     }
 
-    public static final class Builder extends aq.a_2<ClientConfig, Builder> implements ClientConfigOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ClientConfig, Builder> implements ClientConfigOrBuilder {
         Builder(byte b) {
             this();
         }
@@ -80,63 +80,63 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
 
         @Override
         public final boolean hasType() {
-            return ((ClientConfig) a).hasType();
+            return ((ClientConfig) instance).hasType();
         }
 
         @Override
         public final ConfigType getType() {
-            return ((ClientConfig) a).getType();
+            return ((ClientConfig) instance).getType();
         }
 
         public final Builder setType(ConfigType value) {
-            j();
-            ((ClientConfig) a).setType(value);
+            copyOnWrite();
+            ((ClientConfig) instance).setType(value);
             return this;
         }
 
         @Override
         public final boolean hasTimestamp() {
-            return ((ClientConfig) a).hasTimestamp();
+            return ((ClientConfig) instance).hasTimestamp();
         }
 
         @Override
         public final long getTimestamp() {
-            return ((ClientConfig) a).getTimestamp();
+            return ((ClientConfig) instance).getTimestamp();
         }
 
         public final Builder setTimestamp(long value) {
-            j();
-            ((ClientConfig) a).setTimestamp(value);
+            copyOnWrite();
+            ((ClientConfig) instance).setTimestamp(value);
             return this;
         }
 
         public final Builder setDensityConfig(TileDensity.Builder builderForValue) {
-            j();
-            ((ClientConfig) a).setDensityConfig(builderForValue);
+            copyOnWrite();
+            ((ClientConfig) instance).setDensityConfig(builderForValue);
             return this;
         }
 
         public final Builder setLabelSettings(TileConfig.Builder builderForValue) {
-            j();
-            ((ClientConfig) a).setLabelSettings(builderForValue);
+            copyOnWrite();
+            ((ClientConfig) instance).setLabelSettings(builderForValue);
             return this;
         }
 
         public final Builder setSizeConfig(Options.Builder builderForValue) {
-            j();
-            ((ClientConfig) a).setSizeConfig(builderForValue);
+            copyOnWrite();
+            ((ClientConfig) instance).setSizeConfig(builderForValue);
             return this;
         }
 
         public final Builder setScreenSize(Response.Builder builderForValue) {
-            j();
-            ((ClientConfig) a).setScreenSize(builderForValue);
+            copyOnWrite();
+            ((ClientConfig) instance).setScreenSize(builderForValue);
             return this;
         }
 
         public final Builder setZoomRange(PhotoServiceUrls.Builder builderForValue) {
-            j();
-            ((ClientConfig) a).setZoomRange(builderForValue);
+            copyOnWrite();
+            ((ClientConfig) instance).setZoomRange(builderForValue);
             return this;
         }
     }
@@ -160,7 +160,7 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
             throw new NullPointerException();
         }
         this.bitField |= 1;
-        this.type = value.a();
+        this.type = value.getNumber();
     }
 
     @Override
@@ -195,7 +195,7 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
     }
 
     private final void setDensityConfig(TileDensity.Builder builderForValue) {
-        this.densityConfig = (TileDensity) builderForValue.l();
+        this.densityConfig = (TileDensity) builderForValue.build();
         this.bitField |= 8;
     }
 
@@ -208,7 +208,7 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
     }
 
     private final void setLabelSettings(TileConfig.Builder builderForValue) {
-        this.labelSettings = (TileConfig) builderForValue.l();
+        this.labelSettings = (TileConfig) builderForValue.build();
         this.bitField |= 16;
     }
 
@@ -221,7 +221,7 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
     }
 
     private final void setSizeConfig(Options.Builder builderForValue) {
-        this.sizeConfig = (Options) builderForValue.l();
+        this.sizeConfig = (Options) builderForValue.build();
         this.bitField |= 32;
     }
 
@@ -234,7 +234,7 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
     }
 
     private final void setScreenSize(Response.Builder builderForValue) {
-        this.screenSize = (Response) builderForValue.l();
+        this.screenSize = (Response) builderForValue.build();
         this.bitField |= 64;
     }
 
@@ -247,20 +247,20 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
     }
 
     private final void setZoomRange(PhotoServiceUrls.Builder builderForValue) {
-        this.zoomRange = (PhotoServiceUrls) builderForValue.l();
+        this.zoomRange = (PhotoServiceUrls) builderForValue.build();
         this.bitField |= 128;
     }
 
-    public static ClientConfig parseFrom(InputStream input) {
-        return (ClientConfig) aq.a(DEFAULT_INSTANCE, input);
+    public static ClientConfig parseFrom(InputStream input) throws com.google.protobuf.InvalidProtocolBufferException {
+        return (ClientConfig) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+        return (Builder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // The requested operation is selected by its ordinal.
         switch (method.ordinal()) {
             case 0:
@@ -270,7 +270,7 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
                 return null;
             case 2:
                 Object[] objects = {"", "", ConfigType.getValueVerifier(), "", "", "", "", "", "", ""};
-                return aq.a(DEFAULT_INSTANCE, "", objects);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ClientConfig();
             case 4:
@@ -278,12 +278,12 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                cj parser = ClientConfig.parser;
+                Parser parser = ClientConfig.parser;
                 if (parser == null) {
                     synchronized (ClientConfig.class) {
                         parser = ClientConfig.parser;
                         if (parser == null) {
-                            parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             ClientConfig.parser = parser;
                         }
                     }
@@ -295,6 +295,6 @@ public final class ClientConfig extends aq<ClientConfig, ClientConfig.Builder> i
     }
 
     static {
-        aq.a(ClientConfig.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ClientConfig.class, DEFAULT_INSTANCE);
     }
 }

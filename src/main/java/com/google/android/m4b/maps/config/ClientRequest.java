@@ -1,12 +1,12 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class ClientRequest extends aq<ClientRequest, ClientRequest.Builder> implements cc {
+public final class ClientRequest extends GeneratedMessageLite<ClientRequest, ClientRequest.Builder> implements MessageLiteOrBuilder {
     private static final ClientRequest DEFAULT_INSTANCE = new ClientRequest();
-    private static volatile cj<ClientRequest> parser;
+    private static volatile Parser<ClientRequest> parser;
     private int bitField;
     private ViewportRequest request;
     private byte memoizedIsInitialized = (byte) 2;
@@ -23,11 +23,11 @@ public final class ClientRequest extends aq<ClientRequest, ClientRequest.Builder
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+        return (Builder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // The requested operation is selected by its ordinal.
         switch (method.ordinal()) {
             case 0:
@@ -36,7 +36,7 @@ public final class ClientRequest extends aq<ClientRequest, ClientRequest.Builder
                 this.memoizedIsInitialized = (byte) (arg0 != null ? 1 : 0);
                 return null;
             case 2:
-                return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", ""});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", ""});
             case 3:
                 return new ClientRequest();
             case 4:
@@ -44,12 +44,12 @@ public final class ClientRequest extends aq<ClientRequest, ClientRequest.Builder
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                cj parser = ClientRequest.parser;
+                Parser parser = ClientRequest.parser;
                 if (parser == null) {
                     synchronized (ClientRequest.class) {
                         parser = ClientRequest.parser;
                         if (parser == null) {
-                            parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             ClientRequest.parser = parser;
                         }
                     }
@@ -61,17 +61,17 @@ public final class ClientRequest extends aq<ClientRequest, ClientRequest.Builder
     }
 
     static {
-        aq.a(ClientRequest.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ClientRequest.class, DEFAULT_INSTANCE);
     }
 
-    public static final class Builder extends aq.a_2<ClientRequest, Builder> implements cc {
+    public static final class Builder extends GeneratedMessageLite.Builder<ClientRequest, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(ClientRequest.DEFAULT_INSTANCE);
         }
 
         public final Builder setRequest(ViewportRequest value) {
-            j();
-            ((ClientRequest) a).setRequest(value);
+            copyOnWrite();
+            ((ClientRequest) instance).setRequest(value);
             return this;
         }
 

@@ -1,13 +1,12 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.protobuf.DefaultInstanceBasedParser;
-import com.google.android.m4b.maps.protobuf.EnumLite;
-import com.google.android.m4b.maps.protobuf.EnumLiteMap;
-import com.google.android.m4b.maps.protobuf.EnumVerifier;
-import com.google.android.m4b.maps.protobuf.GeneratedMessageLite;
-import com.google.android.m4b.maps.protobuf.MessageLiteOrBuilder;
-import com.google.android.m4b.maps.protobuf.Parser;
-import com.google.android.m4b.maps.protobuf.ProtobufList;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal.ProtobufList;
 
 public final class Config extends GeneratedMessageLite<Config, Config.Builder> implements MessageLiteOrBuilder {
     private static final Config DEFAULT_INSTANCE = new Config();
@@ -79,7 +78,7 @@ public final class Config extends GeneratedMessageLite<Config, Config.Builder> i
     }
 
     @Override
-    protected final Object dynamicMethod(MethodToInvoke method, Object arg0) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         // Cases follow the ordinal of the requested method.
         switch (method.ordinal()) {
             case 0:

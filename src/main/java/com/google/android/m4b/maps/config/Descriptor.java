@@ -1,11 +1,10 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.protobuf.AbstractMessageLite;
-import com.google.android.m4b.maps.protobuf.DefaultInstanceBasedParser;
-import com.google.android.m4b.maps.protobuf.GeneratedMessageLite;
-import com.google.android.m4b.maps.protobuf.MessageLiteOrBuilder;
-import com.google.android.m4b.maps.protobuf.Parser;
-import com.google.android.m4b.maps.protobuf.ProtobufList;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal.ProtobufList;
 
 public final class Descriptor extends GeneratedMessageLite<Descriptor, Descriptor.Builder> implements MessageLiteOrBuilder {
     private static final Descriptor DEFAULT_INSTANCE = new Descriptor();
@@ -163,7 +162,7 @@ public final class Descriptor extends GeneratedMessageLite<Descriptor, Descripto
     }
 
     @Override
-    protected final Object dynamicMethod(MethodToInvoke method, Object arg0) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         // Cases follow the ordinal of the requested method.
         switch (method.ordinal()) {
             case 0:

@@ -1,14 +1,14 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
-final class EntryKindMap implements aw {
+final class EntryKindMap implements EnumLiteMap {
     EntryKindMap() {
     }
 
     @Override
-    public final av a(int i) {
+    public final EnumLite findValueByNumber(int i) {
         return ConfigMessage.Entry.Kind.forNumber(i);
     }
 }

@@ -1,9 +1,9 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class EntryKindVerifier implements ax {
-    static final ax instance;
+final class EntryKindVerifier implements EnumVerifier {
+    static final EnumVerifier instance;
 
     static {
         instance = new EntryKindVerifier();
@@ -13,7 +13,7 @@ final class EntryKindVerifier implements ax {
     }
 
     @Override
-    public final boolean a(int i) {
+    public final boolean isInRange(int i) {
         return ConfigMessage.Entry.Kind.forNumber(i) != null ? true : false;
     }
 }

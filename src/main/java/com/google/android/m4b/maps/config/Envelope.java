@@ -1,9 +1,8 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.protobuf.DefaultInstanceBasedParser;
-import com.google.android.m4b.maps.protobuf.GeneratedMessageLite;
-import com.google.android.m4b.maps.protobuf.MessageLiteOrBuilder;
-import com.google.android.m4b.maps.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class Envelope extends GeneratedMessageLite<Envelope, com.google.android.m4b.maps.config.Envelope.Builder> implements MessageLiteOrBuilder {
     private static final Envelope DEFAULT_INSTANCE = new Envelope();
@@ -23,7 +22,7 @@ public final class Envelope extends GeneratedMessageLite<Envelope, com.google.an
     }
 
     @Override
-    protected final Object dynamicMethod(MethodToInvoke method, Object arg0) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         // Cases follow the ordinal of the requested method.
         switch (method.ordinal()) {
             case 0:

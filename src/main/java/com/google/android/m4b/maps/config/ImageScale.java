@@ -1,12 +1,11 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.protobuf.DefaultInstanceBasedParser;
-import com.google.android.m4b.maps.protobuf.EnumLite;
-import com.google.android.m4b.maps.protobuf.EnumLiteMap;
-import com.google.android.m4b.maps.protobuf.EnumVerifier;
-import com.google.android.m4b.maps.protobuf.GeneratedMessageLite;
-import com.google.android.m4b.maps.protobuf.MessageLiteOrBuilder;
-import com.google.android.m4b.maps.protobuf.Parser;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class ImageScale extends GeneratedMessageLite<ImageScale, ImageScale.Builder>
     implements MessageLiteOrBuilder {
@@ -82,7 +81,7 @@ public final class ImageScale extends GeneratedMessageLite<ImageScale, ImageScal
   }
 
   @Override
-  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0) {
+  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     switch (method.ordinal()) {
       // initialization state
       case 0:

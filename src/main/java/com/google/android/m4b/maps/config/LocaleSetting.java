@@ -1,20 +1,20 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 import com.google.android.m4b.maps.detail.DetailProtos;
 
-public final class LocaleSetting extends aq<LocaleSetting, LocaleSetting.Builder> implements cc {
+public final class LocaleSetting extends GeneratedMessageLite<LocaleSetting, LocaleSetting.Builder> implements MessageLiteOrBuilder {
     private static final LocaleSetting DEFAULT_INSTANCE = new LocaleSetting();
-    private static volatile cj<LocaleSetting> parser;
+    private static volatile Parser<LocaleSetting> parser;
     private int bitField;
     private TimeRange locale;
     private DetailProtos.Detail detail;
     private byte memoizedIsInitialized = (byte) 2;
     private String label = "";
 
-    public static final class Builder extends aq.a_2<LocaleSetting, Builder> implements cc {
+    public static final class Builder extends GeneratedMessageLite.Builder<LocaleSetting, Builder> implements MessageLiteOrBuilder {
         Builder(byte b) {
             this();
         }
@@ -24,8 +24,8 @@ public final class LocaleSetting extends aq<LocaleSetting, LocaleSetting.Builder
         }
 
         public final Builder setLocale(TimeRange value) {
-            j();
-            LocaleSetting localeSetting = (LocaleSetting) a;
+            copyOnWrite();
+            LocaleSetting localeSetting = (LocaleSetting) instance;
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -35,8 +35,8 @@ public final class LocaleSetting extends aq<LocaleSetting, LocaleSetting.Builder
         }
 
         public final Builder setLabel(String value) {
-            j();
-            LocaleSetting localeSetting = (LocaleSetting) a;
+            copyOnWrite();
+            LocaleSetting localeSetting = (LocaleSetting) instance;
             if (value == null) {
                 throw new NullPointerException();
             }
@@ -78,11 +78,11 @@ public final class LocaleSetting extends aq<LocaleSetting, LocaleSetting.Builder
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+        return (Builder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // The requested operation is selected by its ordinal.
         switch (method.ordinal()) {
             case 0:
@@ -91,7 +91,7 @@ public final class LocaleSetting extends aq<LocaleSetting, LocaleSetting.Builder
                 this.memoizedIsInitialized = (byte) (arg0 != null ? 1 : 0);
                 return null;
             case 2:
-                return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
             case 3:
                 return new LocaleSetting();
             case 4:
@@ -99,12 +99,12 @@ public final class LocaleSetting extends aq<LocaleSetting, LocaleSetting.Builder
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                cj parser = LocaleSetting.parser;
+                Parser parser = LocaleSetting.parser;
                 if (parser == null) {
                     synchronized (LocaleSetting.class) {
                         parser = LocaleSetting.parser;
                         if (parser == null) {
-                            parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             LocaleSetting.parser = parser;
                         }
                     }
@@ -116,6 +116,6 @@ public final class LocaleSetting extends aq<LocaleSetting, LocaleSetting.Builder
     }
 
     static {
-        aq.a(LocaleSetting.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(LocaleSetting.class, DEFAULT_INSTANCE);
     }
 }

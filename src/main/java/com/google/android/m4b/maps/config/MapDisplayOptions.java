@@ -1,11 +1,11 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
-public final class MapDisplayOptions extends aq<MapDisplayOptions, MapDisplayOptions.Builder> implements MapDisplayOptionsOrBuilder {
+public final class MapDisplayOptions extends GeneratedMessageLite<MapDisplayOptions, MapDisplayOptions.Builder> implements MapDisplayOptionsOrBuilder {
 
-    public static final class Builder extends aq.a_2<MapDisplayOptions, Builder> implements MapDisplayOptionsOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<MapDisplayOptions, Builder> implements MapDisplayOptionsOrBuilder {
         private Builder() {
             super(MapDisplayOptions.defaultInstance);
         }
@@ -16,73 +16,73 @@ public final class MapDisplayOptions extends aq<MapDisplayOptions, MapDisplayOpt
 
         @Override
         public final boolean hasEnabled() {
-            return ((MapDisplayOptions) a).hasEnabled();
+            return ((MapDisplayOptions) instance).hasEnabled();
         }
 
         @Override
         public final boolean getEnabled() {
-            return ((MapDisplayOptions) a).getEnabled();
+            return ((MapDisplayOptions) instance).getEnabled();
         }
 
         // The argument is ignored; the flag is always stored as true.
         public final Builder setEnabled(boolean z) {
-            j();
-            ((MapDisplayOptions) a).setEnabled(true);
+            copyOnWrite();
+            ((MapDisplayOptions) instance).setEnabled(true);
             return this;
         }
 
         @Override
         public final boolean hasVisible() {
-            return ((MapDisplayOptions) a).hasVisible();
+            return ((MapDisplayOptions) instance).hasVisible();
         }
 
         @Override
         public final boolean getVisible() {
-            return ((MapDisplayOptions) a).getVisible();
+            return ((MapDisplayOptions) instance).getVisible();
         }
 
         public final Builder setVisible(boolean z) {
-            j();
-            ((MapDisplayOptions) a).setVisible(z);
+            copyOnWrite();
+            ((MapDisplayOptions) instance).setVisible(z);
             return this;
         }
 
         @Override
         public final boolean hasLabeled() {
-            return ((MapDisplayOptions) a).hasLabeled();
+            return ((MapDisplayOptions) instance).hasLabeled();
         }
 
         @Override
         public final boolean getLabeled() {
-            return ((MapDisplayOptions) a).getLabeled();
+            return ((MapDisplayOptions) instance).getLabeled();
         }
 
         // The argument is ignored; the flag is always stored as true.
         public final Builder setLabeled(boolean z) {
-            j();
-            ((MapDisplayOptions) a).setLabeled(true);
+            copyOnWrite();
+            ((MapDisplayOptions) instance).setLabeled(true);
             return this;
         }
 
         @Override
         public final boolean hasExtras() {
-            return ((MapDisplayOptions) a).hasExtras();
+            return ((MapDisplayOptions) instance).hasExtras();
         }
 
         @Override
         public final Descriptor getExtras() {
-            return ((MapDisplayOptions) a).getExtras();
+            return ((MapDisplayOptions) instance).getExtras();
         }
 
         public final Builder setExtras(Descriptor descriptor) {
-            j();
-            ((MapDisplayOptions) a).setExtras(descriptor);
+            copyOnWrite();
+            ((MapDisplayOptions) instance).setExtras(descriptor);
             return this;
         }
     }
 
     private static final MapDisplayOptions defaultInstance;
-    private static volatile cj<MapDisplayOptions> parser;
+    private static volatile Parser<MapDisplayOptions> parser;
     private int bit0;
     private boolean enabled_ = false;
     private boolean labeled_ = false;
@@ -92,14 +92,14 @@ public final class MapDisplayOptions extends aq<MapDisplayOptions, MapDisplayOpt
     static {
         MapDisplayOptions mapDisplayOptions = new MapDisplayOptions();
         defaultInstance = mapDisplayOptions;
-        aq.a(MapDisplayOptions.class, mapDisplayOptions);
+        GeneratedMessageLite.registerDefaultInstance(MapDisplayOptions.class, mapDisplayOptions);
     }
 
     private MapDisplayOptions() {
     }
 
     public static Builder newBuilder() {
-        return (Builder) defaultInstance.a(aq.d_2.NEW_BUILDER, null);
+        return (Builder) defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     public static MapDisplayOptions getDefaultInstance() {
@@ -173,7 +173,7 @@ public final class MapDisplayOptions extends aq<MapDisplayOptions, MapDisplayOpt
      * @see com.google.android.m4b.maps.br.aq#a(com.google.android.m4b.maps.br.aq.d_2, java.lang.Object)
      */
     @Override
-    protected final Object a(aq.d_2 one, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke one, Object obj, Object arg1) {
         switch (one.ordinal()) {
             case 0:
                 return (byte) 1;
@@ -182,7 +182,7 @@ public final class MapDisplayOptions extends aq<MapDisplayOptions, MapDisplayOpt
             case 2:
                 {
                     Object[] objects = {"", "", "", "", ""};
-                    return aq.a(defaultInstance,
+                    return GeneratedMessageLite.newMessageInfo(defaultInstance,
                             "",
                             objects);
                 }
@@ -194,12 +194,12 @@ public final class MapDisplayOptions extends aq<MapDisplayOptions, MapDisplayOpt
                 return defaultInstance;
             case 6:
                 {
-                    cj parser = MapDisplayOptions.parser;
+                    Parser parser = MapDisplayOptions.parser;
                     if (parser == null) {
                         synchronized (MapDisplayOptions.class) {
                             parser = MapDisplayOptions.parser;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(defaultInstance);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                                 MapDisplayOptions.parser = parser;
                             }
                         }

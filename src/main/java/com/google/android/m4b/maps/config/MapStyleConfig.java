@@ -1,18 +1,18 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Builder> implements cc {
+public final class MapStyleConfig extends GeneratedMessageLite<MapStyleConfig, MapStyleConfig.Builder> implements MessageLiteOrBuilder {
 
-    public static final class StyleProperty extends aq<StyleProperty, StyleProperty.Builder> implements cc {
+    public static final class StyleProperty extends GeneratedMessageLite<StyleProperty, StyleProperty.Builder> implements MessageLiteOrBuilder {
 
-        public static final class Builder extends aq.a_2<StyleProperty, Builder> implements cc {
+        public static final class Builder extends GeneratedMessageLite.Builder<StyleProperty, Builder> implements MessageLiteOrBuilder {
             private Builder() {
                 super(StyleProperty.defaultInstance);
             }
@@ -22,20 +22,20 @@ public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Buil
             }
 
             public final Builder setName(String str) {
-                j();
-                ((StyleProperty) a).setName(str);
+                copyOnWrite();
+                ((StyleProperty) instance).setName(str);
                 return this;
             }
 
             public final Builder setValue(String str) {
-                j();
-                ((StyleProperty) a).setValue(str);
+                copyOnWrite();
+                ((StyleProperty) instance).setValue(str);
                 return this;
             }
         }
 
         private static final StyleProperty defaultInstance;
-        private static volatile cj<StyleProperty> parser;
+        private static volatile Parser<StyleProperty> parser;
         private int bit0;
         private byte bit1 = (byte) 2;
         private String name_ = "";
@@ -44,7 +44,7 @@ public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Buil
         static {
             StyleProperty styleProperty = new StyleProperty();
             defaultInstance = styleProperty;
-            aq.a(StyleProperty.class, styleProperty);
+            GeneratedMessageLite.registerDefaultInstance(StyleProperty.class, styleProperty);
         }
 
         private StyleProperty() {
@@ -69,14 +69,14 @@ public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Buil
         }
 
         public static Builder newBuilder() {
-            return (Builder) defaultInstance.a(aq.d_2.NEW_BUILDER, null);
+            return (Builder) defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
         }
 
         /* (non-Javadoc)
          * @see com.google.android.m4b.maps.br.aq#a(com.google.android.m4b.maps.br.aq.d_2, java.lang.Object)
          */
         @Override
-        protected final Object a(aq.d_2 one, Object obj) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke one, Object obj, Object arg1) {
             int ordinal = one.ordinal();
             int i = 1;
             switch (ordinal) {
@@ -88,7 +88,7 @@ public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Buil
                 case 2:
                     {
                         Object[] objects = {"", "", ""};
-                        return aq.a(defaultInstance,
+                        return GeneratedMessageLite.newMessageInfo(defaultInstance,
                                 "", objects);
                     }
                 case 3:
@@ -99,12 +99,12 @@ public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Buil
                     return defaultInstance;
                 case 6:
                     {
-                        cj parser = StyleProperty.parser;
+                        Parser parser = StyleProperty.parser;
                         if (parser == null) {
                             synchronized (StyleProperty.class) {
                                 parser = StyleProperty.parser;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(defaultInstance);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                                     StyleProperty.parser = parser;
                                 }
                             }
@@ -117,14 +117,14 @@ public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Buil
         }
     }
 
-    public enum StylerType implements av {
+    public enum StylerType implements EnumLite {
         STYLER_API(37),
         STYLER_CUSTOM_MAP_API(26),
         STYLER_LEGEND(68),
         STYLER_SATELLITE(4),
         STYLER_TERRAIN(5);
 
-        private static final aw<MapStyleConfig.StylerType> VALUE_MAP = new StylerTypeMap();
+        private static final EnumLiteMap<MapStyleConfig.StylerType> VALUE_MAP = new StylerTypeMap();
         private final int value;
 
         private StylerType(int i) {
@@ -148,17 +148,17 @@ public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Buil
             }
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return StylerTypeVerifier.instance;
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.value;
         }
     }
 
-    public static final class Builder extends aq.a_2<MapStyleConfig, Builder> implements cc {
+    public static final class Builder extends GeneratedMessageLite.Builder<MapStyleConfig, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(MapStyleConfig.defaultInstance);
         }
@@ -168,29 +168,29 @@ public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Buil
         }
 
         public final Builder setStylerType(StylerType stylerType) {
-            j();
-            ((MapStyleConfig) a).setStylerType(stylerType);
+            copyOnWrite();
+            ((MapStyleConfig) instance).setStylerType(stylerType);
             return this;
         }
 
         public final Builder addStyleRules(StyleProperty styleProperty) {
-            j();
-            ((MapStyleConfig) a).addStyleRules(styleProperty);
+            copyOnWrite();
+            ((MapStyleConfig) instance).addStyleRules(styleProperty);
             return this;
         }
     }
 
     private static final MapStyleConfig defaultInstance;
-    private static volatile cj<MapStyleConfig> parser;
+    private static volatile Parser<MapStyleConfig> parser;
     private int bit0;
     private byte bit1 = (byte) 2;
     private int stylerType_ = 37;
-    private bc<StyleProperty> styleRules_ = aq.C();
+    private ProtobufList<StyleProperty> styleRules_ = GeneratedMessageLite.emptyProtobufList();
 
     static {
         MapStyleConfig mapStyleConfig = new MapStyleConfig();
         defaultInstance = mapStyleConfig;
-        aq.a(MapStyleConfig.class, mapStyleConfig);
+        GeneratedMessageLite.registerDefaultInstance(MapStyleConfig.class, mapStyleConfig);
     }
 
     private MapStyleConfig() {
@@ -201,30 +201,30 @@ public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Buil
             throw new NullPointerException();
         }
         this.bit0 |= 1;
-        this.stylerType_ = stylerType.a();
+        this.stylerType_ = stylerType.getNumber();
     }
 
     private final void addStyleRules(StyleProperty styleProperty) {
         if (styleProperty == null) {
             throw new NullPointerException();
         }
-        if (!this.styleRules_.a()) {
-            bc<StyleProperty> rules = this.styleRules_;
+        if (!this.styleRules_.isModifiable()) {
+            ProtobufList<StyleProperty> rules = this.styleRules_;
             int size = rules.size();
-            this.styleRules_ = rules.a(size == 0 ? 10 : size * 2);
+            this.styleRules_ = rules.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
         }
         this.styleRules_.add(styleProperty);
     }
 
     public static Builder newBuilder() {
-        return (Builder) defaultInstance.a(aq.d_2.NEW_BUILDER, null);
+        return (Builder) defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     /* (non-Javadoc)
      * @see com.google.android.m4b.maps.br.aq#a(com.google.android.m4b.maps.br.aq.d_2, java.lang.Object)
      */
     @Override
-    protected final Object a(aq.d_2 one, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke one, Object obj, Object arg1) {
         int ordinal = one.ordinal();
         int i = 1;
         switch (ordinal) {
@@ -236,7 +236,7 @@ public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Buil
             case 2:
                 {
                     Object[] objects = {"", "", StylerType.getVerifier(), "", StyleProperty.class};
-                    return aq.a(defaultInstance,
+                    return GeneratedMessageLite.newMessageInfo(defaultInstance,
                             "", objects);
                 }
             case 3:
@@ -247,12 +247,12 @@ public final class MapStyleConfig extends aq<MapStyleConfig, MapStyleConfig.Buil
                 return defaultInstance;
             case 6:
                 {
-                    cj parser = MapStyleConfig.parser;
+                    Parser parser = MapStyleConfig.parser;
                     if (parser == null) {
                         synchronized (MapStyleConfig.class) {
                             parser = MapStyleConfig.parser;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(defaultInstance);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                                 MapStyleConfig.parser = parser;
                             }
                         }

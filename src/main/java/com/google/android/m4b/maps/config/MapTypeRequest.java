@@ -1,23 +1,22 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
-import com.google.android.m4b.maps.br.d_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class MapTypeRequest extends aq<MapTypeRequest, MapTypeRequest.MapTypeRequestBuilder>
-implements cc {
-    private static volatile cj<MapTypeRequest> parser;
+public final class MapTypeRequest extends GeneratedMessageLite<MapTypeRequest, MapTypeRequest.MapTypeRequestBuilder>
+implements MessageLiteOrBuilder {
+    private static volatile Parser<MapTypeRequest> parser;
     private static final MapTypeRequest defaultInstance = new MapTypeRequest();
     private int bitField0;
     private int mapType;
     private int revision;
 
     static {
-        aq.a(MapTypeRequest.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(MapTypeRequest.class, defaultInstance);
     }
 
     private MapTypeRequest() {
@@ -25,7 +24,7 @@ implements cc {
 
     // The runtime's per-message operations, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0: {
                 return (byte) 1;
@@ -35,7 +34,7 @@ implements cc {
             }
             case 2: {
                 Object[] objects = new Object[]{"", "", MapType.getVerifier(), ""};
-                return aq.a(defaultInstance, "", objects);
+                return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objects);
             }
             case 3: {
                 return new MapTypeRequest();
@@ -48,13 +47,13 @@ implements cc {
             }
             case 6: {
                 // Lazily creates the shared parser.
-                cj<MapTypeRequest> localParser = parser;
+                Parser<MapTypeRequest> localParser = parser;
                 if ((localParser) == null) {
                     MapTypeRequest mapTypeRequest = defaultInstance;
                     synchronized (MapTypeRequest.class) {
                         localParser = parser;
                         if ((localParser) == null) {
-                            parser = localParser = new d_2<MapTypeRequest>(mapTypeRequest);
+                            parser = localParser = new DefaultInstanceBasedParser<MapTypeRequest>(mapTypeRequest);
                         }
                     }
                     return localParser;
@@ -72,7 +71,7 @@ implements cc {
             throw new NullPointerException();
         }
         this.bitField0 |= 1;
-        this.mapType = mapType.a();
+        this.mapType = mapType.getNumber();
     }
 
     private final void setRevision(int revision) {
@@ -81,17 +80,17 @@ implements cc {
     }
 
     public static MapTypeRequestBuilder newBuilder() {
-        return (MapTypeRequestBuilder)defaultInstance.a(aq.d_2.NEW_BUILDER, null);
+        return (MapTypeRequestBuilder)defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
-    public static final class MapTypeRequestBuilder extends aq.a_2<MapTypeRequest, MapTypeRequestBuilder> implements cc {
+    public static final class MapTypeRequestBuilder extends GeneratedMessageLite.Builder<MapTypeRequest, MapTypeRequestBuilder> implements MessageLiteOrBuilder {
         private MapTypeRequestBuilder() {
             super(defaultInstance);
         }
 
         public final MapTypeRequestBuilder setMapType(MapType mapType) {
-            this.j();
-            ((MapTypeRequest)this.a).setMapType(mapType);
+            this.copyOnWrite();
+            ((MapTypeRequest)this.instance).setMapType(mapType);
             return this;
         }
 
@@ -101,32 +100,32 @@ implements cc {
 
         // The argument is ignored; the revision is always set to 999999.
         public final MapTypeRequestBuilder setRevision(int revision) {
-            this.j();
-            ((MapTypeRequest)this.a).setRevision(999999);
+            this.copyOnWrite();
+            ((MapTypeRequest)this.instance).setRevision(999999);
             return this;
         }
     }
 
-    public static enum MapType implements av
+    public static enum MapType implements EnumLite
     {
         TYPE_MAP(0),
         TYPE_SATELLITE_IMAGERY(1),
         TYPE_TERRAIN(3),
         TYPE_PLAIN_TERRAIN(4);
         
-        private static final aw<MapType> valueMap = new MapTypeConverter();
+        private static final EnumLiteMap<MapType> valueMap = new MapTypeConverter();
         private final int number;
 
         private MapType(int number) {
             this.number = number;
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return MapTypeVerifier.INSTANCE;
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.number;
         }
 

@@ -1,9 +1,8 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.protobuf.DefaultInstanceBasedParser;
-import com.google.android.m4b.maps.protobuf.GeneratedMessageLite;
-import com.google.android.m4b.maps.protobuf.MessageLiteOrBuilder;
-import com.google.android.m4b.maps.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class Options extends GeneratedMessageLite<Options, Options.Builder> implements MessageLiteOrBuilder {
     private static final Options DEFAULT_INSTANCE = new Options();
@@ -31,7 +30,7 @@ public final class Options extends GeneratedMessageLite<Options, Options.Builder
     }
 
     @Override
-    protected final Object dynamicMethod(MethodToInvoke method, Object arg0) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         // Cases follow the ordinal of the requested method.
         switch (method.ordinal()) {
             case 0:

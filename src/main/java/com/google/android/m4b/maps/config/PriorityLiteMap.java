@@ -1,7 +1,7 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.protobuf.EnumLite;
-import com.google.android.m4b.maps.protobuf.EnumLiteMap;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
 final class PriorityLiteMap implements EnumLiteMap {
   @Override

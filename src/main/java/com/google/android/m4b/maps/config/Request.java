@@ -1,15 +1,14 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.protobuf.AbstractMessageLite;
-import com.google.android.m4b.maps.protobuf.DefaultInstanceBasedParser;
-import com.google.android.m4b.maps.protobuf.EnumLite;
-import com.google.android.m4b.maps.protobuf.EnumLiteMap;
-import com.google.android.m4b.maps.protobuf.EnumVerifier;
-import com.google.android.m4b.maps.protobuf.GeneratedMessageLite;
-import com.google.android.m4b.maps.protobuf.IntList;
-import com.google.android.m4b.maps.protobuf.MessageLiteOrBuilder;
-import com.google.android.m4b.maps.protobuf.Parser;
-import com.google.android.m4b.maps.protobuf.ProtobufList;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.IntList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.Internal.ProtobufList;
 
 public final class Request extends GeneratedMessageLite<Request, Request.Builder> implements MessageLiteOrBuilder {
     private static final Request DEFAULT_INSTANCE = new Request();
@@ -149,7 +148,7 @@ public final class Request extends GeneratedMessageLite<Request, Request.Builder
     }
 
     @Override
-    protected final Object dynamicMethod(MethodToInvoke method, Object arg0) {
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
         // Cases follow the ordinal of the requested method.
         switch (method.ordinal()) {
             case 0:

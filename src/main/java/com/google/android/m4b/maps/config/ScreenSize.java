@@ -1,12 +1,12 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class ScreenSize extends aq<ScreenSize, ScreenSize.Builder> implements cc {
+public final class ScreenSize extends GeneratedMessageLite<ScreenSize, ScreenSize.Builder> implements MessageLiteOrBuilder {
     private static final ScreenSize DEFAULT_INSTANCE = new ScreenSize();
-    private static volatile cj<ScreenSize> parser;
+    private static volatile Parser<ScreenSize> parser;
     private int bitField;
     private int width;
     private int height;
@@ -26,11 +26,11 @@ public final class ScreenSize extends aq<ScreenSize, ScreenSize.Builder> impleme
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+        return (Builder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // The requested operation is selected by its ordinal.
         switch (method.ordinal()) {
             case 0:
@@ -39,7 +39,7 @@ public final class ScreenSize extends aq<ScreenSize, ScreenSize.Builder> impleme
                 this.memoizedIsInitialized = (byte) (arg0 != null ? 1 : 0);
                 return null;
             case 2:
-                return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
             case 3:
                 return new ScreenSize();
             case 4:
@@ -47,12 +47,12 @@ public final class ScreenSize extends aq<ScreenSize, ScreenSize.Builder> impleme
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                cj parser = ScreenSize.parser;
+                Parser parser = ScreenSize.parser;
                 if (parser == null) {
                     synchronized (ScreenSize.class) {
                         parser = ScreenSize.parser;
                         if (parser == null) {
-                            parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             ScreenSize.parser = parser;
                         }
                     }
@@ -64,23 +64,23 @@ public final class ScreenSize extends aq<ScreenSize, ScreenSize.Builder> impleme
     }
 
     static {
-        aq.a(ScreenSize.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ScreenSize.class, DEFAULT_INSTANCE);
     }
 
-    public static final class Builder extends aq.a_2<ScreenSize, Builder> implements cc {
+    public static final class Builder extends GeneratedMessageLite.Builder<ScreenSize, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(ScreenSize.DEFAULT_INSTANCE);
         }
 
         public final Builder setWidth(int value) {
-            j();
-            ((ScreenSize) a).setWidth(value);
+            copyOnWrite();
+            ((ScreenSize) instance).setWidth(value);
             return this;
         }
 
         public final Builder setHeight(int value) {
-            j();
-            ((ScreenSize) a).setHeight(value);
+            copyOnWrite();
+            ((ScreenSize) instance).setHeight(value);
             return this;
         }
 

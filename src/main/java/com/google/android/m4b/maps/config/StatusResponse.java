@@ -1,16 +1,15 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
-import com.google.android.m4b.maps.br.d_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class StatusResponse extends aq<StatusResponse, StatusResponse.StatusResponseBuilder>
-implements cc {
-    private static volatile cj<StatusResponse> parser;
+public final class StatusResponse extends GeneratedMessageLite<StatusResponse, StatusResponse.StatusResponseBuilder>
+implements MessageLiteOrBuilder {
+    private static volatile Parser<StatusResponse> parser;
     private static final StatusResponse defaultInstance = new StatusResponse();
     private int bitField0;
     private ResponsePayload payload;
@@ -18,14 +17,14 @@ implements cc {
     private int status = 100;
 
     static {
-        aq.a(StatusResponse.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(StatusResponse.class, defaultInstance);
     }
 
     private StatusResponse() {
     }
 
-    public static cj<StatusResponse> parser() {
-        return (cj<StatusResponse>) defaultInstance.a(aq.d_2.GET_PARSER, null);
+    public static Parser<StatusResponse> parser() {
+        return (Parser<StatusResponse>) defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.GET_PARSER, null);
     }
 
     public final ResponseStatus getStatus() {
@@ -44,7 +43,7 @@ implements cc {
 
     // The runtime's per-message operations, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0: {
                 return memoizedIsInitialized;
@@ -55,7 +54,7 @@ implements cc {
             }
             case 2: {
                 Object[] objects = new Object[]{"", "", ResponseStatus.getVerifier(), ""};
-                return aq.a(defaultInstance, "", objects);
+                return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objects);
             }
             case 3: {
                 return new StatusResponse();
@@ -68,13 +67,13 @@ implements cc {
             }
             case 6: {
                 // Lazily creates the shared parser.
-                cj<StatusResponse> localParser = parser;
+                Parser<StatusResponse> localParser = parser;
                 if ((localParser) == null) {
                     StatusResponse statusResponse = defaultInstance;
                     synchronized (StatusResponse.class) {
                         localParser = parser;
                         if ((localParser) == null) {
-                            parser = localParser = new d_2<StatusResponse>(statusResponse);
+                            parser = localParser = new DefaultInstanceBasedParser<StatusResponse>(statusResponse);
                         }
                     }
                     return localParser;
@@ -87,7 +86,7 @@ implements cc {
         }
     }
 
-    public static final class StatusResponseBuilder extends aq.a_2<StatusResponse, StatusResponseBuilder> implements cc {
+    public static final class StatusResponseBuilder extends GeneratedMessageLite.Builder<StatusResponse, StatusResponseBuilder> implements MessageLiteOrBuilder {
         private StatusResponseBuilder() {
             super(defaultInstance);
         }
@@ -97,26 +96,26 @@ implements cc {
         }
     }
 
-    public static enum ResponseStatus implements av
+    public static enum ResponseStatus implements EnumLite
     {
         SUCCESS(0),
         BACKEND_FAILURE(1),
         NOT_FOUND(2),
         GENERAL_ERROR(100);
         
-        private static final aw<ResponseStatus> valueMap = new ResponseStatusConverter();
+        private static final EnumLiteMap<ResponseStatus> valueMap = new ResponseStatusConverter();
         private final int number;
 
         private ResponseStatus(int number) {
             this.number = number;
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return ResponseStatusVerifier.INSTANCE;
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.number;
         }
 

@@ -1,8 +1,8 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.cc;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public interface StyleCollection extends cc {
+public interface StyleCollection extends MessageLiteOrBuilder {
     ClientConfig getStyles(int i);
 
     int getStylesCount();

@@ -1,14 +1,14 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.Parser;
 
 import java.util.List;
 
-public final class StyleCollectionMessage extends aq<StyleCollectionMessage, StyleCollectionMessage.Builder> implements StyleCollection {
+public final class StyleCollectionMessage extends GeneratedMessageLite<StyleCollectionMessage, StyleCollectionMessage.Builder> implements StyleCollection {
 
-    public static final class Builder extends aq.a_2<StyleCollectionMessage, Builder> implements StyleCollection {
+    public static final class Builder extends GeneratedMessageLite.Builder<StyleCollectionMessage, Builder> implements StyleCollection {
         private Builder() {
             super(StyleCollectionMessage.defaultInstance);
         }
@@ -19,41 +19,41 @@ public final class StyleCollectionMessage extends aq<StyleCollectionMessage, Sty
 
         @Override
         public final int getStylesCount() {
-            return ((StyleCollectionMessage) this.a).getStylesCount();
+            return ((StyleCollectionMessage) this.instance).getStylesCount();
         }
 
         @Override
         public final ClientConfig getStyles(int i) {
-            return ((StyleCollectionMessage) this.a).getStyles(i);
+            return ((StyleCollectionMessage) this.instance).getStyles(i);
         }
 
         public final Builder addStyles(ClientConfig clientConfig) {
-            j();
-            ((StyleCollectionMessage) this.a).addStyles(clientConfig);
+            copyOnWrite();
+            ((StyleCollectionMessage) this.instance).addStyles(clientConfig);
             return this;
         }
     }
 
     private static final StyleCollectionMessage defaultInstance;
-    private static volatile cj<StyleCollectionMessage> parser;
+    private static volatile Parser<StyleCollectionMessage> parser;
     private byte bit1 = (byte) 2;
-    private bc<ClientConfig> styles_ = aq.C();
+    private ProtobufList<ClientConfig> styles_ = GeneratedMessageLite.emptyProtobufList();
 
     static {
         StyleCollectionMessage styleCollectionMessage = new StyleCollectionMessage();
         defaultInstance = styleCollectionMessage;
-        aq.a(StyleCollectionMessage.class, styleCollectionMessage);
+        GeneratedMessageLite.registerDefaultInstance(StyleCollectionMessage.class, styleCollectionMessage);
     }
 
     private StyleCollectionMessage() {
     }
 
     public static Builder newBuilder() {
-        return (Builder) defaultInstance.a(aq.d_2.NEW_BUILDER, null);
+        return (Builder) defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
-    public static cj<StyleCollectionMessage> parser() {
-        return (cj) defaultInstance.a(aq.d_2.GET_PARSER, null);
+    public static Parser<StyleCollectionMessage> parser() {
+        return (Parser) defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.GET_PARSER, null);
     }
 
     public final List<ClientConfig> getStylesList() {
@@ -74,10 +74,10 @@ public final class StyleCollectionMessage extends aq<StyleCollectionMessage, Sty
         if (clientConfig == null) {
             throw new NullPointerException();
         }
-        if (!this.styles_.a()) {
-            bc<ClientConfig> styles = this.styles_;
+        if (!this.styles_.isModifiable()) {
+            ProtobufList<ClientConfig> styles = this.styles_;
             int size = styles.size();
-            this.styles_ = styles.a(size == 0 ? 10 : size * 2);
+            this.styles_ = styles.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
         }
         this.styles_.add(clientConfig);
     }
@@ -86,7 +86,7 @@ public final class StyleCollectionMessage extends aq<StyleCollectionMessage, Sty
      * @see com.google.android.m4b.maps.br.aq#a(com.google.android.m4b.maps.br.aq.d_2, java.lang.Object)
      */
     @Override
-    protected final Object a(aq.d_2 one, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke one, Object obj, Object arg1) {
         int ordinal = one.ordinal();
         int i = 1;
         switch (ordinal) {
@@ -98,7 +98,7 @@ public final class StyleCollectionMessage extends aq<StyleCollectionMessage, Sty
             case 2:
                 {
                     Object[] objects = {"", ClientConfig.class};
-                    return aq.a(defaultInstance,
+                    return GeneratedMessageLite.newMessageInfo(defaultInstance,
                             "", objects);
                 }
             case 3:
@@ -109,12 +109,12 @@ public final class StyleCollectionMessage extends aq<StyleCollectionMessage, Sty
                 return defaultInstance;
             case 6:
                 {
-                    cj parser = StyleCollectionMessage.parser;
+                    Parser parser = StyleCollectionMessage.parser;
                     if (parser == null) {
                         synchronized (StyleCollectionMessage.class) {
                             parser = StyleCollectionMessage.parser;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(defaultInstance);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                                 StyleCollectionMessage.parser = parser;
                             }
                         }

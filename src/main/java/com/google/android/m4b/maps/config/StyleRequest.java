@@ -1,12 +1,12 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.Parser;
 
-public final class StyleRequest extends aq<StyleRequest, StyleRequest.Builder> implements StyleRequestOrBuilder {
+public final class StyleRequest extends GeneratedMessageLite<StyleRequest, StyleRequest.Builder> implements StyleRequestOrBuilder {
 
-    public static final class Builder extends aq.a_2<StyleRequest, Builder> implements StyleRequestOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<StyleRequest, Builder> implements StyleRequestOrBuilder {
         private Builder() {
             super(StyleRequest.defaultInstance);
         }
@@ -17,61 +17,61 @@ public final class StyleRequest extends aq<StyleRequest, StyleRequest.Builder> i
 
         @Override
         public final int getStylesCount() {
-            return ((StyleRequest) this.a).getStylesCount();
+            return ((StyleRequest) this.instance).getStylesCount();
         }
 
         @Override
         public final ClientConfig getStyles(int i) {
-            return ((StyleRequest) this.a).getStyles(i);
+            return ((StyleRequest) this.instance).getStyles(i);
         }
 
         @Override
         public final boolean hasDisplayOptions() {
-            return ((StyleRequest) this.a).hasDisplayOptions();
+            return ((StyleRequest) this.instance).hasDisplayOptions();
         }
 
         @Override
         public final MapDisplayOptions getDisplayOptions() {
-            return ((StyleRequest) this.a).getDisplayOptions();
+            return ((StyleRequest) this.instance).getDisplayOptions();
         }
 
         public final Builder addStyles(ClientConfig clientConfig) {
-            j();
-            ((StyleRequest) this.a).addStyles(clientConfig);
+            copyOnWrite();
+            ((StyleRequest) this.instance).addStyles(clientConfig);
             return this;
         }
 
         public final Builder addStyles(ClientConfig.Builder builder) {
-            j();
-            ((StyleRequest) this.a).addStyles(builder);
+            copyOnWrite();
+            ((StyleRequest) this.instance).addStyles(builder);
             return this;
         }
 
         public final Builder setDisplayOptions(MapDisplayOptions mapDisplayOptions) {
-            j();
-            ((StyleRequest) this.a).setDisplayOptions(mapDisplayOptions);
+            copyOnWrite();
+            ((StyleRequest) this.instance).setDisplayOptions(mapDisplayOptions);
             return this;
         }
     }
 
     private static final StyleRequest defaultInstance;
-    private static volatile cj<StyleRequest> parser;
+    private static volatile Parser<StyleRequest> parser;
     private int bit0;
     private byte bit1 = (byte) 2;
     private MapDisplayOptions displayOptions_;
-    private bc<ClientConfig> styles_ = aq.C();
+    private ProtobufList<ClientConfig> styles_ = GeneratedMessageLite.emptyProtobufList();
 
     static {
         StyleRequest styleRequest = new StyleRequest();
         defaultInstance = styleRequest;
-        aq.a(StyleRequest.class, styleRequest);
+        GeneratedMessageLite.registerDefaultInstance(StyleRequest.class, styleRequest);
     }
 
     private StyleRequest() {
     }
 
     public static Builder newBuilder() {
-        return (Builder) defaultInstance.a(aq.d_2.NEW_BUILDER, null);
+        return (Builder) defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
@@ -98,21 +98,21 @@ public final class StyleRequest extends aq<StyleRequest, StyleRequest.Builder> i
         if (clientConfig == null) {
             throw new NullPointerException();
         }
-        if (!this.styles_.a()) {
-            bc<ClientConfig> styles = this.styles_;
+        if (!this.styles_.isModifiable()) {
+            ProtobufList<ClientConfig> styles = this.styles_;
             int size = styles.size();
-            this.styles_ = styles.a(size == 0 ? 10 : size * 2);
+            this.styles_ = styles.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
         }
         this.styles_.add(clientConfig);
     }
 
     private final void addStyles(ClientConfig.Builder builder) {
-        if (!this.styles_.a()) {
-            bc<ClientConfig> styles = this.styles_;
+        if (!this.styles_.isModifiable()) {
+            ProtobufList<ClientConfig> styles = this.styles_;
             int size = styles.size();
-            this.styles_ = styles.a(size == 0 ? 10 : size * 2);
+            this.styles_ = styles.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
         }
-        this.styles_.add((ClientConfig) builder.l());
+        this.styles_.add((ClientConfig) builder.build());
     }
 
     private final void setDisplayOptions(MapDisplayOptions mapDisplayOptions) {
@@ -127,7 +127,7 @@ public final class StyleRequest extends aq<StyleRequest, StyleRequest.Builder> i
      * @see com.google.android.m4b.maps.br.aq#a(com.google.android.m4b.maps.br.aq.d_2, java.lang.Object)
      */
     @Override
-    protected final Object a(aq.d_2 one, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke one, Object obj, Object arg1) {
         int ordinal = one.ordinal();
         int i = 1;
         switch (ordinal) {
@@ -139,7 +139,7 @@ public final class StyleRequest extends aq<StyleRequest, StyleRequest.Builder> i
             case 2:
                 {
                     Object[] objects = {"", "", ClientConfig.class, ""};
-                    return aq.a(defaultInstance,
+                    return GeneratedMessageLite.newMessageInfo(defaultInstance,
                             "", objects);
                 }
             case 3:
@@ -150,12 +150,12 @@ public final class StyleRequest extends aq<StyleRequest, StyleRequest.Builder> i
                 return defaultInstance;
             case 6:
                 {
-                    cj parser = StyleRequest.parser;
+                    Parser parser = StyleRequest.parser;
                     if (parser == null) {
                         synchronized (StyleRequest.class) {
                             parser = StyleRequest.parser;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(defaultInstance);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                                 StyleRequest.parser = parser;
                             }
                         }

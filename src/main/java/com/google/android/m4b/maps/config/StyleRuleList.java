@@ -1,13 +1,13 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class StyleRuleList extends aq<StyleRuleList, StyleRuleList.Builder> implements cc {
+public final class StyleRuleList extends GeneratedMessageLite<StyleRuleList, StyleRuleList.Builder> implements MessageLiteOrBuilder {
 
-    public static final class Builder extends aq.a_2<StyleRuleList, Builder> implements cc {
+    public static final class Builder extends GeneratedMessageLite.Builder<StyleRuleList, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(StyleRuleList.defaultInstance);
         }
@@ -18,16 +18,16 @@ public final class StyleRuleList extends aq<StyleRuleList, StyleRuleList.Builder
     }
 
     private static final StyleRuleList defaultInstance;
-    private static volatile cj<StyleRuleList> parser;
+    private static volatile Parser<StyleRuleList> parser;
     private int bit0;
     private byte bit1 = (byte) 2;
     private boolean enabled_;
-    private bc<TileBatch> styleRules_ = aq.C();
+    private ProtobufList<TileBatch> styleRules_ = GeneratedMessageLite.emptyProtobufList();
 
     static {
         StyleRuleList styleRuleList = new StyleRuleList();
         defaultInstance = styleRuleList;
-        aq.a(StyleRuleList.class, styleRuleList);
+        GeneratedMessageLite.registerDefaultInstance(StyleRuleList.class, styleRuleList);
     }
 
     private StyleRuleList() {
@@ -49,7 +49,7 @@ public final class StyleRuleList extends aq<StyleRuleList, StyleRuleList.Builder
      * @see com.google.android.m4b.maps.br.aq#a(com.google.android.m4b.maps.br.aq.d_2, java.lang.Object)
      */
     @Override
-    protected final Object a(aq.d_2 one, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke one, Object obj, Object arg1) {
         int ordinal = one.ordinal();
         int i = 1;
         switch (ordinal) {
@@ -61,7 +61,7 @@ public final class StyleRuleList extends aq<StyleRuleList, StyleRuleList.Builder
             case 2:
                 {
                     Object[] objects = {"", "", TileBatch.class, ""};
-                    return aq.a(defaultInstance,
+                    return GeneratedMessageLite.newMessageInfo(defaultInstance,
                             "", objects);
                 }
             case 3:
@@ -72,12 +72,12 @@ public final class StyleRuleList extends aq<StyleRuleList, StyleRuleList.Builder
                 return defaultInstance;
             case 6:
                 {
-                    cj parser = StyleRuleList.parser;
+                    Parser parser = StyleRuleList.parser;
                     if (parser == null) {
                         synchronized (StyleRuleList.class) {
                             parser = StyleRuleList.parser;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(defaultInstance);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                                 StyleRuleList.parser = parser;
                             }
                         }

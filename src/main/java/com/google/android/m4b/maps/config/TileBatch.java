@@ -1,23 +1,23 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.az;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.IntList;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class TileBatch extends aq<TileBatch, TileBatch.Builder> implements cc {
+public final class TileBatch extends GeneratedMessageLite<TileBatch, TileBatch.Builder> implements MessageLiteOrBuilder {
     private static final TileBatch DEFAULT_INSTANCE = new TileBatch();
-    private static volatile cj<TileBatch> parser;
+    private static volatile Parser<TileBatch> parser;
     private int bitField;
     private int version = 1;
-    private az values = aq.A();
+    private IntList values = GeneratedMessageLite.emptyIntList();
     private int offset;
     private int limit = 22;
-    private bc<Bounds> items = aq.C();
+    private ProtobufList<Bounds> items = GeneratedMessageLite.emptyProtobufList();
     private byte memoizedIsInitialized = (byte) 2;
 
-    public static final class Builder extends aq.a_2<TileBatch, Builder> implements cc {
+    public static final class Builder extends GeneratedMessageLite.Builder<TileBatch, Builder> implements MessageLiteOrBuilder {
         Builder(byte b) {
             this();
         }
@@ -51,7 +51,7 @@ public final class TileBatch extends aq<TileBatch, TileBatch.Builder> implements
     }
 
     public final int getValue(int index) {
-        return this.values.c(index);
+        return this.values.getInt(index);
     }
 
     public final Bounds getItem(int index) {
@@ -59,7 +59,7 @@ public final class TileBatch extends aq<TileBatch, TileBatch.Builder> implements
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // The requested operation is selected by its ordinal.
         switch (method.ordinal()) {
             case 0:
@@ -68,7 +68,7 @@ public final class TileBatch extends aq<TileBatch, TileBatch.Builder> implements
                 this.memoizedIsInitialized = (byte) (arg0 != null ? 1 : 0);
                 return null;
             case 2:
-                return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", Bounds.class, ""});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", Bounds.class, ""});
             case 3:
                 return new TileBatch();
             case 4:
@@ -76,12 +76,12 @@ public final class TileBatch extends aq<TileBatch, TileBatch.Builder> implements
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                cj parser = TileBatch.parser;
+                Parser parser = TileBatch.parser;
                 if (parser == null) {
                     synchronized (TileBatch.class) {
                         parser = TileBatch.parser;
                         if (parser == null) {
-                            parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             TileBatch.parser = parser;
                         }
                     }
@@ -93,6 +93,6 @@ public final class TileBatch extends aq<TileBatch, TileBatch.Builder> implements
     }
 
     static {
-        aq.a(TileBatch.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(TileBatch.class, DEFAULT_INSTANCE);
     }
 }

@@ -1,33 +1,33 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class TileConfig extends aq<TileConfig, TileConfig.Builder> implements cc {
+public final class TileConfig extends GeneratedMessageLite<TileConfig, TileConfig.Builder> implements MessageLiteOrBuilder {
 
-    public enum RolloutState implements av {
+    public enum RolloutState implements EnumLite {
         UNKNOWN_MAPS_API_ROLLOUT(0),
         ATTEMPT_WITH_FALLBACK(1),
         FORCE_ENABLE(2),
         BLACKLIST(3);
 
-        private static final aw<RolloutState> internalValueMap = new RolloutStateMap();
+        private static final EnumLiteMap<RolloutState> internalValueMap = new RolloutStateMap();
         private final int number;
 
         private RolloutState(int i) {
             this.number = i;
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return RolloutStateVerifier.instance;
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.number;
         }
 
@@ -47,7 +47,7 @@ public final class TileConfig extends aq<TileConfig, TileConfig.Builder> impleme
         }
     }
 
-    public static final class Builder extends aq.a_2<TileConfig, Builder> implements cc {
+    public static final class Builder extends GeneratedMessageLite.Builder<TileConfig, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(TileConfig.defaultInstance);
         }
@@ -58,7 +58,7 @@ public final class TileConfig extends aq<TileConfig, TileConfig.Builder> impleme
     }
 
     private static final TileConfig defaultInstance;
-    private static volatile cj<TileConfig> parser;
+    private static volatile Parser<TileConfig> parser;
     private String baseUrl_ = "https://www.google.com/maps/vt/";
     private int bit0;
     private boolean enabled_ = true;
@@ -69,14 +69,14 @@ public final class TileConfig extends aq<TileConfig, TileConfig.Builder> impleme
     static {
         TileConfig tileConfig = new TileConfig();
         defaultInstance = tileConfig;
-        aq.a(TileConfig.class, tileConfig);
+        GeneratedMessageLite.registerDefaultInstance(TileConfig.class, tileConfig);
     }
 
     private TileConfig() {
     }
 
     public static Builder newBuilder() {
-        return (Builder) defaultInstance.a(aq.d_2.NEW_BUILDER, null);
+        return (Builder) defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     public static TileConfig getDefaultInstance() {
@@ -103,7 +103,7 @@ public final class TileConfig extends aq<TileConfig, TileConfig.Builder> impleme
      * @see com.google.android.m4b.maps.br.aq#a(com.google.android.m4b.maps.br.aq.d_2, java.lang.Object)
      */
     @Override
-    protected final Object a(aq.d_2 one, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke one, Object obj, Object arg1) {
         switch (one.ordinal()) {
             case 0:
                 return Byte.valueOf((byte) 1);
@@ -112,7 +112,7 @@ public final class TileConfig extends aq<TileConfig, TileConfig.Builder> impleme
             case 2:
                 {
                     Object[] objects = {"", "", "", "", "", "", RolloutState.getVerifier()};
-                    return aq.a(defaultInstance,
+                    return GeneratedMessageLite.newMessageInfo(defaultInstance,
                             "",
                             objects);
                 }
@@ -124,12 +124,12 @@ public final class TileConfig extends aq<TileConfig, TileConfig.Builder> impleme
                 return defaultInstance;
             case 6:
                 {
-                    cj parser = TileConfig.parser;
+                    Parser parser = TileConfig.parser;
                     if (parser == null) {
                         synchronized (TileConfig.class) {
                             parser = TileConfig.parser;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(defaultInstance);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                                 TileConfig.parser = parser;
                             }
                         }

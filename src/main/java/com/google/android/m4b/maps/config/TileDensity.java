@@ -1,16 +1,16 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class TileDensity extends aq<TileDensity, TileDensity.Builder> implements cc {
+public final class TileDensity extends GeneratedMessageLite<TileDensity, TileDensity.Builder> implements MessageLiteOrBuilder {
     private static final TileDensity DEFAULT_INSTANCE = new TileDensity();
-    private static volatile cj<TileDensity> parser;
+    private static volatile Parser<TileDensity> parser;
     private int bitField;
     private int density = 14;
 
-    public static final class Builder extends aq.a_2<TileDensity, Builder> implements cc {
+    public static final class Builder extends GeneratedMessageLite.Builder<TileDensity, Builder> implements MessageLiteOrBuilder {
         Builder(byte b) {
             this();
         }
@@ -32,11 +32,11 @@ public final class TileDensity extends aq<TileDensity, TileDensity.Builder> impl
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+        return (Builder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // The requested operation is selected by its ordinal.
         switch (method.ordinal()) {
             case 0:
@@ -44,7 +44,7 @@ public final class TileDensity extends aq<TileDensity, TileDensity.Builder> impl
             case 1:
                 return null;
             case 2:
-                return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", ""});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", ""});
             case 3:
                 return new TileDensity();
             case 4:
@@ -52,12 +52,12 @@ public final class TileDensity extends aq<TileDensity, TileDensity.Builder> impl
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                cj parser = TileDensity.parser;
+                Parser parser = TileDensity.parser;
                 if (parser == null) {
                     synchronized (TileDensity.class) {
                         parser = TileDensity.parser;
                         if (parser == null) {
-                            parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             TileDensity.parser = parser;
                         }
                     }
@@ -69,6 +69,6 @@ public final class TileDensity extends aq<TileDensity, TileDensity.Builder> impl
     }
 
     static {
-        aq.a(TileDensity.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(TileDensity.class, DEFAULT_INSTANCE);
     }
 }

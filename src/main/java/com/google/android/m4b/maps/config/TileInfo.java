@@ -1,25 +1,24 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
-import com.google.android.m4b.maps.br.d_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class TileInfo extends aq<TileInfo, TileInfo.TileInfoBuilder>
-implements cc {
-    private static volatile cj<TileInfo> parser;
+public final class TileInfo extends GeneratedMessageLite<TileInfo, TileInfo.TileInfoBuilder>
+implements MessageLiteOrBuilder {
+    private static volatile Parser<TileInfo> parser;
     private static final TileInfo defaultInstance = new TileInfo();
     private int bitField0;
     private int width;
     private int height;
     private String label = "";
-    private bc<String> tags = aq.C();
+    private ProtobufList<String> tags = GeneratedMessageLite.emptyProtobufList();
     private String author = "";
     private String description = "";
 
     static {
-        aq.a(TileInfo.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(TileInfo.class, defaultInstance);
     }
 
     private TileInfo() {
@@ -27,7 +26,7 @@ implements cc {
 
     // The runtime's per-message operations, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0: {
                 return (byte) 1;
@@ -37,7 +36,7 @@ implements cc {
             }
             case 2: {
                 Object[] objects = new Object[]{"", "", "", "", "", "", ""};
-                return aq.a(defaultInstance, "", objects);
+                return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objects);
             }
             case 3: {
                 return new TileInfo();
@@ -50,13 +49,13 @@ implements cc {
             }
             case 6: {
                 // Lazily creates the shared parser.
-                cj<TileInfo> localParser = parser;
+                Parser<TileInfo> localParser = parser;
                 if ((localParser) == null) {
                     TileInfo tileInfo = defaultInstance;
                     synchronized (TileInfo.class) {
                         localParser = parser;
                         if ((localParser) == null) {
-                            parser = localParser = new d_2<TileInfo>(tileInfo);
+                            parser = localParser = new DefaultInstanceBasedParser<TileInfo>(tileInfo);
                         }
                     }
                     return localParser;
@@ -113,7 +112,7 @@ implements cc {
         return this.tags.get(index);
     }
 
-    public static final class TileInfoBuilder extends aq.a_2<TileInfo, TileInfoBuilder> implements cc {
+    public static final class TileInfoBuilder extends GeneratedMessageLite.Builder<TileInfo, TileInfoBuilder> implements MessageLiteOrBuilder {
         private TileInfoBuilder() {
             super(defaultInstance);
         }

@@ -1,29 +1,29 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.az;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
-import com.google.android.m4b.maps.br.m;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.Internal.IntList;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ByteString;
 
 import java.util.List;
 
 public final class TileProtos {
 
-  public static final class TileDetail extends aq<TileDetail, TileDetail.TileDetailBuilder> implements cc {
-    private static volatile cj<TileDetail> PARSER;
+  public static final class TileDetail extends GeneratedMessageLite<TileDetail, TileDetail.TileDetailBuilder> implements MessageLiteOrBuilder {
+    private static volatile Parser<TileDetail> PARSER;
     private static final TileDetail DEFAULT_INSTANCE = new TileDetail();
     private int bitField;
     private byte initState = 2;
-    private m payload = m.a;
+    private ByteString payload = ByteString.EMPTY;
     private TileRequest request;
     private StringTable strings;
 
-    public static final class TileDetailBuilder extends aq.a_2<TileDetail, TileDetailBuilder> implements cc {
+    public static final class TileDetailBuilder extends GeneratedMessageLite.Builder<TileDetail, TileDetailBuilder> implements MessageLiteOrBuilder {
       private TileDetailBuilder() {
         super(TileDetail.DEFAULT_INSTANCE);
       }
@@ -34,14 +34,14 @@ public final class TileProtos {
     }
 
     static {
-      aq.a(TileDetail.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(TileDetail.class, DEFAULT_INSTANCE);
     }
 
     private TileDetail() {
     }
 
-    public static cj<TileDetail> parser() {
-      return (cj) DEFAULT_INSTANCE.a(aq.d_2.GET_PARSER, null);
+    public static Parser<TileDetail> parser() {
+      return (Parser) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.GET_PARSER, null);
     }
 
     public final boolean hasStrings() {
@@ -55,7 +55,7 @@ public final class TileProtos {
 
     // Generated-message operations, dispatched by the ordinal of the requested method.
     @Override
-    protected final Object a(aq.d_2 method, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return initState;
@@ -63,7 +63,7 @@ public final class TileProtos {
           initState = (byte) (obj == null ? 0 : 1);
           return null;
         case 2:
-          return a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+          return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
         case 3:
           return new TileDetail();
         case 4:
@@ -74,7 +74,7 @@ public final class TileProtos {
           if (PARSER == null) {
             synchronized (TileDetail.class) {
               if (PARSER == null) {
-                PARSER = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -85,15 +85,15 @@ public final class TileProtos {
     }
   }
 
-  public static final class StringTable extends aq<StringTable, StringTable.StringTableBuilder> implements cc {
-    private static volatile cj<StringTable> PARSER;
+  public static final class StringTable extends GeneratedMessageLite<StringTable, StringTable.StringTableBuilder> implements MessageLiteOrBuilder {
+    private static volatile Parser<StringTable> PARSER;
     private static final StringTable DEFAULT_INSTANCE = new StringTable();
     private int bitField;
-    private bc<String> names;
+    private ProtobufList<String> names;
     private int version;
-    private bc<String> values;
+    private ProtobufList<String> values;
 
-    public static final class StringTableBuilder extends aq.a_2<StringTable, StringTableBuilder> implements cc {
+    public static final class StringTableBuilder extends GeneratedMessageLite.Builder<StringTable, StringTableBuilder> implements MessageLiteOrBuilder {
       private StringTableBuilder() {
         super(StringTable.DEFAULT_INSTANCE);
       }
@@ -104,12 +104,12 @@ public final class TileProtos {
     }
 
     static {
-      aq.a(StringTable.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(StringTable.class, DEFAULT_INSTANCE);
     }
 
     private StringTable() {
-      this.names = aq.C();
-      this.values = aq.C();
+      this.names = GeneratedMessageLite.emptyProtobufList();
+      this.values = GeneratedMessageLite.emptyProtobufList();
     }
 
     public static StringTable getDefaultInstance() {
@@ -141,14 +141,14 @@ public final class TileProtos {
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return (byte) 1;
         case 1:
           return null;
         case 2:
-          return a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+          return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
         case 3:
           return new StringTable();
         case 4:
@@ -159,7 +159,7 @@ public final class TileProtos {
           if (PARSER == null) {
             synchronized (StringTable.class) {
               if (PARSER == null) {
-                PARSER = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -170,28 +170,28 @@ public final class TileProtos {
     }
   }
 
-  public static final class TileOptions extends aq<TileOptions, TileOptions.TileOptionsBuilder> implements cc {
-    private static volatile cj<TileOptions> PARSER;
-    private static final com.google.android.m4b.maps.br.ba<Integer, ImageFormat> formats_converter_ = new ImageFormatConverter();
-    private static final com.google.android.m4b.maps.br.ba<Integer, TileFlag> flags_converter_ = new TileFlagConverter();
+  public static final class TileOptions extends GeneratedMessageLite<TileOptions, TileOptions.TileOptionsBuilder> implements MessageLiteOrBuilder {
+    private static volatile Parser<TileOptions> PARSER;
+    private static final com.google.protobuf.Internal.ListAdapter.Converter<Integer, ImageFormat> formats_converter_ = new ImageFormatConverter();
+    private static final com.google.protobuf.Internal.ListAdapter.Converter<Integer, TileFlag> flags_converter_ = new TileFlagConverter();
     private static final TileOptions DEFAULT_INSTANCE = new TileOptions();
     private int bitField;
-    private bc<TileParam> params;
-    private az formats;
+    private ProtobufList<TileParam> params;
+    private IntList formats;
     private int version;
-    private az flags;
+    private IntList flags;
     private int screenSize;
     private int prefetchType;
     private float scale;
     private int tileType;
 
-    public static final class TileParam extends aq<TileParam, TileParam.TileParamBuilder> implements cc {
-      private static volatile cj<TileParam> PARSER;
+    public static final class TileParam extends GeneratedMessageLite<TileParam, TileParam.TileParamBuilder> implements MessageLiteOrBuilder {
+      private static volatile Parser<TileParam> PARSER;
       private static final TileParam DEFAULT_INSTANCE = new TileParam();
       private int bitField;
       private int value;
 
-      public static final class TileParamBuilder extends aq.a_2<TileParam, TileParamBuilder> implements cc {
+      public static final class TileParamBuilder extends GeneratedMessageLite.Builder<TileParam, TileParamBuilder> implements MessageLiteOrBuilder {
         private TileParamBuilder() {
           super(TileParam.DEFAULT_INSTANCE);
         }
@@ -201,14 +201,14 @@ public final class TileProtos {
         }
 
         public final TileParamBuilder setValue(int i) {
-          j();
-          ((TileParam) this.a).setValue(i);
+          copyOnWrite();
+          ((TileParam) this.instance).setValue(i);
           return this;
         }
       }
 
       static {
-        aq.a(TileParam.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(TileParam.class, DEFAULT_INSTANCE);
       }
 
       private TileParam() {
@@ -220,18 +220,18 @@ public final class TileProtos {
       }
 
       public static TileParamBuilder newBuilder() {
-        return (TileParamBuilder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+        return (TileParamBuilder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
       }
 
       @Override
-      protected final Object a(aq.d_2 method, Object obj) {
+      protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
         switch (method.ordinal()) {
           case 0:
             return (byte) 1;
           case 1:
             return null;
           case 2:
-            return a(DEFAULT_INSTANCE, "", new Object[]{"", ""});
+            return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", ""});
           case 3:
             return new TileParam();
           case 4:
@@ -242,7 +242,7 @@ public final class TileProtos {
             if (PARSER == null) {
               synchronized (TileParam.class) {
                 if (PARSER == null) {
-                  PARSER = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                  PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                 }
               }
             }
@@ -253,7 +253,7 @@ public final class TileProtos {
       }
     }
 
-    public static final class TileOptionsBuilder extends aq.a_2<TileOptions, TileOptionsBuilder> implements cc {
+    public static final class TileOptionsBuilder extends GeneratedMessageLite.Builder<TileOptions, TileOptionsBuilder> implements MessageLiteOrBuilder {
       private TileOptionsBuilder() {
         super(TileOptions.DEFAULT_INSTANCE);
       }
@@ -263,49 +263,49 @@ public final class TileProtos {
       }
 
       public final TileOptionsBuilder addParams(TileParam.TileParamBuilder tileParamBuilder) {
-        j();
-        ((TileOptions) this.a).addParams(tileParamBuilder);
+        copyOnWrite();
+        ((TileOptions) this.instance).addParams(tileParamBuilder);
         return this;
       }
 
       public final TileOptionsBuilder addFormats(ImageFormat imageFormat) {
-        j();
-        ((TileOptions) this.a).addFormats(imageFormat);
+        copyOnWrite();
+        ((TileOptions) this.instance).addFormats(imageFormat);
         return this;
       }
 
       public final TileOptionsBuilder addFlags(TileFlag tileFlag) {
-        j();
-        ((TileOptions) this.a).addFlags(tileFlag);
+        copyOnWrite();
+        ((TileOptions) this.instance).addFlags(tileFlag);
         return this;
       }
 
       public final TileOptionsBuilder setScreenSize(ScreenSize screenSize) {
-        j();
-        ((TileOptions) this.a).setScreenSize(screenSize);
+        copyOnWrite();
+        ((TileOptions) this.instance).setScreenSize(screenSize);
         return this;
       }
 
       public final TileOptionsBuilder setPrefetchType(PrefetchType prefetchType) {
-        j();
-        ((TileOptions) this.a).setPrefetchType(prefetchType);
+        copyOnWrite();
+        ((TileOptions) this.instance).setPrefetchType(prefetchType);
         return this;
       }
 
       public final TileOptionsBuilder setScale(float f) {
-        j();
-        ((TileOptions) this.a).setScale(f);
+        copyOnWrite();
+        ((TileOptions) this.instance).setScale(f);
         return this;
       }
 
       public final TileOptionsBuilder setVersion(int i) {
-        j();
-        ((TileOptions) this.a).setVersion(i);
+        copyOnWrite();
+        ((TileOptions) this.instance).setVersion(i);
         return this;
       }
     }
 
-    public enum ImageFormat implements av {
+    public enum ImageFormat implements EnumLite {
       COMPACT_0(0),
       PNG(2),
       JPEG(3),
@@ -317,19 +317,19 @@ public final class TileProtos {
       VECTOR_ATLAS_DRIVEABOUT_V5(13),
       UNKNOWN(19);
       
-      private static final aw<ImageFormat> VALUE_MAP = new ImageFormatValueMap();
+      private static final EnumLiteMap<ImageFormat> VALUE_MAP = new ImageFormatValueMap();
       private final int number;
 
       private ImageFormat(int i) {
         this.number = i;
       }
 
-      public static ax b() {
+      public static EnumVerifier b() {
         return ImageFormatVerifier.INSTANCE;
       }
 
       @Override
-      public final int a() {
+      public final int getNumber() {
         return this.number;
       }
 
@@ -361,26 +361,26 @@ public final class TileProtos {
       }
     }
 
-    public enum PrefetchType implements av {
+    public enum PrefetchType implements EnumLite {
       NORMAL(1),
       PREFETCH_OFFLINE_MAP(4),
       PREFETCH_SAVE_THIS_ROUTE(5),
       PREFETCH_ROUTE(6),
       PREFETCH_AREA(12);
       
-      private static final aw<PrefetchType> VALUE_MAP = new PrefetchTypeValueMap();
+      private static final EnumLiteMap<PrefetchType> VALUE_MAP = new PrefetchTypeValueMap();
       private final int number;
 
       private PrefetchType(int i) {
         this.number = i;
       }
 
-      public static ax b() {
+      public static EnumVerifier b() {
         return PrefetchTypeVerifier.INSTANCE;
       }
 
       @Override
-      public final int a() {
+      public final int getNumber() {
         return this.number;
       }
 
@@ -402,25 +402,25 @@ public final class TileProtos {
       }
     }
 
-    public enum ScreenSize implements av {
+    public enum ScreenSize implements EnumLite {
       DESKTOP(0),
       SMALL(1),
       MEDIUM(2),
       LARGE(3);
       
-      private static final aw<ScreenSize> VALUE_MAP = new ScreenSizeValueMap();
+      private static final EnumLiteMap<ScreenSize> VALUE_MAP = new ScreenSizeValueMap();
       private final int number;
 
       private ScreenSize(int i) {
         this.number = i;
       }
 
-      public static ax b() {
+      public static EnumVerifier b() {
         return ScreenSizeVerifier.INSTANCE;
       }
 
       @Override
-      public final int a() {
+      public final int getNumber() {
         return this.number;
       }
 
@@ -440,25 +440,25 @@ public final class TileProtos {
       }
     }
 
-    public enum TileFlag implements av {
+    public enum TileFlag implements EnumLite {
       INCLUDE_COPYRIGHTS(0),
       TILE_IN_LOCAL_LANGUAGE_ONLY(2),
       CHECK_PER_TILE(4),
       INCLUDE_NON_TRANSIT_FULL_FEATURE_IDS(6);
       
-      private static final aw<TileFlag> VALUE_MAP = new TileFlagValueMap();
+      private static final EnumLiteMap<TileFlag> VALUE_MAP = new TileFlagValueMap();
       private final int number;
 
       private TileFlag(int i) {
         this.number = i;
       }
 
-      public static ax b() {
+      public static EnumVerifier b() {
         return TileFlagVerifier.INSTANCE;
       }
 
       @Override
-      public final int a() {
+      public final int getNumber() {
         return this.number;
       }
 
@@ -479,17 +479,17 @@ public final class TileProtos {
     }
 
     static {
-      aq.a(TileOptions.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(TileOptions.class, DEFAULT_INSTANCE);
     }
 
     private TileOptions() {
-      this.formats = aq.A();
-      this.flags = aq.A();
+      this.formats = GeneratedMessageLite.emptyIntList();
+      this.flags = GeneratedMessageLite.emptyIntList();
       this.screenSize = 1;
       this.prefetchType = 1;
       this.scale = 1.0f;
       this.tileType = 1;
-      this.params = aq.C();
+      this.params = GeneratedMessageLite.emptyProtobufList();
     }
 
     private final void setVersion(int i) {
@@ -501,24 +501,24 @@ public final class TileProtos {
       if (imageFormat == null) {
         throw new NullPointerException();
       }
-      if (!this.formats.a()) {
-        az b = this.formats;
+      if (!this.formats.isModifiable()) {
+        IntList b = this.formats;
         int size = b.size();
-        this.formats = b.b(size == 0 ? 10 : size << 1);
+        this.formats = b.mutableCopyWithCapacity(size == 0 ? 10 : size << 1);
       }
-      this.formats.d(imageFormat.a());
+      this.formats.addInt(imageFormat.getNumber());
     }
 
     private final void addFlags(TileFlag tileFlag) {
       if (tileFlag == null) {
         throw new NullPointerException();
       }
-      if (!this.flags.a()) {
-        az b = this.flags;
+      if (!this.flags.isModifiable()) {
+        IntList b = this.flags;
         int size = b.size();
-        this.flags = b.b(size == 0 ? 10 : size << 1);
+        this.flags = b.mutableCopyWithCapacity(size == 0 ? 10 : size << 1);
       }
-      this.flags.d(tileFlag.a());
+      this.flags.addInt(tileFlag.getNumber());
     }
 
     private final void setScreenSize(ScreenSize screenSize2) {
@@ -526,7 +526,7 @@ public final class TileProtos {
         throw new NullPointerException();
       }
       this.bitField |= 2;
-      this.screenSize = screenSize2.a();
+      this.screenSize = screenSize2.getNumber();
     }
 
     private final void setPrefetchType(PrefetchType prefetchType2) {
@@ -534,7 +534,7 @@ public final class TileProtos {
         throw new NullPointerException();
       }
       this.bitField |= 4;
-      this.prefetchType = prefetchType2.a();
+      this.prefetchType = prefetchType2.getNumber();
     }
 
     private final void setScale(float f) {
@@ -543,27 +543,27 @@ public final class TileProtos {
     }
 
     private final void addParams(TileParam.TileParamBuilder tileParamBuilder) {
-      if (!this.params.a()) {
-        bc<TileParam> bcVar = this.params;
+      if (!this.params.isModifiable()) {
+        ProtobufList<TileParam> bcVar = this.params;
         int size = bcVar.size();
-        this.params = bcVar.a(size == 0 ? 10 : size << 1);
+        this.params = bcVar.mutableCopyWithCapacity(size == 0 ? 10 : size << 1);
       }
-      this.params.add((TileParam) tileParamBuilder.l());
+      this.params.add((TileParam) tileParamBuilder.build());
     }
 
     public static TileOptionsBuilder newBuilder() {
-      return (TileOptionsBuilder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+      return (TileOptionsBuilder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return (byte) 1;
         case 1:
           return null;
         case 2:
-          return a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ImageFormat.b(), "", TileFlag.b(), "", ScreenSize.b(), "", PrefetchType.b(), "", "", com.google.android.m4b.maps.config.PhotoRequest.Priority.b(), "", TileParam.class});
+          return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ImageFormat.b(), "", TileFlag.b(), "", ScreenSize.b(), "", PrefetchType.b(), "", "", com.google.android.m4b.maps.config.PhotoRequest.Priority.getVerifier(), "", TileParam.class});
         case 3:
           return new TileOptions();
         case 4:
@@ -574,7 +574,7 @@ public final class TileProtos {
           if (PARSER == null) {
             synchronized (TileOptions.class) {
               if (PARSER == null) {
-                PARSER = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -585,16 +585,16 @@ public final class TileProtos {
     }
   }
 
-  public static final class TileQuery extends aq<TileQuery, TileQuery.TileQueryBuilder> implements cc {
-    private static volatile cj<TileQuery> PARSER;
+  public static final class TileQuery extends GeneratedMessageLite<TileQuery, TileQuery.TileQueryBuilder> implements MessageLiteOrBuilder {
+    private static volatile Parser<TileQuery> PARSER;
     private static final TileQuery DEFAULT_INSTANCE = new TileQuery();
     private int bitField;
     private TileOptions options;
     private byte initState = 2;
-    private bc<TileRequest> requests;
-    private bc<TileSet> tileSets;
+    private ProtobufList<TileRequest> requests;
+    private ProtobufList<TileSet> tileSets;
 
-    public static final class TileQueryBuilder extends aq.a_2<TileQuery, TileQueryBuilder> implements cc {
+    public static final class TileQueryBuilder extends GeneratedMessageLite.Builder<TileQuery, TileQueryBuilder> implements MessageLiteOrBuilder {
       private TileQueryBuilder() {
         super(TileQuery.DEFAULT_INSTANCE);
       }
@@ -604,31 +604,31 @@ public final class TileProtos {
       }
 
       public final TileQueryBuilder setOptions(TileOptions tileOptions) {
-        j();
-        ((TileQuery) this.a).setOptions(tileOptions);
+        copyOnWrite();
+        ((TileQuery) this.instance).setOptions(tileOptions);
         return this;
       }
 
       public final TileQueryBuilder addRequests(TileRequest tileRequest) {
-        j();
-        ((TileQuery) this.a).addRequests(tileRequest);
+        copyOnWrite();
+        ((TileQuery) this.instance).addRequests(tileRequest);
         return this;
       }
 
       public final TileQueryBuilder addTileSets(TileSet.TileSetBuilder tileSetBuilder) {
-        j();
-        ((TileQuery) this.a).addTileSets(tileSetBuilder);
+        copyOnWrite();
+        ((TileQuery) this.instance).addTileSets(tileSetBuilder);
         return this;
       }
     }
 
     static {
-      aq.a(TileQuery.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(TileQuery.class, DEFAULT_INSTANCE);
     }
 
     private TileQuery() {
-      this.requests = aq.C();
-      this.tileSets = aq.C();
+      this.requests = GeneratedMessageLite.emptyProtobufList();
+      this.tileSets = GeneratedMessageLite.emptyProtobufList();
     }
 
     private final void setOptions(TileOptions tileOptions) {
@@ -643,29 +643,29 @@ public final class TileProtos {
       if (tileRequest == null) {
         throw new NullPointerException();
       }
-      if (!this.requests.a()) {
-        bc<TileRequest> bcVar = this.requests;
+      if (!this.requests.isModifiable()) {
+        ProtobufList<TileRequest> bcVar = this.requests;
         int size = bcVar.size();
-        this.requests = bcVar.a(size == 0 ? 10 : size << 1);
+        this.requests = bcVar.mutableCopyWithCapacity(size == 0 ? 10 : size << 1);
       }
       this.requests.add(tileRequest);
     }
 
     private final void addTileSets(TileSet.TileSetBuilder tileSetBuilder) {
-      if (!this.tileSets.a()) {
-        bc<TileSet> bcVar = this.tileSets;
+      if (!this.tileSets.isModifiable()) {
+        ProtobufList<TileSet> bcVar = this.tileSets;
         int size = bcVar.size();
-        this.tileSets = bcVar.a(size == 0 ? 10 : size << 1);
+        this.tileSets = bcVar.mutableCopyWithCapacity(size == 0 ? 10 : size << 1);
       }
-      this.tileSets.add((TileSet) tileSetBuilder.l());
+      this.tileSets.add((TileSet) tileSetBuilder.build());
     }
 
     public static TileQueryBuilder newBuilder() {
-      return (TileQueryBuilder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+      return (TileQueryBuilder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return initState;
@@ -673,7 +673,7 @@ public final class TileProtos {
           initState = (byte) (obj == null ? 0 : 1);
           return null;
         case 2:
-          return a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", TileRequest.class, "", TileSet.class});
+          return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", TileRequest.class, "", TileSet.class});
         case 3:
           return new TileQuery();
         case 4:
@@ -684,7 +684,7 @@ public final class TileProtos {
           if (PARSER == null) {
             synchronized (TileQuery.class) {
               if (PARSER == null) {
-                PARSER = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -695,15 +695,15 @@ public final class TileProtos {
     }
   }
 
-  public static final class TileResponse extends aq<TileResponse, TileResponse.TileResponseBuilder> implements cc {
-    private static volatile cj<TileResponse> PARSER;
+  public static final class TileResponse extends GeneratedMessageLite<TileResponse, TileResponse.TileResponseBuilder> implements MessageLiteOrBuilder {
+    private static volatile Parser<TileResponse> PARSER;
     private static final TileResponse DEFAULT_INSTANCE = new TileResponse();
-    private bc<TileEntry> entries;
+    private ProtobufList<TileEntry> entries;
     private int bitField;
     private byte initState = 2;
     private TileStatus status;
 
-    public static final class TileResponseBuilder extends aq.a_2<TileResponse, TileResponseBuilder> implements cc {
+    public static final class TileResponseBuilder extends GeneratedMessageLite.Builder<TileResponse, TileResponseBuilder> implements MessageLiteOrBuilder {
       private TileResponseBuilder() {
         super(TileResponse.DEFAULT_INSTANCE);
       }
@@ -714,15 +714,15 @@ public final class TileProtos {
     }
 
     static {
-      aq.a(TileResponse.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(TileResponse.class, DEFAULT_INSTANCE);
     }
 
     private TileResponse() {
-      this.entries = aq.C();
+      this.entries = GeneratedMessageLite.emptyProtobufList();
     }
 
-    public static cj<TileResponse> parser() {
-      return (cj) DEFAULT_INSTANCE.a(aq.d_2.GET_PARSER, null);
+    public static Parser<TileResponse> parser() {
+      return (Parser) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.GET_PARSER, null);
     }
 
     public final TileStatus getStatus() {
@@ -735,7 +735,7 @@ public final class TileProtos {
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return initState;
@@ -743,7 +743,7 @@ public final class TileProtos {
           initState = (byte) (obj == null ? 0 : 1);
           return null;
         case 2:
-          return a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", TileEntry.class});
+          return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", TileEntry.class});
         case 3:
           return new TileResponse();
         case 4:
@@ -754,7 +754,7 @@ public final class TileProtos {
           if (PARSER == null) {
             synchronized (TileResponse.class) {
               if (PARSER == null) {
-                PARSER = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -765,15 +765,15 @@ public final class TileProtos {
     }
   }
 
-  public static final class TileEntry extends aq<TileEntry, TileEntry.TileEntryBuilder> implements cc {
-    private static volatile cj<TileEntry> PARSER;
+  public static final class TileEntry extends GeneratedMessageLite<TileEntry, TileEntry.TileEntryBuilder> implements MessageLiteOrBuilder {
+    private static volatile Parser<TileEntry> PARSER;
     private static final TileEntry DEFAULT_INSTANCE = new TileEntry();
     private int bitField;
     private byte initState = 2;
-    private m payload = m.a;
+    private ByteString payload = ByteString.EMPTY;
     private TileRequest request;
 
-    public static final class TileEntryBuilder extends aq.a_2<TileEntry, TileEntryBuilder> implements cc {
+    public static final class TileEntryBuilder extends GeneratedMessageLite.Builder<TileEntry, TileEntryBuilder> implements MessageLiteOrBuilder {
       private TileEntryBuilder() {
         super(TileEntry.DEFAULT_INSTANCE);
       }
@@ -784,7 +784,7 @@ public final class TileProtos {
     }
 
     static {
-      aq.a(TileEntry.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(TileEntry.class, DEFAULT_INSTANCE);
     }
 
     private TileEntry() {
@@ -795,12 +795,12 @@ public final class TileProtos {
       return tileRequest == null ? TileRequest.getDefaultInstance() : tileRequest;
     }
 
-    public final m getPayload() {
+    public final ByteString getPayload() {
       return this.payload;
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return initState;
@@ -808,7 +808,7 @@ public final class TileProtos {
           initState = (byte) (obj == null ? 0 : 1);
           return null;
         case 2:
-          return a(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+          return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
         case 3:
           return new TileEntry();
         case 4:
@@ -819,7 +819,7 @@ public final class TileProtos {
           if (PARSER == null) {
             synchronized (TileEntry.class) {
               if (PARSER == null) {
-                PARSER = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -830,8 +830,8 @@ public final class TileProtos {
     }
   }
 
-  public static final class TileRequest extends aq<TileRequest, TileRequest.TileRequestBuilder> implements cc {
-    private static volatile cj<TileRequest> PARSER;
+  public static final class TileRequest extends GeneratedMessageLite<TileRequest, TileRequest.TileRequestBuilder> implements MessageLiteOrBuilder {
+    private static volatile Parser<TileRequest> PARSER;
     private static final TileRequest DEFAULT_INSTANCE = new TileRequest();
     private int bitField;
     private byte initState = 2;
@@ -848,7 +848,7 @@ public final class TileProtos {
     private int scale = 1;
     private int zoom;
 
-    public static final class TileRequestBuilder extends aq.a_2<TileRequest, TileRequestBuilder> implements cc {
+    public static final class TileRequestBuilder extends GeneratedMessageLite.Builder<TileRequest, TileRequestBuilder> implements MessageLiteOrBuilder {
       private TileRequestBuilder() {
         super(TileRequest.DEFAULT_INSTANCE);
       }
@@ -858,74 +858,74 @@ public final class TileProtos {
       }
 
       public final TileRequestBuilder setTileX(int i) {
-        j();
-        ((TileRequest) this.a).setTileX(i);
+        copyOnWrite();
+        ((TileRequest) this.instance).setTileX(i);
         return this;
       }
 
       public final TileRequestBuilder setTileY(int i) {
-        j();
-        ((TileRequest) this.a).setTileY(i);
+        copyOnWrite();
+        ((TileRequest) this.instance).setTileY(i);
         return this;
       }
 
       public final TileRequestBuilder setZoom(int i) {
-        j();
-        ((TileRequest) this.a).setZoom(i);
+        copyOnWrite();
+        ((TileRequest) this.instance).setZoom(i);
         return this;
       }
 
       public final TileRequestBuilder setDensity(int i) {
-        j();
-        ((TileRequest) this.a).setDensity(i);
+        copyOnWrite();
+        ((TileRequest) this.instance).setDensity(i);
         return this;
       }
 
       // The argument is unused; the priority is always stored as 0.
       public final TileRequestBuilder clearPriority(int i) {
-        j();
-        ((TileRequest) this.a).setPriority(0);
+        copyOnWrite();
+        ((TileRequest) this.instance).setPriority(0);
         return this;
       }
 
       public final TileRequestBuilder setQuality(int i) {
-        j();
-        ((TileRequest) this.a).setQuality(i);
+        copyOnWrite();
+        ((TileRequest) this.instance).setQuality(i);
         return this;
       }
 
       public final TileRequestBuilder setTimestamp(long value) {
-        j();
-        ((TileRequest) this.a).setTimestamp(value);
+        copyOnWrite();
+        ((TileRequest) this.instance).setTimestamp(value);
         return this;
       }
 
       public final TileRequestBuilder setRegion(String str) {
-        j();
-        ((TileRequest) this.a).setRegion(str);
+        copyOnWrite();
+        ((TileRequest) this.instance).setRegion(str);
         return this;
       }
 
       public final TileRequestBuilder setLabel(String str) {
-        j();
-        ((TileRequest) this.a).setLabel(str);
+        copyOnWrite();
+        ((TileRequest) this.instance).setLabel(str);
         return this;
       }
 
       public final TileRequestBuilder setLanguage(String str) {
-        j();
-        ((TileRequest) this.a).setLanguage(str);
+        copyOnWrite();
+        ((TileRequest) this.instance).setLanguage(str);
         return this;
       }
 
       public final TileRequestBuilder setMapType(MapType mapType) {
-        j();
-        ((TileRequest) this.a).setMapType(mapType);
+        copyOnWrite();
+        ((TileRequest) this.instance).setMapType(mapType);
         return this;
       }
     }
 
-    public enum MapType implements av {
+    public enum MapType implements EnumLite {
       UNKNOWN(0),
       MAP_ATLAS(2),
       SATELLITE(3),
@@ -945,19 +945,19 @@ public final class TileProtos {
       API_TILE_OVERLAY(25),
       SPOTLIGHT(26);
       
-      private final static aw<MapType> VALUE_MAP = new MapTypeValueMap();
+      private final static EnumLiteMap<MapType> VALUE_MAP = new MapTypeValueMap();
       private final int number;
 
       private MapType(int i) {
         this.number = i;
       }
 
-      public static ax b() {
+      public static EnumVerifier b() {
         return MapTypeVerifier.INSTANCE;
       }
 
       @Override
-      public final int a() {
+      public final int getNumber() {
         return this.number;
       }
 
@@ -1005,24 +1005,24 @@ public final class TileProtos {
       }
     }
 
-    public enum TileSize implements av {
+    public enum TileSize implements EnumLite {
       SMALL(1),
       MEDIUM(2),
       LARGE(3);
       
-      private final static aw<TileSize> VALUE_MAP = new TileSizeValueMap();
+      private final static EnumLiteMap<TileSize> VALUE_MAP = new TileSizeValueMap();
       private final int number;
 
       private TileSize(int i) {
         this.number = i;
       }
 
-      public static ax b() {
+      public static EnumVerifier b() {
         return TileSizeVerifier.INSTANCE;
       }
 
       @Override
-      public final int a() {
+      public final int getNumber() {
         return this.number;
       }
 
@@ -1041,7 +1041,7 @@ public final class TileProtos {
     }
 
     static {
-      aq.a(TileRequest.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(TileRequest.class, DEFAULT_INSTANCE);
     }
 
     private TileRequest() {
@@ -1111,11 +1111,11 @@ public final class TileProtos {
         throw new NullPointerException();
       }
       this.bitField |= 1024;
-      this.mapType = mapType2.a();
+      this.mapType = mapType2.getNumber();
     }
 
     public static TileRequestBuilder newBuilder() {
-      return (TileRequestBuilder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+      return (TileRequestBuilder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     public static TileRequest getDefaultInstance() {
@@ -1172,7 +1172,7 @@ public final class TileProtos {
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return initState;
@@ -1181,7 +1181,7 @@ public final class TileProtos {
           return null;
         case 2:
           Object[] objArr = {"", "", MapType.b(), "", "", "", "", TileSize.b(), "", "", "", "", "", "", ""};
-          return a(DEFAULT_INSTANCE, "", objArr);
+          return newMessageInfo(DEFAULT_INSTANCE, "", objArr);
         case 3:
           return new TileRequest();
         case 4:
@@ -1192,7 +1192,7 @@ public final class TileProtos {
           if (PARSER == null) {
             synchronized (TileRequest.class) {
               if (PARSER == null) {
-                PARSER = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -1203,17 +1203,17 @@ public final class TileProtos {
     }
   }
 
-  public static final class TileSet extends aq<TileSet, TileSet.TileSetBuilder> implements cc {
-    private static volatile cj<TileSet> PARSER;
+  public static final class TileSet extends GeneratedMessageLite<TileSet, TileSet.TileSetBuilder> implements MessageLiteOrBuilder {
+    private static volatile Parser<TileSet> PARSER;
     private static final TileSet DEFAULT_INSTANCE = new TileSet();
     private int bitField;
     private String cacheKey;
     private byte initState = 2;
     private int mode;
     private int maxAge;
-    private bc<MapStyleConfig> tiles;
+    private ProtobufList<MapStyleConfig> tiles;
 
-    public static final class TileSetBuilder extends aq.a_2<TileSet, TileSetBuilder> implements cc {
+    public static final class TileSetBuilder extends GeneratedMessageLite.Builder<TileSet, TileSetBuilder> implements MessageLiteOrBuilder {
       private TileSetBuilder() {
         super(TileSet.DEFAULT_INSTANCE);
       }
@@ -1223,41 +1223,41 @@ public final class TileProtos {
       }
 
       public final TileSetBuilder addTile(MapStyleConfig mapStyleConfig) {
-        j();
-        ((TileSet) this.a).addTile(mapStyleConfig);
+        copyOnWrite();
+        ((TileSet) this.instance).addTile(mapStyleConfig);
         return this;
       }
     }
 
     static {
-      aq.a(TileSet.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(TileSet.class, DEFAULT_INSTANCE);
     }
 
     private TileSet() {
       this.cacheKey = "";
       this.mode = 2;
       this.maxAge = 60;
-      this.tiles = aq.C();
+      this.tiles = GeneratedMessageLite.emptyProtobufList();
     }
 
     private final void addTile(MapStyleConfig mapStyleConfig) {
       if (mapStyleConfig == null) {
         throw new NullPointerException();
       }
-      if (!this.tiles.a()) {
-        bc<MapStyleConfig> bcVar = this.tiles;
+      if (!this.tiles.isModifiable()) {
+        ProtobufList<MapStyleConfig> bcVar = this.tiles;
         int size = bcVar.size();
-        this.tiles = bcVar.a(size == 0 ? 10 : size << 1);
+        this.tiles = bcVar.mutableCopyWithCapacity(size == 0 ? 10 : size << 1);
       }
       this.tiles.add(mapStyleConfig);
     }
 
     public static TileSetBuilder newBuilder() {
-      return (TileSetBuilder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+      return (TileSetBuilder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return initState;
@@ -1265,7 +1265,7 @@ public final class TileProtos {
           initState = (byte) (obj == null ? 0 : 1);
           return null;
         case 2:
-          return a(DEFAULT_INSTANCE, "", new Object[]{"", "", TileRequest.MapType.b(), "", "", "", MapStyleConfig.class});
+          return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", TileRequest.MapType.b(), "", "", "", MapStyleConfig.class});
         case 3:
           return new TileSet();
         case 4:
@@ -1276,7 +1276,7 @@ public final class TileProtos {
           if (PARSER == null) {
             synchronized (TileSet.class) {
               if (PARSER == null) {
-                PARSER = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -1287,14 +1287,14 @@ public final class TileProtos {
     }
   }
 
-  public static final class TileStatus extends aq<TileStatus, TileStatus.TileStatusBuilder> implements cc {
-    private static volatile cj<TileStatus> PARSER;
+  public static final class TileStatus extends GeneratedMessageLite<TileStatus, TileStatus.TileStatusBuilder> implements MessageLiteOrBuilder {
+    private static volatile Parser<TileStatus> PARSER;
     private static final TileStatus DEFAULT_INSTANCE = new TileStatus();
     private int bitField;
     private int epoch;
     private int errorCode = 100;
 
-    public static final class TileStatusBuilder extends aq.a_2<TileStatus, TileStatusBuilder> implements cc {
+    public static final class TileStatusBuilder extends GeneratedMessageLite.Builder<TileStatus, TileStatusBuilder> implements MessageLiteOrBuilder {
       private TileStatusBuilder() {
         super(TileStatus.DEFAULT_INSTANCE);
       }
@@ -1304,7 +1304,7 @@ public final class TileProtos {
       }
     }
 
-    public enum ErrorCode implements av {
+    public enum ErrorCode implements EnumLite {
       TILE_OK(0),
       TILE_SIZE_UNAVAILABLE(1),
       TILE_FORMAT_UNAVAILABLE_FOR_TILE_SPEC(2),
@@ -1312,19 +1312,19 @@ public final class TileProtos {
       TILE_EPOCH_UNAVAILABLE(4),
       GENERAL_ERROR(100);
       
-      private static final aw<ErrorCode> VALUE_MAP = new ErrorCodeValueMap();
+      private static final EnumLiteMap<ErrorCode> VALUE_MAP = new ErrorCodeValueMap();
       private final int number;
 
       private ErrorCode(int i) {
         this.number = i;
       }
 
-      public static ax b() {
+      public static EnumVerifier b() {
         return ErrorCodeVerifier.INSTANCE;
       }
 
       @Override
-      public final int a() {
+      public final int getNumber() {
         return this.number;
       }
 
@@ -1349,7 +1349,7 @@ public final class TileProtos {
     }
 
     static {
-      aq.a(TileStatus.class, DEFAULT_INSTANCE);
+      GeneratedMessageLite.registerDefaultInstance(TileStatus.class, DEFAULT_INSTANCE);
     }
 
     private TileStatus() {
@@ -1369,14 +1369,14 @@ public final class TileProtos {
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object obj) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object obj, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return (byte) 1;
         case 1:
           return null;
         case 2:
-          return a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ErrorCode.b()});
+          return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ErrorCode.b()});
         case 3:
           return new TileStatus();
         case 4:
@@ -1387,7 +1387,7 @@ public final class TileProtos {
           if (PARSER == null) {
             synchronized (TileStatus.class) {
               if (PARSER == null) {
-                PARSER = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }

@@ -1,9 +1,8 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.protobuf.DefaultInstanceBasedParser;
-import com.google.android.m4b.maps.protobuf.GeneratedMessageLite;
-import com.google.android.m4b.maps.protobuf.MessageLiteOrBuilder;
-import com.google.android.m4b.maps.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class TimeRange extends GeneratedMessageLite<TimeRange, TimeRange.Builder>
     implements MessageLiteOrBuilder {
@@ -58,7 +57,7 @@ public final class TimeRange extends GeneratedMessageLite<TimeRange, TimeRange.B
   }
 
   @Override
-  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0) {
+  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     byte initialized = 1;
     switch (method.ordinal()) {
       // memoized initialization state

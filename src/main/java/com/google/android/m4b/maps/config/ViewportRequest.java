@@ -1,13 +1,12 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
-import com.google.android.m4b.maps.br.d_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class ViewportRequest extends aq<ViewportRequest, ViewportRequest.ViewportRequestBuilder>
-implements cc {
-    private static volatile cj<ViewportRequest> parser;
+public final class ViewportRequest extends GeneratedMessageLite<ViewportRequest, ViewportRequest.ViewportRequestBuilder>
+implements MessageLiteOrBuilder {
+    private static volatile Parser<ViewportRequest> parser;
     private static final ViewportRequest defaultInstance = new ViewportRequest();
     private int bitField0;
     private int zoom;
@@ -16,7 +15,7 @@ implements cc {
     private byte memoizedIsInitialized = 2;
 
     static {
-        aq.a(ViewportRequest.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(ViewportRequest.class, defaultInstance);
     }
 
     private ViewportRequest() {
@@ -24,7 +23,7 @@ implements cc {
 
     // The runtime's per-message operations, selected by ordinal.
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0: {
                 return memoizedIsInitialized;
@@ -35,7 +34,7 @@ implements cc {
             }
             case 2: {
                 Object[] objects = new Object[]{"", "", "", ""};
-                return aq.a(defaultInstance, "", objects);
+                return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objects);
             }
             case 3: {
                 return new ViewportRequest();
@@ -48,13 +47,13 @@ implements cc {
             }
             case 6: {
                 // Lazily creates the shared parser.
-                cj<ViewportRequest> localParser = parser;
+                Parser<ViewportRequest> localParser = parser;
                 if ((localParser) == null) {
                     ViewportRequest viewportRequest = defaultInstance;
                     synchronized (ViewportRequest.class) {
                         localParser = parser;
                         if ((localParser) == null) {
-                            parser = localParser = new d_2<ViewportRequest>(viewportRequest);
+                            parser = localParser = new DefaultInstanceBasedParser<ViewportRequest>(viewportRequest);
                         }
                     }
                     return localParser;
@@ -89,17 +88,17 @@ implements cc {
     }
 
     public static ViewportRequestBuilder newBuilder() {
-        return (ViewportRequestBuilder)defaultInstance.a(aq.d_2.NEW_BUILDER, null);
+        return (ViewportRequestBuilder)defaultInstance.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
-    public static final class ViewportRequestBuilder extends aq.a_2<ViewportRequest, ViewportRequestBuilder> implements cc {
+    public static final class ViewportRequestBuilder extends GeneratedMessageLite.Builder<ViewportRequest, ViewportRequestBuilder> implements MessageLiteOrBuilder {
         private ViewportRequestBuilder() {
             super(defaultInstance);
         }
 
         public final ViewportRequestBuilder setZoom(int zoom) {
-            this.j();
-            ((ViewportRequest)this.a).setZoom(zoom);
+            this.copyOnWrite();
+            ((ViewportRequest)this.instance).setZoom(zoom);
             return this;
         }
 
@@ -108,14 +107,14 @@ implements cc {
         }
 
         public final ViewportRequestBuilder setCenter(ScreenSize screenSize) {
-            this.j();
-            ((ViewportRequest)this.a).setCenter(screenSize);
+            this.copyOnWrite();
+            ((ViewportRequest)this.instance).setCenter(screenSize);
             return this;
         }
 
         public final ViewportRequestBuilder setBounds(ZoomRange zoomRange) {
-            this.j();
-            ((ViewportRequest)this.a).setBounds(zoomRange);
+            this.copyOnWrite();
+            ((ViewportRequest)this.instance).setBounds(zoomRange);
             return this;
         }
     }

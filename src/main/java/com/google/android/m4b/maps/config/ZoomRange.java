@@ -1,18 +1,18 @@
 package com.google.android.m4b.maps.config;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class ZoomRange extends aq<ZoomRange, ZoomRange.Builder> implements cc {
+public final class ZoomRange extends GeneratedMessageLite<ZoomRange, ZoomRange.Builder> implements MessageLiteOrBuilder {
     private static final ZoomRange DEFAULT_INSTANCE = new ZoomRange();
-    private static volatile cj<ZoomRange> parser;
+    private static volatile Parser<ZoomRange> parser;
     private int bitField;
     private int min;
     private int max;
     private byte memoizedIsInitialized = (byte) 2;
 
-    public static final class Builder extends aq.a_2<ZoomRange, Builder> implements cc {
+    public static final class Builder extends GeneratedMessageLite.Builder<ZoomRange, Builder> implements MessageLiteOrBuilder {
         Builder(byte b) {
             this();
         }
@@ -22,14 +22,14 @@ public final class ZoomRange extends aq<ZoomRange, ZoomRange.Builder> implements
         }
 
         public final Builder setMin(int value) {
-            j();
-            ((ZoomRange) a).setMin(value);
+            copyOnWrite();
+            ((ZoomRange) instance).setMin(value);
             return this;
         }
 
         public final Builder setMax(int value) {
-            j();
-            ((ZoomRange) a).setMax(value);
+            copyOnWrite();
+            ((ZoomRange) instance).setMax(value);
             return this;
         }
     }
@@ -60,11 +60,11 @@ public final class ZoomRange extends aq<ZoomRange, ZoomRange.Builder> implements
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+        return (Builder) DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
 
     @Override
-    protected final Object a(aq.d_2 method, Object arg0) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         // The requested operation is selected by its ordinal.
         switch (method.ordinal()) {
             case 0:
@@ -73,7 +73,7 @@ public final class ZoomRange extends aq<ZoomRange, ZoomRange.Builder> implements
                 this.memoizedIsInitialized = (byte) (arg0 != null ? 1 : 0);
                 return null;
             case 2:
-                return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
             case 3:
                 return new ZoomRange();
             case 4:
@@ -81,12 +81,12 @@ public final class ZoomRange extends aq<ZoomRange, ZoomRange.Builder> implements
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                cj parser = ZoomRange.parser;
+                Parser parser = ZoomRange.parser;
                 if (parser == null) {
                     synchronized (ZoomRange.class) {
                         parser = ZoomRange.parser;
                         if (parser == null) {
-                            parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             ZoomRange.parser = parser;
                         }
                     }
@@ -98,6 +98,6 @@ public final class ZoomRange extends aq<ZoomRange, ZoomRange.Builder> implements
     }
 
     static {
-        aq.a(ZoomRange.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ZoomRange.class, DEFAULT_INSTANCE);
     }
 }

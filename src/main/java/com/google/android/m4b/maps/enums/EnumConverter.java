@@ -1,12 +1,12 @@
 package com.google.android.m4b.maps.enums;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
-final class EnumConverter implements aw
+final class EnumConverter implements EnumLiteMap
 {
     @Override
-    public final av a(int number) {
+    public final EnumLite findValueByNumber(int number) {
         return GeneratedEnums.EnumTypes.TileEnum.forNumber(number);
     }
 }

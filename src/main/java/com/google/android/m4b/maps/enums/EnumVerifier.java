@@ -1,16 +1,16 @@
 package com.google.android.m4b.maps.enums;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal;
 
-final class EnumVerifier implements ax
+final class EnumVerifier implements Internal.EnumVerifier
 {
-    static final ax INSTANCE;
+    static final Internal.EnumVerifier INSTANCE;
 
     private EnumVerifier() {
     }
 
     @Override
-    public final boolean a(int number) {
+    public final boolean isInRange(int number) {
         return GeneratedEnums.EnumTypes.TileEnum.forNumber(number) != null;
     }
 

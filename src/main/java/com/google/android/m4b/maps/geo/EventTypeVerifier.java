@@ -1,15 +1,15 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class EventTypeVerifier implements ax {
-    static final ax INSTANCE = new EventTypeVerifier();
+final class EventTypeVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new EventTypeVerifier();
 
     private EventTypeVerifier() {
     }
 
     @Override
-    public boolean a(int number) {
+    public boolean isInRange(int number) {
         return StatusProtos.EventLog.Event.EventType.forNumber(number) != null;
     }
 

@@ -1,12 +1,12 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
-final class ImageFormatConverter implements aw {
+final class ImageFormatConverter implements EnumLiteMap {
 
     @Override
-    public av a(int number) {
+    public EnumLite findValueByNumber(int number) {
         return ImageProtos.ImageOptions.ImageFormat.forNumber(number);
     }
 

@@ -1,11 +1,11 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.ba;
+import com.google.protobuf.Internal.ListAdapter;
 
-final class ImageFormatMapper implements ba {
+final class ImageFormatMapper implements ListAdapter.Converter {
 
     @Override
-    public Object a(Object from) {
+    public Object convert(Object from) {
         ImageProtos.ImageOptions.ImageFormat result = ImageProtos.ImageOptions.ImageFormat.forNumber((Integer)from);
         return result == null ? ImageProtos.ImageOptions.ImageFormat.PNG : result;
     }

@@ -1,15 +1,15 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class ImageFormatVerifier implements ax {
-    static final ax INSTANCE = new ImageFormatVerifier();
+final class ImageFormatVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new ImageFormatVerifier();
 
     private ImageFormatVerifier() {
     }
 
     @Override
-    public boolean a(int number) {
+    public boolean isInRange(int number) {
         return ImageProtos.ImageOptions.ImageFormat.forNumber(number) != null;
     }
 

@@ -1,45 +1,45 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.az;
-import com.google.android.m4b.maps.br.ba;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.Internal.IntList;
+import com.google.protobuf.Internal.ListAdapter;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class ImageProtos {
 
     public static final class ImageOptions extends
-            aq<ImageProtos.ImageOptions, ImageProtos.ImageOptions.ImageOptionsBuilder>
-            implements cc {
+            GeneratedMessageLite<ImageProtos.ImageOptions, ImageProtos.ImageOptions.ImageOptionsBuilder>
+            implements MessageLiteOrBuilder {
 
         public static ImageProtos.ImageOptions getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
         public static ImageOptionsBuilder newBuilder() {
-            return (ImageOptionsBuilder) DEFAULT_INSTANCE.a(d_2.NEW_BUILDER, null);
+            return (ImageOptionsBuilder) DEFAULT_INSTANCE.dynamicMethod(MethodToInvoke.NEW_BUILDER, null);
         }
 
         public final static class ImageOptionsBuilder extends
-                a_2<ImageProtos.ImageOptions, ImageOptionsBuilder> implements
-                cc {
+                GeneratedMessageLite.Builder<ImageProtos.ImageOptions, ImageOptionsBuilder> implements
+                MessageLiteOrBuilder {
 
             private ImageOptionsBuilder() {
                 super(ImageOptions.DEFAULT_INSTANCE);
             }
 
             public final ImageOptionsBuilder addFormat(ImageFormat value) {
-                j();
-                ((ImageOptions)a).addFormat(value);
+                copyOnWrite();
+                ((ImageOptions)instance).addFormat(value);
                 return this;
             }
 
         }
 
-        public enum ImageFormat implements av {
+        public enum ImageFormat implements EnumLite {
             PNG(0),
             GIF(1),
             JPEG(2),
@@ -52,7 +52,7 @@ public final class ImageProtos {
             }
 
             @Override
-            public int a() {
+            public int getNumber() {
                 return this.value;
             }
 
@@ -71,8 +71,8 @@ public final class ImageProtos {
                 }
             }
 
-            private static final aw<ImageFormat> valueConverter = new ImageFormatConverter();
-            public static ax getVerifier() {
+            private static final EnumLiteMap<ImageFormat> valueConverter = new ImageFormatConverter();
+            public static EnumVerifier getVerifier() {
                 return ImageFormatVerifier.INSTANCE;
             }
         }
@@ -80,8 +80,8 @@ public final class ImageProtos {
         private int width;
         private int height;
         private int quality;
-        private static final ba<Integer, ImageProtos.ImageOptions.ImageFormat> formatConverter = new ImageFormatMapper();
-        private az formatIds;
+        private static final ListAdapter.Converter<Integer, ImageProtos.ImageOptions.ImageFormat> formatConverter = new ImageFormatMapper();
+        private IntList formatIds;
         private boolean progressive;
         private int bitField0;
         private boolean useCache = true;
@@ -132,33 +132,33 @@ public final class ImageProtos {
         }
 
         public final ImageFormat getFormat(int index) {
-            return formatConverter.a(this.formatIds.c(index));
+            return formatConverter.convert(this.formatIds.getInt(index));
         }
 
         private ImageOptions() {
-            this.formatIds = aq.A();
+            this.formatIds = GeneratedMessageLite.emptyIntList();
         }
 
         static {
             ImageOptions imageOptions = new ImageOptions();
             DEFAULT_INSTANCE = imageOptions;
-            aq.a(ImageOptions.class, imageOptions);
+            GeneratedMessageLite.registerDefaultInstance(ImageOptions.class, imageOptions);
         }
 
         private void addFormat(ImageFormat value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            if (!this.formatIds.a()) {
+            if (!this.formatIds.isModifiable()) {
                 int size = this.formatIds.size();
-                this.formatIds = this.formatIds.b(size == 0 ? 10 : size * 2);
+                this.formatIds = this.formatIds.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
             }
-            this.formatIds.d(value.a());
+            this.formatIds.addInt(value.getNumber());
         }
 
         @Override
-        protected final Object a(d_2 method, Object arg2) {
-            cj<ImageOptions> parser;
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg2, Object arg1) {
+            Parser<ImageOptions> parser;
 
             switch (method.ordinal()) {
             case 0:
@@ -176,7 +176,7 @@ public final class ImageProtos {
                     "",
                     ""
                 };
-    return aq.a(DEFAULT_INSTANCE,
+    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
                 "",
                 os);
             case 3:
@@ -191,7 +191,7 @@ public final class ImageProtos {
                   synchronized (ImageOptions.class) {
                     parser = parserCache;
                     if (parser == null) {
-                        parserCache = parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                        parserCache = parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                     }
                   }
                 }
@@ -201,7 +201,7 @@ public final class ImageProtos {
             }
         }
 
-        private volatile static cj<ImageOptions> parserCache;
+        private volatile static Parser<ImageOptions> parserCache;
     }
 
     private ImageProtos() {

@@ -1,19 +1,19 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
-import com.google.android.m4b.maps.br.m;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ByteString;
 
 public final class LabelProtos {
 
-  public static final class EventRecord extends aq<EventRecord, EventRecord.Builder>
-      implements cc {
+  public static final class EventRecord extends GeneratedMessageLite<EventRecord, EventRecord.Builder>
+      implements MessageLiteOrBuilder {
     private int bitField0;
     private long timestamp;
     private String name;
-    private ImageOptions options;
+    private ImageProtos.ImageOptions options;
     private String label;
 
     private EventRecord() {
@@ -32,11 +32,11 @@ public final class LabelProtos {
       name = value;
     }
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.a(
-      d_2.NEW_BUILDER, null);
+      return (Builder) DEFAULT_INSTANCE.dynamicMethod(
+      MethodToInvoke.NEW_BUILDER, null);
     }
-    protected final Object a(d_2 method,
-        Object arg) {
+    protected final Object dynamicMethod(MethodToInvoke method,
+        Object arg, Object arg1) {
       // 0/1: initialization flag, 2: field info, 3: new instance, 4: new builder,
       // 5: default instance, 6: parser
       switch (method.ordinal()) {
@@ -53,7 +53,7 @@ public final class LabelProtos {
               "",
               "",
             };
-            return a(
+            return newMessageInfo(
                 DEFAULT_INSTANCE,
                 "",
                 objects);
@@ -68,13 +68,13 @@ public final class LabelProtos {
             return DEFAULT_INSTANCE;
           }
         case 6: {
-            cj parser = PARSER;
+            Parser parser = PARSER;
             if (parser == null) {
               synchronized (EventRecord.class) {
                 parser = PARSER;
                 if (parser == null) {
                   parser =
-                      new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                      new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   PARSER = parser;
                 }
               }
@@ -88,39 +88,39 @@ public final class LabelProtos {
     private static final EventRecord DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new EventRecord();
-      a(EventRecord.class, DEFAULT_INSTANCE);
+      registerDefaultInstance(EventRecord.class, DEFAULT_INSTANCE);
     }
 
     public static final class Builder extends
-        a_2<EventRecord, Builder> implements cc {
+        GeneratedMessageLite.Builder<EventRecord, Builder> implements MessageLiteOrBuilder {
 
       private Builder() {
         super(EventRecord.DEFAULT_INSTANCE);
       }
       public final Builder setTimestamp(long value) {
-        j();
-        ((EventRecord) a).setTimestamp(value);
+        copyOnWrite();
+        ((EventRecord) instance).setTimestamp(value);
         return this;
       }
       public final Builder setName(String value) {
-        j();
-        ((EventRecord) a).setName(value);
+        copyOnWrite();
+        ((EventRecord) instance).setName(value);
         return this;
       }
     }
 
-    private static volatile cj<EventRecord> PARSER;
+    private static volatile Parser<EventRecord> PARSER;
   }
 
-  public static final class LabelList extends aq<LabelList, LabelList.Builder>
-      implements cc {
-    private bc<Label> labels =
-        C();
+  public static final class LabelList extends GeneratedMessageLite<LabelList, LabelList.Builder>
+      implements MessageLiteOrBuilder {
+    private ProtobufList<Label> labels =
+        emptyProtobufList();
 
     private LabelList() {}
 
-    public static cj<LabelList> getParser() {
-      return (cj<LabelList>) DEFAULT_INSTANCE.a(d_2.GET_PARSER, null);
+    public static Parser<LabelList> getParser() {
+      return (Parser<LabelList>) DEFAULT_INSTANCE.dynamicMethod(MethodToInvoke.GET_PARSER, null);
     }
 
     public final int getLabelsCount() {
@@ -132,8 +132,8 @@ public final class LabelProtos {
     }
 
     private byte memoizedIsInitialized = 2;
-    protected final Object a(d_2 method,
-        Object arg) {
+    protected final Object dynamicMethod(MethodToInvoke method,
+        Object arg, Object arg1) {
       // 0/1: initialization flag, 2: field info, 3: new instance, 4: new builder,
       // 5: default instance, 6: parser
       switch (method.ordinal()) {
@@ -147,7 +147,7 @@ public final class LabelProtos {
               "",
               Label.class,
             };
-            return a(
+            return newMessageInfo(
                 DEFAULT_INSTANCE,
                 "",
                 objects);
@@ -162,13 +162,13 @@ public final class LabelProtos {
             return DEFAULT_INSTANCE;
           }
         case 6: {
-            cj parser = PARSER;
+            Parser parser = PARSER;
             if (parser == null) {
               synchronized (LabelList.class) {
                 parser = PARSER;
                 if (parser == null) {
                   parser =
-                      new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                      new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   PARSER = parser;
                 }
               }
@@ -182,25 +182,25 @@ public final class LabelProtos {
     private static final LabelList DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new LabelList();
-      a(LabelList.class, DEFAULT_INSTANCE);
+      registerDefaultInstance(LabelList.class, DEFAULT_INSTANCE);
     }
 
     public static final class Builder extends
-        a_2<LabelList, Builder> implements cc {
+        GeneratedMessageLite.Builder<LabelList, Builder> implements MessageLiteOrBuilder {
 
       private Builder() {
         super(LabelList.DEFAULT_INSTANCE);
       }
     }
 
-    public static final class Label extends aq<Label, Label.Builder>
-        implements cc {
+    public static final class Label extends GeneratedMessageLite<Label, Label.Builder>
+        implements MessageLiteOrBuilder {
       private int bitField0;
       private String text;
       private int size;
       private long timestamp;
-      private m data =
-          m.a;
+      private ByteString data =
+          ByteString.EMPTY;
       private String note;
 
       private Label() {
@@ -208,8 +208,8 @@ public final class LabelProtos {
         note = "";
       }
 
-      public static cj<Label> getParser() {
-        return (cj<Label>) DEFAULT_INSTANCE.a(d_2.GET_PARSER, null);
+      public static Parser<Label> getParser() {
+        return (Parser<Label>) DEFAULT_INSTANCE.dynamicMethod(MethodToInvoke.GET_PARSER, null);
       }
 
       public final String getName() {
@@ -224,7 +224,7 @@ public final class LabelProtos {
         return timestamp;
       }
 
-      public final m getData() {
+      public final ByteString getData() {
         return data;
       }
 
@@ -237,8 +237,8 @@ public final class LabelProtos {
       }
 
       private byte memoizedIsInitialized = 2;
-      protected final Object a(d_2 method,
-          Object arg) {
+      protected final Object dynamicMethod(MethodToInvoke method,
+          Object arg, Object arg1) {
         // 0/1: initialization flag, 2: field info, 3: new instance, 4: new builder,
         // 5: default instance, 6: parser
         switch (method.ordinal()) {
@@ -256,7 +256,7 @@ public final class LabelProtos {
                 "",
                 "",
               };
-              return a(
+              return newMessageInfo(
                   DEFAULT_INSTANCE,
                   "",
                   objects);
@@ -271,13 +271,13 @@ public final class LabelProtos {
               return DEFAULT_INSTANCE;
             }
           case 6: {
-              cj parser = PARSER;
+              Parser parser = PARSER;
               if (parser == null) {
                 synchronized (Label.class) {
                   parser = PARSER;
                   if (parser == null) {
                     parser =
-                        new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                        new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                     PARSER = parser;
                   }
                 }
@@ -291,21 +291,21 @@ public final class LabelProtos {
       private static final Label DEFAULT_INSTANCE;
       static {
         DEFAULT_INSTANCE = new Label();
-        a(Label.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(Label.class, DEFAULT_INSTANCE);
       }
 
       public static final class Builder extends
-          a_2<Label, Builder> implements cc {
+          GeneratedMessageLite.Builder<Label, Builder> implements MessageLiteOrBuilder {
 
         private Builder() {
           super(Label.DEFAULT_INSTANCE);
         }
       }
 
-      private static volatile cj<Label> PARSER;
+      private static volatile Parser<Label> PARSER;
     }
 
-    private static volatile cj<LabelList> PARSER;
+    private static volatile Parser<LabelList> PARSER;
   }
 
 }

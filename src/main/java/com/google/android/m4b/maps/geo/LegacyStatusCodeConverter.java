@@ -1,13 +1,13 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
-final class LegacyStatusCodeConverter implements aw {
+final class LegacyStatusCodeConverter implements EnumLiteMap {
 
     @Override
-    public av a(int number) {
-        return MapMessages.Response.ThumbnailSpec.ThumbnailType.forNumber(number);
+    public EnumLite findValueByNumber(int number) {
+        return MapMessages.Response.ThumbnailSpec.ThumbnailType.valueOf(number);
     }
 
 }

@@ -1,16 +1,16 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class LegacyStatusCodeVerifier implements ax {
-    static final ax INSTANCE = new LegacyStatusCodeVerifier();
+final class LegacyStatusCodeVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new LegacyStatusCodeVerifier();
 
     private LegacyStatusCodeVerifier() {
     }
 
     @Override
-    public boolean a(int number) {
-        return MapMessages.Response.ThumbnailSpec.ThumbnailType.forNumber(number) != null;
+    public boolean isInRange(int number) {
+        return MapMessages.Response.ThumbnailSpec.ThumbnailType.valueOf(number) != null;
     }
 
 }

@@ -1,21 +1,21 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.az;
-import com.google.android.m4b.maps.br.ba;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
-import com.google.android.m4b.maps.br.m;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.Internal.IntList;
+import com.google.protobuf.Internal.ListAdapter;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ByteString;
 
 import java.util.List;
 
 public final class MapMessages {
 
-    public static final class SearchRequest extends aq<SearchRequest, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.SearchRequestBuilder> implements cc {
+    public static final class SearchRequest extends GeneratedMessageLite<SearchRequest, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.SearchRequestBuilder> implements MessageLiteOrBuilder {
         private int bitField0;
         private String name_ = "";
         private MapInfo mapInfo_;
@@ -26,7 +26,7 @@ public final class MapMessages {
         private String label_ = "";
         private boolean active_;
         private static final SearchRequest DEFAULT_INSTANCE;
-        private static volatile cj<SearchRequest> PARSER;
+        private static volatile Parser<SearchRequest> PARSER;
         private byte memoizedIsInitialized;
 
         public boolean hasName() {
@@ -96,7 +96,7 @@ public final class MapMessages {
         }
 
         @Override
-        protected final Object a(aq.d_2 method, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
             int ordinal = method.ordinal();
             switch (ordinal) {
                 case 0:
@@ -106,7 +106,7 @@ public final class MapMessages {
                     memoizedIsInitialized = Byte.valueOf(b);
                     return null;
                 case 2:
-                    return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", "", ""});
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", "", ""});
                 case 3:
                     return new SearchRequest();
                 case 4:
@@ -114,12 +114,12 @@ public final class MapMessages {
                 case 5:
                     return DEFAULT_INSTANCE;
                 case 6: {
-                    cj parser = SearchRequest.PARSER;
+                    Parser parser = SearchRequest.PARSER;
                     if (parser == null) {
                         synchronized (SearchRequest.class) {
                             parser = SearchRequest.PARSER;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(SearchRequest.DEFAULT_INSTANCE);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(SearchRequest.DEFAULT_INSTANCE);
                                 SearchRequest.PARSER = parser;
                             }
                         }
@@ -131,13 +131,13 @@ public final class MapMessages {
             }
         }
 
-        public static cj<SearchRequest> parser() {
-            return (cj)SearchRequest.DEFAULT_INSTANCE.a(aq.d_2.GET_PARSER, null);
+        public static Parser<SearchRequest> parser() {
+            return (Parser)SearchRequest.DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.GET_PARSER, null);
         }
 
         static {
             DEFAULT_INSTANCE = new SearchRequest();
-            aq.a(SearchRequest.class, SearchRequest.DEFAULT_INSTANCE);
+            GeneratedMessageLite.registerDefaultInstance(SearchRequest.class, SearchRequest.DEFAULT_INSTANCE);
         }
 
         private SearchRequest() {
@@ -145,7 +145,7 @@ public final class MapMessages {
             memoizedIsInitialized = 2;
         }
 
-        public static final class SearchRequestBuilder extends aq.a_2<SearchRequest, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.SearchRequestBuilder> implements cc {
+        public static final class SearchRequestBuilder extends GeneratedMessageLite.Builder<SearchRequest, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.SearchRequestBuilder> implements MessageLiteOrBuilder {
             private SearchRequestBuilder() {
                 super(SearchRequest.DEFAULT_INSTANCE);
             }
@@ -155,7 +155,7 @@ public final class MapMessages {
             }
         }
 
-        public enum Direction implements av
+        public enum Direction implements EnumLite
     {
         FRONT(1),
         LEFT(2),
@@ -164,14 +164,14 @@ public final class MapMessages {
         UP(5),
         DOWN(6);
 
-        private static final aw<SearchRequest.Direction> internalValueMap;
+        private static final EnumLiteMap<SearchRequest.Direction> internalValueMap;
         private final int value;
 
         private Direction(int index) {
             value = index;
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return DirectionVerifier.INSTANCE;
         }
 
@@ -211,7 +211,7 @@ public final class MapMessages {
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return value;
         }
 
@@ -220,13 +220,13 @@ public final class MapMessages {
         }
     }
 
-        public static final class Coordinates extends aq<Coordinates, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Coordinates.CoordinatesBuilder> implements cc {
+        public static final class Coordinates extends GeneratedMessageLite<Coordinates, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Coordinates.CoordinatesBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
             private int x_;
             private int y_;
-            private m data_;
+            private ByteString data_;
             private static final Coordinates DEFAULT_INSTANCE;
-            private static volatile cj<Coordinates> PARSER;
+            private static volatile Parser<Coordinates> PARSER;
             private byte memoizedIsInitialized;
 
             public static Coordinates getDefaultInstance() {
@@ -241,12 +241,12 @@ public final class MapMessages {
                 return y_;
             }
 
-            public m getData() {
+            public ByteString getData() {
                 return data_;
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 int ordinal = method.ordinal();
                 switch (ordinal) {
                     case 0:
@@ -256,7 +256,7 @@ public final class MapMessages {
                         memoizedIsInitialized = Byte.valueOf(b);
                         return null;
                     case 2:
-                        return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
                     case 3:
                         return new Coordinates();
                     case 4:
@@ -264,12 +264,12 @@ public final class MapMessages {
                     case 5:
                         return Coordinates.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = Coordinates.PARSER;
+                        Parser parser = Coordinates.PARSER;
                         if (parser == null) {
                             synchronized (Coordinates.class) {
                                 parser = Coordinates.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(Coordinates.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Coordinates.DEFAULT_INSTANCE);
                                     Coordinates.PARSER = parser;
                                 }
                             }
@@ -283,16 +283,16 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new Coordinates();
-                aq.a(Coordinates.class, Coordinates.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(Coordinates.class, Coordinates.DEFAULT_INSTANCE);
             }
 
             private Coordinates() {
                 super();
-                data_ = m.a;
+                data_ = ByteString.EMPTY;
                 memoizedIsInitialized = 2;
             }
 
-            public static final class CoordinatesBuilder extends aq.a_2<Coordinates, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Coordinates.CoordinatesBuilder> implements cc {
+            public static final class CoordinatesBuilder extends GeneratedMessageLite.Builder<Coordinates, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Coordinates.CoordinatesBuilder> implements MessageLiteOrBuilder {
                 private CoordinatesBuilder() {
                     super(Coordinates.DEFAULT_INSTANCE);
                 }
@@ -303,13 +303,13 @@ public final class MapMessages {
             }
         }
 
-        public static final class Size extends aq<Size, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Size.SizeBuilder> implements cc {
+        public static final class Size extends GeneratedMessageLite<Size, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Size.SizeBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
             private int width_;
             private int height_;
-            private m data_;
+            private ByteString data_;
             private static final Size DEFAULT_INSTANCE;
-            private static volatile cj<Size> PARSER;
+            private static volatile Parser<Size> PARSER;
             private byte memoizedIsInitialized;
 
             public static Size getDefaultInstance() {
@@ -324,12 +324,12 @@ public final class MapMessages {
                 return height_;
             }
 
-            public m getData() {
+            public ByteString getData() {
                 return data_;
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 int ordinal = method.ordinal();
                 switch (ordinal) {
                     case 0:
@@ -339,7 +339,7 @@ public final class MapMessages {
                         memoizedIsInitialized = Byte.valueOf(b);
                         return null;
                     case 2:
-                        return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
                     case 3:
                         return new Size();
                     case 4:
@@ -347,12 +347,12 @@ public final class MapMessages {
                     case 5:
                         return Size.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = Size.PARSER;
+                        Parser parser = Size.PARSER;
                         if (parser == null) {
                             synchronized (Size.class) {
                                 parser = Size.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(Size.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Size.DEFAULT_INSTANCE);
                                     Size.PARSER = parser;
                                 }
                             }
@@ -366,16 +366,16 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new Size();
-                aq.a(Size.class, Size.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(Size.class, Size.DEFAULT_INSTANCE);
             }
 
             private Size() {
                 super();
-                data_ = m.a;
+                data_ = ByteString.EMPTY;
                 memoizedIsInitialized = 2;
             }
 
-            public static final class SizeBuilder extends aq.a_2<Size, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Size.SizeBuilder> implements cc {
+            public static final class SizeBuilder extends GeneratedMessageLite.Builder<Size, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Size.SizeBuilder> implements MessageLiteOrBuilder {
                 private SizeBuilder() {
                     super(Size.DEFAULT_INSTANCE);
                 }
@@ -386,14 +386,14 @@ public final class MapMessages {
             }
         }
 
-        public static final class Tiles extends aq<Tiles, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Tiles.TilesBuilder> implements cc {
+        public static final class Tiles extends GeneratedMessageLite<Tiles, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Tiles.TilesBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
             private int x_;
             private int y_;
             private int zoomLevel_;
-            private bc<Tile> tileList_;
+            private ProtobufList<Tile> tileList_;
             private static final Tiles DEFAULT_INSTANCE;
-            private static volatile cj<Tiles> PARSER;
+            private static volatile Parser<Tiles> PARSER;
             private byte memoizedIsInitialized;
 
             public static Tiles getDefaultInstance() {
@@ -425,7 +425,7 @@ public final class MapMessages {
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 int ordinal = method.ordinal();
                 switch (ordinal) {
                     case 0:
@@ -435,7 +435,7 @@ public final class MapMessages {
                         memoizedIsInitialized = Byte.valueOf(b);
                         return null;
                     case 2:
-                        return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", Tile.class});
+                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", Tile.class});
                     case 3:
                         return new Tiles();
                     case 4:
@@ -443,12 +443,12 @@ public final class MapMessages {
                     case 5:
                         return Tiles.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = Tiles.PARSER;
+                        Parser parser = Tiles.PARSER;
                         if (parser == null) {
                             synchronized (Tiles.class) {
                                 parser = Tiles.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(Tiles.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Tiles.DEFAULT_INSTANCE);
                                     Tiles.PARSER = parser;
                                 }
                             }
@@ -462,16 +462,16 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new Tiles();
-                aq.a(Tiles.class, Tiles.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(Tiles.class, Tiles.DEFAULT_INSTANCE);
             }
 
             private Tiles() {
                 super();
-                tileList_ = aq.C();
+                tileList_ = GeneratedMessageLite.emptyProtobufList();
                 memoizedIsInitialized = 2;
             }
 
-            public static final class TilesBuilder extends aq.a_2<Tiles, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Tiles.TilesBuilder> implements cc {
+            public static final class TilesBuilder extends GeneratedMessageLite.Builder<Tiles, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Tiles.TilesBuilder> implements MessageLiteOrBuilder {
                 private TilesBuilder() {
                     super(Tiles.DEFAULT_INSTANCE);
                 }
@@ -481,14 +481,14 @@ public final class MapMessages {
                 }
             }
 
-            public static final class Tile extends aq<Tile, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Tiles.Tile.TileBuilder> implements cc {
+            public static final class Tile extends GeneratedMessageLite<Tile, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Tiles.Tile.TileBuilder> implements MessageLiteOrBuilder {
                 private int bitField0;
                 private int x_;
                 private int y_;
-                private m data_;
+                private ByteString data_;
                 private int heading_;
                 private static final Tile DEFAULT_INSTANCE;
-                private static volatile cj<Tile> PARSER;
+                private static volatile Parser<Tile> PARSER;
                 private byte memoizedIsInitialized;
 
                 public int getX() {
@@ -508,12 +508,12 @@ public final class MapMessages {
                     return (result == null) ? Direction.FRONT : result;
                 }
 
-                public m getData() {
+                public ByteString getData() {
                     return data_;
                 }
 
                 @Override
-                protected final Object a(aq.d_2 method, Object arg1) {
+                protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                     int ordinal = method.ordinal();
                     switch (ordinal) {
                         case 0:
@@ -523,7 +523,7 @@ public final class MapMessages {
                             memoizedIsInitialized = Byte.valueOf(b);
                             return null;
                         case 2:
-                            return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", Direction.getVerifier()});
+                            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", Direction.getVerifier()});
                         case 3:
                             return new Tile();
                         case 4:
@@ -531,12 +531,12 @@ public final class MapMessages {
                         case 5:
                             return Tile.DEFAULT_INSTANCE;
                         case 6: {
-                            cj parser = Tile.PARSER;
+                            Parser parser = Tile.PARSER;
                             if (parser == null) {
                                 synchronized (Tile.class) {
                                     parser = Tile.PARSER;
                                     if (parser == null) {
-                                        parser = new com.google.android.m4b.maps.br.d_2<>(Tile.DEFAULT_INSTANCE);
+                                        parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Tile.DEFAULT_INSTANCE);
                                         Tile.PARSER = parser;
                                     }
                                 }
@@ -550,17 +550,17 @@ public final class MapMessages {
 
                 static {
                     DEFAULT_INSTANCE = new Tile();
-                    aq.a(Tile.class, Tile.DEFAULT_INSTANCE);
+                    GeneratedMessageLite.registerDefaultInstance(Tile.class, Tile.DEFAULT_INSTANCE);
                 }
 
                 private Tile() {
                     super();
-                    data_ = m.a;
+                    data_ = ByteString.EMPTY;
                     heading_ = 1;
                     memoizedIsInitialized = 2;
                 }
 
-                public static final class TileBuilder extends aq.a_2<Tile, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Tiles.Tile.TileBuilder> implements cc {
+                public static final class TileBuilder extends GeneratedMessageLite.Builder<Tile, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Tiles.Tile.TileBuilder> implements MessageLiteOrBuilder {
                     private TileBuilder() {
                         super(Tile.DEFAULT_INSTANCE);
                     }
@@ -572,23 +572,23 @@ public final class MapMessages {
             }
         }
 
-        public static final class Payload extends aq<Payload, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Payload.PayloadBuilder> implements cc {
+        public static final class Payload extends GeneratedMessageLite<Payload, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Payload.PayloadBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
-            private m data_;
+            private ByteString data_;
             private static final Payload DEFAULT_INSTANCE;
-            private static volatile cj<Payload> PARSER;
+            private static volatile Parser<Payload> PARSER;
             private byte memoizedIsInitialized;
 
             public static Payload getDefaultInstance() {
                 return Payload.DEFAULT_INSTANCE;
             }
 
-            public m getData() {
+            public ByteString getData() {
                 return data_;
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 int ordinal = method.ordinal();
                 switch (ordinal) {
                     case 0:
@@ -598,7 +598,7 @@ public final class MapMessages {
                         memoizedIsInitialized = Byte.valueOf(b);
                         return null;
                     case 2:
-                        return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", ""});
+                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", ""});
                     case 3:
                         return new Payload();
                     case 4:
@@ -606,12 +606,12 @@ public final class MapMessages {
                     case 5:
                         return Payload.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = Payload.PARSER;
+                        Parser parser = Payload.PARSER;
                         if (parser == null) {
                             synchronized (Payload.class) {
                                 parser = Payload.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(Payload.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Payload.DEFAULT_INSTANCE);
                                     Payload.PARSER = parser;
                                 }
                             }
@@ -625,16 +625,16 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new Payload();
-                aq.a(Payload.class, Payload.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(Payload.class, Payload.DEFAULT_INSTANCE);
             }
 
             private Payload() {
                 super();
-                data_ = m.a;
+                data_ = ByteString.EMPTY;
                 memoizedIsInitialized = 2;
             }
 
-            public static final class PayloadBuilder extends aq.a_2<Payload, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Payload.PayloadBuilder> implements cc {
+            public static final class PayloadBuilder extends GeneratedMessageLite.Builder<Payload, com.google.android.m4b.maps.geo.MapMessages.SearchRequest.Payload.PayloadBuilder> implements MessageLiteOrBuilder {
                 private PayloadBuilder() {
                     super(Payload.DEFAULT_INSTANCE);
                 }
@@ -646,13 +646,13 @@ public final class MapMessages {
         }
     }
 
-    public static final class Response extends aq<Response, com.google.android.m4b.maps.geo.MapMessages.Response.ResponseBuilder> implements cc {
+    public static final class Response extends GeneratedMessageLite<Response, com.google.android.m4b.maps.geo.MapMessages.Response.ResponseBuilder> implements MessageLiteOrBuilder {
         private int bitField0;
         private String name_ = "";
         private OverlayProtos.CoordinateRecord latLng_;
         private int zoom_;
         private int sequence_;
-        private az projection_;
+        private IntList projection_;
         private int version_;
         private int searchFilter_;
         private Capabilities capabilities_;
@@ -663,12 +663,12 @@ public final class MapMessages {
         private boolean overlay_;
         private boolean partial_;
         private static final Response DEFAULT_INSTANCE;
-        private static volatile cj<Response> PARSER;
+        private static volatile Parser<Response> PARSER;
         private byte memoizedIsInitialized;
-        private static final ba<Integer, Projection> projection_converter_;
+        private static final ListAdapter.Converter<Integer, Projection> projection_converter_;
 
         public static ResponseBuilder newBuilder() {
-            return (ResponseBuilder)Response.DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+            return (ResponseBuilder)Response.DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
         }
 
         @Deprecated
@@ -812,7 +812,7 @@ public final class MapMessages {
             if (value == null)
                 throw new NullPointerException();
             bitField0 |= 8;
-            searchFilter_ = value.a();
+            searchFilter_ = value.getNumber();
         }
 
         private void setCapabilities(final Capabilities value) {
@@ -835,22 +835,22 @@ public final class MapMessages {
         }
 
         public Projection getProjection(final int index) {
-            return Response.projection_converter_.a(projection_.c(index));
+            return Response.projection_converter_.convert(projection_.getInt(index));
         }
 
         private void addProjection(final Projection value) {
             if (value == null)
                 throw new NullPointerException();
-            if (!projection_.a()) {
-                final az projection_ = this.projection_;
+            if (!projection_.isModifiable()) {
+                final IntList projection_ = this.projection_;
                 final int n = projection_.size();
-                this.projection_ = projection_.b((n == 0) ? 10 : (n * 2));
+                this.projection_ = projection_.mutableCopyWithCapacity((n == 0) ? 10 : (n * 2));
             }
-            projection_.d(value.a());
+            projection_.addInt(value.getNumber());
         }
 
         @Override
-        protected final Object a(aq.d_2 method, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
             int ordinal = method.ordinal();
             switch (ordinal) {
                 case 0:
@@ -860,7 +860,7 @@ public final class MapMessages {
                     memoizedIsInitialized = Byte.valueOf(b);
                     return null;
                 case 2:
-                    return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", "", "", "", "", "", Projection.getVerifier(), "", "", "", SearchFilter.getVerifier()});
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", "", "", "", "", "", Projection.getVerifier(), "", "", "", SearchFilter.getVerifier()});
                 case 3:
                     return new Response();
                 case 4:
@@ -868,12 +868,12 @@ public final class MapMessages {
                 case 5:
                     return Response.DEFAULT_INSTANCE;
                 case 6: {
-                    cj parser = Response.PARSER;
+                    Parser parser = Response.PARSER;
                     if (parser == null) {
                         synchronized (Response.class) {
                             parser = Response.PARSER;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(Response.DEFAULT_INSTANCE);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Response.DEFAULT_INSTANCE);
                                 Response.PARSER = parser;
                             }
                         }
@@ -888,74 +888,74 @@ public final class MapMessages {
         static {
             projection_converter_ = new ProjectionLookup();
             DEFAULT_INSTANCE = new Response();
-            aq.a(Response.class, Response.DEFAULT_INSTANCE);
+            GeneratedMessageLite.registerDefaultInstance(Response.class, Response.DEFAULT_INSTANCE);
         }
 
         private Response() {
             super();
             name_ = "";
             version_ = -1;
-            projection_ = aq.A();
+            projection_ = GeneratedMessageLite.emptyIntList();
             memoizedIsInitialized = 2;
         }
 
-        public static final class ResponseBuilder extends aq.a_2<Response, com.google.android.m4b.maps.geo.MapMessages.Response.ResponseBuilder> implements cc {
+        public static final class ResponseBuilder extends GeneratedMessageLite.Builder<Response, com.google.android.m4b.maps.geo.MapMessages.Response.ResponseBuilder> implements MessageLiteOrBuilder {
             private ResponseBuilder() {
                 super(Response.DEFAULT_INSTANCE);
             }
 
             public ResponseBuilder setName(final String value) {
-                j();
-                ((Response)a).setName(value);
+                copyOnWrite();
+                ((Response)instance).setName(value);
                 return this;
             }
 
             // The argument is ignored; the sequence is always set to 4.
             public ResponseBuilder setSequence(final int value) {
-                j();
-                ((Response)a).setSequence(4);
+                copyOnWrite();
+                ((Response)instance).setSequence(4);
                 return this;
             }
 
             public ResponseBuilder setLatLng(final OverlayProtos.CoordinateRecord value) {
-                j();
-                ((Response)a).setLatLng(value);
+                copyOnWrite();
+                ((Response)instance).setLatLng(value);
                 return this;
             }
 
             public ResponseBuilder setZoom(final int value) {
-                j();
-                ((Response)a).setZoom(value);
+                copyOnWrite();
+                ((Response)instance).setZoom(value);
                 return this;
             }
 
             public ResponseBuilder setSearchFilter(final SearchFilter value) {
-                j();
-                ((Response)a).setSearchFilter(value);
+                copyOnWrite();
+                ((Response)instance).setSearchFilter(value);
                 return this;
             }
 
             public ResponseBuilder setCapabilities(final Capabilities value) {
-                j();
-                ((Response)a).setCapabilities(value);
+                copyOnWrite();
+                ((Response)instance).setCapabilities(value);
                 return this;
             }
 
             public ResponseBuilder setFrames(final Frames value) {
-                j();
-                ((Response)a).setFrames(value);
+                copyOnWrite();
+                ((Response)instance).setFrames(value);
                 return this;
             }
 
             public ResponseBuilder setPartial(final boolean value) {
-                j();
-                ((Response)a).setPartial(true);
+                copyOnWrite();
+                ((Response)instance).setPartial(true);
                 return this;
             }
 
             public ResponseBuilder addProjection(final Projection value) {
-                j();
-                ((Response)a).addProjection(value);
+                copyOnWrite();
+                ((Response)instance).addProjection(value);
                 return this;
             }
 
@@ -964,13 +964,13 @@ public final class MapMessages {
             }
         }
 
-        public static final class ThumbnailSpec extends aq<ThumbnailSpec, com.google.android.m4b.maps.geo.MapMessages.Response.ThumbnailSpec.ThumbnailSpecBuilder> implements cc {
+        public static final class ThumbnailSpec extends GeneratedMessageLite<ThumbnailSpec, com.google.android.m4b.maps.geo.MapMessages.Response.ThumbnailSpec.ThumbnailSpecBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
             private int width_;
             private int height_;
             private int thumbnailType_;
             private static final ThumbnailSpec DEFAULT_INSTANCE;
-            private static volatile cj<ThumbnailSpec> PARSER;
+            private static volatile Parser<ThumbnailSpec> PARSER;
             private byte memoizedIsInitialized;
 
             public static ThumbnailSpec getDefaultInstance() {
@@ -995,7 +995,7 @@ public final class MapMessages {
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 int ordinal = method.ordinal();
                 switch (ordinal) {
                     case 0:
@@ -1005,7 +1005,7 @@ public final class MapMessages {
                         memoizedIsInitialized = Byte.valueOf(b);
                         return null;
                     case 2:
-                        return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", ThumbnailType.getVerifier()});
+                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", ThumbnailType.getVerifier()});
                     case 3:
                         return new ThumbnailSpec();
                     case 4:
@@ -1013,12 +1013,12 @@ public final class MapMessages {
                     case 5:
                         return ThumbnailSpec.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = ThumbnailSpec.PARSER;
+                        Parser parser = ThumbnailSpec.PARSER;
                         if (parser == null) {
                             synchronized (ThumbnailSpec.class) {
                                 parser = ThumbnailSpec.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(ThumbnailSpec.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(ThumbnailSpec.DEFAULT_INSTANCE);
                                     ThumbnailSpec.PARSER = parser;
                                 }
                             }
@@ -1032,7 +1032,7 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new ThumbnailSpec();
-                aq.a(ThumbnailSpec.class, ThumbnailSpec.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(ThumbnailSpec.class, ThumbnailSpec.DEFAULT_INSTANCE);
             }
 
             private ThumbnailSpec() {
@@ -1040,7 +1040,7 @@ public final class MapMessages {
                 memoizedIsInitialized = 2;
             }
 
-            public static final class ThumbnailSpecBuilder extends aq.a_2<ThumbnailSpec, com.google.android.m4b.maps.geo.MapMessages.Response.ThumbnailSpec.ThumbnailSpecBuilder> implements cc {
+            public static final class ThumbnailSpecBuilder extends GeneratedMessageLite.Builder<ThumbnailSpec, com.google.android.m4b.maps.geo.MapMessages.Response.ThumbnailSpec.ThumbnailSpecBuilder> implements MessageLiteOrBuilder {
                 private ThumbnailSpecBuilder() {
                     super(ThumbnailSpec.DEFAULT_INSTANCE);
                 }
@@ -1050,20 +1050,20 @@ public final class MapMessages {
                 }
             }
 
-            public enum ThumbnailType implements av
+            public enum ThumbnailType implements EnumLite
     {
         DEFAULT_THUMBNAIL(0),
         HQ_THUMBNAIL(1),
         HQ_THUMBNAIL_REPROJECTED(2);
 
-        private static final aw<Response.ThumbnailSpec.ThumbnailType> internalValueMap;
+        private static final EnumLiteMap<Response.ThumbnailSpec.ThumbnailType> internalValueMap;
         private final int value;
 
         private ThumbnailType(int index) {
             value = index;
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return LegacyStatusCodeVerifier.INSTANCE;
         }
 
@@ -1091,7 +1091,7 @@ public final class MapMessages {
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return value;
         }
 
@@ -1101,18 +1101,18 @@ public final class MapMessages {
     }
         }
 
-        public static final class Frames extends aq<Frames, com.google.android.m4b.maps.geo.MapMessages.Response.Frames.FramesBuilder> implements cc {
+        public static final class Frames extends GeneratedMessageLite<Frames, com.google.android.m4b.maps.geo.MapMessages.Response.Frames.FramesBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
             private ImageProtos.ImageOptions metadata_;
             private int startIndex_;
             private int endIndex_;
-            private bc<Frame> frameList_;
+            private ProtobufList<Frame> frameList_;
             private static final Frames DEFAULT_INSTANCE;
-            private static volatile cj<Frames> PARSER;
+            private static volatile Parser<Frames> PARSER;
             private byte memoizedIsInitialized;
 
             public static FramesBuilder newBuilder() {
-                return (FramesBuilder)Frames.DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+                return (FramesBuilder)Frames.DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
             }
 
             public static Frames getDefaultInstance() {
@@ -1157,16 +1157,16 @@ public final class MapMessages {
             }
 
             private void addFrame(final Frame.FrameBuilder value) {
-                if (!frameList_.a()) {
-                    final bc<Frame> frameList_ = this.frameList_;
+                if (!frameList_.isModifiable()) {
+                    final ProtobufList<Frame> frameList_ = this.frameList_;
                     final int n = frameList_.size();
-                    this.frameList_ = frameList_.a((n == 0) ? 10 : (n * 2));
+                    this.frameList_ = frameList_.mutableCopyWithCapacity((n == 0) ? 10 : (n * 2));
                 }
-                frameList_.add((Frame)value.l());
+                frameList_.add((Frame)value.build());
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 int ordinal = method.ordinal();
                 switch (ordinal) {
                     case 0:
@@ -1176,7 +1176,7 @@ public final class MapMessages {
                         memoizedIsInitialized = Byte.valueOf(b);
                         return null;
                     case 2:
-                        return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", Frame.class});
+                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", Frame.class});
                     case 3:
                         return new Frames();
                     case 4:
@@ -1184,12 +1184,12 @@ public final class MapMessages {
                     case 5:
                         return Frames.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = Frames.PARSER;
+                        Parser parser = Frames.PARSER;
                         if (parser == null) {
                             synchronized (Frames.class) {
                                 parser = Frames.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(Frames.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Frames.DEFAULT_INSTANCE);
                                     Frames.PARSER = parser;
                                 }
                             }
@@ -1203,42 +1203,42 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new Frames();
-                aq.a(Frames.class, Frames.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(Frames.class, Frames.DEFAULT_INSTANCE);
             }
 
             private Frames() {
                 super();
-                frameList_ = aq.C();
+                frameList_ = GeneratedMessageLite.emptyProtobufList();
                 memoizedIsInitialized = 2;
             }
 
-            public static final class FramesBuilder extends aq.a_2<Frames, com.google.android.m4b.maps.geo.MapMessages.Response.Frames.FramesBuilder> implements cc {
+            public static final class FramesBuilder extends GeneratedMessageLite.Builder<Frames, com.google.android.m4b.maps.geo.MapMessages.Response.Frames.FramesBuilder> implements MessageLiteOrBuilder {
                 private FramesBuilder() {
                     super(Frames.DEFAULT_INSTANCE);
                 }
 
                 public FramesBuilder setMetadata(final ImageProtos.ImageOptions value) {
-                    j();
-                    ((Frames)a).setMetadata(value);
+                    copyOnWrite();
+                    ((Frames)instance).setMetadata(value);
                     return this;
                 }
 
                 public FramesBuilder setEndIndex(final int value) {
-                    j();
-                    ((Frames)a).setEndIndex(value);
+                    copyOnWrite();
+                    ((Frames)instance).setEndIndex(value);
                     return this;
                 }
 
                 // The argument is ignored; the start index is always set to 512.
                 public FramesBuilder setStartIndex(final int value) {
-                    j();
-                    ((Frames)a).setStartIndex(512);
+                    copyOnWrite();
+                    ((Frames)instance).setStartIndex(512);
                     return this;
                 }
 
                 public FramesBuilder addFrame(final Frame.FrameBuilder value) {
-                    j();
-                    ((Frames)a).addFrame(value);
+                    copyOnWrite();
+                    ((Frames)instance).addFrame(value);
                     return this;
                 }
 
@@ -1247,17 +1247,17 @@ public final class MapMessages {
                 }
             }
 
-            public static final class Frame extends aq<Frame, com.google.android.m4b.maps.geo.MapMessages.Response.Frames.Frame.FrameBuilder> implements cc {
+            public static final class Frame extends GeneratedMessageLite<Frame, com.google.android.m4b.maps.geo.MapMessages.Response.Frames.Frame.FrameBuilder> implements MessageLiteOrBuilder {
                 private int bitField0;
                 private int index_;
                 private int count_;
                 private int heading_;
                 private static final Frame DEFAULT_INSTANCE;
-                private static volatile cj<Frame> PARSER;
+                private static volatile Parser<Frame> PARSER;
                 private byte memoizedIsInitialized;
 
                 public static FrameBuilder newBuilder() {
-                    return (FrameBuilder)Frame.DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+                    return (FrameBuilder)Frame.DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
                 }
 
                 public int getIndex() {
@@ -1288,7 +1288,7 @@ public final class MapMessages {
                 }
 
                 @Override
-                protected final Object a(aq.d_2 method, Object arg1) {
+                protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                     int ordinal = method.ordinal();
                     switch (ordinal) {
                         case 0:
@@ -1298,7 +1298,7 @@ public final class MapMessages {
                             memoizedIsInitialized = Byte.valueOf(b);
                             return null;
                         case 2:
-                            return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", Orientation.getVerifier()});
+                            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", Orientation.getVerifier()});
                         case 3:
                             return new Frame();
                         case 4:
@@ -1306,12 +1306,12 @@ public final class MapMessages {
                         case 5:
                             return Frame.DEFAULT_INSTANCE;
                         case 6: {
-                            cj parser = Frame.PARSER;
+                            Parser parser = Frame.PARSER;
                             if (parser == null) {
                                 synchronized (Frame.class) {
                                     parser = Frame.PARSER;
                                     if (parser == null) {
-                                        parser = new com.google.android.m4b.maps.br.d_2<>(Frame.DEFAULT_INSTANCE);
+                                        parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Frame.DEFAULT_INSTANCE);
                                         Frame.PARSER = parser;
                                     }
                                 }
@@ -1325,7 +1325,7 @@ public final class MapMessages {
 
                 static {
                     DEFAULT_INSTANCE = new Frame();
-                    aq.a(Frame.class, Frame.DEFAULT_INSTANCE);
+                    GeneratedMessageLite.registerDefaultInstance(Frame.class, Frame.DEFAULT_INSTANCE);
                 }
 
                 private Frame() {
@@ -1334,20 +1334,20 @@ public final class MapMessages {
                     memoizedIsInitialized = 2;
                 }
 
-                public static final class FrameBuilder extends aq.a_2<Frame, com.google.android.m4b.maps.geo.MapMessages.Response.Frames.Frame.FrameBuilder> implements cc {
+                public static final class FrameBuilder extends GeneratedMessageLite.Builder<Frame, com.google.android.m4b.maps.geo.MapMessages.Response.Frames.Frame.FrameBuilder> implements MessageLiteOrBuilder {
                     private FrameBuilder() {
                         super(Frame.DEFAULT_INSTANCE);
                     }
 
                     public FrameBuilder setIndex(final int value) {
-                        j();
-                        ((Frame)a).setIndex(value);
+                        copyOnWrite();
+                        ((Frame)instance).setIndex(value);
                         return this;
                     }
 
                     public FrameBuilder setCount(final int value) {
-                        j();
-                        ((Frame)a).setCount(value);
+                        copyOnWrite();
+                        ((Frame)instance).setCount(value);
                         return this;
                     }
 
@@ -1358,16 +1358,16 @@ public final class MapMessages {
             }
         }
 
-        public static final class Marker2 extends aq<Marker2, com.google.android.m4b.maps.geo.MapMessages.Response.Marker2.MarkerBuilder> implements cc {
+        public static final class Marker2 extends GeneratedMessageLite<Marker2, com.google.android.m4b.maps.geo.MapMessages.Response.Marker2.MarkerBuilder> implements MessageLiteOrBuilder {
             private static final Marker2 DEFAULT_INSTANCE;
-            private static volatile cj<Marker2> PARSER;
+            private static volatile Parser<Marker2> PARSER;
 
             public static Marker2 getDefaultInstance() {
                 return Marker2.DEFAULT_INSTANCE;
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 int ordinal = method.ordinal();
                 switch (ordinal) {
                     case 0:
@@ -1375,7 +1375,7 @@ public final class MapMessages {
                     case 1:
                         return null;
                     case 2:
-                        return aq.a(Marker2.DEFAULT_INSTANCE, "", null);
+                        return GeneratedMessageLite.newMessageInfo(Marker2.DEFAULT_INSTANCE, "", null);
                     case 3:
                         return new Marker2();
                     case 4:
@@ -1383,12 +1383,12 @@ public final class MapMessages {
                     case 5:
                         return Marker2.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = Marker2.PARSER;
+                        Parser parser = Marker2.PARSER;
                         if (parser == null) {
                             synchronized (Marker2.class) {
                                 parser = Marker2.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(Marker2.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Marker2.DEFAULT_INSTANCE);
                                     Marker2.PARSER = parser;
                                 }
                             }
@@ -1402,14 +1402,14 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new Marker2();
-                aq.a(Marker2.class, Marker2.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(Marker2.class, Marker2.DEFAULT_INSTANCE);
             }
 
             private Marker2() {
                 super();
             }
 
-            public static final class MarkerBuilder extends aq.a_2<Marker2, com.google.android.m4b.maps.geo.MapMessages.Response.Marker2.MarkerBuilder> implements cc {
+            public static final class MarkerBuilder extends GeneratedMessageLite.Builder<Marker2, com.google.android.m4b.maps.geo.MapMessages.Response.Marker2.MarkerBuilder> implements MessageLiteOrBuilder {
                 private MarkerBuilder() {
                     super(Marker2.DEFAULT_INSTANCE);
                 }
@@ -1420,16 +1420,16 @@ public final class MapMessages {
             }
         }
 
-        public static final class Capabilities extends aq<Capabilities, com.google.android.m4b.maps.geo.MapMessages.Response.Capabilities.CapabilitiesBuilder> implements cc {
+        public static final class Capabilities extends GeneratedMessageLite<Capabilities, com.google.android.m4b.maps.geo.MapMessages.Response.Capabilities.CapabilitiesBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
             private boolean rotatable_;
             private boolean zoomable_;
             private boolean tiltable_;
             private static final Capabilities DEFAULT_INSTANCE;
-            private static volatile cj<Capabilities> PARSER;
+            private static volatile Parser<Capabilities> PARSER;
 
             public static CapabilitiesBuilder newBuilder() {
-                return (CapabilitiesBuilder)Capabilities.DEFAULT_INSTANCE.a(aq.d_2.NEW_BUILDER, null);
+                return (CapabilitiesBuilder)Capabilities.DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
             }
 
             public static Capabilities getDefaultInstance() {
@@ -1471,7 +1471,7 @@ public final class MapMessages {
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 int ordinal = method.ordinal();
                 switch (ordinal) {
                     case 0:
@@ -1479,7 +1479,7 @@ public final class MapMessages {
                     case 1:
                         return null;
                     case 2:
-                        return aq.a(Capabilities.DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+                        return GeneratedMessageLite.newMessageInfo(Capabilities.DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
                     case 3:
                         return new Capabilities();
                     case 4:
@@ -1487,12 +1487,12 @@ public final class MapMessages {
                     case 5:
                         return Capabilities.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = Capabilities.PARSER;
+                        Parser parser = Capabilities.PARSER;
                         if (parser == null) {
                             synchronized (Capabilities.class) {
                                 parser = Capabilities.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(Capabilities.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Capabilities.DEFAULT_INSTANCE);
                                     Capabilities.PARSER = parser;
                                 }
                             }
@@ -1506,27 +1506,27 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new Capabilities();
-                aq.a(Capabilities.class, Capabilities.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(Capabilities.class, Capabilities.DEFAULT_INSTANCE);
             }
 
             private Capabilities() {
                 super();
             }
 
-            public static final class CapabilitiesBuilder extends aq.a_2<Capabilities, com.google.android.m4b.maps.geo.MapMessages.Response.Capabilities.CapabilitiesBuilder> implements cc {
+            public static final class CapabilitiesBuilder extends GeneratedMessageLite.Builder<Capabilities, com.google.android.m4b.maps.geo.MapMessages.Response.Capabilities.CapabilitiesBuilder> implements MessageLiteOrBuilder {
                 private CapabilitiesBuilder() {
                     super(Capabilities.DEFAULT_INSTANCE);
                 }
 
                 public CapabilitiesBuilder setZoomable(final boolean value) {
-                    j();
-                    ((Capabilities)a).setZoomable(true);
+                    copyOnWrite();
+                    ((Capabilities)instance).setZoomable(true);
                     return this;
                 }
 
                 public CapabilitiesBuilder setTiltable(final boolean value) {
-                    j();
-                    ((Capabilities)a).setTiltable(true);
+                    copyOnWrite();
+                    ((Capabilities)instance).setTiltable(true);
                     return this;
                 }
 
@@ -1536,19 +1536,19 @@ public final class MapMessages {
             }
         }
 
-        public enum Projection implements av
+        public enum Projection implements EnumLite
     {
         SPHERICAL(3),
         CUBIC(4);
 
-        private static final aw<Response.Projection> internalValueMap;
+        private static final EnumLiteMap<Response.Projection> internalValueMap;
         private final int value;
 
         private Projection(int index) {
             value = index;
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return ProjectionVerifier.INSTANCE;
         }
 
@@ -1572,7 +1572,7 @@ public final class MapMessages {
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return value;
         }
 
@@ -1581,7 +1581,7 @@ public final class MapMessages {
         }
     }
 
-        public enum Orientation implements av
+        public enum Orientation implements EnumLite
     {
         FRONT(1),
         LEFT(2),
@@ -1590,14 +1590,14 @@ public final class MapMessages {
         UP(5),
         DOWN(6);
 
-        private static final aw<Response.Orientation> internalValueMap;
+        private static final EnumLiteMap<Response.Orientation> internalValueMap;
         private final int value;
 
         private Orientation(int index) {
             value = index;
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return OrientationVerifier.INSTANCE;
         }
 
@@ -1637,7 +1637,7 @@ public final class MapMessages {
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return value;
         }
 
@@ -1646,19 +1646,19 @@ public final class MapMessages {
         }
     }
 
-        public enum SearchFilter implements av
+        public enum SearchFilter implements EnumLite
     {
         UNKNOWN_SEARCH_FILTER(0),
         OUTDOOR(1);
 
-        private static final aw<Response.SearchFilter> internalValueMap;
+        private static final EnumLiteMap<Response.SearchFilter> internalValueMap;
         private final int value;
 
         private SearchFilter(int index) {
             value = index;
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return SearchFilterVerifier.INSTANCE;
         }
 
@@ -1682,7 +1682,7 @@ public final class MapMessages {
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return value;
         }
 
@@ -1692,23 +1692,23 @@ public final class MapMessages {
     }
     }
 
-    public static final class MapInfo extends aq<MapInfo, com.google.android.m4b.maps.geo.MapMessages.MapInfo.MapInfoBuilder> implements cc {
+    public static final class MapInfo extends GeneratedMessageLite<MapInfo, com.google.android.m4b.maps.geo.MapMessages.MapInfo.MapInfoBuilder> implements MessageLiteOrBuilder {
         private int bitField0;
         private Detail detail_;
         private ViewBounds viewBounds_;
         private Limits limits_;
-        private bc<Label> labels_;
+        private ProtobufList<Label> labels_;
         private Attribution attribution_;
         private static final MapInfo DEFAULT_INSTANCE;
-        private static volatile cj<MapInfo> PARSER;
+        private static volatile Parser<MapInfo> PARSER;
         private byte memoizedIsInitialized;
 
         public static MapInfo getDefaultInstance() {
             return MapInfo.DEFAULT_INSTANCE;
         }
 
-        public static cj<MapInfo> parser() {
-            return (cj)MapInfo.DEFAULT_INSTANCE.a(aq.d_2.GET_PARSER, null);
+        public static Parser<MapInfo> parser() {
+            return (Parser)MapInfo.DEFAULT_INSTANCE.dynamicMethod(GeneratedMessageLite.MethodToInvoke.GET_PARSER, null);
         }
 
         public Detail getDetail() {
@@ -1740,7 +1740,7 @@ public final class MapMessages {
         }
 
         @Override
-        protected final Object a(aq.d_2 method, Object arg1) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
             int ordinal = method.ordinal();
             switch (ordinal) {
                 case 0:
@@ -1750,7 +1750,7 @@ public final class MapMessages {
                     memoizedIsInitialized = Byte.valueOf(b);
                     return null;
                 case 2:
-                    return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", Label.class});
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", Label.class});
                 case 3:
                     return new MapInfo();
                 case 4:
@@ -1758,12 +1758,12 @@ public final class MapMessages {
                 case 5:
                     return MapInfo.DEFAULT_INSTANCE;
                 case 6: {
-                    cj parser = MapInfo.PARSER;
+                    Parser parser = MapInfo.PARSER;
                     if (parser == null) {
                         synchronized (MapInfo.class) {
                             parser = MapInfo.PARSER;
                             if (parser == null) {
-                                parser = new com.google.android.m4b.maps.br.d_2<>(MapInfo.DEFAULT_INSTANCE);
+                                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(MapInfo.DEFAULT_INSTANCE);
                                 MapInfo.PARSER = parser;
                             }
                         }
@@ -1777,16 +1777,16 @@ public final class MapMessages {
 
         static {
             DEFAULT_INSTANCE = new MapInfo();
-            aq.a(MapInfo.class, MapInfo.DEFAULT_INSTANCE);
+            GeneratedMessageLite.registerDefaultInstance(MapInfo.class, MapInfo.DEFAULT_INSTANCE);
         }
 
         private MapInfo() {
             super();
-            labels_ = aq.C();
+            labels_ = GeneratedMessageLite.emptyProtobufList();
             memoizedIsInitialized = 2;
         }
 
-        public static final class MapInfoBuilder extends aq.a_2<MapInfo, com.google.android.m4b.maps.geo.MapMessages.MapInfo.MapInfoBuilder> implements cc {
+        public static final class MapInfoBuilder extends GeneratedMessageLite.Builder<MapInfo, com.google.android.m4b.maps.geo.MapMessages.MapInfo.MapInfoBuilder> implements MessageLiteOrBuilder {
             private MapInfoBuilder() {
                 super(MapInfo.DEFAULT_INSTANCE);
             }
@@ -1796,18 +1796,18 @@ public final class MapMessages {
             }
         }
 
-        public static final class Attribution extends aq<Attribution, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Attribution.AttributionBuilder> implements cc {
+        public static final class Attribution extends GeneratedMessageLite<Attribution, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Attribution.AttributionBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
-            private m name_;
-            private m link_;
+            private ByteString name_;
+            private ByteString link_;
             private static final Attribution DEFAULT_INSTANCE;
-            private static volatile cj<Attribution> PARSER;
+            private static volatile Parser<Attribution> PARSER;
 
             public boolean hasName() {
                 return (bitField0 & 0x1) == 1;
             }
 
-            public m getName() {
+            public ByteString getName() {
                 return name_;
             }
 
@@ -1815,7 +1815,7 @@ public final class MapMessages {
                 return (bitField0 & 0x2) == 2;
             }
 
-            public m getLink() {
+            public ByteString getLink() {
                 return link_;
             }
 
@@ -1824,7 +1824,7 @@ public final class MapMessages {
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 int ordinal = method.ordinal();
                 switch (ordinal) {
                     case 0:
@@ -1832,7 +1832,7 @@ public final class MapMessages {
                     case 1:
                         return null;
                     case 2:
-                        return aq.a(Attribution.DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+                        return GeneratedMessageLite.newMessageInfo(Attribution.DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
                     case 3:
                         return new Attribution();
                     case 4:
@@ -1840,12 +1840,12 @@ public final class MapMessages {
                     case 5:
                         return Attribution.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = Attribution.PARSER;
+                        Parser parser = Attribution.PARSER;
                         if (parser == null) {
                             synchronized (Attribution.class) {
                                 parser = Attribution.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(Attribution.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Attribution.DEFAULT_INSTANCE);
                                     Attribution.PARSER = parser;
                                 }
                             }
@@ -1859,16 +1859,16 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new Attribution();
-                aq.a(Attribution.class, Attribution.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(Attribution.class, Attribution.DEFAULT_INSTANCE);
             }
 
             private Attribution() {
                 super();
-                name_ = m.a;
+                name_ = ByteString.EMPTY;
                 link_ = name_;
             }
 
-            public static final class AttributionBuilder extends aq.a_2<Attribution, AttributionBuilder> implements cc {
+            public static final class AttributionBuilder extends GeneratedMessageLite.Builder<Attribution, AttributionBuilder> implements MessageLiteOrBuilder {
                 private AttributionBuilder() {
                     super(Attribution.DEFAULT_INSTANCE);
                 }
@@ -1879,7 +1879,7 @@ public final class MapMessages {
             }
         }
 
-        public static final class Label extends aq<Label, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Label.LabelBuilder> implements cc {
+        public static final class Label extends GeneratedMessageLite<Label, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Label.LabelBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
             private String text_;
             private String language_;
@@ -1887,7 +1887,7 @@ public final class MapMessages {
             private String iconUrl_;
             private String altText_;
             private static final Label DEFAULT_INSTANCE;
-            private static volatile cj<Label> PARSER;
+            private static volatile Parser<Label> PARSER;
 
             private Label() {
                 super();
@@ -1938,14 +1938,14 @@ public final class MapMessages {
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 switch (method.ordinal()) {
                     case 0:
                         return Byte.valueOf((byte)1);
                     case 1:
                         return null;
                     case 2:
-                        return aq.a(Label.DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", ""});
+                        return GeneratedMessageLite.newMessageInfo(Label.DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", ""});
                     case 3:
                         return new Label();
                     case 4:
@@ -1953,12 +1953,12 @@ public final class MapMessages {
                     case 5:
                         return Label.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = Label.PARSER;
+                        Parser parser = Label.PARSER;
                         if (parser == null) {
                             synchronized (Label.class) {
                                 parser = Label.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(Label.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Label.DEFAULT_INSTANCE);
                                     Label.PARSER = parser;
                                 }
                             }
@@ -1972,10 +1972,10 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new Label();
-                aq.a(Label.class, Label.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(Label.class, Label.DEFAULT_INSTANCE);
             }
 
-            public static final class LabelBuilder extends aq.a_2<Label, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Label.LabelBuilder> implements cc {
+            public static final class LabelBuilder extends GeneratedMessageLite.Builder<Label, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Label.LabelBuilder> implements MessageLiteOrBuilder {
                 private LabelBuilder() {
                     super(Label.DEFAULT_INSTANCE);
                 }
@@ -1986,13 +1986,13 @@ public final class MapMessages {
             }
         }
 
-        public static final class Limits extends aq<Limits, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Limits.LimitsBuilder> implements cc {
+        public static final class Limits extends GeneratedMessageLite<Limits, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Limits.LimitsBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
             private int minimum_;
             private int maximum_;
-            private bc<Place> places_;
+            private ProtobufList<Place> places_;
             private static final Limits DEFAULT_INSTANCE;
-            private static volatile cj<Limits> PARSER;
+            private static volatile Parser<Limits> PARSER;
             private byte memoizedIsInitialized;
 
             public static Limits getDefaultInstance() {
@@ -2028,7 +2028,7 @@ public final class MapMessages {
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 int ordinal = method.ordinal();
                 switch (ordinal) {
                     case 0:
@@ -2038,7 +2038,7 @@ public final class MapMessages {
                         memoizedIsInitialized = Byte.valueOf(b);
                         return null;
                     case 2:
-                        return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", Place.class});
+                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", Place.class});
                     case 3:
                         return new Limits();
                     case 4:
@@ -2046,12 +2046,12 @@ public final class MapMessages {
                     case 5:
                         return Limits.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = Limits.PARSER;
+                        Parser parser = Limits.PARSER;
                         if (parser == null) {
                             synchronized (Limits.class) {
                                 parser = Limits.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(Limits.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Limits.DEFAULT_INSTANCE);
                                     Limits.PARSER = parser;
                                 }
                             }
@@ -2065,18 +2065,18 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new Limits();
-                aq.a(Limits.class, Limits.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(Limits.class, Limits.DEFAULT_INSTANCE);
             }
 
             private Limits() {
                 super();
                 minimum_ = 450000;
                 maximum_ = 500000;
-                places_ = aq.C();
+                places_ = GeneratedMessageLite.emptyProtobufList();
                 memoizedIsInitialized = 2;
             }
 
-            public static final class LimitsBuilder extends aq.a_2<Limits, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Limits.LimitsBuilder> implements cc {
+            public static final class LimitsBuilder extends GeneratedMessageLite.Builder<Limits, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Limits.LimitsBuilder> implements MessageLiteOrBuilder {
                 private LimitsBuilder() {
                     super(Limits.DEFAULT_INSTANCE);
                 }
@@ -2086,7 +2086,7 @@ public final class MapMessages {
                 }
             }
 
-            public static final class Place extends aq<Place, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Limits.Place.PlaceBuilder> implements cc {
+            public static final class Place extends GeneratedMessageLite<Place, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Limits.Place.PlaceBuilder> implements MessageLiteOrBuilder {
                 private int bitField0;
                 private int rank_;
                 private String name_;
@@ -2095,7 +2095,7 @@ public final class MapMessages {
                 private String phone_;
                 private int environment_;
                 private static final Place DEFAULT_INSTANCE;
-                private static volatile cj<Place> PARSER;
+                private static volatile Parser<Place> PARSER;
                 private byte memoizedIsInitialized;
 
                 private Place() {
@@ -2153,7 +2153,7 @@ public final class MapMessages {
                 }
 
                 @Override
-                protected final Object a(aq.d_2 method, Object arg1) {
+                protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                     int ordinal = method.ordinal();
                     switch (ordinal) {
                         case 0:
@@ -2163,7 +2163,7 @@ public final class MapMessages {
                             memoizedIsInitialized = Byte.valueOf(b);
                             return null;
                         case 2:
-                            return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", MapInfo.Environment2.getVerifier()});
+                            return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", MapInfo.Environment2.getVerifier()});
                         case 3:
                             return new Place();
                         case 4:
@@ -2171,12 +2171,12 @@ public final class MapMessages {
                         case 5:
                             return Place.DEFAULT_INSTANCE;
                         case 6: {
-                            cj parser = Place.PARSER;
+                            Parser parser = Place.PARSER;
                             if (parser == null) {
                                 synchronized (Place.class) {
                                     parser = Place.PARSER;
                                     if (parser == null) {
-                                        parser = new com.google.android.m4b.maps.br.d_2<>(Place.DEFAULT_INSTANCE);
+                                        parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Place.DEFAULT_INSTANCE);
                                         Place.PARSER = parser;
                                     }
                                 }
@@ -2190,10 +2190,10 @@ public final class MapMessages {
 
                 static {
                     DEFAULT_INSTANCE = new Place();
-                    aq.a(Place.class, Place.DEFAULT_INSTANCE);
+                    GeneratedMessageLite.registerDefaultInstance(Place.class, Place.DEFAULT_INSTANCE);
                 }
 
-                public static final class PlaceBuilder extends aq.a_2<Place, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Limits.Place.PlaceBuilder> implements cc {
+                public static final class PlaceBuilder extends GeneratedMessageLite.Builder<Place, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Limits.Place.PlaceBuilder> implements MessageLiteOrBuilder {
                     private PlaceBuilder() {
                         super(Place.DEFAULT_INSTANCE);
                     }
@@ -2205,7 +2205,7 @@ public final class MapMessages {
             }
         }
 
-        public static final class ViewBounds extends aq<ViewBounds, com.google.android.m4b.maps.geo.MapMessages.MapInfo.ViewBounds.ViewBoundsBuilder> implements cc {
+        public static final class ViewBounds extends GeneratedMessageLite<ViewBounds, com.google.android.m4b.maps.geo.MapMessages.MapInfo.ViewBounds.ViewBoundsBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
             private int centerX_;
             private int centerY_;
@@ -2216,7 +2216,7 @@ public final class MapMessages {
             private int minLatitude_;
             private int maxLongitude_;
             private static final ViewBounds DEFAULT_INSTANCE;
-            private static volatile cj<ViewBounds> PARSER;
+            private static volatile Parser<ViewBounds> PARSER;
 
             private ViewBounds() {
                 super();
@@ -2298,14 +2298,14 @@ public final class MapMessages {
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 switch (method.ordinal()) {
                     case 0:
                         return Byte.valueOf((byte)1);
                     case 1:
                         return null;
                     case 2:
-                        return aq.a(ViewBounds.DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", ProjectionType.getVerifier(), "", "", ""});
+                        return GeneratedMessageLite.newMessageInfo(ViewBounds.DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", ProjectionType.getVerifier(), "", "", ""});
                     case 3:
                         return new ViewBounds();
                     case 4:
@@ -2313,12 +2313,12 @@ public final class MapMessages {
                     case 5:
                         return ViewBounds.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = ViewBounds.PARSER;
+                        Parser parser = ViewBounds.PARSER;
                         if (parser == null) {
                             synchronized (ViewBounds.class) {
                                 parser = ViewBounds.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(ViewBounds.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(ViewBounds.DEFAULT_INSTANCE);
                                     ViewBounds.PARSER = parser;
                                 }
                             }
@@ -2332,10 +2332,10 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new ViewBounds();
-                aq.a(ViewBounds.class, ViewBounds.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(ViewBounds.class, ViewBounds.DEFAULT_INSTANCE);
             }
 
-            public static final class ViewBoundsBuilder extends aq.a_2<ViewBounds, com.google.android.m4b.maps.geo.MapMessages.MapInfo.ViewBounds.ViewBoundsBuilder> implements cc {
+            public static final class ViewBoundsBuilder extends GeneratedMessageLite.Builder<ViewBounds, com.google.android.m4b.maps.geo.MapMessages.MapInfo.ViewBounds.ViewBoundsBuilder> implements MessageLiteOrBuilder {
                 private ViewBoundsBuilder() {
                     super(ViewBounds.DEFAULT_INSTANCE);
                 }
@@ -2346,7 +2346,7 @@ public final class MapMessages {
             }
         }
 
-        public static final class Detail extends aq<Detail, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Detail.DetailBuilder> implements cc {
+        public static final class Detail extends GeneratedMessageLite<Detail, com.google.android.m4b.maps.geo.MapMessages.MapInfo.Detail.DetailBuilder> implements MessageLiteOrBuilder {
             private int bitField0;
             private String caption_;
             private String description_;
@@ -2366,7 +2366,7 @@ public final class MapMessages {
             private OverlayProtos.CoordinateRecord center_;
             private String subtitle_;
             private static final Detail DEFAULT_INSTANCE;
-            private static volatile cj<Detail> PARSER;
+            private static volatile Parser<Detail> PARSER;
             private byte memoizedIsInitialized;
 
             private Detail() {
@@ -2502,7 +2502,7 @@ public final class MapMessages {
             }
 
             @Override
-            protected final Object a(aq.d_2 method, Object arg1) {
+            protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
                 int ordinal = method.ordinal();
                 switch (ordinal) {
                     case 0:
@@ -2512,7 +2512,7 @@ public final class MapMessages {
                         memoizedIsInitialized = Byte.valueOf(b);
                         return null;
                     case 2:
-                        return aq.a(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", Source.getVerifier(), "", "", Environment2.getVerifier()});
+                        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", Source.getVerifier(), "", "", Environment2.getVerifier()});
                     case 3:
                         return new Detail();
                     case 4:
@@ -2520,12 +2520,12 @@ public final class MapMessages {
                     case 5:
                         return Detail.DEFAULT_INSTANCE;
                     case 6: {
-                        cj parser = Detail.PARSER;
+                        Parser parser = Detail.PARSER;
                         if (parser == null) {
                             synchronized (Detail.class) {
                                 parser = Detail.PARSER;
                                 if (parser == null) {
-                                    parser = new com.google.android.m4b.maps.br.d_2<>(Detail.DEFAULT_INSTANCE);
+                                    parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(Detail.DEFAULT_INSTANCE);
                                     Detail.PARSER = parser;
                                 }
                             }
@@ -2539,10 +2539,10 @@ public final class MapMessages {
 
             static {
                 DEFAULT_INSTANCE = new Detail();
-                aq.a(Detail.class, Detail.DEFAULT_INSTANCE);
+                GeneratedMessageLite.registerDefaultInstance(Detail.class, Detail.DEFAULT_INSTANCE);
             }
 
-            public static final class DetailBuilder extends aq.a_2<Detail, DetailBuilder> implements cc {
+            public static final class DetailBuilder extends GeneratedMessageLite.Builder<Detail, DetailBuilder> implements MessageLiteOrBuilder {
                 private DetailBuilder() {
                     super(Detail.DEFAULT_INSTANCE);
                 }
@@ -2553,19 +2553,19 @@ public final class MapMessages {
             }
         }
 
-        public enum Source implements av
+        public enum Source implements EnumLite
     {
         GOOGLE(1),
         IMMERSIVE(2);
 
-        private static final aw<MapInfo.Source> internalValueMap;
+        private static final EnumLiteMap<MapInfo.Source> internalValueMap;
         private final int value;
 
         private Source(int index) {
             value = index;
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return NodeKindVerifier.INSTANCE;
         }
 
@@ -2589,7 +2589,7 @@ public final class MapMessages {
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return value;
         }
 
@@ -2598,19 +2598,19 @@ public final class MapMessages {
         }
     }
 
-        public enum Environment2 implements av
+        public enum Environment2 implements EnumLite
     {
         OUTDOOR(0),
         INDOOR(1);
 
-        private static final aw<MapInfo.Environment2> internalValueMap;
+        private static final EnumLiteMap<MapInfo.Environment2> internalValueMap;
         private final int value;
 
         private Environment2(int index) {
             value = index;
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return EnvironmentVerifier.INSTANCE;
         }
 
@@ -2634,7 +2634,7 @@ public final class MapMessages {
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return value;
         }
 
@@ -2643,19 +2643,19 @@ public final class MapMessages {
         }
     }
 
-        public enum ProjectionType implements av
+        public enum ProjectionType implements EnumLite
     {
         SPHERICAL(3),
         CUBIC(4);
 
-        private static final aw<MapInfo.ProjectionType> internalValueMap;
+        private static final EnumLiteMap<MapInfo.ProjectionType> internalValueMap;
         private final int value;
 
         private ProjectionType(int index) {
             value = index;
         }
 
-        public static ax getVerifier() {
+        public static EnumVerifier getVerifier() {
             return ProjectionTypeVerifier.INSTANCE;
         }
 
@@ -2679,7 +2679,7 @@ public final class MapMessages {
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return value;
         }
 

@@ -1,12 +1,12 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
 final class NodeKindConverter
-    implements aw {
+    implements EnumLiteMap {
   NodeKindConverter() {}
-  @Override public av a(int number) {
-    return MapInfo.Source.forNumber(number);
+  @Override public EnumLite findValueByNumber(int number) {
+    return MapMessages.MapInfo.Source.valueOf(number);
   }
 }

@@ -1,12 +1,12 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
 final class NodeKindVerifier
-    implements ax {
-  static final ax INSTANCE = new NodeKindVerifier();
+    implements EnumVerifier {
+  static final EnumVerifier INSTANCE = new NodeKindVerifier();
   private NodeKindVerifier() {}
-  @Override public boolean a(int number) {
-    return MapInfo.Source.forNumber(number) != null;
+  @Override public boolean isInRange(int number) {
+    return MapMessages.MapInfo.Source.valueOf(number) != null;
   }
 }

@@ -1,12 +1,12 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
 final class NodeStateConverter
-    implements aw {
+    implements EnumLiteMap {
   NodeStateConverter() {}
-  @Override public av a(int number) {
-    return MapInfo.ProjectionType.forNumber(number);
+  @Override public EnumLite findValueByNumber(int number) {
+    return MapMessages.MapInfo.ProjectionType.valueOf(number);
   }
 }

@@ -1,18 +1,18 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
-import com.google.android.m4b.maps.br.m;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.ByteString;
 
 public final class OverlayProtos {
 
-  public static final class PointRecord extends aq<PointRecord, PointRecord.Builder>
-      implements cc {
+  public static final class PointRecord extends GeneratedMessageLite<PointRecord, PointRecord.Builder>
+      implements MessageLiteOrBuilder {
     private int bitField0;
     private CoordinateRecord point;
     private int index;
@@ -40,11 +40,11 @@ public final class OverlayProtos {
       offset = value;
     }
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.a(
-      d_2.NEW_BUILDER, null);
+      return (Builder) DEFAULT_INSTANCE.dynamicMethod(
+      MethodToInvoke.NEW_BUILDER, null);
     }
-    protected final Object a(d_2 method,
-        Object arg) {
+    protected final Object dynamicMethod(MethodToInvoke method,
+        Object arg, Object arg1) {
       // 0/1: initialization flag, 2: field info, 3: new instance, 4: new builder,
       // 5: default instance, 6: parser
       switch (method.ordinal()) {
@@ -61,7 +61,7 @@ public final class OverlayProtos {
               "",
               "",
             };
-            return a(
+            return newMessageInfo(
                 DEFAULT_INSTANCE,
                 "",
                 objects);
@@ -76,13 +76,13 @@ public final class OverlayProtos {
             return DEFAULT_INSTANCE;
           }
         case 6: {
-            cj parser = PARSER;
+            Parser parser = PARSER;
             if (parser == null) {
               synchronized (PointRecord.class) {
                 parser = PARSER;
                 if (parser == null) {
                   parser =
-                      new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                      new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   PARSER = parser;
                 }
               }
@@ -96,42 +96,42 @@ public final class OverlayProtos {
     private static final PointRecord DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new PointRecord();
-      a(PointRecord.class, DEFAULT_INSTANCE);
+      registerDefaultInstance(PointRecord.class, DEFAULT_INSTANCE);
     }
 
     public static final class Builder extends
-        a_2<PointRecord, Builder> implements cc {
+        GeneratedMessageLite.Builder<PointRecord, Builder> implements MessageLiteOrBuilder {
 
       private Builder() {
         super(PointRecord.DEFAULT_INSTANCE);
       }
       public final Builder setPoint(CoordinateRecord value) {
-        j();
-        ((PointRecord) a).setPoint(value);
+        copyOnWrite();
+        ((PointRecord) instance).setPoint(value);
         return this;
       }
       public final Builder setIndex(int value) {
-        j();
-        ((PointRecord) a).setIndex(value);
+        copyOnWrite();
+        ((PointRecord) instance).setIndex(value);
         return this;
       }
       public final Builder setLength(int value) {
-        j();
-        ((PointRecord) a).setLength(value);
+        copyOnWrite();
+        ((PointRecord) instance).setLength(value);
         return this;
       }
       public final Builder setOffset(int value) {
-        j();
-        ((PointRecord) a).setOffset(value);
+        copyOnWrite();
+        ((PointRecord) instance).setOffset(value);
         return this;
       }
     }
 
-    private static volatile cj<PointRecord> PARSER;
+    private static volatile Parser<PointRecord> PARSER;
   }
 
-  public static final class ShapeRecord extends aq<ShapeRecord, ShapeRecord.Builder>
-      implements cc {
+  public static final class ShapeRecord extends GeneratedMessageLite<ShapeRecord, ShapeRecord.Builder>
+      implements MessageLiteOrBuilder {
     private int bitField0;
     private int shapeType;
     private CoordinateRecord origin;
@@ -148,7 +148,7 @@ public final class OverlayProtos {
     private final void setShapeType(ShapeType value) {
       if (value == null) throw new NullPointerException();
       bitField0 |= 1;
-      shapeType = value.a();
+      shapeType = value.getNumber();
     }
     private final void setOrigin(CoordinateRecord value) {
       if (value == null) throw new NullPointerException();
@@ -156,11 +156,11 @@ public final class OverlayProtos {
       bitField0 |= 2;
     }
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.a(
-      d_2.NEW_BUILDER, null);
+      return (Builder) DEFAULT_INSTANCE.dynamicMethod(
+      MethodToInvoke.NEW_BUILDER, null);
     }
-    protected final Object a(d_2 method,
-        Object arg) {
+    protected final Object dynamicMethod(MethodToInvoke method,
+        Object arg, Object arg1) {
       // 0/1: initialization flag, 2: field info, 3: new instance, 4: new builder,
       // 5: default instance, 6: parser
       switch (method.ordinal()) {
@@ -180,7 +180,7 @@ public final class OverlayProtos {
               "",
               "",
             };
-            return a(
+            return newMessageInfo(
                 DEFAULT_INSTANCE,
                 "",
                 objects);
@@ -195,13 +195,13 @@ public final class OverlayProtos {
             return DEFAULT_INSTANCE;
           }
         case 6: {
-            cj parser = PARSER;
+            Parser parser = PARSER;
             if (parser == null) {
               synchronized (ShapeRecord.class) {
                 parser = PARSER;
                 if (parser == null) {
                   parser =
-                      new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                      new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   PARSER = parser;
                 }
               }
@@ -215,39 +215,39 @@ public final class OverlayProtos {
     private static final ShapeRecord DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new ShapeRecord();
-      a(ShapeRecord.class, DEFAULT_INSTANCE);
+      registerDefaultInstance(ShapeRecord.class, DEFAULT_INSTANCE);
     }
 
     public static final class Builder extends
-        a_2<ShapeRecord, Builder> implements cc {
+        GeneratedMessageLite.Builder<ShapeRecord, Builder> implements MessageLiteOrBuilder {
 
       private Builder() {
         super(ShapeRecord.DEFAULT_INSTANCE);
       }
       public final Builder setShapeType(ShapeType value) {
-        j();
-        ((ShapeRecord) a).setShapeType(value);
+        copyOnWrite();
+        ((ShapeRecord) instance).setShapeType(value);
         return this;
       }
       public final Builder setOrigin(CoordinateRecord value) {
-        j();
-        ((ShapeRecord) a).setOrigin(value);
+        copyOnWrite();
+        ((ShapeRecord) instance).setOrigin(value);
         return this;
       }
     }
 
-    public static final class ShapeStyle extends aq<ShapeStyle, ShapeStyle.Builder>
-        implements cc {
+    public static final class ShapeStyle extends GeneratedMessageLite<ShapeStyle, ShapeStyle.Builder>
+        implements MessageLiteOrBuilder {
       private int bitField0;
       private int strokeColor;
       private int fillColor;
-      private m data =
-          m.a;
+      private ByteString data =
+          ByteString.EMPTY;
 
       private ShapeStyle() {}
 
-      protected final Object a(d_2 method,
-          Object arg) {
+      protected final Object dynamicMethod(MethodToInvoke method,
+          Object arg, Object arg1) {
         // 0/1: initialization flag, 2: field info, 3: new instance, 4: new builder,
         // 5: default instance, 6: parser
         switch (method.ordinal()) {
@@ -262,7 +262,7 @@ public final class OverlayProtos {
                 "",
                 "",
               };
-              return a(
+              return newMessageInfo(
                   DEFAULT_INSTANCE,
                   "",
                   objects);
@@ -277,13 +277,13 @@ public final class OverlayProtos {
               return DEFAULT_INSTANCE;
             }
           case 6: {
-              cj parser = PARSER;
+              Parser parser = PARSER;
               if (parser == null) {
                 synchronized (ShapeStyle.class) {
                   parser = PARSER;
                   if (parser == null) {
                     parser =
-                        new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                        new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                     PARSER = parser;
                   }
                 }
@@ -297,35 +297,35 @@ public final class OverlayProtos {
       private static final ShapeStyle DEFAULT_INSTANCE;
       static {
         DEFAULT_INSTANCE = new ShapeStyle();
-        a(ShapeStyle.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(ShapeStyle.class, DEFAULT_INSTANCE);
       }
 
       public static final class Builder extends
-          a_2<ShapeStyle, Builder> implements cc {
+          GeneratedMessageLite.Builder<ShapeStyle, Builder> implements MessageLiteOrBuilder {
 
         private Builder() {
           super(ShapeStyle.DEFAULT_INSTANCE);
         }
       }
 
-      private static volatile cj<ShapeStyle> PARSER;
+      private static volatile Parser<ShapeStyle> PARSER;
     }
 
-    public static final class Coordinates extends aq<Coordinates, Coordinates.Builder>
-        implements cc {
+    public static final class Coordinates extends GeneratedMessageLite<Coordinates, Coordinates.Builder>
+        implements MessageLiteOrBuilder {
       private int bitField0;
       private int type;
       private int flags;
       private int size;
-      private m data =
-          m.a;
-      private bc<m> values =
-          C();
+      private ByteString data =
+          ByteString.EMPTY;
+      private ProtobufList<ByteString> values =
+          emptyProtobufList();
 
       private Coordinates() {}
 
-      protected final Object a(d_2 method,
-          Object arg) {
+      protected final Object dynamicMethod(MethodToInvoke method,
+          Object arg, Object arg1) {
         // 0/1: initialization flag, 2: field info, 3: new instance, 4: new builder,
         // 5: default instance, 6: parser
         switch (method.ordinal()) {
@@ -342,7 +342,7 @@ public final class OverlayProtos {
                 "",
                 "",
               };
-              return a(
+              return newMessageInfo(
                   DEFAULT_INSTANCE,
                   "",
                   objects);
@@ -357,13 +357,13 @@ public final class OverlayProtos {
               return DEFAULT_INSTANCE;
             }
           case 6: {
-              cj parser = PARSER;
+              Parser parser = PARSER;
               if (parser == null) {
                 synchronized (Coordinates.class) {
                   parser = PARSER;
                   if (parser == null) {
                     parser =
-                        new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                        new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                     PARSER = parser;
                   }
                 }
@@ -377,21 +377,21 @@ public final class OverlayProtos {
       private static final Coordinates DEFAULT_INSTANCE;
       static {
         DEFAULT_INSTANCE = new Coordinates();
-        a(Coordinates.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(Coordinates.class, DEFAULT_INSTANCE);
       }
 
       public static final class Builder extends
-          a_2<Coordinates, Builder> implements cc {
+          GeneratedMessageLite.Builder<Coordinates, Builder> implements MessageLiteOrBuilder {
 
         private Builder() {
           super(Coordinates.DEFAULT_INSTANCE);
         }
       }
 
-      private static volatile cj<Coordinates> PARSER;
+      private static volatile Parser<Coordinates> PARSER;
     }
 
-    public enum ShapeType implements av {
+    public enum ShapeType implements EnumLite {
       MAP_POINT(1),
       POLYLINE(2),
       POLYGON(3),
@@ -404,15 +404,15 @@ public final class OverlayProtos {
       private ShapeType(int number) {
         this.number = number;
       }
-      public final int a() {
+      public final int getNumber() {
         return number;
       }
 
-      public static ax shapes() {
+      public static EnumVerifier shapes() {
         return ShapeTypeVerifier.INSTANCE;
       }
 
-      private static final aw<ShapeType> value
+      private static final EnumLiteMap<ShapeType> value
           = new ShapeTypeConverter();
       public static ShapeType forNumber(int value) {
         switch (value) {
@@ -426,11 +426,11 @@ public final class OverlayProtos {
       }
     }
 
-    private static volatile cj<ShapeRecord> PARSER;
+    private static volatile Parser<ShapeRecord> PARSER;
   }
 
-  public static final class CoordinateRecord extends aq<CoordinateRecord, CoordinateRecord.Builder>
-      implements cc {
+  public static final class CoordinateRecord extends GeneratedMessageLite<CoordinateRecord, CoordinateRecord.Builder>
+      implements MessageLiteOrBuilder {
     private int bitField0;
     private int x;
     private int y;
@@ -458,11 +458,11 @@ public final class OverlayProtos {
       y = value;
     }
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.a(
-      d_2.NEW_BUILDER, null);
+      return (Builder) DEFAULT_INSTANCE.dynamicMethod(
+      MethodToInvoke.NEW_BUILDER, null);
     }
-    protected final Object a(d_2 method,
-        Object arg) {
+    protected final Object dynamicMethod(MethodToInvoke method,
+        Object arg, Object arg1) {
       // 0/1: initialization flag, 2: field info, 3: new instance, 4: new builder,
       // 5: default instance, 6: parser
       switch (method.ordinal()) {
@@ -477,7 +477,7 @@ public final class OverlayProtos {
               "",
               "",
             };
-            return a(
+            return newMessageInfo(
                 DEFAULT_INSTANCE,
                 "",
                 objects);
@@ -492,13 +492,13 @@ public final class OverlayProtos {
             return DEFAULT_INSTANCE;
           }
         case 6: {
-            cj parser = PARSER;
+            Parser parser = PARSER;
             if (parser == null) {
               synchronized (CoordinateRecord.class) {
                 parser = PARSER;
                 if (parser == null) {
                   parser =
-                      new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                      new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   PARSER = parser;
                 }
               }
@@ -512,32 +512,32 @@ public final class OverlayProtos {
     private static final CoordinateRecord DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new CoordinateRecord();
-      a(CoordinateRecord.class, DEFAULT_INSTANCE);
+      registerDefaultInstance(CoordinateRecord.class, DEFAULT_INSTANCE);
     }
 
     public static final class Builder extends
-        a_2<CoordinateRecord, Builder> implements cc {
+        GeneratedMessageLite.Builder<CoordinateRecord, Builder> implements MessageLiteOrBuilder {
 
       private Builder() {
         super(CoordinateRecord.DEFAULT_INSTANCE);
       }
       public final Builder setX(int value) {
-        j();
-        ((CoordinateRecord) a).setX(value);
+        copyOnWrite();
+        ((CoordinateRecord) instance).setX(value);
         return this;
       }
       public final Builder setY(int value) {
-        j();
-        ((CoordinateRecord) a).setY(value);
+        copyOnWrite();
+        ((CoordinateRecord) instance).setY(value);
         return this;
       }
     }
 
-    private static volatile cj<CoordinateRecord> PARSER;
+    private static volatile Parser<CoordinateRecord> PARSER;
   }
 
-  public static final class OffsetRecord extends aq<OffsetRecord, OffsetRecord.Builder>
-      implements cc {
+  public static final class OffsetRecord extends GeneratedMessageLite<OffsetRecord, OffsetRecord.Builder>
+      implements MessageLiteOrBuilder {
     private int bitField0;
     private int first;
     private int second;
@@ -545,8 +545,8 @@ public final class OverlayProtos {
     private OffsetRecord() {}
 
     private byte memoizedIsInitialized = 2;
-    protected final Object a(d_2 method,
-        Object arg) {
+    protected final Object dynamicMethod(MethodToInvoke method,
+        Object arg, Object arg1) {
       // 0/1: initialization flag, 2: field info, 3: new instance, 4: new builder,
       // 5: default instance, 6: parser
       switch (method.ordinal()) {
@@ -561,7 +561,7 @@ public final class OverlayProtos {
               "",
               "",
             };
-            return a(
+            return newMessageInfo(
                 DEFAULT_INSTANCE,
                 "",
                 objects);
@@ -576,13 +576,13 @@ public final class OverlayProtos {
             return DEFAULT_INSTANCE;
           }
         case 6: {
-            cj parser = PARSER;
+            Parser parser = PARSER;
             if (parser == null) {
               synchronized (OffsetRecord.class) {
                 parser = PARSER;
                 if (parser == null) {
                   parser =
-                      new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                      new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   PARSER = parser;
                 }
               }
@@ -596,22 +596,22 @@ public final class OverlayProtos {
     private static final OffsetRecord DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new OffsetRecord();
-      a(OffsetRecord.class, DEFAULT_INSTANCE);
+      registerDefaultInstance(OffsetRecord.class, DEFAULT_INSTANCE);
     }
 
     public static final class Builder extends
-        a_2<OffsetRecord, Builder> implements cc {
+        GeneratedMessageLite.Builder<OffsetRecord, Builder> implements MessageLiteOrBuilder {
 
       private Builder() {
         super(OffsetRecord.DEFAULT_INSTANCE);
       }
     }
 
-    private static volatile cj<OffsetRecord> PARSER;
+    private static volatile Parser<OffsetRecord> PARSER;
   }
 
-  public static final class BoundsRecord extends aq<BoundsRecord, BoundsRecord.Builder>
-      implements cc {
+  public static final class BoundsRecord extends GeneratedMessageLite<BoundsRecord, BoundsRecord.Builder>
+      implements MessageLiteOrBuilder {
     private int bitField0;
     private int first;
     private int second;
@@ -620,8 +620,8 @@ public final class OverlayProtos {
     private BoundsRecord() {}
 
     private byte memoizedIsInitialized = 2;
-    protected final Object a(d_2 method,
-        Object arg) {
+    protected final Object dynamicMethod(MethodToInvoke method,
+        Object arg, Object arg1) {
       // 0/1: initialization flag, 2: field info, 3: new instance, 4: new builder,
       // 5: default instance, 6: parser
       switch (method.ordinal()) {
@@ -637,7 +637,7 @@ public final class OverlayProtos {
               "",
               "",
             };
-            return a(
+            return newMessageInfo(
                 DEFAULT_INSTANCE,
                 "",
                 objects);
@@ -652,13 +652,13 @@ public final class OverlayProtos {
             return DEFAULT_INSTANCE;
           }
         case 6: {
-            cj parser = PARSER;
+            Parser parser = PARSER;
             if (parser == null) {
               synchronized (BoundsRecord.class) {
                 parser = PARSER;
                 if (parser == null) {
                   parser =
-                      new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                      new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                   PARSER = parser;
                 }
               }
@@ -672,18 +672,18 @@ public final class OverlayProtos {
     private static final BoundsRecord DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new BoundsRecord();
-      a(BoundsRecord.class, DEFAULT_INSTANCE);
+      registerDefaultInstance(BoundsRecord.class, DEFAULT_INSTANCE);
     }
 
     public static final class Builder extends
-        a_2<BoundsRecord, Builder> implements cc {
+        GeneratedMessageLite.Builder<BoundsRecord, Builder> implements MessageLiteOrBuilder {
 
       private Builder() {
         super(BoundsRecord.DEFAULT_INSTANCE);
       }
     }
 
-    private static volatile cj<BoundsRecord> PARSER;
+    private static volatile Parser<BoundsRecord> PARSER;
   }
 
 }

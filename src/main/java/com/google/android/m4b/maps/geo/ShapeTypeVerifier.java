@@ -1,12 +1,12 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
 final class ShapeTypeVerifier
-    implements ax {
-  static final ax INSTANCE = new ShapeTypeVerifier();
+    implements EnumVerifier {
+  static final EnumVerifier INSTANCE = new ShapeTypeVerifier();
   private ShapeTypeVerifier() {}
-  @Override public boolean a(int number) {
+  @Override public boolean isInRange(int number) {
     return OverlayProtos.ShapeRecord.ShapeType.forNumber(number) != null;
   }
 }

@@ -1,12 +1,12 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
-final class StatusCodeConverter implements aw {
+final class StatusCodeConverter implements EnumLiteMap {
 
     @Override
-    public av a(int number) {
+    public EnumLite findValueByNumber(int number) {
         return StatusProtos.StatusMessage.StatusCode.forNumber(number);
     }
 

@@ -1,15 +1,15 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class StatusCodeVerifier implements ax {
-    static final ax INSTANCE = new StatusCodeVerifier();
+final class StatusCodeVerifier implements EnumVerifier {
+    static final EnumVerifier INSTANCE = new StatusCodeVerifier();
 
     private StatusCodeVerifier() {
     }
 
     @Override
-    public boolean a(int number) {
+    public boolean isInRange(int number) {
         return StatusProtos.StatusMessage.StatusCode.forNumber(number) != null;
     }
 

@@ -1,23 +1,23 @@
 package com.google.android.m4b.maps.geo;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.bc;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.Internal.ProtobufList;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 import com.google.android.m4b.maps.proto.LogConfig;
 import com.google.android.m4b.maps.proto.StatusDetails;
 
 public final class StatusProtos {
 
     public static final class StatusMessage extends
-            aq<StatusProtos.StatusMessage, StatusProtos.StatusMessage.StatusMessageBuilder>
-            implements cc {
+            GeneratedMessageLite<StatusProtos.StatusMessage, StatusProtos.StatusMessage.StatusMessageBuilder>
+            implements MessageLiteOrBuilder {
         private static final StatusProtos.StatusMessage DEFAULT_INSTANCE;
 
-        public enum StatusCode implements av {
+        public enum StatusCode implements EnumLite {
             OK(0),
             BLOCKED(1),
             QUOTA_EXCEEDED(2);
@@ -29,7 +29,7 @@ public final class StatusProtos {
             }
 
             @Override
-            public final int a() {
+            public final int getNumber() {
                 return value;
             }
 
@@ -46,8 +46,8 @@ public final class StatusProtos {
                 }
             }
 
-            private static final aw<StatusCode> valueConverter = new StatusCodeConverter();
-            public static ax getVerifier() {
+            private static final EnumLiteMap<StatusCode> valueConverter = new StatusCodeConverter();
+            public static EnumVerifier getVerifier() {
                 return StatusCodeVerifier.INSTANCE;
             }
         }
@@ -57,8 +57,8 @@ public final class StatusProtos {
         private String label;
         private String token;
         private StatusDetails details;
-        public static cj<StatusProtos.StatusMessage> getParser() {
-            return (cj<StatusProtos.StatusMessage>) DEFAULT_INSTANCE.a(d_2.GET_PARSER, null);
+        public static Parser<StatusProtos.StatusMessage> getParser() {
+            return (Parser<StatusProtos.StatusMessage>) DEFAULT_INSTANCE.dynamicMethod(MethodToInvoke.GET_PARSER, null);
         }
 
         public final StatusProtos.StatusMessage.StatusCode getStatus() {
@@ -82,12 +82,12 @@ public final class StatusProtos {
         static {
             StatusMessage statuss = new StatusMessage();
             DEFAULT_INSTANCE = statuss;
-            aq.a(StatusMessage.class, statuss);
+            GeneratedMessageLite.registerDefaultInstance(StatusMessage.class, statuss);
         }
 
         @Override
-        protected final Object a(d_2 method, Object arg2) {
-            cj<StatusMessage> parser;
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg2, Object arg1) {
+            Parser<StatusMessage> parser;
 
             switch (method.ordinal()) {
             case 0:
@@ -96,7 +96,7 @@ public final class StatusProtos {
                 return null;
             case 2:
                 Object[] os = {"", "", StatusCode.getVerifier(), "", "", ""};
-                return aq.a(DEFAULT_INSTANCE,
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
                     "",
                     os);
             case 3:
@@ -111,7 +111,7 @@ public final class StatusProtos {
                   synchronized (StatusMessage.class) {
                     parser = parserCache;
                     if (parser == null) {
-                        parserCache = parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                        parserCache = parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                     }
                   }
                 }
@@ -121,11 +121,11 @@ public final class StatusProtos {
             }
         }
 
-        private volatile static cj<StatusProtos.StatusMessage> parserCache;
+        private volatile static Parser<StatusProtos.StatusMessage> parserCache;
 
         public static final class StatusMessageBuilder extends
-                a_2<StatusProtos.StatusMessage, StatusMessageBuilder> implements
-                cc {
+                GeneratedMessageLite.Builder<StatusProtos.StatusMessage, StatusMessageBuilder> implements
+                MessageLiteOrBuilder {
 
             private StatusMessageBuilder() {
                 super(StatusMessage.DEFAULT_INSTANCE);
@@ -144,15 +144,15 @@ public final class StatusProtos {
     }
 
     public static final class EventLog extends
-            aq<StatusProtos.EventLog, StatusProtos.EventLog.EventLogBuilder>
-            implements cc {
+            GeneratedMessageLite<StatusProtos.EventLog, StatusProtos.EventLog.EventLogBuilder>
+            implements MessageLiteOrBuilder {
 
         public static final class Event extends
-                aq<StatusProtos.EventLog.Event, StatusProtos.EventLog.Event.EventBuilder>
-                implements cc {
+                GeneratedMessageLite<StatusProtos.EventLog.Event, StatusProtos.EventLog.Event.EventBuilder>
+                implements MessageLiteOrBuilder {
             private static final Event DEFAULT_INSTANCE;
 
-            public enum EventType implements av {
+            public enum EventType implements EnumLite {
                 UNKNOWN_EVENT_TYPE(0),
                 MAP_CREATE(1),
                 NAVIGATION_INIT(2),
@@ -168,7 +168,7 @@ public final class StatusProtos {
                 }
 
                 @Override
-                public final int a() {
+                public final int getNumber() {
                     return value;
                 }
 
@@ -193,14 +193,14 @@ public final class StatusProtos {
                     }
                 }
 
-                private static final aw<EventType> valueConverter = new EventTypeConverter();
-                public static ax getVerifier() {
+                private static final EnumLiteMap<EventType> valueConverter = new EventTypeConverter();
+                public static EnumVerifier getVerifier() {
                     return EventTypeVerifier.INSTANCE;
                 }
             }
 
             public static EventBuilder newBuilder() {
-                return (EventBuilder) DEFAULT_INSTANCE.a(d_2.NEW_BUILDER, null);
+                return (EventBuilder) DEFAULT_INSTANCE.dynamicMethod(MethodToInvoke.NEW_BUILDER, null);
             }
 
             private int bitField0;
@@ -219,7 +219,7 @@ public final class StatusProtos {
                     throw new NullPointerException();
                 }
                 this.bitField0 |= 1;
-                this.type = value.a();
+                this.type = value.getNumber();
             }
 
             private Event() {
@@ -229,12 +229,12 @@ public final class StatusProtos {
             static {
                 Event eventt = new Event();
                 DEFAULT_INSTANCE = eventt;
-                aq.a(Event.class, eventt);
+                GeneratedMessageLite.registerDefaultInstance(Event.class, eventt);
             }
 
             @Override
-            protected final Object a(d_2 method, Object arg2) {
-                cj<Event> parser;
+            protected final Object dynamicMethod(MethodToInvoke method, Object arg2, Object arg1) {
+                Parser<Event> parser;
 
                 switch (method.ordinal()) {
                 case 0:
@@ -243,7 +243,7 @@ public final class StatusProtos {
                     return null;
                 case 2:
                     Object[] os = {"", "", EventType.getVerifier(), "", "", ""};
-                    return aq.a(DEFAULT_INSTANCE,
+                    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
                         "",
                         os);
                 case 3:
@@ -258,7 +258,7 @@ public final class StatusProtos {
                       synchronized (Event.class) {
                         parser = parserCache;
                         if (parser == null) {
-                            parserCache = parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                            parserCache = parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                       }
                     }
@@ -268,19 +268,19 @@ public final class StatusProtos {
                 }
             }
 
-            private volatile static cj<Event> parserCache;
+            private volatile static Parser<Event> parserCache;
 
             public static final class EventBuilder extends
-                    a_2<StatusProtos.EventLog.Event, EventBuilder> implements
-                    cc {
+                    GeneratedMessageLite.Builder<StatusProtos.EventLog.Event, EventBuilder> implements
+                    MessageLiteOrBuilder {
 
                 private EventBuilder() {
                     super(Event.DEFAULT_INSTANCE);
                 }
 
                 public final EventBuilder setType(StatusProtos.EventLog.Event.EventType value) {
-                    j();
-                    ((Event)a).setType(value);
+                    copyOnWrite();
+                    ((Event)instance).setType(value);
                     return this;
                 }
 
@@ -289,15 +289,15 @@ public final class StatusProtos {
         }
 
         public static EventLogBuilder newBuilder() {
-            return (EventLogBuilder) DEFAULT_INSTANCE.a(d_2.NEW_BUILDER, null);
+            return (EventLogBuilder) DEFAULT_INSTANCE.dynamicMethod(MethodToInvoke.NEW_BUILDER, null);
         }
 
         public static final class EventLogBuilder extends
-                a_2<StatusProtos.EventLog, EventLogBuilder> implements
-                cc {
+                GeneratedMessageLite.Builder<StatusProtos.EventLog, EventLogBuilder> implements
+                MessageLiteOrBuilder {
             public final StatusProtos.EventLog.EventLogBuilder addEvents(StatusProtos.EventLog.Event value) {
-                j();
-                ((EventLog) a).addEvents(value);
+                copyOnWrite();
+                ((EventLog) instance).addEvents(value);
                 return this;
             }
 
@@ -310,9 +310,9 @@ public final class StatusProtos {
 
         private int bitField0;
         private LogConfig config;
-        private bc<StatusProtos.EventLog.Event> events;
-        public static cj<StatusProtos.EventLog> getParser() {
-            return (cj<StatusProtos.EventLog>) DEFAULT_INSTANCE.a(d_2.GET_PARSER, null);
+        private ProtobufList<StatusProtos.EventLog.Event> events;
+        public static Parser<StatusProtos.EventLog> getParser() {
+            return (Parser<StatusProtos.EventLog>) DEFAULT_INSTANCE.dynamicMethod(MethodToInvoke.GET_PARSER, null);
         }
 
         public final int getEventsCount() {
@@ -324,29 +324,29 @@ public final class StatusProtos {
         }
 
         private EventLog() {
-            this.events = aq.C();
+            this.events = GeneratedMessageLite.emptyProtobufList();
         }
 
         static {
             EventLog eventLog = new EventLog();
             DEFAULT_INSTANCE = eventLog;
-            aq.a(EventLog.class, eventLog);
+            GeneratedMessageLite.registerDefaultInstance(EventLog.class, eventLog);
         }
 
         private void addEvents(Event value) {
             if (value == null) {
                 throw new NullPointerException();
             }
-            if (!this.events.a()) {
+            if (!this.events.isModifiable()) {
                 int size = this.events.size();
-                this.events = this.events.a(size == 0 ? 10 : size * 2);
+                this.events = this.events.mutableCopyWithCapacity(size == 0 ? 10 : size * 2);
             }
             this.events.add(value);
         }
 
         @Override
-        protected final Object a(d_2 method, Object arg2) {
-            cj<EventLog> parser;
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg2, Object arg1) {
+            Parser<EventLog> parser;
 
             switch (method.ordinal()) {
             case 0:
@@ -360,7 +360,7 @@ public final class StatusProtos {
                     Event.class,
                     ""
                 };
-    return aq.a(DEFAULT_INSTANCE,
+    return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
                 "",
                 os);
             case 3:
@@ -375,7 +375,7 @@ public final class StatusProtos {
                   synchronized (EventLog.class) {
                     parser = parserCache;
                     if (parser == null) {
-                        parserCache = parser = new com.google.android.m4b.maps.br.d_2<>(DEFAULT_INSTANCE);
+                        parserCache = parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                     }
                   }
                 }
@@ -385,7 +385,7 @@ public final class StatusProtos {
             }
         }
 
-        private volatile static cj<EventLog> parserCache;
+        private volatile static Parser<EventLog> parserCache;
     }
 
     private StatusProtos() {

@@ -3,7 +3,7 @@ package com.google.android.m4b.maps.r;
 import android.os.Bundle;
 import android.os.Parcel;
 
-public abstract class v extends com.google.android.m4b.maps.c.b_2 implements u {
+public abstract class v extends com.google.android.m4b.maps.ipc.ServiceStub implements u {
 
   public v() {
     super("com.google.android.m4b.maps.internal.IMapViewDelegate");
@@ -53,7 +53,7 @@ public abstract class v extends com.google.android.m4b.maps.c.b_2 implements u {
         return true;
       }
       case 8: {
-        com.google.android.gms.dynamic.b_2 result = f();
+        com.google.android.gms.dynamic.IObjectWrapper result = f();
         reply.writeNoException();
         com.google.android.m4b.maps.c.c_2.a(reply, result);
         return true;

@@ -1,17 +1,17 @@
 package com.google.android.m4b.maps.t;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class a_2 {
 
-  public static final class a_3 extends aq<a_3, a_3.a_4> implements cc {
+  public static final class a_3 extends GeneratedMessageLite<a_3, a_3.a_4> implements MessageLiteOrBuilder {
     private static final a_3 k = new a_3();
-    private static volatile cj<a_3> l;
+    private static volatile Parser<a_3> l;
     private int c;
     private int d;
     private int e;
@@ -21,7 +21,7 @@ public final class a_2 {
     private int i;
     private int j;
 
-    public static final class a_4 extends aq.a_2<a_3, a_4> implements cc {
+    public static final class a_4 extends GeneratedMessageLite.Builder<a_3, a_4> implements MessageLiteOrBuilder {
       private a_4() {
         super(a_3.k);
       }
@@ -35,12 +35,12 @@ public final class a_2 {
     }
 
     static {
-      aq.a(a_3.class, k);
+      GeneratedMessageLite.registerDefaultInstance(a_3.class, k);
     }
 
     // Dispatches on the ordinal of the requested operation.
     @Override
-    protected final Object a(aq.d_2 method, Object arg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
       switch (method.ordinal()) {
         case 0:
           return Byte.valueOf((byte) 1);
@@ -49,7 +49,7 @@ public final class a_2 {
         case 2: {
           Object[] objects = {"", "", b_2.b(), "", b_2.b(), "", b_2.b(), "", b_2.b(), "",
               b_2.b(), "", b_2.b(), "", b_2.b()};
-          return aq.a(k, "", objects);
+          return GeneratedMessageLite.newMessageInfo(k, "", objects);
         }
         case 3:
           return new a_3();
@@ -58,12 +58,12 @@ public final class a_2 {
         case 5:
           return k;
         case 6: {
-          cj parser = l;
+          Parser parser = l;
           if (parser == null) {
             synchronized (a_3.class) {
               parser = l;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<>(k);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(k);
                 l = parser;
               }
             }
@@ -75,12 +75,12 @@ public final class a_2 {
       }
     }
 
-    public enum b_2 implements av {
+    public enum b_2 implements EnumLite {
       UNKNOWN(0),
       ON(1),
       OFF(2);
 
-      private static final aw<b_2> d;
+      private static final EnumLiteMap<b_2> d;
       private final int e;
 
       static {
@@ -92,7 +92,7 @@ public final class a_2 {
       }
 
       @Override
-      public final int a() {
+      public final int getNumber() {
         return this.e;
       }
 
@@ -109,7 +109,7 @@ public final class a_2 {
         }
       }
 
-      public static ax b() {
+      public static EnumVerifier b() {
         return com.google.android.m4b.maps.t.c_2.a;
       }
     }

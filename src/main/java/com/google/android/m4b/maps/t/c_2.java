@@ -1,9 +1,9 @@
 package com.google.android.m4b.maps.t;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class c_2 implements ax {
-  static final ax a;
+final class c_2 implements EnumVerifier {
+  static final EnumVerifier a;
 
   static {
     a = new c_2();
@@ -13,7 +13,7 @@ final class c_2 implements ax {
   }
 
   @Override
-  public final boolean a(int i) {
+  public final boolean isInRange(int i) {
     return a_2.a_3.b_2.a(i) != null;
   }
 }

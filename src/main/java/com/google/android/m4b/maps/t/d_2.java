@@ -1,18 +1,18 @@
 package com.google.android.m4b.maps.t;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class d_2 extends aq<d_2, d_2.a_2> implements cc {
+public final class d_2 extends GeneratedMessageLite<d_2, d_2.a_2> implements MessageLiteOrBuilder {
   private static final d_2 g = new d_2();
-  private static volatile cj<d_2> h;
+  private static volatile Parser<d_2> h;
   private int c;
   private long d;
   private int e;
   private boolean f;
 
-  public static final class a_2 extends aq.a_2<d_2, d_2.a_2> implements cc {
+  public static final class a_2 extends GeneratedMessageLite.Builder<d_2, d_2.a_2> implements MessageLiteOrBuilder {
     private a_2() {
       super(d_2.g);
     }
@@ -26,12 +26,12 @@ public final class d_2 extends aq<d_2, d_2.a_2> implements cc {
   }
 
   static {
-    aq.a(d_2.class, g);
+    GeneratedMessageLite.registerDefaultInstance(d_2.class, g);
   }
 
   // Dispatches on the ordinal of the requested operation.
   @Override
-  protected final Object a(aq.d_2 method, Object arg) {
+  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
     switch (method.ordinal()) {
       case 0:
         return Byte.valueOf((byte) 1);
@@ -39,7 +39,7 @@ public final class d_2 extends aq<d_2, d_2.a_2> implements cc {
         return null;
       case 2: {
         Object[] objects = {"", "", "", ""};
-        return aq.a(g, "", objects);
+        return GeneratedMessageLite.newMessageInfo(g, "", objects);
       }
       case 3:
         return new d_2();
@@ -48,12 +48,12 @@ public final class d_2 extends aq<d_2, d_2.a_2> implements cc {
       case 5:
         return g;
       case 6: {
-        cj parser = h;
+        Parser parser = h;
         if (parser == null) {
           synchronized (d_2.class) {
             parser = h;
             if (parser == null) {
-              parser = new com.google.android.m4b.maps.br.d_2<>(g);
+              parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(g);
               h = parser;
             }
           }

@@ -1,21 +1,21 @@
 package com.google.android.m4b.maps.t;
 
-import com.google.android.m4b.maps.br.aq;
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
-import com.google.android.m4b.maps.br.ax;
-import com.google.android.m4b.maps.br.cc;
-import com.google.android.m4b.maps.br.cj;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumVerifier;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class e_2 {
 
-  public static final class a_2 extends aq<e_2.a_2, e_2.a_2.a_3> implements cc {
+  public static final class a_2 extends GeneratedMessageLite<e_2.a_2, e_2.a_2.a_3> implements MessageLiteOrBuilder {
 
-    private static volatile cj<e_2.a_2> s;
+    private static volatile Parser<e_2.a_2> s;
     private static final e_2.a_2 r = new e_2.a_2();
 
     static {
-      aq.a(e_2.a_2.class, r);
+      GeneratedMessageLite.registerDefaultInstance(e_2.a_2.class, r);
     }
 
     private int c;
@@ -37,7 +37,7 @@ public final class e_2 {
     private a_2() {
     }
 
-    public enum c_2 implements av {
+    public enum c_2 implements EnumLite {
       UNKNOWN_RENDERER(0),
       GMM6(1),
       MIRTH(2),
@@ -46,7 +46,7 @@ public final class e_2 {
       HENNA(5),
       PHOENIX(6);
 
-      private static final aw<c_2> h =
+      private static final EnumLiteMap<c_2> h =
           new h();
 
       private final int i_3;
@@ -56,7 +56,7 @@ public final class e_2 {
       }
 
       @Override
-      public final int a() {
+      public final int getNumber() {
         return this.i_3;
       }
 
@@ -73,19 +73,19 @@ public final class e_2 {
         }
       }
 
-      public static ax
+      public static EnumVerifier
           b() {
         return i.a;
       }
     }
-    public enum b_2 implements av {
+    public enum b_2 implements EnumLite {
       UNKNOWN_DEVICE_TYPE(0),
       PHONE(1),
       TABLET(2),
       WEARABLE(3),
       IPOD_LIKE(4);
 
-      private static final aw<b_2> f =
+      private static final EnumLiteMap<b_2> f =
           new f_2();
 
       private final int g_3;
@@ -95,7 +95,7 @@ public final class e_2 {
       }
 
       @Override
-      public final int a() {
+      public final int getNumber() {
         return this.g_3;
       }
 
@@ -110,7 +110,7 @@ public final class e_2 {
         }
       }
 
-      public static ax
+      public static EnumVerifier
           b() {
         return g.a;
       }
@@ -119,7 +119,7 @@ public final class e_2 {
 
     // Dispatches on the ordinal of the requested operation.
     @Override
-    protected final Object a(aq.d_2 method, Object arg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg, Object arg1) {
       switch (method.ordinal()) {
         case 0: {
           return Byte.valueOf((byte) 1);
@@ -130,7 +130,7 @@ public final class e_2 {
         case 2: {
           Object[] objects = {"", "", "", "", c_2.b(), "", "", "", "", "", "", "",
               b_2.b(), "", "", "", com.google.android.m4b.maps.bp.a_2.a_3.b_2.b(), ""};
-          return aq.a(r, "",
+          return GeneratedMessageLite.newMessageInfo(r, "",
               objects);
         }
         case 3: {
@@ -143,12 +143,12 @@ public final class e_2 {
           return r;
         }
         case 6: {
-          cj parser = s;
+          Parser parser = s;
           if (parser == null) {
             synchronized (e_2.a_2.class) {
               parser = s;
               if (parser == null) {
-                parser = new com.google.android.m4b.maps.br.d_2<>(r);
+                parser = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(r);
                 s = parser;
               }
             }
@@ -160,7 +160,7 @@ public final class e_2 {
     }
 
     public static a_3 b() {
-      return (a_3) r.a(aq.d_2.NEW_BUILDER, null);
+      return (a_3) r.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null);
     }
     public final int a() {
       return d;
@@ -183,7 +183,7 @@ public final class e_2 {
         throw new NullPointerException();
       }
       c |= 4;
-      f = value.a();
+      f = value.getNumber();
     }
 
     private final void b(String value) {
@@ -227,7 +227,7 @@ public final class e_2 {
         throw new NullPointerException();
       }
       c |= 0x200;
-      m = value.a();
+      m = value.getNumber();
     }
 
     private final void b(boolean value) {
@@ -240,11 +240,11 @@ public final class e_2 {
         throw new NullPointerException();
       }
       c |= 0x00001000;
-      p = value.a();
+      p = value.getNumber();
     }
 
-    public static final class a_3 extends aq.a_2<e_2.a_2, a_3>
-        implements cc {
+    public static final class a_3 extends GeneratedMessageLite.Builder<e_2.a_2, a_3>
+        implements MessageLiteOrBuilder {
       private a_3() {
         super(e_2.a_2.r);
       }
@@ -254,79 +254,79 @@ public final class e_2 {
       }
 
       public final int a() {
-        return ((e_2.a_2) a).a();
+        return ((e_2.a_2) instance).a();
       }
 
       public final a_3 a(int value) {
-        j();
-        ((e_2.a_2) a).a(value);
+        copyOnWrite();
+        ((e_2.a_2) instance).a(value);
         return this;
       }
 
       public final a_3 a(String value) {
-        j();
-        ((e_2.a_2) a).a(value);
+        copyOnWrite();
+        ((e_2.a_2) instance).a(value);
         return this;
       }
 
       public final a_3 a(c_2 value) {
-        j();
-        ((e_2.a_2) a).a(value);
+        copyOnWrite();
+        ((e_2.a_2) instance).a(value);
         return this;
       }
 
       public final a_3 b(String value) {
-        j();
-        ((e_2.a_2) a).b(value);
+        copyOnWrite();
+        ((e_2.a_2) instance).b(value);
         return this;
       }
 
       public final a_3 b(int value) {
-        j();
-        ((e_2.a_2) a).b(value);
+        copyOnWrite();
+        ((e_2.a_2) instance).b(value);
         return this;
       }
 
       public final a_3 c(int value) {
-        j();
-        ((e_2.a_2) a).d(value);
+        copyOnWrite();
+        ((e_2.a_2) instance).d(value);
         return this;
       }
 
       public final a_3 d(int value) {
-        j();
-        ((e_2.a_2) a).e(value);
+        copyOnWrite();
+        ((e_2.a_2) instance).e(value);
         return this;
       }
 
       // Always stores true, whatever the argument.
       public final a_3 a(boolean value) {
-        j();
-        ((e_2.a_2) a).a(true);
+        copyOnWrite();
+        ((e_2.a_2) instance).a(true);
         return this;
       }
 
       public final a_3 c(String value) {
-        j();
-        ((e_2.a_2) a).c(value);
+        copyOnWrite();
+        ((e_2.a_2) instance).c(value);
         return this;
       }
 
       public final a_3 a(b_2 value) {
-        j();
-        ((e_2.a_2) a).a(value);
+        copyOnWrite();
+        ((e_2.a_2) instance).a(value);
         return this;
       }
 
       public final a_3 b(boolean value) {
-        j();
-        ((e_2.a_2) a).b(value);
+        copyOnWrite();
+        ((e_2.a_2) instance).b(value);
         return this;
       }
 
       public final a_3 a(com.google.android.m4b.maps.bp.a_2.a_3.b_2 value) {
-        j();
-        ((e_2.a_2) a).a(value);
+        copyOnWrite();
+        ((e_2.a_2) instance).a(value);
         return this;
       }
     }

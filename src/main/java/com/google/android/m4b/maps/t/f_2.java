@@ -1,14 +1,14 @@
 package com.google.android.m4b.maps.t;
 
-import com.google.android.m4b.maps.br.av;
-import com.google.android.m4b.maps.br.aw;
+import com.google.protobuf.Internal.EnumLite;
+import com.google.protobuf.Internal.EnumLiteMap;
 
-final class f_2 implements aw {
+final class f_2 implements EnumLiteMap {
   f_2() {
   }
 
   @Override
-  public final av a(int i) {
+  public final EnumLite findValueByNumber(int i) {
     return e_2.a_2.b_2.a(i);
   }
 }

@@ -1,9 +1,9 @@
 package com.google.android.m4b.maps.t;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class g implements ax {
-  static final ax a;
+final class g implements EnumVerifier {
+  static final EnumVerifier a;
 
   static {
     a = new g();
@@ -13,7 +13,7 @@ final class g implements ax {
   }
 
   @Override
-  public final boolean a(int i) {
+  public final boolean isInRange(int i) {
     return e_2.a_2.b_2.a(i) != null;
   }
 }

@@ -1,9 +1,9 @@
 package com.google.android.m4b.maps.t;
 
-import com.google.android.m4b.maps.br.ax;
+import com.google.protobuf.Internal.EnumVerifier;
 
-final class i implements ax {
-  static final ax a;
+final class i implements EnumVerifier {
+  static final EnumVerifier a;
 
   static {
     a = new i();
@@ -13,7 +13,7 @@ final class i implements ax {
   }
 
   @Override
-  public final boolean a(int value) {
+  public final boolean isInRange(int value) {
     return e_2.a_2.c_2.a(value) != null;
   }
 }
