@@ -65,7 +65,7 @@ final class AccountRoutes {
         router.add("GET", "/restws/mem/entities/dependents", this::dependents);
         router.add("POST", "/restws/mem/entities/dependents", this::addDependent);
         router.add("PUT", "/restws/mem/entities/dependents", this::editDependent);
-        router.add("POST", "/restws/mem/entities/accessRequest", this::requestDependentAccess);
+        router.add("POST", "/restws/mem/entities/dependents/accessRequest", this::requestDependentAccess);
         router.add("GET", "/restws/mem/entities/dependents/getUnsharedDependents", this::unsharedDependents);
         router.add("POST", "/restws/mem/entities/dependents/grantShareRequest", this::grantShareRequest);
         router.add("POST", "/restws/mem/entities/dependents/denyShareRequest", this::denyShareRequest);
@@ -90,6 +90,7 @@ final class AccountRoutes {
         final JsonArray links = new JsonArray();
         links.add(link("initialization", call.base + "/restws/api/sdk/initialization"));
         links.add(link("logMessage", call.base + "/restws/api/sdk/logMessage"));
+        SdkRoutes.addBaseLinks(links, call.base);
         final JsonObject authentication = new JsonObject();
         authentication.addProperty("href", call.base + "/restws/api/sdk/validate");
         authentication.add("links", links);
@@ -317,7 +318,15 @@ final class AccountRoutes {
 
     private static void checkAdult(final String dob) {
         if (age(dob) < ADULT_AGE) {
-            throw Reply.error(400, "VALIDATION_MEMBER_UNDERAGE", String.valueOf(ADULT_AGE));
+            throw Reply.error(400, "VALIDATION_MEMBER_UNDERAGE", "You must be " + ADULT_AGE + " or older to enroll.");
+        }
+    }
+
+    /** A dependent must be a child: the reply names the birth date before which one is not. */
+    private static void checkChild(final String dob) {
+        if (age(dob) >= ADULT_AGE) {
+            throw Reply.error(400, "VALIDATION_DEPENDENT_OVERAGE",
+                    LocalDate.now().minusYears(ADULT_AGE).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")));
         }
     }
 
@@ -444,7 +453,10 @@ final class AccountRoutes {
                 final JsonObject reminder = new JsonObject();
                 reminder.add("engagementId", appointment.get("engagementId"));
                 reminder.add("scheduledStartTimestamp", appointment.get("scheduledStartTimestamp"));
-                reminders.add(reminder);
+                // a reminder is for an appointment that can be started now
+                if ("ON_TIME".equals(CareRoutes.checkInStatus(appointment))) {
+                    reminders.add(reminder);
+                }
             }
             if (account.accountKey.equals(Store.text(appointment, "accountKey"))) {
                 newest = Math.max(newest, appointment.get("modified").getAsLong());
@@ -620,11 +632,11 @@ final class AccountRoutes {
     }
 
     /** The account's dependents as the app's {@code Dependents} reads them, less those the other account has. */
-    private static JsonObject dependents(final Store.Account account, final Store.Account other) {
+    private JsonObject dependents(final Store.Account account, final Store.Account other) {
         final JsonArray existing = new JsonArray();
         for (Store.Person dependent : account.dependents) {
             if (other == null || !other.dependents.contains(dependent)) {
-                existing.add(dependent.info);
+                existing.add(withProxies(account, dependent));
             }
         }
         final JsonObject body = new JsonObject();
@@ -633,14 +645,27 @@ final class AccountRoutes {
         return body;
     }
 
+    /** The dependent with the names of the other members who share it ({@code proxies}), if any. */
+    private JsonObject withProxies(final Store.Account account, final Store.Person dependent) {
+        final java.util.List<String> names = new java.util.ArrayList<>();
+        for (Store.Account other : store.accounts.values()) {
+            if (other != account && other.dependents.contains(dependent)) {
+                names.add(Store.text(other.self.info, "firstName") + " " + Store.text(other.self.info, "lastName"));
+            }
+        }
+        final JsonObject info = dependent.info.deepCopy();
+        if (!names.isEmpty()) {
+            info.addProperty("proxies", String.join(", ", names));
+        }
+        return info;
+    }
+
     private Reply addDependent(final Call call) {
         final Store.Account account = store.account(call);
         if (call.text("firstName") == null || call.text("lastName") == null || call.text("dob") == null) {
             return Reply.error(400, "VALIDATION_ENROLLMENT_ERROR", "Name and date of birth are required");
         }
-        if (age(call.param("dob")) >= ADULT_AGE) {
-            return Reply.error(400, "VALIDATION_DEPENDENT_OVERAGE", String.valueOf(ADULT_AGE));
-        }
+        checkChild(call.param("dob"));
         final JsonObject info = Store.entity(store.newId("dep"));
         person(info, call);
         info.add("state", account.self.info.get("state"));
@@ -648,7 +673,6 @@ final class AccountRoutes {
         info.addProperty("governmentId", call.param("governmentId"));
         info.add("subscription", subscription(call, false));
         info.addProperty("canEditDependent", true);
-        info.addProperty("proxies", account.self.id());
         account.dependents.add(new Store.Person(info));
         final JsonObject body = new JsonObject();
         body.add("dependent", info.get("id"));
@@ -661,8 +685,8 @@ final class AccountRoutes {
         if (dependent == account.self) {
             return Reply.badRequest("Not a dependent");
         }
-        if (call.text("dob") != null && age(call.param("dob")) >= ADULT_AGE) {
-            return Reply.error(400, "VALIDATION_DEPENDENT_OVERAGE", String.valueOf(ADULT_AGE));
+        if (call.text("dob") != null) {
+            checkChild(call.param("dob"));
         }
         person(dependent.info, call);
         dependent.info.addProperty("governmentId", call.param("governmentId"));
@@ -681,7 +705,8 @@ final class AccountRoutes {
         request.add("id", Store.identity(store.newId("req")));
         request.addProperty("requestor", account.accountKey);
         owner.accessRequests.add(request);
-        return Reply.created(new JsonObject());
+        // the app has told the member that an e-mail is on its way; it reads nothing back
+        return Reply.done();
     }
 
     private Reply unsharedDependents(final Call call) {
@@ -693,8 +718,21 @@ final class AccountRoutes {
         final Store.Account requestor = store.accounts.get(Store.text(request, "requestor"));
         final JsonObject body = dependents(account, requestor);
         body.add("id", request.get("id"));
-        body.add("requestor", requestor.self.info);
+        body.add("requestor", requestorOf(requestor));
         return Reply.ok(body);
+    }
+
+    /** The member asking for the dependents: name (with empty middle names) and gender as a symbol (F, M). */
+    private static JsonObject requestorOf(final Store.Account requestor) {
+        final JsonObject info = requestor.self.info;
+        final JsonObject summary = new JsonObject();
+        summary.add("id", info.get("id"));
+        summary.add("firstName", info.get("firstName"));
+        summary.addProperty("middleInitial", Store.text(info, "middleInitial") == null ? "" : Store.text(info, "middleInitial"));
+        summary.addProperty("middleName", Store.text(info, "middleName") == null ? "" : Store.text(info, "middleName"));
+        summary.add("lastName", info.get("lastName"));
+        summary.addProperty("gender", "FEMALE".equals(Store.text(info, "gender")) ? "F" : "M");
+        return summary;
     }
 
     private Reply grantShareRequest(final Call call) {
@@ -864,6 +902,9 @@ final class AccountRoutes {
         }
         if (call.text("genderIdentityKey") != null) {
             info.add("genderIdentity", genderIdentity(call.param("genderIdentityKey")));
+        } else if (!info.has("genderIdentity") && info.has("gender")) {
+            // without gender identities on the form, the gender stands for the member's identity
+            info.add("genderIdentity", genderIdentity(Store.text(info, "gender")));
         }
     }
 

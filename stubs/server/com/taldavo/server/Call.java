@@ -31,6 +31,8 @@ final class Call {
     final Map<String, List<String>> params = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileNames = new HashMap<>();
+    /** The bytes of each part of a multipart body, files or not. */
+    final Map<String, byte[]> parts = new HashMap<>();
     final Map<String, String> vars = new HashMap<>();
     JsonElement json;
     String user;
@@ -126,6 +128,9 @@ final class Call {
                 final String name = attribute(headers, "name");
                 final String fileName = attribute(headers, "filename");
                 final String content = all.substring(headerEnd + 4, next);
+                if (name != null) {
+                    parts.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+                }
                 if (name != null && fileName != null) {
                     files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
                     fileNames.put(name, fileName);

@@ -179,10 +179,16 @@ final class CareRoutes {
         return Reply.ok(AccountRoutes.wrap("availableModalities", practiceOf(call.param("practiceId")).get("availableModalities")));
     }
 
-    /** The providers of a practice who serve the member's state, by availability, and its specialties. */
+    /**
+     * The providers of a practice who serve the member's state, by availability, and its specialties; for a
+     * practice that schedules, the providers free on the day asked for (the first day with free times when none).
+     */
     private Reply practiceProviders(final Call call) {
         final Store.Account account = store.account(call);
         final JsonObject practice = practiceOf(call.vars.get("practice"));
+        final boolean scheduling = practice.get("showScheduling").getAsBoolean();
+        final String day = call.text("appointmentDate") != null ? appointmentDay(call.param("appointmentDate")).toString()
+                : firstDayWithSlots(practice).toString();
         final String search = lower(call.param("searchText"));
         final String language = call.text("languageSpoken");
         final JsonArray online = new JsonArray();
@@ -195,14 +201,17 @@ final class CareRoutes {
                     || (language != null && !speaks(provider, language))) {
                 continue;
             }
-            final JsonObject entity = provider(provider, call.param("appointmentDate"));
+            final JsonObject entity = provider(provider, day);
             if (!search.isEmpty()) {
                 if (lower(fullName(provider)).contains(search)) {
                     searched.add(entity);
                 }
-            } else if (call.flag("inSchedulingContext")) {
+                continue;
+            }
+            if (scheduling && entity.getAsJsonArray("availableAppointmentTimeSlots").size() > 0) {
                 scheduled.add(entity);
-            } else if ("OFFLINE".equals(availability(provider))) {
+            }
+            if ("OFFLINE".equals(availability(provider))) {
                 offline.add(entity);
             } else {
                 online.add(entity);
@@ -215,7 +224,9 @@ final class CareRoutes {
             }
         }
         final JsonObject body = new JsonObject();
-        body.addProperty("appointmentDate", appointmentDay(call.param("appointmentDate")).toString());
+        if (scheduling) {
+            body.addProperty("appointmentDate", startOfDay(day, call));
+        }
         body.add("onlineProviders", online);
         body.add("offlineProviders", offline);
         body.add("scheduledProviders", scheduled);
@@ -244,7 +255,7 @@ final class CareRoutes {
         final JsonObject info = providerInfo(account, provider);
         if (call.flag("includeAppointmentAvailability")) {
             info.add("availableAppointmentTimeSlots", slots(provider, call.param("appointmentDate")));
-            info.addProperty("requestedAppointmentDate", appointmentDay(call.param("appointmentDate")).toString());
+            info.addProperty("requestedAppointmentDate", startOfDay(call.param("appointmentDate"), call));
         }
         return Reply.ok(info);
     }
@@ -260,7 +271,9 @@ final class CareRoutes {
         info.addProperty("currencyCode", Store.text(store.config(), "currencyCode"));
         final JsonObject education = new JsonObject();
         education.add("schoolName", provider.get("school"));
-        education.add("gradYear", provider.get("gradYear"));
+        // the app reads the time of graduation in milliseconds
+        education.addProperty("gradYear", LocalDate.of(provider.get("gradYear").getAsInt(), 6, 1)
+                .atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
         info.add("education", education);
         info.addProperty("extCost", money(0));
         info.addProperty("extCostValue", 0);
@@ -279,7 +292,7 @@ final class CareRoutes {
         info.add("practiceName", practiceOf(Store.text(provider, "practice")).get("name"));
         info.add("rating", provider.get("rating"));
         info.add("textGreeting", provider.get("greeting"));
-        info.add("topicTypes", new JsonArray());
+        info.add("topicTypes", store.list("messageTopics").deepCopy());
         return info;
     }
 
@@ -441,7 +454,7 @@ final class CareRoutes {
     }
 
     /** The provider's free appointment times on the day asked for (tomorrow when none), in UTC. */
-    private JsonArray slots(final JsonObject provider, final String date) {
+    JsonArray slots(final JsonObject provider, final String date) {
         final LocalDate day = appointmentDay(date);
         final JsonArray slots = new JsonArray();
         for (int hour = FIRST_SLOT_HOUR; hour <= LAST_SLOT_HOUR; hour++) {
@@ -459,12 +472,42 @@ final class CareRoutes {
         return slots;
     }
 
+    /** The day of a date, or of a time at the offset it is written with; tomorrow when none. */
     private static LocalDate appointmentDay(final String date) {
         if (date == null || date.isEmpty()) {
             return LocalDate.now(ZoneOffset.UTC).plusDays(1);
         }
         final OffsetDateTime time = parseTime(date);
-        return time != null ? time.withOffsetSameInstant(ZoneOffset.UTC).toLocalDate() : LocalDate.parse(date.substring(0, 10));
+        return time != null ? time.toLocalDate() : LocalDate.parse(date.substring(0, 10));
+    }
+
+    /**
+     * The first day of the next two weeks on which a provider of the practice has a free time (else tomorrow):
+     * members book a day ahead at the earliest.
+     */
+    private LocalDate firstDayWithSlots(final JsonObject practice) {
+        for (int days = 1; days <= 14; days++) {
+            final LocalDate day = LocalDate.now(ZoneOffset.UTC).plusDays(days);
+            for (JsonElement provider : store.list("providers")) {
+                if (Store.idOf(practice).equals(Store.text(provider.getAsJsonObject(), "practice"))
+                        && slots(provider.getAsJsonObject(), day.toString()).size() > 0) {
+                    return day;
+                }
+            }
+        }
+        return appointmentDay(null);
+    }
+
+    /**
+     * The beginning of the day of a date in the member's time zone (sent by the app, else the member's own), as the
+     * app reads an appointment date.
+     */
+    private static String startOfDay(final String date, final Call call) {
+        String zone = call.text("timeZone");
+        if (zone == null && call.account != null) {
+            zone = Store.text(call.account.self.info, "timeZoneID");
+        }
+        return appointmentDay(date).atStartOfDay(java.time.ZoneId.of(zone == null ? "UTC" : zone)).format(ISO);
     }
 
     private static OffsetDateTime parseTime(final String text) {
@@ -542,7 +585,7 @@ final class CareRoutes {
         return types == null || types.isEmpty() || types.toUpperCase(Locale.US).contains(Store.text(pharmacy, "pharmacyType"));
     }
 
-    private static double miles(final double lat1, final double lon1, final double lat2, final double lon2) {
+    static double miles(final double lat1, final double lon1, final double lat2, final double lon2) {
         final double earthMiles = 3958.8;
         final double dLat = Math.toRadians(lat2 - lat1);
         final double dLon = Math.toRadians(lon2 - lon1);
@@ -585,12 +628,21 @@ final class CareRoutes {
         if (!slots(provider, call.param("appointmentDate")).contains(new com.google.gson.JsonPrimitive(time.withOffsetSameInstant(ZoneOffset.UTC).format(ISO)))) {
             return Reply.error(409, "PROVIDER_NOT_AVAILABLE", "The provider is not free at this time");
         }
+        final JsonObject appointment = book(account, person, provider, time.toInstant().toEpochMilli(),
+                call.param("modality") != null ? call.param("modality") : "VIDEO", call.param("phoneNumber"));
+        appointment.addProperty("minutesBeforeReminder", call.param("minutesBeforeReminder"));
+        return Reply.created(withCheckIn(appointment));
+    }
+
+    /** A new scheduled appointment of the member or a dependent with the provider. */
+    JsonObject book(final Store.Account account, final Store.Person person, final JsonObject provider, final long start,
+                    final String modality, final String phoneNumber) {
         final JsonObject practice = practiceOf(Store.text(provider, "practice"));
         final String id = store.newId("appt");
         final JsonObject appointment = new JsonObject();
         appointment.add("engagementId", Store.identity(id));
         appointment.addProperty("accountKey", account.accountKey);
-        appointment.addProperty("modality", call.param("modality") != null ? call.param("modality") : "VIDEO");
+        appointment.addProperty("modality", modality);
         appointment.add("provider", provider(provider, null));
         appointment.add("specialty", provider.get("specialty"));
         if (person != account.self) {
@@ -598,15 +650,28 @@ final class CareRoutes {
         }
         appointment.add("practiceName", practice.get("name"));
         appointment.add("practicePhoneNumber", practice.get("phone"));
-        appointment.addProperty("initiatorPhoneNumber", call.param("phoneNumber"));
-        appointment.addProperty("scheduledStartTimestamp", time.toInstant().toEpochMilli());
+        appointment.addProperty("initiatorPhoneNumber", phoneNumber);
+        appointment.addProperty("scheduledStartTimestamp", start);
         appointment.addProperty("startMargin", 10);
-        appointment.addProperty("minutesBeforeReminder", call.param("minutesBeforeReminder"));
         appointment.addProperty("mobileDisposition", "SCHEDULED");
         appointment.addProperty("showAppointmentCancelLink", true);
         appointment.addProperty("modified", System.currentTimeMillis());
         store.appointments.put(id, appointment);
-        return Reply.created(withCheckIn(appointment));
+        return appointment;
+    }
+
+    /**
+     * The practice books an appointment for the member with the given e-mail address (by phone, say), starting the
+     * given number of minutes from now.
+     */
+    String appointmentBooked(final String email, final String providerId, final int minutesFromNow, final String modality) {
+        final Store.Account account = store.accountByEmail(email);
+        if (account == null) {
+            throw new IllegalArgumentException("no member with e-mail " + email);
+        }
+        final JsonObject appointment = book(account, account.self, providerOf(providerId),
+                System.currentTimeMillis() + minutesFromNow * 60_000L, modality, Store.text(account.self.info, "phoneNumber"));
+        return Store.idOfEngagement(appointment);
     }
 
     private JsonObject appointment(final Call call) {
@@ -634,18 +699,23 @@ final class CareRoutes {
         }
         appointment.addProperty("mobileDisposition", "CANCELLED");
         appointment.addProperty("modified", System.currentTimeMillis());
-        return Reply.ok(new JsonObject());
+        return Reply.status(204, null);
     }
 
-    /** The appointment with its check-in status at this moment (early, on time, late). */
+    /** The appointment with its check-in status at this moment. */
     private static JsonObject withCheckIn(final JsonObject appointment) {
+        final JsonObject copy = appointment.deepCopy();
+        copy.remove("accountKey");
+        copy.addProperty("checkInStatus", checkInStatus(appointment));
+        return copy;
+    }
+
+    /** Whether the member may start the appointment at this moment: EARLY, ON_TIME (within its margin) or LATE. */
+    static String checkInStatus(final JsonObject appointment) {
         final long start = appointment.get("scheduledStartTimestamp").getAsLong();
         final long margin = appointment.get("startMargin").getAsLong() * 60_000L;
         final long now = System.currentTimeMillis();
-        final JsonObject copy = appointment.deepCopy();
-        copy.remove("accountKey");
-        copy.addProperty("checkInStatus", now < start - margin ? "EARLY" : now <= start + margin ? "ON_TIME" : "LATE");
-        return copy;
+        return now < start - margin ? "EARLY" : now <= start + margin ? "ON_TIME" : "LATE";
     }
 
     // endregion
@@ -656,12 +726,14 @@ final class CareRoutes {
         store.account(call);
         final JsonArray contacts = new JsonArray();
         for (JsonElement provider : store.list("providers")) {
-            contacts.add(contact(provider.getAsJsonObject()));
+            final JsonObject contact = contact(provider.getAsJsonObject());
+            contact.add("topicTypes", store.list("messageTopics").deepCopy());
+            contacts.add(contact);
         }
         return Reply.ok(AccountRoutes.wrap("contacts", contacts));
     }
 
-    private static JsonObject contact(final JsonObject provider) {
+    static JsonObject contact(final JsonObject provider) {
         final JsonObject contact = new JsonObject();
         contact.add("id", provider.get("id"));
         contact.add("firstName", provider.get("firstName"));
@@ -673,7 +745,7 @@ final class CareRoutes {
         return contact;
     }
 
-    private static JsonObject contact(final Store.Account account) {
+    static JsonObject contact(final Store.Account account) {
         final JsonObject contact = new JsonObject();
         contact.add("id", account.self.info.get("id"));
         contact.add("firstName", account.self.info.get("firstName"));
@@ -730,7 +802,7 @@ final class CareRoutes {
             addAttachment(message, call.fileNames.get("attachedImage"), image);
         }
         final String source = call.text("sourceMessageId");
-        if (source != null) {
+        if (source != null && "Reply".equalsIgnoreCase(call.param("actionType"))) {
             for (JsonObject original : account.messages) {
                 if (Store.idOf(original).equals(source)) {
                     original.addProperty("isReplied", true);
@@ -754,7 +826,7 @@ final class CareRoutes {
         account.messages.add(message);
     }
 
-    private JsonObject newMessage(final String type, final JsonObject sender, final JsonObject recipient,
+    JsonObject newMessage(final String type, final JsonObject sender, final JsonObject recipient,
                                   final String subject, final String body, final String topic) {
         final long now = System.currentTimeMillis();
         final JsonObject message = new JsonObject();
@@ -780,7 +852,7 @@ final class CareRoutes {
         return message;
     }
 
-    private void addAttachment(final JsonObject message, final String name, final byte[] contents) {
+    void addAttachment(final JsonObject message, final String name, final byte[] contents) {
         final String id = store.newId("att");
         attachments.put(id, contents);
         final JsonObject attachment = new JsonObject();

@@ -81,6 +81,8 @@ final class Store {
         final JsonObject intake;
         String state = "CREATED";
         String endReason;
+        String declinedComments;
+        JsonObject transferTo;
         double cost;
         String couponCode;
         String notes;
@@ -90,6 +92,7 @@ final class Store {
         Integer visitRating;
         String feedbackAnswer;
         final List<String> reportEmails = new ArrayList<>();
+        final long created = System.currentTimeMillis();
 
         Visit(final String id, final Account account, final Person patient, final JsonObject provider,
               final JsonObject practice, final JsonObject intake) {

@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The backend the member app and its SDK talk to: the {@code /restws/...} web services of the app's responder
- * fragments and what the SDK calls at start and during a visit, answered from an in-memory {@link Store}.
+ * fragments and what the SDK calls at start, during a visit and for an app that integrates it ({@link SdkRoutes}),
+ * answered from an in-memory {@link Store}.
  * <p>
  * The provider side of a visit is another person on another app; here it is a few explicit calls
  * ({@link #providerJoins}, {@link #providerSendsChat}, {@link #providerEnds}, {@link #providerSendsMessage}).
@@ -31,6 +32,7 @@ public final class TaldavoServer {
     private final Router router = new Router();
     private final VisitRoutes visitRoutes;
     private final CareRoutes careRoutes;
+    private final SdkRoutes sdkRoutes;
     private HttpServer http;
     private ExecutorService executor;
 
@@ -40,6 +42,8 @@ public final class TaldavoServer {
         careRoutes.register(router);
         visitRoutes = new VisitRoutes(store, careRoutes);
         visitRoutes.register(router);
+        sdkRoutes = new SdkRoutes(store, careRoutes);
+        sdkRoutes.register(router);
     }
 
     /**
@@ -101,6 +105,19 @@ public final class TaldavoServer {
 
     /**
      * @param visitId the visit
+     * @return what the member left at the visit's end: {@code "provider 4, visit 5, feedback A friend, report to
+     * [ann@example.com], coupon SAVE10"} (null where nothing was given)
+     */
+    public String visitWrapUp(final String visitId) {
+        synchronized (store) {
+            final Store.Visit visit = visitRoutes.visit(visitId);
+            return "provider " + visit.providerRating + ", visit " + visit.visitRating + ", feedback "
+                    + visit.feedbackAnswer + ", report to " + visit.reportEmails + ", coupon " + visit.couponCode;
+        }
+    }
+
+    /**
+     * @param visitId the visit
      * @return the ids of the video invitations sent for the visit when it was started (one per guest e-mail address)
      */
     public List<String> videoInvites(final String visitId) {
@@ -109,10 +126,108 @@ public final class TaldavoServer {
         }
     }
 
+    /**
+     * A member who enrolled earlier on the web (an adult living in Massachusetts), who can sign in with the
+     * e-mail address and password.
+     *
+     * @return the member's id
+     */
+    public String memberEnrolledOnWeb(final String email, final String password, final String firstName,
+                                      final String lastName) {
+        synchronized (store) {
+            final JsonObject info = Store.entity(store.newId("mem"));
+            info.addProperty("firstName", firstName);
+            info.addProperty("lastName", lastName);
+            info.addProperty("dob", "1985-04-12");
+            info.addProperty("gender", "FEMALE");
+            info.add("genderIdentity", store.config().getAsJsonArray("genderIdentities").get(0)); // female
+            info.addProperty("email", email);
+            info.addProperty("username", email);
+            info.addProperty("phoneNumber", "6175550199");
+            info.add("state", store.state("MA"));
+            info.add("country", store.country("US"));
+            info.addProperty("membershipLevel", "BASIC");
+            info.addProperty("accessibilityModeEnabled", false);
+            info.addProperty("appointmentReminderTextsEnabled", false);
+            info.addProperty("showDependentsSection", true);
+            info.addProperty("timeZoneID", "America/New_York");
+            info.add("subscription", new JsonObject());
+            final Store.Account account = new Store.Account();
+            account.self = new Store.Person(info);
+            account.password = password;
+            account.accountKey = Store.newSecret();
+            account.disclaimerAccepted = true;
+            store.accounts.put(account.accountKey, account);
+            return account.self.id();
+        }
+    }
+
+    /**
+     * @param visitId the visit
+     * @return the phone numbers the server called for the visit at the member's request (IVR callback), oldest first
+     */
+    public List<String> ivrCalls(final String visitId) {
+        synchronized (store) {
+            return new ArrayList<>(sdkRoutes.ivrCalls(visitId));
+        }
+    }
+
+    /**
+     * The installation publishes new terms of use: each member must accept them again before going on.
+     */
+    public void newTermsOfUse(final String text) {
+        synchronized (store) {
+            store.find("legalTexts", "entityType", "MEMBER_TERMS").addProperty("legalText", text);
+            store.seed.getAsJsonObject("memberDisclaimer").addProperty("content", text);
+            for (Store.Account account : store.accounts.values()) {
+                account.disclaimerAccepted = false;
+            }
+        }
+    }
+
+    /** A child (a boy) that the member with the given e-mail address added earlier on the web. */
+    public void childAddedOnWeb(final String parentEmail, final String firstName, final String lastName,
+                                final String dob) {
+        synchronized (store) {
+            final Store.Account parent = store.accountByEmail(parentEmail);
+            final JsonObject info = Store.entity(store.newId("dep"));
+            info.addProperty("firstName", firstName);
+            info.addProperty("lastName", lastName);
+            info.addProperty("dob", dob);
+            info.addProperty("gender", "MALE");
+            info.add("genderIdentity", store.config().getAsJsonArray("genderIdentities").get(1)); // male
+            info.add("state", parent.self.info.get("state"));
+            info.add("country", parent.self.info.get("country"));
+            info.add("subscription", new JsonObject());
+            info.addProperty("canEditDependent", true);
+            parent.dependents.add(new Store.Person(info));
+        }
+    }
+
+    /**
+     * The member's enrollment is left partial (as when a health plan enrolls its members): at the next sign-in the
+     * member completes it.
+     */
+    public void enrollmentLeftPartial(final String email) {
+        synchronized (store) {
+            store.accountByEmail(email).completeEnrollment = true;
+        }
+    }
+
     /** The provider accepts the waiting member and joins the visit's conference. */
     public void providerJoins(final String visitId) {
         synchronized (store) {
             visitRoutes.providerJoins(visitId);
+        }
+    }
+
+    /**
+     * The provider declines the waiting member with a note; with another provider's id the member is offered a
+     * transfer to that provider (null: no transfer).
+     */
+    public void providerDeclines(final String visitId, final String comments, final String transferToProviderId) {
+        synchronized (store) {
+            visitRoutes.providerDeclines(visitId, comments, transferToProviderId);
         }
     }
 
@@ -127,6 +242,43 @@ public final class TaldavoServer {
     public void providerEnds(final String visitId, final String notes, final String diagnosis, final String prescription) {
         synchronized (store) {
             visitRoutes.providerEnds(visitId, notes, diagnosis, prescription);
+        }
+    }
+
+    /**
+     * The practice books an appointment for the member with the given e-mail address (by phone, say).
+     *
+     * @param modality       VIDEO or PHONE
+     * @return the appointment's engagement id
+     */
+    public String appointmentBooked(final String memberEmail, final String providerId, final int minutesFromNow,
+                                    final String modality) {
+        synchronized (store) {
+            return careRoutes.appointmentBooked(memberEmail, providerId, minutesFromNow, modality);
+        }
+    }
+
+    /** The member's sponsor gives the member a home page of its own, which the app shows instead of the practices. */
+    public void customHomePage(final String memberEmail, final String url) {
+        synchronized (store) {
+            store.accountByEmail(memberEmail).self.info.addProperty("customConsumerHomepageURL", url);
+        }
+    }
+
+    /**
+     * @return the ids of the member's appointments still scheduled, oldest first
+     */
+    public List<String> scheduledAppointments(final String memberEmail) {
+        synchronized (store) {
+            final List<String> ids = new ArrayList<>();
+            final Store.Account account = store.accountByEmail(memberEmail);
+            for (JsonObject appointment : store.appointments.values()) {
+                if (account != null && account.accountKey.equals(Store.text(appointment, "accountKey"))
+                        && "SCHEDULED".equals(Store.text(appointment, "mobileDisposition"))) {
+                    ids.add(Store.idOfEngagement(appointment));
+                }
+            }
+            return ids;
         }
     }
 

@@ -136,13 +136,20 @@ final class VisitRoutes {
         legalEntity.addProperty("publishDateMs", 0L);
         builder.add("legalEntity", legalEntity);
         builder.addProperty("feedbackShown", true);
-        builder.addProperty("feedbackQuestion", "How did you hear about us?");
+        builder.addProperty("feedbackQuestion", FEEDBACK_QUESTION);
+        builder.add("feedbackResponses", feedbackResponses());
+        return Reply.ok(builder);
+    }
+
+    /** The question the member is asked once, at the intake of a phone visit or at the wrap-up. */
+    private static final String FEEDBACK_QUESTION = "How did you hear about us?";
+
+    private static JsonArray feedbackResponses() {
         final JsonArray responses = new JsonArray();
         responses.add("A friend");
         responses.add("My health plan");
         responses.add("Other");
-        builder.add("feedbackResponses", responses);
-        return Reply.ok(builder);
+        return responses;
     }
 
     private JsonArray historyItems(final String list, final java.util.Set<String> selected) {
@@ -232,6 +239,7 @@ final class VisitRoutes {
         info.addProperty("modality", Store.text(visit.intake, "modality") != null ? Store.text(visit.intake, "modality") : "VIDEO");
         info.addProperty("providerSearchType", Store.text(visit.intake, "providerSearchType"));
         info.addProperty("callback", Store.text(visit.intake, "callback"));
+        info.addProperty("initiatorPhoneNumber", Store.text(visit.intake, "callback"));
         info.addProperty("shareHealthSummary", Boolean.parseBoolean(Store.text(visit.intake, "shareHealthSummary")));
         info.addProperty("feedbackQuestion", Store.text(visit.intake, "feedbackQuestion"));
         info.addProperty("feedbackAnswer", Store.text(visit.intake, "feedbackAnswer"));
@@ -257,7 +265,8 @@ final class VisitRoutes {
         info.add("creditCards", store.list("creditCards"));
         if (visit.account.payment != null) {
             final JsonObject payment = new JsonObject();
-            payment.addProperty("creditCardResource", Store.text(visit.account.payment, "type"));
+            payment.add("creditCardResource", store.find("creditCards", "name",
+                    Store.text(visit.account.payment, "type")).get("resourceName"));
             payment.add("lastDigits", visit.account.payment.get("lastDigits"));
             payment.add("cardExpired", visit.account.payment.get("expired"));
             info.add("paymentMethod", payment);
@@ -351,10 +360,19 @@ final class VisitRoutes {
         status.addProperty("successful", true);
         status.addProperty("modality", Store.text(visit.intake, "modality") != null ? Store.text(visit.intake, "modality") : "VIDEO");
         status.add("chatItems", chatItems(visit, since));
+        boolean spoken = false;
+        for (JsonObject item : visit.chat) {
+            spoken |= !"MEMBER".equals(Store.text(item, "userType"));
+        }
+        status.addProperty("assistantHasSpoken", spoken);
         status.addProperty("addedToWaiting", "WAITING".equals(visit.state));
         status.addProperty("engagementStarted", "IN_PROGRESS".equals(visit.state));
         status.addProperty("engagementFinished", "ENDED".equals(visit.state) || "CANCELED".equals(visit.state));
         status.addProperty("endReason", visit.endReason);
+        status.addProperty("declinedComments", visit.declinedComments);
+        if (visit.transferTo != null) {
+            status.add("transferToProvider", care.provider(visit.transferTo, null));
+        }
         int ahead = 0;
         for (Store.Visit other : store.visits.values()) {
             if (other == visit) {
@@ -407,11 +425,29 @@ final class VisitRoutes {
     }
 
     private void addChat(final Store.Visit visit, final String name, final String userType, final String message) {
+        addChat(visit, name, userType, "TEXT", message);
+    }
+
+    /** Whether the provider's side is in the waiting room's chat: it entered and has not left. */
+    private static boolean assistantInChat(final Store.Visit visit) {
+        int present = 0;
+        for (JsonObject item : visit.chat) {
+            present += "AssistantEnter".equals(Store.text(item, "messageType")) ? 1
+                    : "AssistantExit".equals(Store.text(item, "messageType")) ? -1 : 0;
+        }
+        return present > 0;
+    }
+
+    private void addChat(final Store.Visit visit, final String name, final String userType, final String type,
+                         final String message) {
         final JsonObject item = new JsonObject();
         item.addProperty("ordinal", visit.chat.size() + 1);
-        item.addProperty("message", message);
+        // chat messages travel as HTML, Base64 encoded (URL safe)
+        final String html = message.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        item.addProperty("message", java.util.Base64.getUrlEncoder().encodeToString(
+                html.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         item.addProperty("fullName", name);
-        item.addProperty("messageType", "TEXT");
+        item.addProperty("messageType", type);
         item.addProperty("userType", userType);
         item.addProperty("isSelf", "MEMBER".equals(userType));
         item.addProperty("timeStamp", System.currentTimeMillis());
@@ -438,12 +474,33 @@ final class VisitRoutes {
         if (!"WAITING".equals(visit.state)) {
             throw new IllegalStateException("visit " + visitId + " is " + visit.state + ", not waiting");
         }
+        final String name = "Dr. " + CareRoutes.fullName(visit.provider);
+        if (assistantInChat(visit)) {
+            addChat(visit, name, "PROVIDER", "AssistantExit", name + " left the chat to start the visit.");
+        }
         visit.state = "IN_PROGRESS";
     }
 
+    /** The provider declines the waiting member, with a note, and may hand the member to another provider. */
+    void providerDeclines(final String visitId, final String comments, final String transferToProviderId) {
+        final Store.Visit visit = visit(visitId);
+        if (!"WAITING".equals(visit.state)) {
+            throw new IllegalStateException("visit " + visitId + " is " + visit.state + ", not waiting");
+        }
+        visit.state = "CANCELED";
+        visit.declinedComments = comments;
+        visit.transferTo = transferToProviderId == null ? null : care.providerOf(transferToProviderId);
+        visit.endReason = visit.transferTo == null ? "provider_decline" : "provider_decline_and_transfer";
+    }
+
+    /** The provider writes; in the waiting room the provider's side first enters its chat. */
     void providerSendsChat(final String visitId, final String message) {
         final Store.Visit visit = visit(visitId);
-        addChat(visit, "Dr. " + CareRoutes.fullName(visit.provider), "PROVIDER", message);
+        final String name = "Dr. " + CareRoutes.fullName(visit.provider);
+        if ("WAITING".equals(visit.state) && !assistantInChat(visit)) {
+            addChat(visit, name, "PROVIDER", "AssistantEnter", name + " joined the chat.");
+        }
+        addChat(visit, name, "PROVIDER", message);
     }
 
     void providerEnds(final String visitId, final String notes, final String diagnosis, final String prescription) {
@@ -510,6 +567,8 @@ final class VisitRoutes {
         wrapUp.addProperty("providerWaived", false);
         wrapUp.addProperty("couponUsed", visit.couponCode != null);
         wrapUp.addProperty("feedbackShown", visit.feedbackAnswer == null);
+        wrapUp.addProperty("feedbackQuestion", FEEDBACK_QUESTION);
+        wrapUp.add("feedbackResponses", feedbackResponses());
         wrapUp.add("videoInviteEmails", visit.intake.has("inviteEmails") ? visit.intake.get("inviteEmails") : new JsonArray());
         wrapUp.add("membershipLevel", visit.account.self.info.get("membershipLevel"));
         wrapUp.addProperty("socialMediaEnabled", false);
@@ -557,17 +616,26 @@ final class VisitRoutes {
     /** A member who had a visit of the specialty (or with the provider) can reuse its intake. */
     private Reply speedPass(final Call call) {
         final Store.Account account = store.account(call);
+        final JsonObject specialty = store.byId("specialties", call.param("encryptedOnDemandSpecialtyId"));
         Store.Visit previous = null;
         for (Store.Visit visit : store.visits.values()) {
             if (visit.account == account && "ENDED".equals(visit.state)
                     && (Store.idOf(visit.provider).equals(call.param("providerId"))
-                    || (call.param("onDemandSpecialtyId") != null
-                    && Store.text(store.byId("specialties", call.param("onDemandSpecialtyId")), "practice")
-                    .equals(Store.idOf(visit.practice))))) {
+                    || (specialty != null && Store.text(specialty, "practice").equals(Store.idOf(visit.practice))))) {
                 previous = visit;
             }
         }
         final JsonObject speedPass = new JsonObject();
+        final JsonObject practice = store.byId("practices", call.text("providerId") != null
+                ? Store.text(care.providerOf(call.param("providerId")), "practice")
+                : Store.text(specialty, "practice"));
+        final JsonArray modalities = new JsonArray();
+        if (practice != null) {
+            for (JsonElement modality : practice.getAsJsonArray("availableModalities")) {
+                modalities.add(modality.getAsJsonObject().get("name"));
+            }
+        }
+        speedPass.add("availableModalities", modalities);
         speedPass.addProperty("isSpeedPassEligible", previous != null);
         speedPass.addProperty("hasDependents", !account.dependents.isEmpty());
         if (previous != null) {
@@ -747,6 +815,8 @@ final class VisitRoutes {
         links.add(AccountRoutes.link("extendVisit", href + "/extend"));
         links.add(AccountRoutes.link("addChatMessage", href + "/chat"));
         links.add(AccountRoutes.link("videoMetricsMember", href + "/videoMetrics"));
+        links.add(AccountRoutes.link("callback", href + "/ivrCallback"));
+        links.add(AccountRoutes.link("inviteGuests", href + "/guests"));
         sdkVisit.add("links", links);
         sdkVisit.add("id", sdkId(visit.id));
         final JsonObject member = new JsonObject();
@@ -755,6 +825,13 @@ final class VisitRoutes {
         member.add("lastName", visit.patient.info.get("lastName"));
         member.add("email", visit.account.self.info.get("email"));
         member.addProperty("isDependent", visit.patient != visit.account.self);
+        final JsonObject videoAccount = new JsonObject();
+        videoAccount.addProperty("username", visit.account.self.id());
+        videoAccount.addProperty("password", visit.id);
+        videoAccount.addProperty("roomId", "room-" + visit.id);
+        videoAccount.addProperty("memberId", visit.patient.id());
+        videoAccount.addProperty("entityId", visit.patient.id());
+        member.add("videoAccount", videoAccount);
         sdkVisit.add("member", member);
         final JsonObject provider = new JsonObject();
         provider.add("id", sdkId(Store.idOf(visit.provider)));

@@ -38,13 +38,13 @@ public interface PracticeProvidersManager {
      * @param visitReason  the reason for the visit
      * @param language     the language spoken
      * @param startDate    the date to search from
-     * @param daysToSearch the number of days to search
-     * @param utcOffset    the UTC offset
+     * @param maxResults   the most results to return (sent as {@code maxResults})
+     * @param daysToSearch the number of days to search (sent as {@code limitInDays})
      * @param callback     a callback to deliver the dates
      */
     void findFutureAvailableDates(@NonNull Consumer consumer, @NonNull PracticeInfo practice, @Nullable String visitReason,
-                                  @Nullable Language language, @Nullable Date startDate, @Nullable Integer daysToSearch,
-                                  @Nullable Integer utcOffset, @NonNull SDKCallback<List<Date>, SDKError> callback);
+                                  @Nullable Language language, @Nullable Date startDate, @Nullable Integer maxResults,
+                                  @Nullable Integer daysToSearch, @NonNull SDKCallback<List<Date>, SDKError> callback);
 
     /**
      * Find the providers of a practice with future availability.
@@ -54,13 +54,13 @@ public interface PracticeProvidersManager {
      * @param visitReason  the reason for the visit
      * @param language     the language spoken
      * @param startDate    the date to search from
-     * @param daysToSearch the number of days to search
-     * @param utcOffset    the UTC offset
+     * @param maxResults   the most results to return (sent as {@code maxResults})
+     * @param daysToSearch the number of days to search (sent as {@code limitInDays})
      * @param callback     a callback to deliver the available providers
      */
     void findFutureAvailableProviders(@NonNull Consumer consumer, @NonNull PracticeInfo practice, @Nullable String visitReason,
-                                      @Nullable Language language, @Nullable Date startDate, @Nullable Integer daysToSearch,
-                                      @Nullable Integer utcOffset, @NonNull SDKCallback<AvailableProviders, SDKError> callback);
+                                      @Nullable Language language, @Nullable Date startDate, @Nullable Integer maxResults,
+                                      @Nullable Integer daysToSearch, @NonNull SDKCallback<AvailableProviders, SDKError> callback);
 
     /**
      * Find the practices open to the Consumer.

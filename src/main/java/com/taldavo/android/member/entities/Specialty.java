@@ -27,4 +27,12 @@ public class Specialty extends AbsParcelableEntity {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    /**
+     * @return the title, as screens show the specialty in a text
+     */
+    @Override
+    public String toString() {
+        return title;
+    }
 }

@@ -64,7 +64,8 @@ public class JobSchedulerHost extends ShadowJobScheduler.ShadowJobSchedulerImpl 
             ACTIVE.incrementAndGet();
             running.queue.add(work);
         }
-        running.startIfIdle();
+        // Android starts the job's service later, on the main thread, not within the caller's call
+        new Handler(Looper.getMainLooper()).post(running::startIfIdle);
         return result;
     }
 

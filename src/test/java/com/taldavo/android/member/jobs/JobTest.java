@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.taldavo.android.member.entities.MemberAppData;
 import com.taldavo.android.member.host.AppHost;
 import com.taldavo.server.TaldavoServer;
 
@@ -36,6 +37,8 @@ public abstract class JobTest {
     @After
     public void stopServer() {
         server.stop();
+        // the app's process ends with the job: the next one starts without the member signed in
+        MemberAppData.invalidate();
     }
 
     /** Carries out the actions, one per line or separated by semicolons. */

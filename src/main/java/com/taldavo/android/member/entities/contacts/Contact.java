@@ -19,7 +19,14 @@ public class Contact extends AbsParcelableEntity {
     private boolean acceptsSecureMessages;
     private TopicType[] topicTypes;
 
+    /**
+     * @return the name to show, or for a contact made from a provider (first and last name only) those names
+     */
     public String getDisplayName() {
+        if (displayName == null && (firstName != null || lastName != null)) {
+            return (firstName != null ? firstName : "") + (firstName != null && lastName != null ? " " : "")
+                    + (lastName != null ? lastName : "");
+        }
         return displayName;
     }
 

@@ -1,0 +1,66 @@
+package com.taldavo.android.member.jobs;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The member's children: added, edited, refused when grown up, and shared between parents. */
+public class DependentsJobTest extends JobTest {
+
+    @Before
+    public void memberEnrolledOnTheWeb() {
+        server.memberEnrolledOnWeb("mia@example.com", "secret123", "Mia", "Park");
+    }
+
+    private void logInToMyChildren(String email) {
+        perform("type login_username " + email + "; type login_password secret123; click login_button;"
+                + " menu android:home; click Settings; click My Children");
+    }
+
+    @Test
+    public void theMemberAddsAChildThenCorrectsItsName() {
+        perform("click tutorial_login");
+        logInToMyChildren("mia@example.com");
+        perform("click my_dependents_none_addMoreBtn; type add_dependent_first_name Leo;"
+                + " type add_dependent_last_name Park; click add_dependent_dob; click OK;"
+                + " click biologicalSexSpinner; click Male; click add_dependent_btn");
+        assertScreen("MyDependentsActivity", "[dependent_name_text] Leo Park");
+
+        perform("click Leo Park");
+        assertScreen("MyDependentActivity", "[my_dependent_name_text] Leo Park", "[biologicalSexText] Male");
+        perform("click myDependent_editBtn; type edit_dependent_first_name Leon; click edit_dependent_save_btn");
+        assertScreen("MyDependentActivity", "[my_dependent_name_text] Leon Park");
+        perform("back");
+        assertScreen("MyDependentsActivity", "[dependent_name_text] Leon Park");
+    }
+
+    @Test
+    public void theServerRefusesAChildOfEighteenOrMore() {
+        perform("click tutorial_login");
+        logInToMyChildren("mia@example.com");
+        perform("click my_dependents_none_addMoreBtn; type add_dependent_first_name Ada;"
+                + " type add_dependent_last_name Park; type add_dependent_dob 01/02/2000;"
+                + " click biologicalSexSpinner; click Female; click add_dependent_btn");
+        assertScreen("AddDependentActivity", "[dialog_message] Children born before ", "cannot be added as dependents.");
+    }
+
+    @Test
+    public void aParentAsksTheOtherToShareAChildAndGetsIt() {
+        server.childAddedOnWeb("mia@example.com", "Leo", "Park", "2019-05-01");
+        server.memberEnrolledOnWeb("ben@example.com", "secret123", "Ben", "Park");
+        perform("click tutorial_login");
+        logInToMyChildren("ben@example.com");
+        perform("click my_dependents_none_addMoreBtn; click Link a dependent;"
+                + " type other_parent_email_item_input mia@example.com; click send_link_dependent_request_button");
+        assertScreen("AddDependentActivity", "[dialog_message] An email was sent to mia@example.com.");
+
+        perform("click OK; back; back; menu android:home; click Log Out; click Log Out;"
+                + " type login_username mia@example.com; type login_password secret123; click login_button");
+        assertScreen("ShareDependentsActivity", "Ben Park asked you to share your children", "Leo Park");
+
+        perform("click dependent_item_checkbox; click grant_access_button; menu android:home; click Log Out;"
+                + " click Log Out");
+        logInToMyChildren("ben@example.com");
+        assertScreen("MyDependentsActivity", "[dependent_name_text] Leo Park",
+                "[dependent_shared_with_info] Shared with Mia Park");
+    }
+}

@@ -1,0 +1,90 @@
+package com.taldavo.android.member.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * A visit from its intake to its wrap-up: the intake wizard, the payment, the waiting room, the provider
+ * joining and ending the visit in the SDK's console, and the member's wrap-up.
+ */
+public class VisitJobTest extends JobTest {
+
+    private static final String EMAIL = "ann@example.com";
+
+    /** A member who enrolled on the web signs in and lands on the home screen. */
+    private void signIn() {
+        server.memberEnrolledOnWeb(EMAIL, "secret123", "Ann", "Lee");
+        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button");
+    }
+
+    /** The intake's topic, pharmacy (found by ZIP code), health history, medication and vitals, without insurance. */
+    private void intake() {
+        perform("click get_started_ContinueBtn\n"
+                + "click Cold or flu\n"
+                + "click your_visit_choose_pharmacy; click choose_pharmacy_type_retail\n"
+                + "type choose_pharmacy_search_text 02108; click choose_pharmacy_searchBtn\n"
+                + "click Main Street Pharmacy; click choose_pharmacy_list_btn\n"
+                + "click your_visit_disclaimer_checkbox; click your_visit_continue_btn\n"
+                + "click Asthma; click Penicillin; click medical_history_continue_btn\n"
+                + "type medications_edit_text Ibu; click medications_search_btn; click Ibuprofen\n"
+                + "click medications_continue_btn\n"
+                + "type vitals_systolic_text 120; type vitals_diastolic_text 80; click vitals_continue_btn\n"
+                + "click review_insurance_no_insurance_check; click review_insurance_btnContinue");
+    }
+
+    /** A card added on the payment screen. */
+    private void addCard() {
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 3);
+        perform("click addCreditCard\n"
+                + "type nameOnCreditCard Ann Lee; type creditCardNumber 4111111111111111\n"
+                + "click ccMonthSpinner; click May; click ccYearSpinner; click " + year + "\n"
+                + "type ccSecCode 123; type ccAddress1 1 Main St; type ccCity Boston\n"
+                + "click ccStateFilter; click Massachusetts; type ccZipCode 02108; click btnContinue");
+    }
+
+    private String lastVisit() {
+        List<String> visits = server.visitIds();
+        return visits.get(visits.size() - 1);
+    }
+
+    @Test
+    public void aMemberSeesAProviderByVideoFromTheIntakeToTheWrapUp() {
+        signIn();
+        perform("click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow");
+        assertScreen("StartVisitActivity", "Get Started", "Me", "Video visit");
+        intake();
+        assertScreen("PaymentInfoActivity", "$49.00");
+
+        perform("type couponTextField save10; click btnApplyCoupon");
+        assertScreen("PaymentInfoActivity", "$39.00");
+        addCard();
+        assertScreen("PaymentInfoActivity", "Visa - 1111");
+
+        perform("click btnContinue");
+        assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
+        String visit = lastVisit();
+        assertEquals("WAITING", server.visitState(visit));
+
+        server.providerJoins(visit);
+        perform("wait 6000");
+        assertScreen("ConsumerConsoleActivity", "End Visit");
+
+        server.providerEnds(visit, "Rest and fluids", "Common cold", "Ibuprofen 200mg");
+        perform("wait 6000");
+        assertScreen("EndConversationActivity", "Alice Moreno ended the visit.");
+
+        perform("click btn_continue");
+        assertScreen("WrapUpActivity", "Rest and fluids", "Common cold", "Ibuprofen 200mg", "Main Street Pharmacy",
+                "Your cost for this visit: $39.00", "Rate your provider");
+        perform("type consumer_ratingbar_provider 4; type consumer_ratingbar_engagement 5; click consumer_ratings_button_ok\n"
+                + "click consumer_feedback_view_filter; click A friend\n"
+                + "click wrapup_share_item_check; click hipaa_releases_checkbox; click btn_wrapup_done");
+        assertScreen("ShowPracticeProvidersActivity", "Taldavo Urgent Care");
+        assertEquals("provider 4, visit 5, feedback A friend, report to [" + EMAIL + "], coupon SAVE10",
+                server.visitWrapUp(visit));
+    }
+}
