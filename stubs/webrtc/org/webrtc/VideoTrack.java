@@ -22,7 +22,4 @@ public class VideoTrack extends MediaStreamTrack {
         }
     }
 
-    public void removeSink(VideoSink sink) {
-        sinks.remove(sink);
-    }
 }

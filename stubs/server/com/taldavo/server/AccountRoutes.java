@@ -9,6 +9,12 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
@@ -20,6 +26,15 @@ final class AccountRoutes {
     private static final int ADULT_AGE = 18;
 
     private final Store store;
+
+    /** The sponsors' eligibility data: the subscribers each health plan has on file, by the plan's id. */
+    final Map<String, List<JsonObject>> eligibilityOnFile = new LinkedHashMap<>();
+    /** Whether the payers answer an eligibility check later rather than at once. */
+    boolean payerAnswersLater;
+    /** The eligibility checks still running, and those answered (true), by request id. */
+    final Map<String, Boolean> eligibilityRequests = new LinkedHashMap<>();
+    /** The accounts enrolled from the app (the others were enrolled on the web). */
+    private final Set<Store.Account> mobileEnrolled = new HashSet<>();
 
     AccountRoutes(final Store store) {
         this.store = store;
@@ -37,7 +52,7 @@ final class AccountRoutes {
 
         router.add("GET", "/restws/anon/entities/healthPlan/{plan}/cardImage", this::healthPlan);
         router.add("POST", "/restws/anon/entities/enrollment", this::enroll);
-        router.add("GET", "/restws/anon/entities/enrollment/ediStatus", call -> Reply.ok(property("ediStatus", "COMPLETE")));
+        router.add("GET", "/restws/anon/entities/enrollment/ediStatus", this::ediStatus);
         router.add("POST", "/restws/anon/entities/auth", this::authenticate);
         router.add("POST", "/restws/anon/entities/auth/engagement", this::authenticateForEngagement);
         router.add("PUT", "/restws/anon/entities/auth/completeEnrollment", this::completeEnrollment);
@@ -113,12 +128,13 @@ final class AccountRoutes {
         return text == null ? Reply.notFound("legal text " + call.param("type")) : Reply.ok(wrap("LegalTextEntity", text));
     }
 
+    /** The notice of privacy practices of the practices that give the specialty's visits (the app's "first available"). */
     private Reply legalTextOfSpecialty(final Call call) {
         store.account(call);
         if (store.byId("specialties", call.param("onDemandSpecialtyId")) == null) {
             return Reply.notFound("specialty " + call.param("onDemandSpecialtyId"));
         }
-        return Reply.ok(wrap("LegalTextEntity", store.find("legalTexts", "entityType", "SPECIALTY")));
+        return Reply.ok(wrap("LegalTextEntity", store.find("legalTexts", "entityType", "PRIVACY")));
     }
 
     private Reply legalText(final Call call) {
@@ -155,6 +171,18 @@ final class AccountRoutes {
         if (legalState == null || !legalState.get("legalResidence").getAsBoolean()) {
             throw Reply.error(400, "VALIDATION_ENROLLMENT_ERROR", "The state of residence is not served");
         }
+        if (!"true".equals(call.param("ignoreExisting"))) {
+            matchExistingAccounts(call);
+        }
+        if (call.text("healthPlanId") == null && !store.config().get("allowsDTCAccess").getAsBoolean()) {
+            throw Reply.error(403, "AUTH_DTC_NOT_ALLOWED", "Only members of a sponsor can enroll");
+        }
+        final String eligibilityError;
+        try {
+            eligibilityError = checkEligibility(call, call.param("lastName"), call.param("dob"));
+        } catch (EligibilityCheckStarted started) {
+            return started.reply;
+        }
 
         final JsonObject info = Store.entity(store.newId("mem"));
         person(info, call);
@@ -173,7 +201,7 @@ final class AccountRoutes {
         info.add("state", legalState);
         info.add("country", countryOf(call.param("country"), call.param("state")));
         info.addProperty("membershipLevel", "BASIC");
-        info.addProperty("accessibilityModeEnabled", false);
+        // no accessibility mode yet: the app sends the one the member chose on the device
         info.addProperty("appointmentReminderTextsEnabled", false);
         info.addProperty("showDependentsSection", true);
         info.addProperty("timeZoneID", "America/New_York");
@@ -186,10 +214,120 @@ final class AccountRoutes {
         account.disclaimerAccepted = true;
         store.accounts.put(account.accountKey, account);
 
+        mobileEnrolled.add(account);
+
         final String[] session = store.signIn(account);
         final JsonObject enrolled = authInfo(account, session[0]);
         enrolled.add("memberID", info.get("id"));
+        enrolled.addProperty("eligibilityError", eligibilityError);
         return Reply.created(enrolled).header("X-Authentication-Token", session[1]);
+    }
+
+    /**
+     * The enrolling person matched against the accounts there are (unless the member chose to ignore them): the
+     * same name and birth date is the member's own account, the same last name and birth date only a partial match.
+     */
+    private void matchExistingAccounts(final Call call) {
+        final List<Store.Account> same = new ArrayList<>();
+        final List<Store.Account> partly = new ArrayList<>();
+        for (Store.Account account : store.accounts.values()) {
+            final JsonObject info = account.self.info;
+            if (call.param("lastName").trim().equalsIgnoreCase(Store.text(info, "lastName"))
+                    && call.param("dob").equals(Store.text(info, "dob"))) {
+                (call.param("firstName").trim().equalsIgnoreCase(Store.text(info, "firstName")) ? same : partly).add(account);
+            }
+        }
+        final Reply match;
+        if (same.size() > 1) {
+            match = Reply.error(409, "VALIDATION_MULTIPLE_MATCHES_FOUND", "More than one account matches");
+        } else if (same.size() == 1) {
+            match = Reply.error(409, "VALIDATION_MEMBER_ENROLLED", "The member has an account");
+            match.json.getAsJsonObject().addProperty("membershipLevel",
+                    mobileEnrolled.contains(same.get(0)) ? "MOBILE_ENROLLED" : "WEB_ENROLLED");
+        } else if (!partly.isEmpty()) {
+            match = Reply.error(409, "VALIDATION_PARTIAL_MATCH_FOUND", "An account matches in part");
+        } else {
+            return;
+        }
+        throw match;
+    }
+
+    /** An eligibility check that goes on after the answer: the reply tells the app to wait for it. */
+    private static final class EligibilityCheckStarted extends Exception {
+        final Reply reply;
+
+        EligibilityCheckStarted(final Reply reply) {
+            this.reply = reply;
+        }
+    }
+
+    /**
+     * Checks the health plan subscription of the call with the plan's payer, for the subscriber named in the call
+     * or else the given person: a subscriber the sponsor has on file, under that last name and birth date, is
+     * eligible; with nothing on file for the plan anyone is, unless the plan takes only the members of its feed.
+     * The member may ask to skip the check ({@code ignoreEligibility}).
+     *
+     * @return the eligibility error the enrollment goes on with (the payer did not answer), or null
+     * @throws EligibilityCheckStarted when the payer answers later: the app polls the request, then sends it again
+     */
+    private String checkEligibility(final Call call, final String lastName, final String dob) throws EligibilityCheckStarted {
+        final String planId = call.text("healthPlanId");
+        if (planId == null || call.flag("ignoreEligibility")) {
+            return null;
+        }
+        final String requestId = call.text("eligibilityRequestId");
+        if (requestId != null && !eligibilityRequests.containsKey(requestId)) {
+            throw Reply.badRequest("Unknown eligibility request " + requestId);
+        }
+        if (requestId != null && !eligibilityRequests.get(requestId)) {
+            // the member stopped waiting: best effort, the member goes on without the payer's answer
+            return "VALIDATION_ELIG_EXCEPTION";
+        }
+        if (requestId == null && payerAnswersLater) {
+            final String id = store.newId("elig");
+            eligibilityRequests.put(id, false);
+            final JsonObject request = new JsonObject();
+            request.addProperty("eligibilityRequestId", id);
+            request.addProperty("eligibilityCheckRequired", false);
+            request.addProperty("forDependent", call.vars.containsKey("dependent"));
+            throw new EligibilityCheckStarted(Reply.status(202, request));
+        }
+        final String subscriberLastName = first(first(call.param("subLastName"), call.param("primSubscriberLastName")), lastName);
+        final String subscriberDob = first(first(call.param("subDob"), call.param("primSubscriberDob")), dob);
+        final List<JsonObject> onFile = eligibilityOnFile.getOrDefault(planId, new ArrayList<>());
+        for (JsonObject subscriber : onFile) {
+            if (Store.text(subscriber, "subscriberId").equalsIgnoreCase(call.param("subscriberId"))
+                    && Store.text(subscriber, "lastName").equalsIgnoreCase(subscriberLastName)
+                    && Store.text(subscriber, "dob").equals(subscriberDob)) {
+                return null;
+            }
+        }
+        final JsonObject plan = healthPlanOf(planId);
+        if (plan != null && plan.has("feedControlled") && plan.get("feedControlled").getAsBoolean()) {
+            throw Reply.error(400, "VALIDATION_HP_FEED_CONTROLLED", "The health plan enrolls its members itself");
+        }
+        if (!onFile.isEmpty()) {
+            throw Reply.error(400, "VALIDATION_BAD_ELIG_INFO", "The subscriber is not eligible");
+        }
+        return null;
+    }
+
+    /** The state of an eligibility check: 202 while the payer has not answered, 200 once it has. */
+    private Reply ediStatus(final Call call) {
+        final Boolean answered = eligibilityRequests.get(call.param("eligibilityRequestId"));
+        if (answered == null) {
+            return Reply.notFound("eligibility request " + call.param("eligibilityRequestId"));
+        }
+        return answered ? Reply.ok(property("ediStatus", "COMPLETE")) : Reply.status(202, property("ediStatus", "PENDING"));
+    }
+
+    private JsonObject healthPlanOf(final String planId) {
+        for (JsonElement plan : store.config().getAsJsonArray("healthPlans")) {
+            if (planId.equals(Store.idOf(plan.getAsJsonObject()))) {
+                return plan.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private Reply authenticate(final Call call) {
@@ -515,6 +653,11 @@ final class AccountRoutes {
     private Reply updateHealthPlan(final Call call) {
         final Store.Account account = store.account(call);
         final Store.Person person = store.person(account, call.vars.get("dependent"));
+        try {
+            checkEligibility(call, Store.text(person.info, "lastName"), Store.text(person.info, "dob"));
+        } catch (EligibilityCheckStarted started) {
+            return started.reply;
+        }
         person.info.add("subscription", subscription(call, person == account.self));
         return Reply.ok(new JsonObject());
     }

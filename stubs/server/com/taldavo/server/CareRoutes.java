@@ -11,7 +11,9 @@ import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -32,6 +34,77 @@ final class CareRoutes {
     CareRoutes(final Store store) {
         this.store = store;
     }
+
+    // region device integrations
+
+    /** The Tyto exam devices of members: each with its match to the account and the exams taken on it. */
+    private final Map<Store.Account, JsonObject> tytoDevices = new HashMap<>();
+    /** The exams members shared with a visit, by id. */
+    final List<String> sharedExams = new ArrayList<>();
+
+    void tytoDevice(final String memberEmail, final String status, final String... exams) {
+        final JsonObject device = new JsonObject();
+        device.addProperty("id", store.newId("tyto"));
+        device.addProperty("diStatus", status);
+        final JsonArray examData = new JsonArray();
+        for (String exam : exams) {
+            final JsonObject data = new JsonObject();
+            data.addProperty("id", store.newId("exam"));
+            data.addProperty("type", exam);
+            data.addProperty("date", System.currentTimeMillis());
+            data.addProperty("selected", false);
+            examData.add(data);
+        }
+        device.add("examData", examData);
+        tytoDevices.put(store.accountByEmail(memberEmail), device);
+        store.config().addProperty("checkForIntegrations", true);
+    }
+
+    /** The member's device integrations: the member's Tyto device and its match, with where its exams are shared. */
+    private Reply deviceIntegrations(final Call call) {
+        final JsonObject device = tytoDevices.get(store.account(call));
+        final JsonArray integrations = new JsonArray();
+        if (device != null) {
+            final JsonObject integration = new JsonObject();
+            integration.add("id", device.get("id"));
+            integration.addProperty("type", "TYTO");
+            integration.add("diStatus", device.get("diStatus"));
+            integration.addProperty("href", call.base + "/restws/api/deviceIntegration/" + Store.text(device, "id")
+                    + "/sharedExams");
+            integrations.add(integration);
+        }
+        final JsonObject result = new JsonObject();
+        result.add("deviceIntegrations", integrations);
+        result.add("links", new JsonArray());
+        return Reply.ok(result);
+    }
+
+    /** The exams taken on the member's device (the app reads the device's type as "Tyto" here, as "TYTO" above). */
+    private Reply examData(final Call call) {
+        final JsonObject device = tytoDevices.get(store.account(call));
+        if (device == null || !Store.text(device, "id").equals(call.vars.get("integration"))) {
+            throw Reply.notFound("device integration " + call.vars.get("integration"));
+        }
+        final JsonObject integration = device.deepCopy();
+        integration.addProperty("type", "Tyto");
+        final JsonArray integrations = new JsonArray();
+        integrations.add(integration);
+        final JsonObject result = new JsonObject();
+        result.add("deviceIntegrations", integrations);
+        return Reply.ok(result);
+    }
+
+    private Reply shareExams(final Call call) {
+        store.account(call);
+        for (String id : call.list("sharedExamIdList")) {
+            if (id != null && !id.isEmpty()) {
+                sharedExams.add(id);
+            }
+        }
+        return Reply.done();
+    }
+
+    // endregion
 
     void register(final Router router) {
         router.add("GET", "/restws/api/member/{member}/practiceList", this::practices);
@@ -65,6 +138,10 @@ final class CareRoutes {
         router.add("PUT", "/restws/mem/entities/secureMessage/{message}/read", this::readMessage);
         router.add("DELETE", "/restws/mem/entities/secureMessage/{message}", this::deleteMessage);
         router.add("GET", "/restws/mem/entities/attachment/{attachment}", this::attachment);
+
+        router.add("POST", "/restws/api/deviceIntegrations", this::deviceIntegrations);
+        router.add("GET", "/restws/api/deviceIntegration/{integration}", this::examData);
+        router.add("PUT", "/restws/api/deviceIntegration/{integration}/sharedExams", this::shareExams);
     }
 
     // region practices and providers

@@ -93,6 +93,8 @@ final class Store {
         String feedbackAnswer;
         final List<String> reportEmails = new ArrayList<>();
         final long created = System.currentTimeMillis();
+        /** When the provider joined (the visit began), or 0. */
+        long started;
 
         Visit(final String id, final Account account, final Person patient, final JsonObject provider,
               final JsonObject practice, final JsonObject intake) {

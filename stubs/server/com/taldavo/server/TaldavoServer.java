@@ -30,6 +30,7 @@ public final class TaldavoServer {
 
     private final Store store = new Store();
     private final Router router = new Router();
+    private final AccountRoutes accountRoutes;
     private final VisitRoutes visitRoutes;
     private final CareRoutes careRoutes;
     private final SdkRoutes sdkRoutes;
@@ -37,7 +38,8 @@ public final class TaldavoServer {
     private ExecutorService executor;
 
     public TaldavoServer() {
-        new AccountRoutes(store).register(router);
+        accountRoutes = new AccountRoutes(store);
+        accountRoutes.register(router);
         careRoutes = new CareRoutes(store);
         careRoutes.register(router);
         visitRoutes = new VisitRoutes(store, careRoutes);
@@ -100,6 +102,16 @@ public final class TaldavoServer {
     public String visitState(final String visitId) {
         synchronized (store) {
             return visitRoutes.visit(visitId).state;
+        }
+    }
+
+    /**
+     * @param visitId the visit
+     * @return the full name of the one the visit is for: the member or one of the member's children
+     */
+    public String visitPatient(final String visitId) {
+        synchronized (store) {
+            return CareRoutes.fullName(visitRoutes.visit(visitId).patient.info);
         }
     }
 
@@ -214,6 +226,59 @@ public final class TaldavoServer {
         }
     }
 
+    /**
+     * The sponsor of the health plan with the given name sends its eligibility data: a subscriber it covers. From
+     * then on the plan's payer finds eligible only the subscribers on file.
+     */
+    public void subscriberOnFile(final String planName, final String subscriberId, final String lastName, final String dob) {
+        synchronized (store) {
+            final JsonObject subscriber = new JsonObject();
+            subscriber.addProperty("subscriberId", subscriberId);
+            subscriber.addProperty("lastName", lastName);
+            subscriber.addProperty("dob", dob);
+            accountRoutes.eligibilityOnFile.computeIfAbsent(Store.idOf(healthPlan(planName)), id -> new ArrayList<>())
+                    .add(subscriber);
+        }
+    }
+
+    /** The health plan with the given name enrolls its members itself: only those in its feed may add it. */
+    public void healthPlanFeedControlled(final String planName) {
+        synchronized (store) {
+            healthPlan(planName).addProperty("feedControlled", true);
+        }
+    }
+
+    /** The installation takes only members of a sponsor (a health plan): no direct-to-consumer enrollment. */
+    public void directToConsumerClosed() {
+        synchronized (store) {
+            store.config().addProperty("allowsDTCAccess", false);
+        }
+    }
+
+    /** The payers answer eligibility checks later: each check goes on after the request that starts it. */
+    public void payerAnswersLater() {
+        synchronized (store) {
+            accountRoutes.payerAnswersLater = true;
+        }
+    }
+
+    /** The payers answer the eligibility checks still running, and from now on answer at once. */
+    public void payerAnswers() {
+        synchronized (store) {
+            accountRoutes.eligibilityRequests.replaceAll((id, answered) -> true);
+            accountRoutes.payerAnswersLater = false;
+        }
+    }
+
+    private JsonObject healthPlan(final String name) {
+        for (com.google.gson.JsonElement plan : store.config().getAsJsonArray("healthPlans")) {
+            if (name.equals(Store.text(plan.getAsJsonObject(), "name"))) {
+                return plan.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException("no health plan " + name);
+    }
+
     /** The provider accepts the waiting member and joins the visit's conference. */
     public void providerJoins(final String visitId) {
         synchronized (store) {
@@ -255,6 +320,33 @@ public final class TaldavoServer {
                                     final String modality) {
         synchronized (store) {
             return careRoutes.appointmentBooked(memberEmail, providerId, minutesFromNow, modality);
+        }
+    }
+
+    /**
+     * The member pairs a Tyto exam device with the account and takes the given exams on it; the app checks for the
+     * member's devices at the intake from its next start.
+     */
+    public void tytoPaired(final String memberEmail, final String... exams) {
+        synchronized (store) {
+            careRoutes.tytoDevice(memberEmail, "PAIRED", exams);
+        }
+    }
+
+    /**
+     * A Tyto exam device matches the member's account only in part (its owner's details differ); the app checks
+     * for the member's devices at the intake from its next start.
+     */
+    public void tytoPartlyMatched(final String memberEmail) {
+        synchronized (store) {
+            careRoutes.tytoDevice(memberEmail, "PARTIAL_MATCH");
+        }
+    }
+
+    /** The ids of the device exams that members shared with their visits. */
+    public List<String> sharedExams() {
+        synchronized (store) {
+            return new ArrayList<>(careRoutes.sharedExams);
         }
     }
 

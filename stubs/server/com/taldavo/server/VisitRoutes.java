@@ -127,6 +127,13 @@ final class VisitRoutes {
             topics.add(topic);
         }
         builder.add("topics", topics);
+        if (practice.has("triageQuestions")) {
+            // the practice's own questions, asked at the intake
+            final JsonObject triage = new JsonObject();
+            triage.add("id", Store.identity("triage-" + Store.idOf(practice)));
+            triage.add("questions", practice.get("triageQuestions"));
+            builder.add("triageIntake", triage);
+        }
         builder.add("privacyDisclaimer", store.seed.get("privacyDisclaimer"));
         final JsonObject consent = store.find("legalTexts", "entityType", "SPECIALTY");
         final JsonObject legalEntity = new JsonObject();
@@ -479,6 +486,7 @@ final class VisitRoutes {
             addChat(visit, name, "PROVIDER", "AssistantExit", name + " left the chat to start the visit.");
         }
         visit.state = "IN_PROGRESS";
+        visit.started = System.currentTimeMillis();
     }
 
     /** The provider declines the waiting member, with a note, and may hand the member to another provider. */
@@ -651,7 +659,8 @@ final class VisitRoutes {
     /** A new visit with the intake of an earlier one: a speed pass, or a transfer to another provider. */
     private Reply copyVisit(final Call call) {
         final Store.Account account = store.account(call);
-        final String previousId = call.text("engagementId") != null ? call.param("engagementId") : call.param("transferFromEngagementId");
+        final String previousId = call.text("prevEngagementId") != null ? call.param("prevEngagementId")
+                : call.param("transferFromEngagementId");
         final Store.Visit previous = previousId == null ? null : store.visits.get(previousId);
         if (previous == null || previous.account != account) {
             return Reply.error(410, "ENG_EXPIRED", "The previous visit was not found");
@@ -781,12 +790,24 @@ final class VisitRoutes {
         participant.addProperty("conferenceStatus", status);
         participant.addProperty("status", status);
         participant.addProperty("hidePatientTimer", false);
+        participant.addProperty("dockState", minutesRemaining(visit));
+        participant.addProperty("isDocked", false);
         final JsonObject account = new JsonObject();
         account.addProperty("host", "127.0.0.1");
         account.addProperty("roomId", "room-" + visit.id);
         account.addProperty("username", id);
         account.addProperty("password", visit.id);
         participant.add("vidyoAccountInfo", account);
+        // the same, as the SDK's guest console reads it
+        participant.addProperty("consoleId", visit.patient.id());
+        participant.addProperty("videoSessionId", Store.idOf(visit.provider));
+        participant.addProperty("displayName", Store.text(invite, "name"));
+        final JsonObject videoAccount = new JsonObject();
+        videoAccount.addProperty("username", id);
+        videoAccount.addProperty("password", visit.id);
+        videoAccount.addProperty("roomId", "room-" + visit.id);
+        videoAccount.addProperty("entityId", id);
+        participant.add("videoAccount", videoAccount);
         return AccountRoutes.wrap("videoParticipant", participant);
     }
 
@@ -853,6 +874,7 @@ final class VisitRoutes {
         chatReport.addProperty("lastOrdinal", visit.chat.size());
         sdkVisit.add("chatReport", chatReport);
         sdkVisit.add("cost", sdkCost(visit));
+        sdkVisit.addProperty("minutesRemaining", minutesRemaining(visit));
         sdkVisit.addProperty("disposition", disposition(visit));
         sdkVisit.addProperty("endReason", visit.endReason == null ? null : visit.endReason.toUpperCase(Locale.US));
         return sdkVisit;
@@ -870,6 +892,17 @@ final class VisitRoutes {
                 return "PreVisit";
         }
     }
+
+    /** A visit lasts {@link #VISIT_MINUTES} minutes from the provider's joining: the minutes it has left. */
+    private static long minutesRemaining(final Store.Visit visit) {
+        if (visit.started == 0) {
+            return VISIT_MINUTES;
+        }
+        final long elapsed = (System.currentTimeMillis() - visit.started) / 60_000L;
+        return Math.max(0, VISIT_MINUTES - elapsed);
+    }
+
+    private static final long VISIT_MINUTES = 15;
 
     private static JsonObject sdkId(final String id) {
         final JsonObject sdkId = new JsonObject();

@@ -91,14 +91,6 @@ public final class GoogleMap {
         moveCamera(update);
     }
 
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public List<Marker> getMarkers() {
-        return markers;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
     }

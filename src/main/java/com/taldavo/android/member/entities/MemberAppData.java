@@ -121,10 +121,6 @@ public final class MemberAppData {
         return accountKey;
     }
 
-    public Uri getAppLaunchUrl() {
-        return appLaunchUrl;
-    }
-
     public Integer getAppointmentCount() {
         return appointmentCount;
     }
@@ -159,20 +155,12 @@ public final class MemberAppData {
         return memberInfo != null ? memberInfo.getCustomConsumerHomepageURL() : null;
     }
 
-    public int getDeviceHeight() {
-        return deviceHeight;
-    }
-
     public String getDeviceId() {
         return deviceId;
     }
 
     public String getDeviceToken() {
         return deviceToken;
-    }
-
-    public int getDeviceWidth() {
-        return deviceWidth;
     }
 
     public String getEnrollmentStatus() {

@@ -188,6 +188,8 @@ public class TytoIntegrationExamDataFragment extends TrackingFragment {
 					i++;
 				}
 			}
+			// the selected ones only
+			ids = Arrays.copyOf(ids, i);
 		}
 
 		ft.add(android.R.id.content, ShareExamDataResponderFragment.newInstance(deviceIntegrationData, ids));

@@ -1,0 +1,45 @@
+package com.taldavo.android.member.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The member's Tyto exam device at the visit's intake: an exam taken on the paired device shared with the visit,
+ * and a device matched only in part sending the member to customer support.
+ */
+public class DeviceIntegrationJobTest extends JobTest {
+
+    /** Signs in after the app's next start (it checks for devices from then on) and talks to a provider. */
+    private void startAVisit() {
+        perform("link taldavo://open?referrer=" + server.url());
+        perform("click tutorial_login; type login_username ann@example.com; type login_password secret123;"
+                + " click login_button; click practice_card_type_availableNow; click Alice Moreno;"
+                + " click provider_details_btnTalkNow; click get_started_ContinueBtn");
+    }
+
+    @Test
+    public void anExamOfThePairedTytoDeviceIsSharedWithTheVisit() {
+        server.memberEnrolledOnWeb("ann@example.com", "secret123", "Ann", "Lee");
+        server.tytoPaired("ann@example.com", "Heart", "Lungs");
+        startAVisit();
+        assertScreen("TytoIntegrationActivity", "Choose exam data to share", "Heart", "Lungs");
+
+        perform("click Heart; click Continue");
+        assertScreen("StartVisitActivity", "Your Visit");
+        assertEquals(1, server.sharedExams().size());
+    }
+
+    @Test
+    public void aDeviceMatchedOnlyInPartSendsTheMemberToSupportAndTheVisitGoesOn() {
+        server.memberEnrolledOnWeb("ann@example.com", "secret123", "Ann", "Lee");
+        server.tytoPartlyMatched("ann@example.com");
+        startAVisit();
+        assertScreen("TytoIntegrationActivity", "For help with your exam device, call 8005550100.");
+
+        perform("click OK");
+        assertScreen("StartVisitActivity", "Your Visit");
+        assertTrue(server.sharedExams().isEmpty());
+    }
+}

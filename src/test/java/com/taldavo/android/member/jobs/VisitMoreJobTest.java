@@ -1,0 +1,183 @@
+package com.taldavo.android.member.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The visit's other turns: the provider declining or handing the member to another provider, the practice's first
+ * available provider, a phone visit, the chat in the waiting room, a visit for the member's child, a link that
+ * opens the member's appointment, an appointment kept on another device, and the intake of the last visit reused.
+ */
+public class VisitMoreJobTest extends JobTest {
+
+    private static final String EMAIL = "ann@example.com";
+
+    private void signIn() {
+        server.memberEnrolledOnWeb(EMAIL, "secret123", "Ann", "Lee");
+        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button");
+    }
+
+    /** The intake with its fewest steps, from "Your Visit": a topic, the pharmacy, the health history as it is, no insurance. */
+    private void intake() {
+        perform("click Cold or flu\n"
+                + "click your_visit_choose_pharmacy; click choose_pharmacy_type_retail\n"
+                + "type choose_pharmacy_search_text 02108; click choose_pharmacy_searchBtn\n"
+                + "click Main Street Pharmacy; click choose_pharmacy_list_btn\n"
+                + "click your_visit_disclaimer_checkbox; click your_visit_continue_btn\n"
+                + "click medical_history_continue_btn; click medications_continue_btn; click vitals_continue_btn\n"
+                + "click review_insurance_no_insurance_check; click review_insurance_btnContinue");
+    }
+
+    /** Dr. Moreno's video visit, free with a coupon, up to her waiting room; returns the visit. */
+    private String waitForAlice() {
+        perform("click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow\n"
+                + "click get_started_ContinueBtn");
+        intake();
+        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue");
+        assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
+        return lastVisit();
+    }
+
+    /** Lets time pass until the app shows that activity, at most the given time. */
+    private void awaitScreen(String activity, long maxMs) {
+        for (long waited = 0; waited < maxMs && !activity.equals(host.current().getClass().getSimpleName()); waited += 250) {
+            host.waitFor(250);
+        }
+    }
+
+    private String lastVisit() {
+        List<String> visits = server.visitIds();
+        return visits.get(visits.size() - 1);
+    }
+
+    @Test
+    public void theProviderDeclinesTheWaitingMemberWithANote() {
+        signIn();
+        String visit = waitForAlice();
+        server.providerDeclines(visit, "Please see a pediatrician", null);
+        perform("wait 6000");
+        assertScreen("VisitEndedActivity", "Alice Moreno declined the visit.", "Note from Alice Moreno: Please see a pediatrician");
+        assertEquals("CANCELED", server.visitState(visit));
+
+        perform("click btn_find_another_provider");
+        assertScreen("ShowPracticeProvidersActivity");
+    }
+
+    @Test
+    public void theProviderHandsTheWaitingMemberToAnotherProvider() {
+        signIn();
+        String visit = waitForAlice();
+        server.providerDeclines(visit, "Dr. Nguyen can help", "prov-3");
+        // the app's next status poll takes the member to the transfer screen, shown for a few seconds
+        awaitScreen("ProviderTransferredActivity", 6000);
+        assertScreen("ProviderTransferredActivity", "You are being transferred to Clara Nguyen, Psychology.");
+
+        perform("wait 5000");
+        assertScreen("StartVisitActivity", "Get Started");
+        // Dr. Nguyen does not prescribe: the intake asks for no pharmacy, and her practice takes no insurance
+        perform("click get_started_ContinueBtn; click Cold or flu; click your_visit_disclaimer_checkbox\n"
+                + "click your_visit_continue_btn; click medical_history_continue_btn; click medications_continue_btn\n"
+                + "click vitals_continue_btn; type couponTextField save79; click btnApplyCoupon; click btnContinue");
+        assertScreen("WaitingRoomActivity", "Contacting Clara Nguyen");
+    }
+
+    @Test
+    public void theFirstAvailableProviderOfThePracticeSeesTheMember() {
+        signIn();
+        perform("click practice_card_type_availableNow; click practice_providers_get_started_btn");
+        assertScreen("StartVisitActivity", "Get Started");
+        perform("click get_started_ContinueBtn");
+        intake();
+        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue");
+        assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
+    }
+
+    @Test
+    public void aPhoneVisitCallsTheMemberAndEndsInTheWrapUp() {
+        signIn();
+        perform("click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow\n"
+                + "click Phone visit; type get_started_phone_number_text 6175550123; click get_started_ContinueBtn\n"
+                + "click Choose an answer; click A friend");
+        intake();
+        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue");
+        assertScreen("PhoneWaitingRoomActivity", "Contacting Alice Moreno", "Calling you at (617) 555-0123");
+        String visit = lastVisit();
+        server.providerJoins(visit);
+        perform("wait 6000");
+        assertScreen("PhoneWaitingRoomActivity", "Calling you at (617) 555-0123");
+        server.providerEnds(visit, "Rest and fluids", "Common cold", null);
+        perform("wait 6000");
+        assertScreen("WrapUpActivity", "Your visit with Alice Moreno, Family Medicine, has ended.", "Rest and fluids");
+    }
+
+    @Test
+    public void theProviderChatsWithTheMemberInTheWaitingRoom() {
+        signIn();
+        String visit = waitForAlice();
+        server.providerSendsChat(visit, "Hello Ann, I will be with you soon");
+        perform("wait 6000");
+        assertScreen("WaitingRoomActivity", "Dr. Alice Moreno joined the chat.", "Hello Ann, I will be with you soon");
+        perform("type chatItemEdit I have a fever; click chatSendButton");
+        assertScreen("WaitingRoomActivity", "I have a fever");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aParentStartsAVisitForTheChild() {
+        server.memberEnrolledOnWeb(EMAIL, "secret123", "Ann", "Lee");
+        server.childAddedOnWeb(EMAIL, "Leo", "Lee", "2019-05-01");
+        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button\n"
+                + "click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow");
+        assertScreen("StartVisitActivity", "Me", "Leo Lee");
+        perform("click Leo Lee; click get_started_ContinueBtn");
+        intake();
+        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue");
+        assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
+        assertEquals("Leo Lee", server.visitPatient(lastVisit()));
+    }
+
+    @Test
+    public void aLinkOpensTheMembersAppointment() {
+        signIn();
+        String appointment = server.appointmentBooked(EMAIL, "prov-1", 5, "VIDEO");
+        perform("link taldavo://open?engagementId=" + appointment);
+        assertScreen("StartVisitActivity", "Get Started");
+    }
+
+    @Test
+    public void aMemberWhoWillUseAnotherDeviceForTheAppointmentIsToldSo() {
+        server.memberEnrolledOnWeb(EMAIL, "secret123", "Ann", "Lee");
+        server.appointmentBooked(EMAIL, "prov-1", 24 * 60, "VIDEO");
+        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button\n"
+                + "click continue_btn; click continue_btn");
+        assertScreen("CheckDeviceForVisitActivity", "I will use this device for the visit");
+        perform("click no_btn");
+        assertScreen("VisitNotOnThisDeviceActivity", "Please install the app on the device you will use for your visit");
+        perform("click done_btn");
+        assertScreen("ShowAppointmentsActivity", "With Alice Moreno, Family Medicine");
+    }
+
+    @Test
+    public void aMemberBackWithTheSameProviderReusesTheLastVisitsIntake() {
+        signIn();
+        String first = waitForAlice();
+        server.providerJoins(first);
+        perform("wait 6000");
+        server.providerEnds(first, "Rest and fluids", "Common cold", null);
+        perform("wait 6000; click btn_continue\n"
+                + "type consumer_ratingbar_provider 4; type consumer_ratingbar_engagement 5; click consumer_ratings_button_ok\n"
+                + "click consumer_feedback_view_filter; click A friend; click btn_wrapup_done");
+
+        perform("click Alice Moreno; click provider_details_btnTalkNow");
+        assertScreen("SpeedPassActivity", "Welcome back, Ann!", "You had a video visit recently.");
+        perform("click continue_speed_pass_button");
+        assertScreen("PaymentInfoActivity", "$49.00");
+        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue");
+        assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
+        assertEquals(2, server.visitIds().size());
+    }
+}
