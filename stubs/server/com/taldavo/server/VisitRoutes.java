@@ -553,7 +553,7 @@ final class VisitRoutes {
             return Reply.error(409, "ENG_INVALID_DISPOSITION", "The visit has not ended");
         }
         final JsonObject wrapUp = new JsonObject();
-        wrapUp.addProperty("engType", "VIDEO");
+        wrapUp.addProperty("engType", Store.text(visit.intake, "modality") != null ? Store.text(visit.intake, "modality") : "VIDEO");
         wrapUp.addProperty("providerNotes", visit.notes);
         final JsonArray diagnoses = new JsonArray();
         if (visit.diagnosis != null) {
