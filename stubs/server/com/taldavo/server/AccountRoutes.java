@@ -100,7 +100,7 @@ final class AccountRoutes {
 
     private Reply validateSdk(final Call call) {
         if (!store.config().get("clientKey").getAsString().equals(call.param("clientKey"))) {
-            return Reply.error(401, null, "The client key is not valid");
+            return SdkRoutes.error(401, "AUTH_INVALID_CLIENT", "The client key is not valid");
         }
         final JsonArray links = new JsonArray();
         links.add(link("initialization", call.base + "/restws/api/sdk/initialization"));

@@ -40,6 +40,10 @@ final class SdkRoutes {
     private final Store store;
     private final CareRoutes care;
     private final Map<String, List<String>> ivrCalls = new LinkedHashMap<>();
+    /** The keys issued for mutual authentication, each with the account it signs in. */
+    private final Map<String, Store.Account> mutualAuthKeys = new LinkedHashMap<>();
+    /** The tracker entries of members and dependents: template, time and values. */
+    private final Map<Store.Person, List<JsonObject>> trackers = new LinkedHashMap<>();
 
     SdkRoutes(final Store store, final CareRoutes care) {
         this.store = store;
@@ -62,6 +66,10 @@ final class SdkRoutes {
         links.add(AccountRoutes.link("telehealthAppointment", base + SDK + "/telehealthAppointment"));
         links.add(AccountRoutes.link("pharmacySearch", base + SDK + "/pharmacies"));
         links.add(AccountRoutes.link("pharmaciesNearMe", base + SDK + "/pharmacies/nearMe"));
+        links.add(AccountRoutes.link("recoverEmail", base + SDK + "/recoverEmail"));
+        links.add(AccountRoutes.link("resetPassword", base + SDK + "/resetPassword"));
+        links.add(AccountRoutes.link("mutualUserAuthWithKey", base + SDK + "/auth/mutual"));
+        links.add(AccountRoutes.link("trackerTemplateSearch", base + SDK + "/trackerTemplates"));
     }
 
     void register(final Router router) {
@@ -147,6 +155,23 @@ final class SdkRoutes {
         router.add("GET", MEMBER + "/visitReports/{visit}/pdf", call -> visitReportPdf(call, call.vars.get("visit")));
         router.add("GET", MEMBER + "/visitReport", call -> visitReportDetail(call, call.param("visitId")));
         router.add("GET", MEMBER + "/visitReport/pdf", call -> visitReportPdf(call, call.param("visitId")));
+
+        router.add("POST", SDK + "/recoverEmail", this::recoverEmail);
+        router.add("POST", SDK + "/resetPassword", this::resetPassword);
+        router.add("POST", SDK + "/auth/mutual", this::authenticateMutual);
+        router.add("POST", SDK + "/auth/completeEnrollment", this::completeEnrollment);
+        router.add("PUT", MEMBER + "/serviceKey", this::addServiceKey);
+        router.add("POST", MEMBER + "/requestDependentAccess", this::requestDependentAccess);
+        router.add("GET", MEMBER + "/dependentAccessNotification", this::dependentAccessNotification);
+        router.add("PUT", MEMBER + "/dependentAccessNotification/{request}/accept", this::acceptDependentAccess);
+        router.add("PUT", MEMBER + "/dependentAccessNotification/{request}/decline", this::declineDependentAccess);
+        router.add("GET", SDK + "/trackerTemplates", this::searchTrackerTemplates);
+        router.add("POST", MEMBER + "/trackers", this::addTrackers);
+        router.add("GET", MEMBER + "/trackers", this::searchTrackers);
+        router.add("DELETE", MEMBER + "/trackers", this::deleteTrackers);
+        router.add("POST", MEMBER + "/deviceIntegrationData", this::addDeviceIntegration);
+        router.add("GET", SDK + "/images/{kind}", this::image);
+        router.add("POST", "/restws/api/visit/{visit}/guests/existing", this::existingInvites);
     }
 
     /**
@@ -154,6 +179,15 @@ final class SdkRoutes {
      */
     List<String> ivrCalls(final String visitId) {
         return ivrCalls.getOrDefault(visitId, new ArrayList<>());
+    }
+
+    /**
+     * @return a new key that signs the member with the given e-mail address in (mutual authentication)
+     */
+    String issueMutualAuthKey(final String email) {
+        final String key = Store.newSecret();
+        mutualAuthKeys.put(key, store.accountByEmail(email));
+        return key;
     }
 
     // region authentication and enrollment
@@ -164,6 +198,24 @@ final class SdkRoutes {
         if (account == null || !account.password.equals(call.param("password"))) {
             return error(401, "AUTH_INVALID_CREDENTIALS", "The user name or password is not correct");
         }
+        return authentication(call, account);
+    }
+
+    /** A key issued for the member (by the installation's own server) signs the member in, as a password does. */
+    private Reply authenticateMutual(final Call call) {
+        checkClient(call.param("clientKey"));
+        final Store.Account account = call.text("mutualAuthKey") == null ? null : mutualAuthKeys.get(call.param("mutualAuthKey"));
+        if (account == null) {
+            return error(401, "AUTH_INVALID_CREDENTIALS", "The key is not valid");
+        }
+        return authentication(call, account);
+    }
+
+    /**
+     * A new session of the account: its authentication, with the links of what the member must do first (accept
+     * new terms, complete the enrollment), and a bearer token in a header.
+     */
+    private Reply authentication(final Call call, final Store.Account account) {
         final String[] signedIn = store.signIn(account);
         if (call.text("deviceToken") != null) {
             account.deviceTokens.add(call.param("deviceToken"));
@@ -182,6 +234,9 @@ final class SdkRoutes {
             disclaimer.add("links", links(AccountRoutes.link("getText", call.base + SDK + "/legalText/" + Store.idOf(terms))));
             authentication.add("outstandingDisclaimer", disclaimer);
             links.add(AccountRoutes.link("outstandingDisclaimer", memberHref + "/disclaimer"));
+        }
+        if (account.completeEnrollment) {
+            links.add(AccountRoutes.link("completeEnrollment", call.base + SDK + "/auth/completeEnrollment"));
         }
         authentication.add("links", links);
         return Reply.ok(AccountRoutes.wrap("authentication", authentication)).header("X-Authentication-Token", signedIn[1]);
@@ -290,6 +345,74 @@ final class SdkRoutes {
         }
     }
 
+    /** The rest of a partial enrollment: a password (typed twice) and the state of residence, each when given. */
+    private Reply completeEnrollment(final Call call) {
+        checkClient(call.param("clientKey"));
+        final Store.Account account = call.text("consumerAuthKey") == null ? null : store.accounts.get(call.param("consumerAuthKey"));
+        if (account == null) {
+            return error(401, "AUTH_INVALID_CREDENTIALS", "The member was not found");
+        }
+        if (!account.completeEnrollment) {
+            return error(409, null, "The enrollment is complete");
+        }
+        final String password = call.text("password");
+        if (password != null && !password.equals(call.param("confirmPassword"))) {
+            return error(400, "VALIDATION_PASSWORD_MISMATCH", "The passwords do not match");
+        }
+        if (password != null) {
+            checkPassword(password);
+        }
+        final JsonObject state = store.state(call.param("legalResidence"));
+        if (call.text("legalResidence") != null && (state == null || !state.get("legalResidence").getAsBoolean())) {
+            return error(400, "VALIDATION_ENROLLMENT_ERROR", "The state of residence is not served");
+        }
+        if (password != null) {
+            account.password = password;
+        }
+        if (state != null) {
+            account.self.info.add("state", state);
+            account.self.info.add("country", store.country(Store.text(state, "countryCode")));
+        }
+        account.completeEnrollment = false;
+        return authentication(call, account);
+    }
+
+    /** The members (not their dependents) with the last name and date of birth of the call. */
+    private List<Store.Account> membersNamed(final Call call) {
+        final List<Store.Account> found = new ArrayList<>();
+        for (Store.Account account : store.accounts.values()) {
+            if (call.text("lastName") != null && call.text("lastName").equalsIgnoreCase(Store.text(account.self.info, "lastName"))
+                    && String.valueOf(call.param("dob")).equals(Store.text(account.self.info, "dob"))) {
+                found.add(account);
+            }
+        }
+        return found;
+    }
+
+    /** The e-mail address of the member with the last name and date of birth, shown in part (d***@example.com). */
+    private Reply recoverEmail(final Call call) {
+        checkClient(call.user);
+        final List<Store.Account> found = membersNamed(call);
+        final JsonObject answer = new JsonObject();
+        answer.add("links", new JsonArray());
+        answer.addProperty("status", found.isEmpty() ? "EMAIL_NOT_FOUND" : found.size() > 1 ? "MULTIPLE_EMAILS_FOUND" : "EMAIL_FOUND");
+        if (found.size() == 1) {
+            final String email = Store.text(found.get(0).self.info, "email");
+            answer.addProperty("email", email.charAt(0) + "***" + email.substring(email.indexOf('@')));
+        }
+        return Reply.ok(AccountRoutes.wrap("recoverEmail", answer));
+    }
+
+    /** A password reset, granted when a member has the e-mail address, last name and date of birth given. */
+    private Reply resetPassword(final Call call) {
+        checkClient(call.user);
+        final Store.Account account = store.accountByEmail(call.param("email"));
+        if (account == null || !membersNamed(call).contains(account)) {
+            return error(404, "VALIDATION_MEMBER_NOT_FOUND", "No member has these details");
+        }
+        return Reply.done();
+    }
+
     // endregion
 
     // region the member and dependents
@@ -320,20 +443,41 @@ final class SdkRoutes {
         consumer.addProperty("consumerType", "DTC");
         consumer.addProperty("isDependent", person != account.self);
 
+        consumer.add("links", consumerLinks(href, person == account.self));
+        return consumer;
+    }
+
+    /** The links of a member's (or, not self, a dependent's) jobs, under the href of the member or dependent. */
+    private static JsonArray consumerLinks(final String href, final boolean self) {
         final List<String> names = new ArrayList<>(List.of("healthSummary", "allergies", "conditions", "medications",
                 "vitals", "addHealthDocumentRecord", "healthDocumentRecords", "visitReports", "visitReportDataDeepLink",
-                "visitReportPdfDeepLink", "appointments", "appointmentDeepLink", "scheduleAppointment", "pastProviders"));
-        if (person == account.self) {
+                "visitReportPdfDeepLink", "appointments", "appointmentDeepLink", "scheduleAppointment", "pastProviders",
+                "trackers", "deviceIntegrationData"));
+        if (self) {
             names.addAll(List.of("dependents", "notifications", "legalResidence", "practices", "practicesWithCategories",
                     "payment", "pharmacy", "pharmacies", "shipping", "appointmentReadiness", "inbox", "sentMessages",
-                    "secureMessageContacts", "sendMessage"));
+                    "secureMessageContacts", "sendMessage", "serviceKey", "requestDependentAccess",
+                    "dependentAccessNotification"));
         }
         final JsonArray links = new JsonArray();
         for (String name : names) {
             links.add(AccountRoutes.link(name, href + "/" + LINK_PATHS.getOrDefault(name, name)));
         }
-        consumer.add("links", links);
-        return consumer;
+        return links;
+    }
+
+    /**
+     * Adds to the SDK's visit (as the visit console reads it) the links an integrating app follows from it: the
+     * payment method of the visit, the guests invited, and the jobs of the one the visit is for.
+     */
+    static void addVisitLinks(final JsonObject sdkVisit, final Store.Visit visit, final String base) {
+        final JsonArray links = sdkVisit.getAsJsonArray("links");
+        links.add(AccountRoutes.link("payment", base + SDK + "/members/" + visit.account.self.id() + "/payment"));
+        links.add(AccountRoutes.link("existingInvites", base + "/restws/api/visit/" + visit.id + "/guests/existing"));
+        final String href = base + SDK + "/members/" + visit.patient.id();
+        final JsonObject member = sdkVisit.getAsJsonObject("member");
+        member.addProperty("href", href);
+        member.add("links", consumerLinks(href, visit.patient == visit.account.self));
     }
 
     private static final Map<String, String> LINK_PATHS = Map.of(
@@ -476,6 +620,74 @@ final class SdkRoutes {
             dependents.add(consumer(call, account, dependent));
         }
         return Reply.ok(AccountRoutes.wrap("dependents", dependents));
+    }
+
+    /** A key that opens the sponsor's services to the member (letters and digits), as the member's group key does. */
+    private Reply addServiceKey(final Call call) {
+        final Store.Account account = account(call);
+        final String key = call.text("serviceKey");
+        if (key == null || !key.matches("[A-Za-z0-9]{4,}")) {
+            return error(400, "VALIDATION_BAD_SERVICE_KEY", "The service key is not valid");
+        }
+        account.self.info.addProperty("membershipLevel", key.toUpperCase(Locale.US));
+        return Reply.done();
+    }
+
+    /** The dependents the member may see, its own and those other members share, once its password is given again. */
+    private Reply requestDependentAccess(final Call call) {
+        final Store.Account account = account(call);
+        if (person(call) != account.self || !account.self.id().equals(call.param("memberId"))) {
+            return error(403, null, "Only the member asks for access to dependents");
+        }
+        if (!account.password.equals(call.param("password"))) {
+            return error(401, "AUTH_INVALID_CREDENTIALS", "The password is not correct");
+        }
+        return dependents(call);
+    }
+
+    /** The oldest request of another member for access to the member's dependents; no content when there is none. */
+    private Reply dependentAccessNotification(final Call call) {
+        final Store.Account account = account(call);
+        if (account.accessRequests.isEmpty()) {
+            return Reply.status(204, null);
+        }
+        final String href = call.base + SDK + "/members/" + account.self.id() + "/dependentAccessNotification/"
+                + Store.idOf(account.accessRequests.get(0));
+        final JsonObject request = new JsonObject();
+        request.addProperty("href", href);
+        request.add("links", links(AccountRoutes.link("acceptDependentAccessRequest", href + "/accept"),
+                AccountRoutes.link("declineDependentAccessRequest", href + "/decline")));
+        return Reply.ok(request);
+    }
+
+    private JsonObject accessRequest(final Store.Account account, final Call call) {
+        for (JsonObject request : account.accessRequests) {
+            if (Store.idOf(request).equals(call.vars.get("request"))) {
+                return request;
+            }
+        }
+        throw Reply.notFound("dependent access request " + call.vars.get("request"));
+    }
+
+    /** Shares the dependents chosen with the member who asked for access. */
+    private Reply acceptDependentAccess(final Call call) {
+        final Store.Account account = account(call);
+        final JsonObject request = accessRequest(account, call);
+        final Store.Account requestor = store.accounts.get(Store.text(request, "requestor"));
+        for (String id : call.list("dependentIds")) {
+            final Store.Person dependent = store.person(account, id);
+            if (dependent != account.self && !requestor.dependents.contains(dependent)) {
+                requestor.dependents.add(dependent);
+            }
+        }
+        account.accessRequests.remove(request);
+        return Reply.done();
+    }
+
+    private Reply declineDependentAccess(final Call call) {
+        final Store.Account account = account(call);
+        account.accessRequests.remove(accessRequest(account, call));
+        return Reply.done();
     }
 
     /** A child of the member, from the SDK's dependent enrollment. */
@@ -731,8 +943,11 @@ final class SdkRoutes {
         final JsonObject entity = new JsonObject();
         entity.add("id", sdkId(Store.idOf(practice)));
         entity.addProperty("href", href);
+        final String image = call.base + SDK + "/images/practice?id=" + Store.idOf(practice);
         entity.add("links", links(AccountRoutes.link("providersInPracticeSearch", href + "/providers"),
-                AccountRoutes.link("specialtiesInPracticeSearch", href + "/specialties")));
+                AccountRoutes.link("specialtiesInPracticeSearch", href + "/specialties"),
+                AccountRoutes.link("logo", image + "&size=LOGO_LARGE"), AccountRoutes.link("smallLogo", image + "&size=LOGO_SMALL"),
+                AccountRoutes.link("cardOverlay", image + "&size=CARD_OVERLAY")));
         for (String field : new String[] {"name", "practiceType", "subtitle", "hours", "phone", "welcomeMessage"}) {
             entity.add(field, practice.get(field));
         }
@@ -817,7 +1032,7 @@ final class SdkRoutes {
                     && Store.text(specialty, "name").toLowerCase(Locale.US).contains(term)) {
                 final JsonObject entity = new JsonObject();
                 entity.add("id", sdkId(Store.idOf(specialty)));
-                entity.add("links", new JsonArray());
+                entity.add("links", links(AccountRoutes.link("logo", call.base + SDK + "/images/specialty?id=" + Store.idOf(specialty))));
                 entity.add("name", specialty.get("name"));
                 specialties.add(entity);
             }
@@ -832,7 +1047,8 @@ final class SdkRoutes {
         entity.add("id", sdkId(Store.idOf(provider)));
         entity.addProperty("href", href);
         entity.add("links", links(AccountRoutes.link("availability", href + "/availability"),
-                AccountRoutes.link("estimatedCost", href + "/estimatedCost")));
+                AccountRoutes.link("estimatedCost", href + "/estimatedCost"),
+                AccountRoutes.link("logo", call.base + SDK + "/images/provider?id=" + Store.idOf(provider))));
         entity.add("firstName", provider.get("firstName"));
         entity.add("lastName", provider.get("lastName"));
         final JsonObject specialty = new JsonObject();
@@ -858,7 +1074,10 @@ final class SdkRoutes {
         return Reply.ok(AccountRoutes.wrap("providers", limit(providers, call.param("limit"))));
     }
 
-    /** Providers of a practice, of a specialty's practice, of provider types, speaking a language, or by name. */
+    /**
+     * Providers of a practice, of a specialty (its practice and provider types), of provider types, licensed in a
+     * state, speaking a language, or by name.
+     */
     private Reply searchProviders(final Call call) {
         if (call.bearer != null) {
             account(call);
@@ -875,6 +1094,9 @@ final class SdkRoutes {
             final String type = Store.text(provider.getAsJsonObject("specialty"), "key");
             if ((practiceId == null || practiceId.equals(Store.text(provider, "practice")))
                     && (call.list("providerTypes").isEmpty() || call.list("providerTypes").contains(type))
+                    && (specialty == null || ofType(specialty, type))
+                    && (call.text("state") == null || provider.has("states")
+                    && provider.getAsJsonArray("states").contains(new JsonPrimitive(call.text("state").toUpperCase(Locale.US))))
                     && (call.text("languageSpoken") == null || CareRoutes.speaks(provider, call.text("languageSpoken")))
                     && (term.isEmpty() || CareRoutes.fullName(provider).toLowerCase(Locale.US).contains(term)
                     || Store.text(provider.getAsJsonObject("specialty"), "title").toLowerCase(Locale.US).contains(term))) {
@@ -882,6 +1104,30 @@ final class SdkRoutes {
             }
         }
         return Reply.ok(AccountRoutes.wrap("providers", limit(providers, call.param("maxResults"))));
+    }
+
+    /** Whether the specialty is served by providers of the type. */
+    private static boolean ofType(final JsonObject specialty, final String type) {
+        for (JsonElement item : specialty.getAsJsonArray("providerTypes")) {
+            if (type.equals(Store.text(item.getAsJsonObject(), "key"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A blank image of one pixel (PNG), the picture of each practice, provider and specialty here. */
+    private static final byte[] BLANK_IMAGE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC");
+
+    /** The logo of a practice (in the size asked for), a provider or a specialty. */
+    private Reply image(final Call call) {
+        final String list = Map.of("practice", "practices", "provider", "providers", "specialty", "specialties")
+                .get(call.vars.get("kind"));
+        if (list == null || store.byId(list, call.param("id")) == null) {
+            return Reply.notFound("image of " + call.vars.get("kind") + " " + call.param("id"));
+        }
+        return Reply.bytes(BLANK_IMAGE).header("Content-Type", "image/png");
     }
 
     /** The first entries of the list, as many as the limit asks (none: all). */
@@ -1466,6 +1712,22 @@ final class SdkRoutes {
         return Reply.created(AccountRoutes.wrap("videoInvitation", invitation));
     }
 
+    /** The guests invited to the visit by e-mail, each invitation in use while the visit is open. */
+    private Reply existingInvites(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        final JsonArray invites = new JsonArray();
+        for (JsonObject invite : store.videoInvites.values()) {
+            if (visit.id.equals(Store.text(invite, "visit"))) {
+                final JsonObject guest = new JsonObject();
+                guest.add("links", new JsonArray());
+                guest.add("email", invite.get("email"));
+                guest.addProperty("isActive", open(visit) || "CREATED".equals(visit.state));
+                invites.add(guest);
+            }
+        }
+        return Reply.ok(AccountRoutes.wrap("guestInvites", invites));
+    }
+
     // endregion
 
     // region visit reports
@@ -1588,6 +1850,136 @@ final class SdkRoutes {
         pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
                 .append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    // endregion
+
+    // region trackers and device data
+
+    /** A tracker template of the seed, with its components, as the SDK's template entity reads it. */
+    private static JsonObject trackerTemplate(final JsonObject template) {
+        final JsonObject entity = template.deepCopy();
+        entity.add("id", sdkId(Store.text(template, "uuid")));
+        entity.add("links", new JsonArray());
+        for (JsonElement component : entity.getAsJsonArray("components")) {
+            component.getAsJsonObject().add("id", sdkId(Store.text(component.getAsJsonObject(), "uuid")));
+            component.getAsJsonObject().add("links", new JsonArray());
+        }
+        return entity;
+    }
+
+    /** The tracker templates (blood pressure, weight, ...) whose title has the search term. */
+    private Reply searchTrackerTemplates(final Call call) {
+        account(call);
+        final String term = call.text("searchTerm") == null ? "" : call.text("searchTerm").toLowerCase(Locale.US);
+        final JsonArray templates = new JsonArray();
+        for (JsonElement template : store.list("trackerTemplates")) {
+            if (Store.text(template.getAsJsonObject(), "title").toLowerCase(Locale.US).contains(term)) {
+                templates.add(trackerTemplate(template.getAsJsonObject()));
+            }
+        }
+        return Reply.ok(AccountRoutes.wrap("trackerTemplates", templates));
+    }
+
+    private JsonObject trackerTemplateOf(final String uuid) {
+        final JsonObject template = store.find("trackerTemplates", "uuid", uuid);
+        if (template == null) {
+            throw error(400, "VALIDATION_INVALID_PARAMETER", "Unknown tracker template " + uuid);
+        }
+        return template;
+    }
+
+    private static JsonObject component(final JsonObject template, final String uuid) {
+        for (JsonElement component : template.getAsJsonArray("components")) {
+            if (Store.text(component.getAsJsonObject(), "uuid").equals(uuid)) {
+                return component.getAsJsonObject();
+            }
+        }
+        throw error(400, "VALIDATION_INVALID_PARAMETER", "Unknown tracker component " + uuid);
+    }
+
+    private static long time(final String iso) {
+        try {
+            return OffsetDateTime.parse(String.valueOf(iso).replace(' ', '+'), DateTimeFormatter.ofPattern(ISO)).toInstant().toEpochMilli();
+        } catch (DateTimeParseException e) {
+            throw error(400, "VALIDATION_INVALID_PARAMETER", "The time is not valid: " + iso);
+        }
+    }
+
+    /** Measurements taken at one time, each of a template's components and within its range. */
+    private Reply addTrackers(final Call call) {
+        final Store.Person person = person(call);
+        final JsonObject body = body(call);
+        final long date = time(text(body, "measurementDateTime"));
+        final List<JsonObject> added = new ArrayList<>();
+        for (JsonElement item : body.getAsJsonArray("entries")) {
+            final JsonObject template = trackerTemplateOf(Store.text(item.getAsJsonObject(), "uuid"));
+            final JsonArray data = new JsonArray();
+            for (JsonElement point : item.getAsJsonObject().getAsJsonArray("data")) {
+                final JsonObject component = component(template, Store.text(point.getAsJsonObject(), "uuid"));
+                final double value = point.getAsJsonObject().get("value").getAsDouble();
+                if (value < component.get("minimum").getAsDouble() || value > component.get("maximum").getAsDouble()) {
+                    return error(400, "VALIDATION_INVALID_PARAMETER", Store.text(component, "title") + " is out of range");
+                }
+                final JsonObject dataPoint = component.deepCopy();
+                dataPoint.add("id", sdkId(Store.text(component, "uuid")));
+                dataPoint.add("links", new JsonArray());
+                dataPoint.addProperty("value", value);
+                dataPoint.addProperty("measurementDate", date);
+                data.add(dataPoint);
+            }
+            final JsonObject tracker = new JsonObject();
+            tracker.add("links", new JsonArray());
+            tracker.add("template", template.get("uuid"));
+            tracker.addProperty("date", date);
+            tracker.addProperty("source", "CONSUMER");
+            tracker.add("data", data);
+            added.add(tracker);
+        }
+        trackers.computeIfAbsent(person, p -> new ArrayList<>()).addAll(added);
+        return Reply.done();
+    }
+
+    /** The person's entries of the template asked for from the start time to the end time. */
+    private List<JsonObject> trackersFound(final Call call) {
+        final String template = Store.text(trackerTemplateOf(call.param("trackerTemplateId")), "uuid");
+        final long start = time(call.param("startDate"));
+        final long end = time(call.param("endDate"));
+        final List<JsonObject> found = new ArrayList<>();
+        for (JsonObject tracker : trackers.getOrDefault(person(call), new ArrayList<>())) {
+            final long date = tracker.get("date").getAsLong();
+            if (template.equals(Store.text(tracker, "template")) && date >= start && date <= end) {
+                found.add(tracker);
+            }
+        }
+        return found;
+    }
+
+    private Reply searchTrackers(final Call call) {
+        final JsonArray found = new JsonArray();
+        trackersFound(call).forEach(found::add);
+        return Reply.ok(AccountRoutes.wrap("trackers", found));
+    }
+
+    private Reply deleteTrackers(final Call call) {
+        trackers.getOrDefault(person(call), new ArrayList<>()).removeAll(trackersFound(call));
+        return Reply.done();
+    }
+
+    /** A device integration of the person, for one of the member's visits when one is named. */
+    private Reply addDeviceIntegration(final Call call) {
+        final Store.Person person = person(call);
+        final String visitId = call.jsonText("prerequisiteVisitId");
+        final Store.Visit visit = visitId == null ? null : store.visits.get(visitId);
+        if (visitId != null && (visit == null || visit.account != account(call))) {
+            return Reply.notFound("visit " + visitId);
+        }
+        final String id = store.newId("di");
+        final JsonObject integration = new JsonObject();
+        integration.add("id", sdkId(id));
+        integration.addProperty("href", call.base + SDK + "/members/" + person.id() + "/deviceIntegrationData/" + id);
+        integration.add("links", new JsonArray());
+        return Reply.created(integration);
     }
 
     // endregion

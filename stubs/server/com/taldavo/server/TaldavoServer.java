@@ -227,6 +227,28 @@ public final class TaldavoServer {
     }
 
     /**
+     * The installation's own server signs the member with the given e-mail address in to an app that integrates the
+     * SDK: it has a key issued for mutual authentication.
+     *
+     * @return the key
+     */
+    public String mutualAuthKey(final String email) {
+        synchronized (store) {
+            return sdkRoutes.issueMutualAuthKey(email);
+        }
+    }
+
+    /** A member asks another member (on the web, by e-mail address) for access to the other's dependents. */
+    public void dependentAccessRequested(final String requestorEmail, final String ownerEmail) {
+        synchronized (store) {
+            final JsonObject request = new JsonObject();
+            request.add("id", Store.identity(store.newId("req")));
+            request.addProperty("requestor", store.accountByEmail(requestorEmail).accountKey);
+            store.accountByEmail(ownerEmail).accessRequests.add(request);
+        }
+    }
+
+    /**
      * The sponsor of the health plan with the given name sends its eligibility data: a subscriber it covers. From
      * then on the plan's payer finds eligible only the subscribers on file.
      */

@@ -854,6 +854,7 @@ final class VisitRoutes {
         videoAccount.addProperty("entityId", visit.patient.id());
         member.add("videoAccount", videoAccount);
         sdkVisit.add("member", member);
+        SdkRoutes.addVisitLinks(sdkVisit, visit, base);
         final JsonObject provider = new JsonObject();
         provider.add("id", sdkId(Store.idOf(visit.provider)));
         provider.add("firstName", visit.provider.get("firstName"));

@@ -18,9 +18,14 @@ import com.taldavo.sdk.entity.SortOrder;
 import com.taldavo.sdk.entity.UploadAttachment;
 import com.taldavo.sdk.entity.consumer.Consumer;
 import com.taldavo.sdk.entity.consumer.ConsumerUpdate;
+import com.taldavo.sdk.entity.consumer.DependentAccessRequestAnswer;
 import com.taldavo.sdk.entity.consumer.DependentUpdate;
 import com.taldavo.sdk.entity.consumer.DocumentRecord;
 import com.taldavo.sdk.entity.consumer.HealthSummary;
+import com.taldavo.sdk.entity.consumer.RecoverEmailResponse;
+import com.taldavo.sdk.entity.consumer.tracker.Tracker;
+import com.taldavo.sdk.entity.consumer.tracker.TrackerComponentTemplate;
+import com.taldavo.sdk.entity.consumer.tracker.TrackerTemplate;
 import com.taldavo.sdk.entity.enrollment.ConsumerEnrollment;
 import com.taldavo.sdk.entity.enrollment.DependentEnrollment;
 import com.taldavo.sdk.entity.health.Allergy;
@@ -46,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -82,6 +88,44 @@ public class SdkAccountJobTest extends SdkJobTest {
     }
 
     @Test
+    public void signsInWithAKeyTheInstallationIssued() {
+        server.memberEnrolledOnWeb("dana@example.com", PASSWORD, "Dana", "Reyes");
+        assertEquals("AUTH_INVALID_CREDENTIALS", error(cb -> sdk().authenticateMutual("made-up-key", cb)).getErrorCode());
+        Authentication authentication = ok(cb -> sdk().authenticateMutual(server.mutualAuthKey("dana@example.com"), cb));
+        Consumer member = ok(cb -> consumers().getConsumer(authentication, cb));
+        assertEquals("dana@example.com", member.getEmail());
+    }
+
+    @Test
+    public void recoversTheEmailAddressAndResetsThePassword() {
+        server.memberEnrolledOnWeb("dana@example.com", PASSWORD, "Dana", "Reyes");
+        SDKLocalDate dob = new SDKLocalDate(1985, 4, 12);
+        RecoverEmailResponse found = ok(cb -> consumers().recoverEmail("reyes", dob, cb));
+        assertEquals("EMAIL_FOUND", found.getStatus());
+        assertEquals("d***@example.com", found.getRedactedEmail());
+        RecoverEmailResponse none = ok(cb -> consumers().recoverEmail("Reyes", new SDKLocalDate(1990, 4, 12), cb));
+        assertEquals("EMAIL_NOT_FOUND", none.getStatus());
+
+        assertEquals(404, error(cb -> consumers().resetPassword("dana@example.com", "Moreno", dob, cb)).getHttpResponseCode());
+        ok(cb -> consumers().resetPassword("dana@example.com", "Reyes", dob, cb));
+    }
+
+    @Test
+    public void completesAPartialEnrollment() {
+        server.memberEnrolledOnWeb("dana@example.com", PASSWORD, "Dana", "Reyes");
+        server.enrollmentLeftPartial("dana@example.com");
+        Authentication partial = ok(cb -> sdk().authenticate("dana@example.com", PASSWORD, cb));
+        assertTrue(partial.needsToCompleteEnrollment());
+
+        SDKPasswordError mismatch = error(cb -> consumers().completeEnrollment(partial, null, "Secret456", "Secret465", cb));
+        assertEquals("VALIDATION_PASSWORD_MISMATCH", mismatch.getErrorCode());
+        Consumer member = ok(cb -> consumers().completeEnrollment(partial, sdk().getStateByCode("NY"), "Secret456", "Secret456", cb));
+        assertEquals("Dana Reyes", member.getFullName());
+        Authentication next = ok(cb -> sdk().authenticate("dana@example.com", "Secret456", cb));
+        assertFalse(next.needsToCompleteEnrollment());
+    }
+
+    @Test
     public void initializesOnlyWithTheInstallationsClientKey() throws Exception {
         AWSDK other = AWSDKFactory.getAWSDK(RuntimeEnvironment.getApplication());
         Map<Integer, Object> params = new HashMap<>();
@@ -89,6 +133,7 @@ public class SdkAccountJobTest extends SdkJobTest {
         params.put(AWSDK.InitParam.ApiKey, "another-app");
         SDKError refused = error(cb -> other.initialize(params, cb));
         assertEquals(401, refused.getHttpResponseCode());
+        assertEquals("AUTH_INVALID_CLIENT", refused.getErrorCode());
         assertFalse(other.isInitialized());
 
         params.put(AWSDK.InitParam.ApiKey, server.clientKey());
@@ -197,6 +242,9 @@ public class SdkAccountJobTest extends SdkJobTest {
         assertEquals("Boston", refreshed.getAddress().getCity());
         assertEquals("MA", refreshed.getAddress().getState().getCode());
 
+        assertEquals("VALIDATION_BAD_SERVICE_KEY", error(cb -> consumers().addServiceKey(member, "x!", cb)).getErrorCode());
+        ok(cb -> consumers().addServiceKey(member, "acme2024", cb));
+
         update.setEmail("not-an-address");
         assertEquals("FIELD_INVALID_FORMAT", invalid(cb -> consumers().updateConsumer(update, cb)).get("email"));
         server.memberEnrolledOnWeb("lee@example.com", PASSWORD, "Lee", "Park");
@@ -233,6 +281,51 @@ public class SdkAccountJobTest extends SdkJobTest {
         adult.setGender("MALE");
         adult.setGenderIdentityKey("MALE");
         assertEquals("VALIDATION_DEPENDENT_OVERAGE", error(cb -> consumers().enrollDependent(adult, cb)).getErrorCode());
+    }
+
+    @Test
+    public void sharesChildrenWithAnotherMemberWhoAsks() {
+        server.memberEnrolledOnWeb("lee@example.com", PASSWORD, "Lee", "Park");
+        Consumer dana = signIn("dana@example.com");
+        server.childAddedOnWeb("dana@example.com", "Leo", "Reyes", "2016-05-02");
+        assertNull(ok(cb -> consumers().getDependentAccessRequests(dana, cb)));
+        server.dependentAccessRequested("lee@example.com", "dana@example.com");
+        DependentAccessRequestAnswer request = ok(cb -> consumers().getDependentAccessRequests(dana, cb));
+        List<Consumer> children = ok(cb -> consumers().getDependents(dana, cb));
+        ok(cb -> consumers().acceptDependentAccessRequest(request, children, cb));
+        assertNull(ok(cb -> consumers().getDependentAccessRequests(dana, cb)));
+
+        Authentication authentication = ok(cb -> sdk().authenticate("lee@example.com", PASSWORD, cb));
+        Consumer lee = ok(cb -> consumers().getConsumer(authentication, cb));
+        assertEquals(401, error(cb -> consumers().requestDependentAccess(lee, "Wrong1234", cb)).getHttpResponseCode());
+        List<Consumer> shared = ok(cb -> consumers().requestDependentAccess(lee, PASSWORD, cb));
+        assertEquals(1, shared.size());
+        assertEquals("Leo Reyes", shared.get(0).getFullName());
+    }
+
+    @Test
+    public void keepsTrackedMeasurements() {
+        Consumer member = signIn("dana@example.com");
+        List<TrackerTemplate> templates = ok(cb -> consumers().searchTrackerTemplates("pressure", cb));
+        assertEquals(1, templates.size());
+        TrackerTemplate pressure = templates.get(0);
+        TrackerComponentTemplate systolic = pressure.getComponents().get(0);
+        TrackerComponentTemplate diastolic = pressure.getComponents().get(1);
+        Date taken = new Date(System.currentTimeMillis() / 1000 * 1000 - 3_600_000L);
+        ok(cb -> consumers().addTrackers(member, consumers().newTrackersRequest(taken, List.of(consumers().newTrackerEntry(pressure,
+                List.of(consumers().newTrackerDataPointEntry(systolic, 120), consumers().newTrackerDataPointEntry(diastolic, 80))))), cb));
+        assertEquals("VALIDATION_INVALID_PARAMETER", error(cb -> consumers().addTrackers(member, consumers().newTrackersRequest(taken,
+                List.of(consumers().newTrackerEntry(pressure, List.of(consumers().newTrackerDataPointEntry(systolic, 900))))), cb)).getErrorCode());
+
+        Date from = new Date(taken.getTime() - 60_000L);
+        Date to = new Date();
+        List<Tracker> found = ok(cb -> consumers().searchTrackers(member, pressure, from, to, cb));
+        assertEquals(1, found.size());
+        assertEquals(taken, found.get(0).getDate());
+        assertEquals("mmHg", found.get(0).getData().get(0).getUnitOfMeasurementShortDescription());
+        assertEquals(80, found.get(0).getData().get(1).getValue(), 0);
+        ok(cb -> consumers().deleteTrackers(member, pressure, from, to, cb));
+        assertTrue(((List<?>) ok(cb -> consumers().searchTrackers(member, pressure, from, to, cb))).isEmpty());
     }
 
     @Test

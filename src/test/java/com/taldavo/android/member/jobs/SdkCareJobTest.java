@@ -15,6 +15,7 @@ import com.taldavo.sdk.entity.consumer.AppointmentReadiness;
 import com.taldavo.sdk.entity.consumer.Consumer;
 import com.taldavo.sdk.entity.consumer.Notifications;
 import com.taldavo.sdk.entity.pharmacy.Pharmacy;
+import com.taldavo.sdk.entity.practice.OnDemandSpecialty;
 import com.taldavo.sdk.entity.practice.Practice;
 import com.taldavo.sdk.entity.practice.PracticeInfo;
 import com.taldavo.sdk.entity.provider.Provider;
@@ -27,10 +28,14 @@ import com.taldavo.sdk.entity.visit.Visit;
 import com.taldavo.sdk.manager.ConsumerPharmacyManager;
 import com.taldavo.sdk.manager.PracticeProvidersManager;
 import com.taldavo.sdk.manager.SecureMessageManager;
+import com.taldavo.sdk.manager.helper.SdkImageLoader;
+import com.squareup.picasso.Callback;
 
 import android.net.Uri;
+import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -56,7 +61,14 @@ public class SdkCareJobTest extends SdkJobTest {
         List<ProviderInfo> inPractice = ok(cb -> care().findProviders(member, urgentCare, null, null, null, null, null, null, null, cb));
         assertEquals(2, inPractice.size());
         assertEquals(1, care().getAvailableProviders(inPractice).size());
-        assertEquals(2, ((List<?>) ok(cb -> care().getOnDemandSpecialties(member, urgentCare, null, cb))).size());
+        List<OnDemandSpecialty> specialties = ok(cb -> care().getOnDemandSpecialties(member, urgentCare, null, cb));
+        assertEquals(2, specialties.size());
+        List<ProviderInfo> forUrgentCare = ok(cb -> care().findProviders(member, null, specialties.get(0), null, null, null, null, null, null, cb));
+        assertEquals(1, forUrgentCare.size());
+        assertEquals("Alice Moreno", forUrgentCare.get(0).getFullName());
+        List<ProviderInfo> inTexas = ok(cb -> care().findProviders(member, null, null, null, null, null, sdk().getStateByCode("TX"), null, null, cb));
+        assertEquals(1, inTexas.size());
+        assertEquals("Clara Nguyen", inTexas.get(0).getFullName());
         PracticesCategories categories = ok(cb -> care().getPracticesWithCategories(member, cb));
         List<Practice> therapy = care().getPracticesByCategory(categories.getPractices(), categories.getCategories().get(1));
         assertEquals(Collections.singletonList(categories.getPractices().get(1)), therapy);
@@ -76,6 +88,41 @@ public class SdkCareJobTest extends SdkJobTest {
         List<Date> days = ok(cb -> care().findFutureAvailableDates(member, urgentCare, null, null, null, null, 3, cb));
         assertEquals(3, days.size());
         assertNotNull(ok(cb -> care().findFutureAvailableProviders(member, urgentCare, null, null, null, null, 3, cb)));
+    }
+
+    @Test
+    public void showsTheLogosOfPracticesProvidersAndSpecialties() {
+        Consumer member = signIn("dana@example.com");
+        PracticeInfo practice = ((List<PracticeInfo>) ok(cb -> care().findPractices(member, null, cb))).get(0);
+        ProviderInfo provider = ((List<ProviderInfo>) ok(cb -> care().findProviders(member, null, null, "Moreno", null, null, null, null, null, cb))).get(0);
+        OnDemandSpecialty specialty = ((List<OnDemandSpecialty>) ok(cb -> care().getOnDemandSpecialties(member, practice, null, cb))).get(0);
+        List<ImageView> logos = List.of(new ImageView(RuntimeEnvironment.getApplication()),
+                new ImageView(RuntimeEnvironment.getApplication()), new ImageView(RuntimeEnvironment.getApplication()));
+        List<Answer> loaded = List.of(load(care().newImageLoader(practice, logos.get(0), "LOGO_SMALL")),
+                load(care().newImageLoader(provider, logos.get(1), "LOGO_LARGE")),
+                load(care().newImageLoader(specialty, logos.get(2))));
+        perform("wait 1000"); // the image loader hands its images over in batches, a moment apart
+        for (int i = 0; i < logos.size(); i++) {
+            assertTrue("logo " + i + " did not load", loaded.get(i).done && loaded.get(i).failure == null);
+            assertNotNull(logos.get(i).getDrawable());
+        }
+    }
+
+    /** Starts loading an image into its view: the answer tells when it has loaded or failed. */
+    private Answer load(SdkImageLoader.Builder loader) {
+        Answer answer = new Answer();
+        loader.callback(new Callback() {
+            @Override
+            public void onSuccess() {
+                answer.onResponse(null, null);
+            }
+
+            @Override
+            public void onError() {
+                answer.onFailure(new AssertionError("the image did not load"));
+            }
+        }).build().load();
+        return answer;
     }
 
     @Test

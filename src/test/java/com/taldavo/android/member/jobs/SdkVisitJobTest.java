@@ -1,6 +1,7 @@
 package com.taldavo.android.member.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,13 @@ import com.taldavo.sdk.entity.FileAttachment;
 import com.taldavo.sdk.entity.SDKError;
 import com.taldavo.sdk.entity.SDKLocalDate;
 import com.taldavo.sdk.entity.billing.CreatePaymentRequest;
+import com.taldavo.sdk.entity.consumer.AppointmentReadiness;
 import com.taldavo.sdk.entity.consumer.Consumer;
 import com.taldavo.sdk.entity.provider.Provider;
 import com.taldavo.sdk.entity.visit.Visit;
 import com.taldavo.sdk.entity.visit.VisitReport;
 import com.taldavo.sdk.internal.util.StreamUtils;
+import com.taldavo.sdk.manager.ConsumerAppointmentManager;
 import com.taldavo.sdk.manager.ConsumerManager;
 import com.taldavo.sdk.manager.VisitManager;
 
@@ -54,6 +57,25 @@ public class SdkVisitJobTest extends SdkJobTest {
         server.providerEnds(visitId, null, null, null);
         SDKError over = error(cb -> visits.initiateIvrCallback(visit, true, cb));
         assertEquals(409, over.getHttpResponseCode());
+    }
+
+    @Test
+    public void followsTheVisitToItsCardAndReadinessAndSendsDeviceDataForIt() throws IOException {
+        Consumer member = signIn("dana@example.com");
+        Visit visit = visit(waitingVisit(member));
+        ConsumerAppointmentManager appointments = sdk().getConsumerAppointmentManager();
+        assertNotNull(ok(cb -> sdk().getConsumerPaymentManager().getPaymentMethod(visit, cb)));
+        AppointmentReadiness readiness = ok(cb -> appointments.getAppointmentReadiness(visit.getConsumer(), cb));
+        assertFalse(readiness.isTechCheckPassed());
+        readiness.setTechCheckPassed(true);
+        ok(cb -> appointments.updateAppointmentReadiness(visit.getConsumer(), readiness, cb));
+        assertTrue(((AppointmentReadiness) ok(cb -> appointments.getAppointmentReadiness(member, cb))).isTechCheckPassed());
+
+        ConsumerManager consumers = sdk().getConsumerManager();
+        assertNotNull(ok(cb -> consumers.addDeviceIntegration(member, consumers.newDeviceIntegrationRequest(visit), cb)));
+        Consumer other = signIn("lee@example.com");
+        assertEquals(404, error(cb -> consumers.addDeviceIntegration(other, consumers.newDeviceIntegrationRequest(visit), cb))
+                .getHttpResponseCode());
     }
 
     @Test
