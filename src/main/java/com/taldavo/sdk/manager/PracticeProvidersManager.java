@@ -90,12 +90,13 @@ public interface PracticeProvidersManager {
      * @param providerTypes     the provider types
      * @param state             the state
      * @param language          the language spoken
-     * @param minimumRating     the minimum rating
+     * @param maxResults        the most providers to return (sent as {@code maxResults}, or as {@code limit} when only
+     *                          the practice is given)
      * @param callback          a callback to deliver the providers
      */
     void findProviders(@Nullable Consumer consumer, @Nullable PracticeInfo practice, @Nullable OnDemandSpecialty onDemandSpecialty,
                        @Nullable String visitReason, @Nullable Set<String> specialties, @Nullable Set<ProviderType> providerTypes,
-                       @Nullable State state, @Nullable Language language, @Nullable Integer minimumRating,
+                       @Nullable State state, @Nullable Language language, @Nullable Integer maxResults,
                        @NonNull SDKCallback<List<ProviderInfo>, SDKError> callback);
 
     /**
