@@ -520,7 +520,7 @@ public abstract class AbsVideoConsoleActivity<P extends VisitController<?, ?, G>
 	}
 
 	@Override
-	public void setControlsEnabled(final boolean canRefresh, final boolean hide) {
+	public void setMutedAndVisible(final boolean canRefresh, final boolean hide) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -532,7 +532,7 @@ public abstract class AbsVideoConsoleActivity<P extends VisitController<?, ?, G>
 	}
 
 	@Override
-	public void setCameraState(final boolean hasInitiatedFirst, final boolean recording) {
+	public void setControlsEnabled(final boolean hasInitiatedFirst, final boolean recording) {
 		AppLogger.debug("AUDIO", TAG, "setSpeakerMuted - " + recording);
 		if (hasInitiatedFirst) {
 			speakerToggle.setEnabled(true);
@@ -623,7 +623,7 @@ public abstract class AbsVideoConsoleActivity<P extends VisitController<?, ?, G>
 	}
 
 	@Override
-	public void setMutedAndVisible(final boolean hasInitiatedFirst, final boolean recording) {
+	public void setCameraState(final boolean hasInitiatedFirst, final boolean recording) {
 		AppLogger.debug("AUDIO", TAG, "setMicMuted - " + recording);
 		if (hasInitiatedFirst) {
 			micToggle.setEnabled(true);
