@@ -2,6 +2,10 @@ package com.taldavo.android.member.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
+import com.taldavo.sdk.R;
+
 import org.junit.Test;
 
 import java.util.Calendar;
@@ -9,7 +13,8 @@ import java.util.List;
 
 /**
  * A visit from its intake to its wrap-up: the intake wizard, the payment, the waiting room, the provider
- * joining and ending the visit in the SDK's console, and the member's wrap-up.
+ * joining and ending the visit in the SDK's console (where the member mutes the mic and the speaker), and the
+ * member's wrap-up, whose report goes to an address the member adds.
  */
 public class VisitJobTest extends JobTest {
 
@@ -46,6 +51,12 @@ public class VisitJobTest extends JobTest {
                 + "click ccStateFilter; click Massachusetts; type ccZipCode 02108; click btnContinue");
     }
 
+    /** A toggle of the video console as a person sees it: what it says it does, and whether it can be tapped. */
+    private String toggle(int id) {
+        View toggle = host.current().findViewById(id);
+        return toggle.getContentDescription() + (toggle.isEnabled() ? "" : " (disabled)");
+    }
+
     private String lastVisit() {
         List<String> visits = server.visitIds();
         return visits.get(visits.size() - 1);
@@ -72,6 +83,9 @@ public class VisitJobTest extends JobTest {
         server.providerJoins(visit);
         perform("wait 6000");
         assertScreen("ConsumerConsoleActivity", "End Visit");
+        perform("click awsdk_button_toggle_mic; click awsdk_button_toggle_speaker");
+        assertEquals("Microphone muted", toggle(R.id.awsdk_button_toggle_mic));
+        assertEquals("Speaker off", toggle(R.id.awsdk_button_toggle_speaker));
 
         server.providerEnds(visit, "Rest and fluids", "Common cold", "Ibuprofen 200mg");
         perform("wait 6000");
@@ -82,9 +96,10 @@ public class VisitJobTest extends JobTest {
                 "Your cost for this visit: $39.00", "Rate your provider");
         perform("type consumer_ratingbar_provider 4; type consumer_ratingbar_engagement 5; click consumer_ratings_button_ok\n"
                 + "click consumer_feedback_view_filter; click A friend\n"
-                + "click wrapup_share_item_check; click hipaa_releases_checkbox; click btn_wrapup_done");
+                + "click wrapup_share_item_check; click wrapup_email_add; type wrapup_share_item_input dan@example.com\n"
+                + "click hipaa_releases_checkbox; click btn_wrapup_done");
         assertScreen("ShowPracticeProvidersActivity", "Taldavo Urgent Care");
-        assertEquals("provider 4, visit 5, feedback A friend, report to [" + EMAIL + "], coupon SAVE10",
+        assertEquals("provider 4, visit 5, feedback A friend, report to [" + EMAIL + ", dan@example.com], coupon SAVE10",
                 server.visitWrapUp(visit));
     }
 }
