@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * The visit intake's side screens: a photo attached to the visit, opened and deleted, the member's health summary
- * as the intake has filled it, and a link of a practice's intake question opened in the app's web view.
+ * as the intake has filled it, a link of a practice's intake question opened in the app's web view, and the address
+ * a mail-order pharmacy ships to, given by a member without a home address.
  */
 public class VisitIntakeExtrasJobTest extends JobTest {
 
@@ -46,6 +47,17 @@ public class VisitIntakeExtrasJobTest extends JobTest {
 
         perform("click share_health_summary_image");
         assertScreen("ShowHealthSummaryActivity", "Asthma", "Ibuprofen", "Penicillin");
+    }
+
+    @Test
+    public void aMemberWithoutAHomeAddressGivesTheAddressAMailOrderPharmacyShipsTo() {
+        perform("click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow\n"
+                + "click get_started_ContinueBtn; click your_visit_choose_pharmacy; click choose_pharmacy_type_mail_order\n"
+                + "type choose_pharmacy_search_text 73301; click choose_pharmacy_searchBtn; click MailRx\n"
+                + "click choose_pharmacy_list_btn; type shipping_address1 9 Elm St; type shipping_city Boston\n"
+                + "click shipping_state; click Massachusetts; type shipping_zip 02108; click shipping_address_continue_btn");
+        assertScreen("StartVisitActivity", "[your_visit_pharmacy_name] MailRx",
+                "[your_visit_pharmacy_mailorder_address] 9 Elm St / Boston, MA 02108");
     }
 
     @Test
