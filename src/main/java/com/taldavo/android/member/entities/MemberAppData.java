@@ -333,7 +333,7 @@ public final class MemberAppData {
     }
 
     /**
-     * Set where the member is now.
+     * Set where the member is now, also as the member's state and country of residence.
      *
      * @param countryCode the code of the country
      * @param stateCode the code of the state
@@ -341,6 +341,12 @@ public final class MemberAppData {
     public void setLocation(String countryCode, String stateCode) {
         this.countryCode = countryCode;
         this.stateCode = stateCode;
+        if (memberInfo != null && getCurrentResidence() != null) {
+            memberInfo.setState(getCurrentResidence());
+            if (countryCode != null) {
+                memberInfo.setCountry(installationConfiguration.getCountry(countryCode));
+            }
+        }
     }
 
     public void setMemberInfo(Member memberInfo) {

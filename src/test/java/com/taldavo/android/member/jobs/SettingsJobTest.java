@@ -67,8 +67,7 @@ public class SettingsJobTest extends JobTest {
 
         perform("click state_layout; click New York; click save_location_button");
         assertScreen("ChangeLocationActivity", "[state_textView] New York");
-        logInAgain("secret123");
-        perform("click My Location");
+        perform("back; click My Location");
         assertScreen("ChangeLocationActivity", "[state_textView] New York");
     }
 

@@ -296,6 +296,10 @@ public class Member extends AbsIdEntity {
         this.city = city;
     }
 
+    public void setCountry(Country country) {
+        this.country = country;
+    }
+
     public void setCustomConsumerHomepageURL(String customConsumerHomepageURL) {
         this.customConsumerHomepageURL = customConsumerHomepageURL;
     }
@@ -342,6 +346,10 @@ public class Member extends AbsIdEntity {
 
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
+    }
+
+    public void setState(State state) {
+        this.state = state;
     }
 
     public void setSubscription(Subscription subscription) {
