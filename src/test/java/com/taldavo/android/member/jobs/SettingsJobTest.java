@@ -29,18 +29,22 @@ public class SettingsJobTest extends JobTest {
         perform("click My Account");
         assertScreen("MyAccountActivity", "Mia Park", "04/12/1985", "mia@example.com", "(617) 555-0199");
 
-        perform("click myAccount_editButton; type my_account_edit_phone 2125550100;"
-                + " type my_account_edit_address1 1 Main St; type my_account_edit_city Boston;"
-                + " type my_account_edit_zip_code 02108; type my_account_edit_current_password secret124;"
-                + " type my_account_edit_new_password newsecret456; click my_account_edit_save_btn");
+        // the member has no home address: the phone number alone is saved
+        perform("click myAccount_editButton; type my_account_edit_phone 2125550100; click my_account_edit_save_btn");
+        assertScreen("MyAccountActivity", "(212) 555-0100");
+
+        perform("click myAccount_editButton; type my_account_edit_address1 1 Main St; type my_account_edit_city Boston;"
+                + " click my_account_edit_state; click Massachusetts; type my_account_edit_zip_code 02108;"
+                + " type my_account_edit_current_password secret124; type my_account_edit_new_password newsecret456;"
+                + " click my_account_edit_save_btn");
         assertScreen("MyAccountEditActivity", "[dialog_message] The current password is not correct");
 
         perform("click OK; type my_account_edit_current_password secret123; click my_account_edit_save_btn");
-        assertScreen("MyAccountActivity", "(212) 555-0100", "1 Main St, Boston, 02108");
+        assertScreen("MyAccountActivity", "1 Main St, Boston, MA, 02108");
 
         logInAgain("newsecret456");
         perform("click My Account");
-        assertScreen("MyAccountActivity", "(212) 555-0100", "[myAccount_address_text] 1 Main St / Boston,");
+        assertScreen("MyAccountActivity", "(212) 555-0100", "[myAccount_address_text] 1 Main St / Boston, MA 02108");
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
@@ -15,10 +16,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.taldavo.android.member.R;
 import com.taldavo.android.member.activity.BaseApplicationFragmentActivity;
 import com.taldavo.android.member.entities.MemberAppData;
+import com.taldavo.android.member.entities.installations.InstallationConfiguration;
 import com.taldavo.android.member.entities.member.Member;
 import com.taldavo.android.member.fragment.EditAccountResponderFragment;
 import com.taldavo.android.member.restws.RestClientError;
 import com.taldavo.android.member.util.AccessibilityHelper;
+import com.taldavo.android.member.util.CountryStateSpinnerHelper;
 import com.taldavo.android.member.util.CustomAlertDialogFragment;
 import com.taldavo.android.member.util.LogUtil;
 import com.taldavo.android.member.util.PhoneNumberFormatter;
@@ -48,6 +51,7 @@ public class MyAccountEditActivity extends BaseApplicationFragmentActivity
     private View cityLabel;
     private View zipCodeLabel;
     private PhoneNumberFormatter phoneFormatter;
+    private CountryStateSpinnerHelper stateSpinnerHelper;
 
     private boolean validate() {
         if (!Utils.validateEmail(this, emailText, R.string.enrollment_validation_email)) {
@@ -60,15 +64,19 @@ public class MyAccountEditActivity extends BaseApplicationFragmentActivity
             return false;
         }
         Utils.clearError(phoneText, phoneLabel);
-        if (!Utils.validateAddress(this, address1Text, address1Label, R.string.enrollment_validation_address, true)) {
+        // the address is optional: it is checked when the member enters one
+        final boolean hasAddress = !TextUtils.isEmpty(address1Text.getText()) || !TextUtils.isEmpty(address2Text.getText())
+                || !TextUtils.isEmpty(cityText.getText()) || !TextUtils.isEmpty(zipCodeText.getText())
+                || stateSpinnerHelper.getStateCode() != null;
+        if (hasAddress && !Utils.validateAddress(this, address1Text, address1Label, R.string.enrollment_validation_address, true)) {
             address1Text.requestFocus();
             return false;
         }
-        if (!Utils.validateCity(this, cityText, cityLabel, R.string.enrollment_validation_city)) {
+        if (hasAddress && !Utils.validateCity(this, cityText, cityLabel, R.string.enrollment_validation_city)) {
             cityText.requestFocus();
             return false;
         }
-        if (!Utils.validateZipCode(this, zipCodeText, zipCodeLabel, R.string.enrollment_validation_zip_code)) {
+        if (hasAddress && !Utils.validateZipCode(this, zipCodeText, zipCodeLabel, R.string.enrollment_validation_zip_code)) {
             zipCodeText.requestFocus();
             return false;
         }
@@ -94,6 +102,9 @@ public class MyAccountEditActivity extends BaseApplicationFragmentActivity
         member.setAddress2(address2Text.getText().toString().trim());
         member.setCity(cityText.getText().toString().trim());
         member.setZipCode(zipCodeText.getText().toString().trim());
+        final InstallationConfiguration configuration = MemberAppData.getInstance().getInstallationConfiguration();
+        member.setAddressState(configuration.getState(stateSpinnerHelper.getCountryCode(), stateSpinnerHelper.getStateCode()));
+        member.setAddressCountry(configuration.getCountry(stateSpinnerHelper.getCountryCode()));
 
         final String newPassword = newPasswordText.getText().toString();
         final FragmentManager fm = getSupportFragmentManager();
@@ -138,6 +149,8 @@ public class MyAccountEditActivity extends BaseApplicationFragmentActivity
         address1Label = findViewById(R.id.my_account_edit_address1_label);
         cityLabel = findViewById(R.id.my_account_edit_city_label);
         zipCodeLabel = findViewById(R.id.my_account_edit_zip_code_label);
+        stateSpinnerHelper = new CountryStateSpinnerHelper(this, (Spinner) findViewById(R.id.my_account_edit_country),
+                (Spinner) findViewById(R.id.my_account_edit_state), false, null);
 
         if (savedInstanceState == null) {
             emailText.setText(member.getEmail());
@@ -148,6 +161,9 @@ public class MyAccountEditActivity extends BaseApplicationFragmentActivity
             address2Text.setText(member.getAddress2());
             cityText.setText(member.getCity());
             zipCodeText.setText(member.getZipCode());
+            if (member.getAddressState() != null) {
+                stateSpinnerHelper.setState(member.getAddressState().getCode());
+            }
         }
 
         final Button saveButton = findViewById(R.id.my_account_edit_save_btn);
