@@ -40,7 +40,7 @@ public class EnrollmentJobTest extends JobTest {
     @Test
     public void theFormNamesEachMissingOrWrongFieldBeforeSending() {
         perform("click tutorial_signup; click tell_us_about_yourself_btnDone");
-        assertScreen("TellUsAboutYourselfActivity", "[tell_us_about_yourself_first_name] (button)  <! Please enter a first name.>");
+        assertScreen("TellUsAboutYourselfActivity", "[tell_us_about_yourself_first_name] (First name *)  <! Please enter a first name.>");
 
         fillInTheForm();
         perform("type tell_us_about_yourself_email ann@example; click tell_us_about_yourself_btnDone");

@@ -22,7 +22,8 @@ public class ProviderSearchJobTest extends JobTest {
         perform("click search; type search_src_text Ng; enter search_src_text");
         assertScreen("ShowPracticeProvidersActivity", "Please enter at least 3 characters.");
         perform("click OK; type search_src_text nguyen; enter search_src_text");
-        assertScreen("ShowPracticeProvidersActivity", "[practice_providers_list_item_provider_name] Clara Nguyen");
+        assertScreen("ShowPracticeProvidersActivity", "[practice_providers_list_item_provider_name] Clara Nguyen",
+                "[practices_searched_none_found] No services match your search.");
         assertFalse(host.shows("Alice Moreno"));
 
         perform("click Clara Nguyen");

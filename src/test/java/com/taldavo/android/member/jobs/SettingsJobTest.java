@@ -80,7 +80,8 @@ public class SettingsJobTest extends JobTest {
         perform("click tutorial_login");
         logInToSettings("secret123");
         perform("click Service Key; type groupKey_key AB1; click groupKey_btn_Save");
-        assertScreen("GroupKeyActivity", "[groupKey_key] AB1  <! Please enter a valid service key.>");
+        assertScreen("GroupKeyActivity", "[groupKey_key_label] Service key",
+                "[groupKey_key] AB1  <! Please enter a valid service key.>");
 
         perform("type groupKey_key ACME2024; click groupKey_btn_Save");
         assertScreen("SettingsActivity", "Service Key");

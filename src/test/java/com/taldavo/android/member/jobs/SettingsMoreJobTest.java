@@ -17,7 +17,8 @@ public class SettingsMoreJobTest extends JobTest {
     @Test
     public void theAccessibilityModeChosenBeforeSigningUpIsKeptForTheNewMember() {
         perform("click accessibilityOptionsLink");
-        assertScreen("AccessiblityModeActivity", "8005550100", "[accessible_mode_switch] [ ]");
+        assertScreen("AccessiblityModeActivity", "8005550100", "[accessible_mode_switch] [ ] Accessibility mode",
+                "[accessible_mode_save] Save");
         perform("click accessible_mode_switch; click accessible_mode_save");
         assertScreen("TutorialActivity", "[tutorial_signup]");
 

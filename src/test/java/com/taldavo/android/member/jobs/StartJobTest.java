@@ -7,7 +7,8 @@ public class StartJobTest extends JobTest {
 
     @Test
     public void firstStartShowsTheTutorialAndItsLogin() {
-        assertScreen("TutorialActivity", "[tutorial_login]", "[tutorial_signup]");
+        assertScreen("TutorialActivity", "Welcome to Taldavo", "[tutorial2_text2] Visits by video, phone or chat",
+                "[tutorial_login]", "[tutorial_signup]");
         perform("click tutorial_login");
         assertScreen("LoginActivity", "[login_username]", "[login_password]");
     }

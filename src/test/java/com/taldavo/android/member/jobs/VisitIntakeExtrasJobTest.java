@@ -46,7 +46,9 @@ public class VisitIntakeExtrasJobTest extends JobTest {
         assertScreen("StartVisitActivity", "Share my health summary");
 
         perform("click share_health_summary_image");
-        assertScreen("ShowHealthSummaryActivity", "Asthma", "Ibuprofen", "Penicillin");
+        assertScreen("ShowHealthSummaryActivity", "[healthSummary_conditions_title] Conditions", "Asthma",
+                "[healthSummary_medications_title] Medications", "Ibuprofen", "[healthSummary_allergies_title] Allergies",
+                "Penicillin");
     }
 
     @Test

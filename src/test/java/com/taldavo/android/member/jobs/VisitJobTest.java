@@ -71,7 +71,7 @@ public class VisitJobTest extends JobTest {
         assertScreen("PaymentInfoActivity", "$49.00");
 
         perform("type couponTextField save10; click btnApplyCoupon");
-        assertScreen("PaymentInfoActivity", "$39.00");
+        assertScreen("PaymentInfoActivity", "$39.00", "[couponAppliedLabel] Coupon applied");
         addCard();
         assertScreen("PaymentInfoActivity", "Visa - 1111");
 
