@@ -39,14 +39,14 @@ public class GuestVisitJobTest extends SdkJobTest {
         // the server refuses an address the invitation was not sent to
         assertScreen("JoinVideoConferenceActivity", "grandpa@example.com  <! Please enter a valid email address.>");
         perform("type editTextEmailAddress grandma@example.com; click video_participant_btnDone");
-        assertScreen("WaitingRoomActivity", "Cancel");
+        assertScreen("WaitingRoomActivity", "Please wait. The visit starts when the provider joins.", "Cancel");
 
         server.providerJoins(visitId);
         perform("wait 6000");
-        assertScreen("GuestConsoleActivity", "Leave Visit");
+        assertScreen("GuestConsoleActivity", "[awsdk_visit_time_left] 15 minutes left", "Leave Visit");
         server.providerEnds(visitId, null, null, null);
         perform("wait 6000");
-        assertScreen("VideoConferenceEndedActivity", "OK");
+        assertScreen("VideoConferenceEndedActivity", "[end_message] The visit has ended.", "OK");
     }
 
     /** A visit with Dr. Moreno that the signed-in member has entered the waiting room of. */
