@@ -42,6 +42,7 @@ public class AppStart {
         }
         try {
             AppHost host = new AppHost(System.out);
+            host.setServer(server);
             host.launch();
             for (String action : actions) {
                 if (!action.trim().isEmpty() && !action.trim().startsWith("#")) {

@@ -18,7 +18,7 @@ public class AppointmentJobTest extends JobTest {
 
     private void signIn() {
         perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123;"
-                + " click login_button");
+                + " click login_button; allow");
     }
 
     @Test

@@ -11,15 +11,16 @@ public class DependentsJobTest extends JobTest {
         server.memberEnrolledOnWeb("mia@example.com", "secret123", "Mia", "Park");
     }
 
-    private void logInToMyChildren(String email) {
+    /** Logs in and opens the children; at the first login Android asks for the location, which the member allows. */
+    private void logInToMyChildren(String email, boolean first) {
         perform("type login_username " + email + "; type login_password secret123; click login_button;"
-                + " menu android:home; click Settings; click My Children");
+                + (first ? " allow;" : "") + " menu android:home; click Settings; click My Children");
     }
 
     @Test
     public void theMemberAddsAChildThenCorrectsItsName() {
         perform("click tutorial_login");
-        logInToMyChildren("mia@example.com");
+        logInToMyChildren("mia@example.com", true);
         perform("click my_dependents_none_addMoreBtn; type add_dependent_first_name Leo;"
                 + " type add_dependent_last_name Park; click add_dependent_dob; click OK;"
                 + " click biologicalSexSpinner; click Male; click add_dependent_btn");
@@ -36,9 +37,9 @@ public class DependentsJobTest extends JobTest {
     @Test
     public void theServerRefusesAChildOfEighteenOrMore() {
         perform("click tutorial_login");
-        logInToMyChildren("mia@example.com");
+        logInToMyChildren("mia@example.com", true);
         perform("click my_dependents_none_addMoreBtn; type add_dependent_first_name Ada;"
-                + " type add_dependent_last_name Park; type add_dependent_dob 01/02/2000;"
+                + " type add_dependent_last_name Park; click add_dependent_dob; date 2000-01-02; click OK;"
                 + " click biologicalSexSpinner; click Female; click add_dependent_btn");
         assertScreen("AddDependentActivity", "[dialog_message] Children born before ", "cannot be added as dependents.");
     }
@@ -48,7 +49,7 @@ public class DependentsJobTest extends JobTest {
         server.childAddedOnWeb("mia@example.com", "Leo", "Park", "2019-05-01");
         server.memberEnrolledOnWeb("ben@example.com", "secret123", "Ben", "Park");
         perform("click tutorial_login");
-        logInToMyChildren("ben@example.com");
+        logInToMyChildren("ben@example.com", true);
         perform("click my_dependents_none_addMoreBtn; click Link a dependent;"
                 + " type other_parent_email_item_input mia@example.com; click send_link_dependent_request_button");
         assertScreen("AddDependentActivity", "[dialog_message] An email was sent to mia@example.com.");
@@ -59,7 +60,7 @@ public class DependentsJobTest extends JobTest {
 
         perform("click dependent_item_checkbox; click grant_access_button; menu android:home; click Log Out;"
                 + " click Log Out");
-        logInToMyChildren("ben@example.com");
+        logInToMyChildren("ben@example.com", false);
         assertScreen("MyDependentsActivity", "[dependent_name_text] Leo Park",
                 "[dependent_shared_with_info] Shared with Mia Park");
     }

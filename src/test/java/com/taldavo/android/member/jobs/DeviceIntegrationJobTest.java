@@ -15,7 +15,7 @@ public class DeviceIntegrationJobTest extends JobTest {
     private void startAVisit() {
         perform("link taldavo://open?referrer=" + server.url());
         perform("click tutorial_login; type login_username ann@example.com; type login_password secret123;"
-                + " click login_button; click practice_card_type_availableNow; click Alice Moreno;"
+                + " click login_button; allow; click practice_card_type_availableNow; click Alice Moreno;"
                 + " click provider_details_btnTalkNow; click get_started_ContinueBtn");
     }
 

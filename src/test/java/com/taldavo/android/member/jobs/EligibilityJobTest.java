@@ -13,8 +13,7 @@ public class EligibilityJobTest extends JobTest {
     private void fillInTheForm(String firstName, String email) {
         perform("type tell_us_about_yourself_first_name " + firstName + "\n"
                 + "type tell_us_about_yourself_last_name Lee\n"
-                + "type tell_us_about_yourself_dob 04/12/1985\n"
-                + "click Cancel\n"
+                + "click tell_us_about_yourself_dob; date 1985-04-12; click OK\n"
                 + "click biologicalSexSpinner\n"
                 + "click Female\n"
                 + "type tell_us_about_yourself_phoneNumber 6175550123\n"
@@ -33,7 +32,7 @@ public class EligibilityJobTest extends JobTest {
     @Test
     public void aSubscriberTheSponsorHasOnFileEnrollsWithThePlanOnceTheIdIsRight() {
         server.subscriberOnFile("Blue Valley Health", "BV12345", "Lee", "1985-04-12");
-        perform("click tutorial_signup");
+        perform("click tutorial_signup; allow");
         fillInTheForm("Ann", "ann@example.com");
         chooseHealthPlan("BV12354");
         perform("click tell_us_about_yourself_btnDone");
@@ -49,7 +48,7 @@ public class EligibilityJobTest extends JobTest {
     @Test
     public void enrollmentWithoutASponsorIsRefusedWhereOnlySponsorsMembersMayEnroll() {
         server.directToConsumerClosed();
-        perform("click tutorial_signup");
+        perform("click tutorial_signup; allow");
         fillInTheForm("Ann", "ann@example.com");
         perform("click tell_us_about_yourself_btnDone");
         assertScreen("AccountNotFoundBecauseNoDTCActivity", "8005550100");
@@ -58,7 +57,7 @@ public class EligibilityJobTest extends JobTest {
     @Test
     public void aPlanThatEnrollsItsMembersItselfSendsTheMemberToItsSponsor() {
         server.healthPlanFeedControlled("Blue Valley Health");
-        perform("click tutorial_signup");
+        perform("click tutorial_signup; allow");
         fillInTheForm("Ann", "ann@example.com");
         chooseHealthPlan("BV12345");
         perform("click tell_us_about_yourself_btnDone");
@@ -69,7 +68,7 @@ public class EligibilityJobTest extends JobTest {
     @Test
     public void theMemberStopsWaitingForALatePayerAndEnrollsWithoutItsAnswer() {
         server.payerAnswersLater();
-        perform("click tutorial_signup");
+        perform("click tutorial_signup; allow");
         fillInTheForm("Ann", "ann@example.com");
         chooseHealthPlan("BV12345");
         perform("click tell_us_about_yourself_btnDone");
@@ -84,7 +83,7 @@ public class EligibilityJobTest extends JobTest {
     @Test
     public void theEnrollingPersonMatchedToAccountsIsSentToLogInOrToSupport() {
         server.memberEnrolledOnWeb("ann.lee@example.com", "secret123", "Ann", "Lee");
-        perform("click tutorial_signup");
+        perform("click tutorial_signup; allow");
         fillInTheForm("Anna", "ann@example.com");
         perform("click tell_us_about_yourself_btnDone");
         assertScreen("PartialMatchActivity", "An account partially matches", "8005550100");
@@ -95,7 +94,7 @@ public class EligibilityJobTest extends JobTest {
         assertScreen("TutorialActivity", "[tutorial_login]");
 
         server.memberEnrolledOnWeb("ann.lee@work.example", "secret123", "Ann", "Lee");
-        perform("click tutorial_signup");
+        perform("click tutorial_signup; allow");
         fillInTheForm("Ann", "ann@example.com");
         perform("click tell_us_about_yourself_btnDone");
         assertScreen("MultipleMatchActivity", "More than one account matches", "8005550100");
@@ -103,7 +102,7 @@ public class EligibilityJobTest extends JobTest {
 
     @Test
     public void aMemberWhoEnrolledInTheAppAndSignsUpAgainIsSentToLogIn() {
-        perform("click tutorial_signup");
+        perform("click tutorial_signup; allow");
         fillInTheForm("Ann", "ann@example.com");
         perform("click tell_us_about_yourself_btnDone; menu android:home; click Log Out; click Log Out; click login_sign_up");
         fillInTheForm("Ann", "ann.lee@example.com");

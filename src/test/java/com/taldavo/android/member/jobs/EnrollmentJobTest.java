@@ -27,7 +27,7 @@ public class EnrollmentJobTest extends JobTest {
 
     @Test
     public void aNewMemberSignsUpFromTheTutorialAndLandsSignedInOnTheHomeScreen() {
-        perform("click tutorial_signup");
+        perform("click tutorial_signup; allow");
         fillInTheForm();
         enterEmail("ann@example.com");
         perform("click tell_us_about_yourself_btnDone");
@@ -39,7 +39,7 @@ public class EnrollmentJobTest extends JobTest {
 
     @Test
     public void theFormNamesEachMissingOrWrongFieldBeforeSending() {
-        perform("click tutorial_signup; click tell_us_about_yourself_btnDone");
+        perform("click tutorial_signup; allow; click tell_us_about_yourself_btnDone");
         assertScreen("TellUsAboutYourselfActivity", "[tell_us_about_yourself_first_name] (First name *)  <! Please enter a first name.>");
 
         fillInTheForm();
@@ -62,7 +62,7 @@ public class EnrollmentJobTest extends JobTest {
     @Test
     public void theServerRefusesAnEmailAddressInUse() {
         server.memberEnrolledOnWeb("mia@example.com", "secret123", "Mia", "Park");
-        perform("click tutorial_signup");
+        perform("click tutorial_signup; allow");
         fillInTheForm();
         enterEmail("mia@example.com");
         perform("click tell_us_about_yourself_btnDone");
@@ -71,11 +71,10 @@ public class EnrollmentJobTest extends JobTest {
 
     @Test
     public void theServerRefusesAMemberUnderEighteen() {
-        perform("click tutorial_signup\n"
+        perform("click tutorial_signup; allow\n"
                 + "type tell_us_about_yourself_first_name Tom\n"
                 + "type tell_us_about_yourself_last_name Lee\n"
-                + "type tell_us_about_yourself_dob 01/02/2015\n"
-                + "click Cancel\n"
+                + "click tell_us_about_yourself_dob; date 2015-01-02; click OK\n"
                 + "click biologicalSexSpinner\n"
                 + "click Male\n"
                 + "type tell_us_about_yourself_phoneNumber 6175550124\n"

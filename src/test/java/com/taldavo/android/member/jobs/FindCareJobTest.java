@@ -15,7 +15,7 @@ public class FindCareJobTest extends JobTest {
     private void signIn() {
         server.memberEnrolledOnWeb(EMAIL, "secret123", "Dana", "Reyes");
         perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123;"
-                + " click login_button");
+                + " click login_button; allow");
     }
 
     @Test
@@ -55,7 +55,7 @@ public class FindCareJobTest extends JobTest {
         server.memberEnrolledOnWeb(EMAIL, "secret123", "Dana", "Reyes");
         server.customHomePage(EMAIL, server.url() + "/sponsor/home");
         perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123;"
-                + " click login_button");
+                + " click login_button; allow");
         assertScreen("ConsumerHomeActivity", "(web) " + server.url() + "/sponsor/home");
     }
 

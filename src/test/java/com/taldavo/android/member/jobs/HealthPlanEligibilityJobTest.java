@@ -22,7 +22,7 @@ public class HealthPlanEligibilityJobTest extends JobTest {
 
     private void addHealthPlan(String subscriberId) {
         perform("click tutorial_login; type login_username mia@example.com; type login_password secret123;"
-                + " click login_button; menu android:home; click Settings; click My Health Plan; click my_health_plan_add_btn;"
+                + " click login_button; allow; menu android:home; click Settings; click My Health Plan; click my_health_plan_add_btn;"
                 + " click health_plan_view_filter; click Blue Valley Health; type health_plan_subscriber_id " + subscriberId);
     }
 
@@ -76,7 +76,7 @@ public class HealthPlanEligibilityJobTest extends JobTest {
         assertScreen("UpdateHealthPlanActivity", "<! Please enter the subscriber's date of birth.>");
         perform("click health_plan_primary_subscriber_relationship_view_filter; click Spouse;"
                 + " type health_plan_primary_subscriber_first_name Tom; type health_plan_primary_subscriber_last_name Park;"
-                + " click health_plan_primary_subscriber_dob; click OK; click update_health_plan_btnDone");
+                + " click health_plan_primary_subscriber_dob; date 1984-03-02; click OK; click update_health_plan_btnDone");
         assertScreen("MyHealthPlanActivity", "[my_health_plan_subscriberId_text] BV555");
     }
 }

@@ -9,7 +9,7 @@ public class HealthPlanJobTest extends JobTest {
     public void theMemberAddsAHealthPlanAndChangesItsSubscriberId() {
         server.memberEnrolledOnWeb("mia@example.com", "secret123", "Mia", "Park");
         perform("click tutorial_login; type login_username mia@example.com; type login_password secret123;"
-                + " click login_button; menu android:home; click Settings; click My Health Plan");
+                + " click login_button; allow; menu android:home; click Settings; click My Health Plan");
         assertScreen("MyHealthPlanActivity", "[my_health_plan_add_btn]");
 
         perform("click my_health_plan_add_btn; click health_plan_view_filter; click Blue Valley Health;"

@@ -31,6 +31,7 @@ public class LoginJobTest extends JobTest {
 
         perform("click OK");
         logIn("secret123");
+        perform("allow");
         assertScreen("ShowPracticeProvidersActivity", "Urgent Care", "Therapy");
     }
 
@@ -38,7 +39,7 @@ public class LoginJobTest extends JobTest {
     public void loggingOutFromTheMenuReturnsToTheLoginWithTheRememberedEmail() {
         perform("click tutorial_login; click login_remember_username");
         logIn("secret123");
-        perform("menu android:home; click Log Out");
+        perform("allow; menu android:home; click Log Out");
         assertScreen("ShowPracticeProvidersActivity", "[dialog_message] Are you sure you want to log out?");
 
         perform("click Log Out");
@@ -52,7 +53,7 @@ public class LoginJobTest extends JobTest {
     public void afterTwoMinutesInTheBackgroundTheAppAsksToLogInAgain() throws Exception {
         perform("click tutorial_login");
         logIn("secret123");
-        perform("home; wait 3000; reopen");
+        perform("allow; home; wait 3000; reopen");
         assertScreen("ShowPracticeProvidersActivity", "Urgent Care");
 
         // the app reads the wall clock: the two minutes pass by moving back the time it went to the background
@@ -73,7 +74,7 @@ public class LoginJobTest extends JobTest {
 
         perform("click btn_view");
         assertScreen("MemberTermsOfUseActivity", "We now keep your visit notes for ten years.");
-        perform("back; click btn_Save");
+        perform("back; click btn_Save; allow");
         assertScreen("ShowPracticeProvidersActivity", "Urgent Care");
     }
 
@@ -85,7 +86,7 @@ public class LoginJobTest extends JobTest {
         assertScreen("CompleteEnrollmentActivity", "Mia Park", "mia@example.com");
 
         perform("type complete_enrollment_password newsecret456; click complete_enrollment_checkbox_TOU;"
-                + " click complete_enrollment_done_btn");
+                + " click complete_enrollment_done_btn; allow");
         assertScreen("ShowPracticeProvidersActivity", "Urgent Care");
 
         perform("menu android:home; click Log Out; click Log Out");

@@ -11,7 +11,7 @@ public class ProviderSearchJobTest extends JobTest {
     public void searchByNameListsTheMatchingProvidersAndRefusesFewerThanThreeLetters() {
         server.memberEnrolledOnWeb("dana@example.com", "secret123", "Dana", "Reyes");
         perform("click tutorial_login; type login_username dana@example.com; type login_password secret123;"
-                + " click login_button");
+                + " click login_button; allow");
         perform("click search; type search_src_text moreno; enter search_src_text");
         assertScreen("ShowPracticeProvidersActivity", "Providers",
                 "[practice_providers_list_item_provider_name] Alice Moreno", "Taldavo Urgent Care", "Services");

@@ -1,20 +1,8 @@
 package com.taldavo.android.member.jobs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-
-import com.google.firebase.messaging.RemoteMessage;
-import com.taldavo.android.member.fcm.FcmListenerService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Secure messages: a provider's message read, answered and deleted, a new message with a photo to a provider,
@@ -26,7 +14,7 @@ public class SecureMessageJobTest extends JobTest {
 
     private void signIn() {
         perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123;"
-                + " click login_button");
+                + " click login_button; allow");
     }
 
     @Test
@@ -71,7 +59,7 @@ public class SecureMessageJobTest extends JobTest {
                 + " type message_content The rash has spread.; click btn_right");
         assertScreen("NewMessageActivity", "Please choose a topic.");
 
-        perform("click OK; click Choose a topic; click General question; click attach_photo");
+        perform("click OK; click Choose a topic; click General question; click attach_photo; allow");
         assertScreen("TakePhotoActivity", "Take a photo");
         perform("click btn_take_pic; click btn_use_pic");
         assertScreen("NewMessageActivity", "[attachment_name] photo_");
@@ -87,18 +75,8 @@ public class SecureMessageJobTest extends JobTest {
         signIn();
         server.providerSendsMessage("prov-3", EMAIL, "Follow-up", "Please book a follow-up visit.");
 
-        // the push service hands the app's messaging service the push of the new message
-        FcmListenerService service = Robolectric.buildService(FcmListenerService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("taldavo@fcm.googleapis.com")
-                .addData("type", "new_message").build());
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(notifications).getNotification(FcmListenerService.NOTIFICATION_ID);
-        assertEquals("You have a new secure message.", shadowOf(notification).getContentText().toString());
-
-        // the member taps it
-        Intent[] tapped = shadowOf(notification.contentIntent).getSavedIntents();
-        host.launch(tapped[tapped.length - 1]);
+        // the push of the new message comes as Firebase delivers it, and the member taps its notification
+        perform("push type=new_message; notification You have a new secure message.");
         assertScreen("InboxActivity", "Inbox (1)", "Follow-up");
     }
 }

@@ -11,15 +11,21 @@ public class SettingsJobTest extends JobTest {
         server.memberEnrolledOnWeb("mia@example.com", "secret123", "Mia", "Park");
     }
 
+    private void logIn(String password) {
+        perform("type login_username mia@example.com; type login_password " + password + "; click login_button");
+    }
+
+    /** The first login: Android asks for the location, which the member allows. */
     private void logInToSettings(String password) {
-        perform("type login_username mia@example.com; type login_password " + password + "; click login_button;"
-                + " menu android:home; click Settings");
+        logIn(password);
+        perform("allow; menu android:home; click Settings");
     }
 
     /** Logs out from the menu and in again, back to the settings. */
     private void logInAgain(String password) {
         perform("back; menu android:home; click Log Out; click Log Out");
-        logInToSettings(password);
+        logIn(password);
+        perform("menu android:home; click Settings");
     }
 
     @Test

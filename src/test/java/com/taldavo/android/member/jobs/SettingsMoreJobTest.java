@@ -11,7 +11,7 @@ public class SettingsMoreJobTest extends JobTest {
     private void logInToSettings() {
         server.memberEnrolledOnWeb("mia@example.com", "secret123", "Mia", "Park");
         perform("click tutorial_login; type login_username mia@example.com; type login_password secret123; click login_button;"
-                + " menu android:home; click Settings");
+                + " allow; menu android:home; click Settings");
     }
 
     @Test
@@ -22,7 +22,7 @@ public class SettingsMoreJobTest extends JobTest {
         perform("click accessible_mode_switch; click accessible_mode_save");
         assertScreen("TutorialActivity", "[tutorial_signup]");
 
-        perform("click tutorial_signup\n"
+        perform("click tutorial_signup; allow\n"
                 + "type tell_us_about_yourself_first_name Ann\n"
                 + "type tell_us_about_yourself_last_name Lee\n"
                 + "click tell_us_about_yourself_dob\n"

@@ -29,7 +29,7 @@ public class StartRoutesJobTest extends JobTest {
     public void aReturningMemberGoesStraightHomeOrBackToTheLogin() {
         server.memberEnrolledOnWeb("mia@example.com", "secret123", "Mia", "Park");
         perform("click tutorial_login; type login_username mia@example.com; type login_password secret123;"
-                + " click login_button; link taldavo://open");
+                + " click login_button; allow; link taldavo://open");
         assertScreen("ShowPracticeProvidersActivity", "Urgent Care");
 
         perform("menu android:home; click Log Out; click Log Out; link taldavo://open");

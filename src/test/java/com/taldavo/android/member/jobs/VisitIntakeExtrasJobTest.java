@@ -16,7 +16,7 @@ public class VisitIntakeExtrasJobTest extends JobTest {
     public void signIn() {
         server.memberEnrolledOnWeb("ann@example.com", "secret123", "Ann", "Lee");
         perform("click tutorial_login; type login_username ann@example.com; type login_password secret123;"
-                + " click login_button");
+                + " click login_button; allow");
     }
 
     @Test

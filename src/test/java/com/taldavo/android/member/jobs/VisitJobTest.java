@@ -23,7 +23,7 @@ public class VisitJobTest extends JobTest {
     /** A member who enrolled on the web signs in and lands on the home screen. */
     private void signIn() {
         server.memberEnrolledOnWeb(EMAIL, "secret123", "Ann", "Lee");
-        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button");
+        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button; allow");
     }
 
     /** The intake's topic, pharmacy (found by ZIP code), health history, medication and vitals, without insurance. */
@@ -75,7 +75,7 @@ public class VisitJobTest extends JobTest {
         addCard();
         assertScreen("PaymentInfoActivity", "Visa - 1111");
 
-        perform("click btnContinue");
+        perform("click btnContinue; allow");
         assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
         String visit = lastVisit();
         assertEquals("WAITING", server.visitState(visit));

@@ -18,7 +18,7 @@ public class VisitMoreJobTest extends JobTest {
 
     private void signIn() {
         server.memberEnrolledOnWeb(EMAIL, "secret123", "Ann", "Lee");
-        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button");
+        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button; allow");
     }
 
     /** The intake with its fewest steps, from "Your Visit": a topic, the pharmacy, the health history as it is, no insurance. */
@@ -37,7 +37,7 @@ public class VisitMoreJobTest extends JobTest {
         perform("click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow\n"
                 + "click get_started_ContinueBtn");
         intake();
-        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue");
+        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue; allow");
         assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
         return lastVisit();
     }
@@ -92,7 +92,7 @@ public class VisitMoreJobTest extends JobTest {
         assertScreen("StartVisitActivity", "Get Started");
         perform("click get_started_ContinueBtn");
         intake();
-        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue");
+        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue; allow");
         assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
     }
 
@@ -130,12 +130,12 @@ public class VisitMoreJobTest extends JobTest {
     public void aParentStartsAVisitForTheChild() {
         server.memberEnrolledOnWeb(EMAIL, "secret123", "Ann", "Lee");
         server.childAddedOnWeb(EMAIL, "Leo", "Lee", "2019-05-01");
-        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button\n"
+        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button; allow\n"
                 + "click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow");
         assertScreen("StartVisitActivity", "Me", "Leo Lee");
         perform("click Leo Lee; click get_started_ContinueBtn");
         intake();
-        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue");
+        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue; allow");
         assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
         assertEquals("Leo Lee", server.visitPatient(lastVisit()));
     }
@@ -152,7 +152,7 @@ public class VisitMoreJobTest extends JobTest {
     public void aMemberWhoWillUseAnotherDeviceForTheAppointmentIsToldSo() {
         server.memberEnrolledOnWeb(EMAIL, "secret123", "Ann", "Lee");
         server.appointmentBooked(EMAIL, "prov-1", 24 * 60, "VIDEO");
-        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button\n"
+        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button; allow\n"
                 + "click continue_btn; click continue_btn");
         assertScreen("CheckDeviceForVisitActivity", "I will use this device for the visit");
         perform("click no_btn");

@@ -8,7 +8,7 @@ public class VisitNoticesJobTest extends JobTest {
     @Test
     public void theIntakeShowsThePrivacyNoticeAndTheStatesPrescribingLimits() {
         server.memberEnrolledOnWeb("ann@example.com", "secret123", "Ann", "Lee");
-        perform("click tutorial_login; type login_username ann@example.com; type login_password secret123; click login_button;"
+        perform("click tutorial_login; type login_username ann@example.com; type login_password secret123; click login_button; allow;"
                 + " click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow;"
                 + " click get_started_ContinueBtn; click your_visit_disclaimer_image");
         assertScreen("MemberLegalEntityActivity", "Notice of Privacy Practices", "Your health information is used only for your care.");
