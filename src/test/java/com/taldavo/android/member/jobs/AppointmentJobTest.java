@@ -101,7 +101,7 @@ public class AppointmentJobTest extends JobTest {
         perform("click text_reminders_checkbox; click continue_btn");
         assertScreen("CheckDeviceForVisitActivity", "I will use this device for the visit");
 
-        perform("click yes_btn; click tech_check_btn");
+        perform("click yes_btn; click tech_check_btn; allow");
         assertScreen("ShowAppointmentReadinessResultsActivity", "Your device is ready for the visit.");
 
         perform("click done_btn");

@@ -94,7 +94,7 @@ public class EligibilityJobTest extends JobTest {
         assertScreen("TutorialActivity", "[tutorial_login]");
 
         server.memberEnrolledOnWeb("ann.lee@work.example", "secret123", "Ann", "Lee");
-        perform("click tutorial_signup; allow");
+        perform("click tutorial_signup");
         fillInTheForm("Ann", "ann@example.com");
         perform("click tell_us_about_yourself_btnDone");
         assertScreen("MultipleMatchActivity", "More than one account matches", "8005550100");

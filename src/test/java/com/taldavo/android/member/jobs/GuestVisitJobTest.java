@@ -35,7 +35,7 @@ public class GuestVisitJobTest extends SdkJobTest {
 
         perform("link taldavo://open?videoInviteId=" + invites.get(0));
         assertScreen("JoinVideoConferenceActivity", "Enter your name and email to join the visit.");
-        perform("type editTextName Rose Reyes; type editTextEmailAddress grandpa@example.com; click video_participant_btnDone");
+        perform("type editTextName Rose Reyes; type editTextEmailAddress grandpa@example.com; click video_participant_btnDone; allow");
         // the server refuses an address the invitation was not sent to
         assertScreen("JoinVideoConferenceActivity", "grandpa@example.com  <! Please enter a valid email address.>");
         perform("type editTextEmailAddress grandma@example.com; click video_participant_btnDone");

@@ -22,7 +22,7 @@ public class VisitIntakeExtrasJobTest extends JobTest {
     @Test
     public void aPhotoAttachedToTheVisitIsOpenedAndDeleted() {
         perform("click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow;"
-                + " click get_started_ContinueBtn; click Add an image; click btn_take_pic; click btn_use_pic");
+                + " click get_started_ContinueBtn; click Add an image; allow; click btn_take_pic; click btn_use_pic");
         assertScreen("StartVisitActivity", "[photo_attachment_name] photo_", "Add another image");
 
         perform("click photo_attachment_name");

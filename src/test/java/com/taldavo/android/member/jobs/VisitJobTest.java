@@ -20,19 +20,19 @@ public class VisitJobTest extends JobTest {
 
     private static final String EMAIL = "ann@example.com";
 
-    /** A member who enrolled on the web signs in and lands on the home screen. */
+    /** A member who enrolled on the web signs in, in Boston, and lands on the home screen. */
     private void signIn() {
         server.memberEnrolledOnWeb(EMAIL, "secret123", "Ann", "Lee");
-        perform("click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button; allow");
+        perform("location 42.3570 -71.0630 1 Main St, Boston, Massachusetts, 02108, US\n"
+                + "click tutorial_login; type login_username " + EMAIL + "; type login_password secret123; click login_button; allow");
     }
 
-    /** The intake's topic, pharmacy (found by ZIP code), health history, medication and vitals, without insurance. */
+    /** The intake's topic, pharmacy (near the member, on the map), health history, medication and vitals, no insurance. */
     private void intake() {
         perform("click get_started_ContinueBtn\n"
                 + "click Cold or flu\n"
-                + "click your_visit_choose_pharmacy; click choose_pharmacy_type_retail\n"
-                + "type choose_pharmacy_search_text 02108; click choose_pharmacy_searchBtn\n"
-                + "click Main Street Pharmacy; click choose_pharmacy_list_btn\n"
+                + "click your_visit_choose_pharmacy; click choose_pharmacy_type_retail; click choose_pharmacy_searchBtn\n"
+                + "click pharmacy_map_toggle; marker Main Street Pharmacy; click select_pharmacy_button\n"
                 + "click your_visit_disclaimer_checkbox; click your_visit_continue_btn\n"
                 + "click Asthma; click Penicillin; click medical_history_continue_btn\n"
                 + "type medications_edit_text Ibu; click medications_search_btn; click Ibuprofen\n"
@@ -46,7 +46,7 @@ public class VisitJobTest extends JobTest {
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 3);
         perform("click addCreditCard\n"
                 + "type nameOnCreditCard Ann Lee; type creditCardNumber 4111111111111111\n"
-                + "click ccMonthSpinner; click May; click ccYearSpinner; click " + year + "\n"
+                + "click ccMonthSpinner; click December; click ccYearSpinner; click " + year + "\n"
                 + "type ccSecCode 123; type ccAddress1 1 Main St; type ccCity Boston\n"
                 + "click ccStateFilter; click Massachusetts; type ccZipCode 02108; click btnContinue");
     }
@@ -75,7 +75,7 @@ public class VisitJobTest extends JobTest {
         addCard();
         assertScreen("PaymentInfoActivity", "Visa - 1111");
 
-        perform("click btnContinue; allow");
+        perform("click btnContinue; allow; back");
         assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
         String visit = lastVisit();
         assertEquals("WAITING", server.visitState(visit));
