@@ -94,7 +94,10 @@ public class PlayServicesHost {
         }
     }
 
-    /** The fused location API ({@code LocationServices.FusedLocationApi}): the phone's last known location. */
+    /**
+     * The fused location API ({@code LocationServices.FusedLocationApi}, of this class in play-services-location
+     * 17.0.0): the phone's last known location, once connected.
+     */
     @Implements(className = "com.google.android.gms.internal.location.zzq", isInAndroidSdk = false)
     public static class FusedLocation {
 
