@@ -224,13 +224,32 @@ final class VisitRoutes {
     }
 
     private Reply updateVisit(final Call call) {
-        final Store.Visit visit = visitOf(call);
+        final Store.Visit visit = appointmentVisit(call);
         for (String field : new String[] {"engagementTopic", "callback", "shareHealthSummary", "modality"}) {
             if (call.param(field) != null) {
                 visit.intake.addProperty(field, call.param(field));
             }
         }
         return Reply.ok(engagementInfo(visit));
+    }
+
+    /** The visit of the call; a scheduled appointment of the member is its visit, made at the first update of its intake. */
+    private Store.Visit appointmentVisit(final Call call) {
+        final Store.Account account = store.account(call);
+        final String id = call.vars.get("visit");
+        final JsonObject appointment = store.appointments.get(id);
+        if (!store.visits.containsKey(id) && appointment != null && account.accountKey.equals(Store.text(appointment, "accountKey"))
+                && "SCHEDULED".equals(Store.text(appointment, "mobileDisposition"))) {
+            final JsonObject provider = care.providerOf(Store.idOf(appointment.getAsJsonObject("provider")));
+            final JsonObject intake = new JsonObject();
+            intake.add("modality", appointment.get("modality"));
+            final Store.Visit visit = new Store.Visit(id, account, appointment.has("dependent")
+                    ? store.person(account, Store.idOf(appointment.getAsJsonObject("dependent"))) : account.self, provider,
+                    store.byId("practices", Store.text(provider, "practice")), intake);
+            visit.cost = care.memberCost(account, provider);
+            store.visits.put(id, visit);
+        }
+        return visitOf(call);
     }
 
     /** The visit as the app's {@code EngagementInfo} reads it, with its cost. */
@@ -346,6 +365,10 @@ final class VisitRoutes {
             return Reply.error(409, "PROVIDER_BUSY", "The provider is busy");
         }
         visit.state = "WAITING";
+        if (store.appointments.containsKey(visit.id)) {
+            store.appointments.get(visit.id).addProperty("mobileDisposition", "IN_PROGRESS");
+            store.appointments.get(visit.id).addProperty("modified", System.currentTimeMillis());
+        }
         visit.intake.add("inviteEmails", listOf(call.list("inviteEmails")));
         for (String email : call.list("inviteEmails")) {
             final JsonObject invite = new JsonObject();

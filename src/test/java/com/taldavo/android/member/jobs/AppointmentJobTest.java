@@ -114,5 +114,12 @@ public class AppointmentJobTest extends JobTest {
         server.appointmentBooked(EMAIL, "prov-1", 5, "VIDEO");
         signIn();
         assertScreen("StartVisitActivity", "Get Started", "Me");
+        perform("click get_started_ContinueBtn; click Cold or flu; click your_visit_choose_pharmacy\n"
+                + "click choose_pharmacy_type_retail; type choose_pharmacy_search_text 02108; click choose_pharmacy_searchBtn\n"
+                + "click Main Street Pharmacy; click choose_pharmacy_list_btn; click your_visit_disclaimer_checkbox\n"
+                + "click your_visit_continue_btn; click medical_history_continue_btn; click medications_continue_btn\n"
+                + "click vitals_continue_btn; click review_insurance_no_insurance_check; click review_insurance_btnContinue\n"
+                + "type couponTextField save49; click btnApplyCoupon; click btnContinue");
+        assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
     }
 }
