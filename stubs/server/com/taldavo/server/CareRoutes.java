@@ -65,16 +65,57 @@ final class CareRoutes {
         final JsonObject device = tytoDevices.get(store.account(call));
         final JsonArray integrations = new JsonArray();
         if (device != null) {
-            final JsonObject integration = new JsonObject();
-            integration.add("id", device.get("id"));
-            integration.addProperty("type", "TYTO");
-            integration.add("diStatus", device.get("diStatus"));
-            integration.addProperty("href", call.base + "/restws/api/deviceIntegration/" + Store.text(device, "id")
-                    + "/sharedExams");
-            integrations.add(integration);
+            integrations.add(integration(call, device));
         }
         final JsonObject result = new JsonObject();
         result.add("deviceIntegrations", integrations);
+        final JsonArray links = new JsonArray();
+        links.add(AccountRoutes.link("create", call.base + "/restws/api/deviceIntegration"));
+        result.add("links", links);
+        return Reply.ok(result);
+    }
+
+    /** The device as the app reads an integration, with where a pairing code is asked for. */
+    private static JsonObject integration(final Call call, final JsonObject device) {
+        final String href = call.base + "/restws/api/deviceIntegration/" + Store.text(device, "id");
+        final JsonObject integration = new JsonObject();
+        integration.add("id", device.get("id"));
+        integration.addProperty("type", "TYTO");
+        integration.add("diStatus", device.get("diStatus"));
+        integration.addProperty("href", href + "/sharedExams");
+        final JsonArray links = new JsonArray();
+        links.add(AccountRoutes.link("requestPairingCode", href + "/pairingCode"));
+        integration.add("links", links);
+        return integration;
+    }
+
+    /** The codes e-mailed to members to pair their device, by account. */
+    final Map<Store.Account, String> pairingCodes = new HashMap<>();
+
+    /** E-mails the member a new code that pairs the member's device. */
+    private Reply sendPairingCode(final Call call) {
+        final Store.Account account = store.account(call);
+        final JsonObject device = tytoDevices.get(account);
+        if (device == null || !Store.text(device, "id").equals(call.vars.get("integration"))) {
+            throw Reply.notFound("device integration " + call.vars.get("integration"));
+        }
+        pairingCodes.put(account, String.format(Locale.US, "%06d", new java.security.SecureRandom().nextInt(1_000_000)));
+        return Reply.done();
+    }
+
+    /** Pairs the member's device with the code e-mailed to the member; another code is refused. */
+    private Reply pair(final Call call) {
+        final Store.Account account = store.account(call);
+        store.person(account, call.param("memberId"));
+        final JsonObject device = tytoDevices.get(account);
+        if (device == null || !"TYTO".equals(call.param("integrationType"))
+                || !String.valueOf(call.text("pairingCode")).equals(pairingCodes.get(account))) {
+            return Reply.error(400, null, "The pairing code is not valid");
+        }
+        pairingCodes.remove(account);
+        device.addProperty("diStatus", "PAIRED");
+        final JsonObject result = new JsonObject();
+        result.add("deviceIntegration", integration(call, device));
         result.add("links", new JsonArray());
         return Reply.ok(result);
     }
@@ -142,6 +183,8 @@ final class CareRoutes {
         router.add("POST", "/restws/api/deviceIntegrations", this::deviceIntegrations);
         router.add("GET", "/restws/api/deviceIntegration/{integration}", this::examData);
         router.add("PUT", "/restws/api/deviceIntegration/{integration}/sharedExams", this::shareExams);
+        router.add("PUT", "/restws/api/deviceIntegration/{integration}/pairingCode", this::sendPairingCode);
+        router.add("POST", "/restws/api/deviceIntegration", this::pair);
     }
 
     // region practices and providers

@@ -365,6 +365,23 @@ public final class TaldavoServer {
         }
     }
 
+    /**
+     * A Tyto exam device is found for the member's account but is not yet paired with it: the member pairs it at the
+     * intake with a code sent by e-mail. The app checks for the member's devices at the intake from its next start.
+     */
+    public void tytoFound(final String memberEmail) {
+        synchronized (store) {
+            careRoutes.tytoDevice(memberEmail, "FOUND");
+        }
+    }
+
+    /** @return the code last e-mailed to the member to pair the member's exam device, or null */
+    public String pairingCodeSent(final String memberEmail) {
+        synchronized (store) {
+            return careRoutes.pairingCodes.get(store.accountByEmail(memberEmail));
+        }
+    }
+
     /** The ids of the device exams that members shared with their visits. */
     public List<String> sharedExams() {
         synchronized (store) {

@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * The member's Tyto exam device at the visit's intake: an exam taken on the paired device shared with the visit,
- * and a device matched only in part sending the member to customer support.
+ * a found device paired with a code sent by e-mail, and a device matched only in part sending the member to
+ * customer support.
  */
 public class DeviceIntegrationJobTest extends JobTest {
 
@@ -29,6 +30,22 @@ public class DeviceIntegrationJobTest extends JobTest {
         perform("click Heart; click Continue");
         assertScreen("StartVisitActivity", "Your Visit");
         assertEquals(1, server.sharedExams().size());
+    }
+
+    @Test
+    public void aFoundDeviceIsPairedWithTheCodeSentByEmail() {
+        server.memberEnrolledOnWeb("ann@example.com", "secret123", "Ann", "Lee");
+        server.tytoFound("ann@example.com");
+        startAVisit();
+        assertScreen("TytoIntegrationActivity", "To share exam data, pair your exam device with your account.");
+
+        perform("click pair_my_acct_Btn");
+        assertScreen("TytoIntegrationActivity", "A code was sent to ann@example.com.");
+        String code = server.pairingCodeSent("ann@example.com");
+        perform("type pairing_code_field x" + code + "; click submit_pairing_code_Btn");
+        assertScreen("TytoIntegrationActivity", "A code was sent to ann@example.com.");
+        perform("type pairing_code_field " + code + "; click submit_pairing_code_Btn");
+        assertScreen("TytoIntegrationActivity", "Your account is paired.");
     }
 
     @Test

@@ -14,7 +14,7 @@ public class DeviceIntegration extends AbsEntity {
      * The state of the pairing with the device.
      */
     public enum DeviceIntegrationStatus {
-        NOT_FOUND, PARTIAL_MATCH, PAIRED
+        NOT_FOUND, FOUND, PARTIAL_MATCH, PAIRED
     }
 
     private String id;
