@@ -74,6 +74,7 @@ public final class TaldavoServer {
             http.stop(0);
             executor.shutdownNow();
             http = null;
+            visitRoutes.pexip.stop();
         }
     }
 

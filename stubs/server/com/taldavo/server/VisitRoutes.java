@@ -24,6 +24,8 @@ final class VisitRoutes {
 
     private final Store store;
     private final CareRoutes care;
+    /** The conference node of the practices whose video visits use Pexip. */
+    final PexipNode pexip = new PexipNode();
 
     VisitRoutes(final Store store, final CareRoutes care) {
         this.store = store;
@@ -67,6 +69,7 @@ final class VisitRoutes {
         router.add("POST", "/restws/api/videoParticipant", this::createParticipant);
 
         router.add("GET", SDK_VISIT, call -> Reply.ok(AccountRoutes.wrap("visit", sdkVisit(visitOf(call), call.base))));
+        router.add("PUT", SDK_VISIT, call -> Reply.ok(AccountRoutes.wrap("visit", sdkVisit(visitOf(call), call.base))));
         router.add("GET", "/restws/api/engagement/{visit}/cost", call -> Reply.ok(AccountRoutes.wrap("cost", sdkCost(visitOf(call)))));
         router.add("PUT", SDK_VISIT + "/end", call -> end(visitOf(call), "member_end"));
         router.add("PUT", SDK_VISIT + "/cancel", call -> end(visitOf(call), "member_cancel"));
@@ -510,6 +513,12 @@ final class VisitRoutes {
         }
         visit.state = "IN_PROGRESS";
         visit.started = System.currentTimeMillis();
+        if ("CHAT".equals(modalityType(visit))) {
+            addChat(visit, name, "ADMIN", "ProviderEnter", name + " joined the visit.");
+        } else if ("PEXIP_RTC_VIDEO".equals(modalityType(visit))) {
+            pexip.open("room-" + visit.id, Store.newSecret().substring(0, 8));
+            pexip.join("room-" + visit.id, providerUuid(visit), name);
+        }
     }
 
     /** The provider declines the waiting member, with a note, and may hand the member to another provider. */
@@ -542,6 +551,7 @@ final class VisitRoutes {
         if ("IN_PROGRESS".equals(visit.state)) {
             visit.state = "ENDED";
             visit.endReason = "provider_end";
+            pexip.leave("room-" + visit.id, providerUuid(visit));
         }
         visit.notes = notes;
         visit.diagnosis = diagnosis;
@@ -888,11 +898,29 @@ final class VisitRoutes {
         provider.add("specialty", specialty);
         provider.addProperty("visibility", care.availability(visit.provider));
         sdkVisit.add("assignedProvider", provider);
-        sdkVisit.add("modality", AccountRoutes.property("modalityType", "VIDEO"));
+        sdkVisit.add("modality", AccountRoutes.property("modalityType", modalityType(visit)));
         final JsonObject conference = new JsonObject();
         conference.addProperty("roomId", "room-" + visit.id);
         conference.addProperty("isActive", "IN_PROGRESS".equals(visit.state));
+        if ("PEXIP_RTC_VIDEO".equals(modalityType(visit))) {
+            // the conference on the node, which the provider joins
+            pexip.open("room-" + visit.id, Store.newSecret().substring(0, 8));
+            conference.addProperty("selectedModalityType", "PEXIP_RTC_VIDEO");
+            conference.addProperty("serviceURL", pexip.address());
+            conference.addProperty("accessCode", pexip.pin("room-" + visit.id));
+            final JsonObject participant = new JsonObject();
+            participant.addProperty("role", "PROVIDER");
+            participant.addProperty("modalityType", "PEXIP_RTC_VIDEO");
+            participant.addProperty("vendorId", providerUuid(visit));
+            participant.addProperty("joined", visit.started != 0);
+            final JsonArray participants = new JsonArray();
+            participants.add(participant);
+            conference.add("participants", participants);
+        }
         sdkVisit.add("conference", conference);
+        // an on-demand visit, not one of an appointment: the member may invite guests into it
+        sdkVisit.addProperty("isInstant", !store.appointments.containsKey(visit.id));
+        sdkVisit.addProperty("invitedGuestCount", videoInvites(visit.id).size());
         final JsonObject chatReport = new JsonObject();
         chatReport.add("chatItems", chatItems(visit, -1));
         chatReport.addProperty("lastOrdinal", visit.chat.size());
@@ -902,6 +930,17 @@ final class VisitRoutes {
         sdkVisit.addProperty("disposition", disposition(visit));
         sdkVisit.addProperty("endReason", visit.endReason == null ? null : visit.endReason.toUpperCase(Locale.US));
         return sdkVisit;
+    }
+
+    /** The console the visit runs in: a chat, or a video visit on the practice's video service (Vidyo unless it names another). */
+    private static String modalityType(final Store.Visit visit) {
+        return "CHAT".equals(Store.text(visit.intake, "modality")) ? "CHAT"
+                : visit.practice.has("videoModalityType") ? Store.text(visit.practice, "videoModalityType") : "VIDEO";
+    }
+
+    /** The provider's participant in the visit's conference on the node. */
+    private static String providerUuid(final Store.Visit visit) {
+        return java.util.UUID.nameUUIDFromBytes(("provider " + visit.id).getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString();
     }
 
     private static String disposition(final Store.Visit visit) {

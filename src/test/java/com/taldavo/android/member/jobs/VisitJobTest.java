@@ -7,6 +7,7 @@ import android.view.View;
 import com.taldavo.sdk.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.List;
@@ -63,6 +64,7 @@ public class VisitJobTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void aMemberSeesAProviderByVideoFromTheIntakeToTheWrapUp() {
         signIn();
         perform("click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow");
@@ -82,7 +84,7 @@ public class VisitJobTest extends JobTest {
 
         server.providerJoins(visit);
         perform("wait 6000");
-        assertScreen("ConsumerConsoleActivity", "End Visit");
+        assertScreen("ConsumerConsoleActivity", "End Visit", "[awsdk_button_invite_guest]");
         perform("click awsdk_button_toggle_mic; click awsdk_button_toggle_speaker");
         assertEquals("Microphone muted", toggle(R.id.awsdk_button_toggle_mic));
         assertEquals("Speaker off", toggle(R.id.awsdk_button_toggle_speaker));

@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * The visit's other turns: the provider declining or handing the member to another provider, the practice's first
  * available provider, a phone visit, the chat in the waiting room, a visit for the member's child, a link that
- * opens the member's appointment, an appointment kept on another device, and the intake of the last visit reused.
+ * opens the member's appointment, an appointment kept on another device, the intake of the last visit reused, a chat
+ * visit and a video visit of a practice whose visits use Pexip.
  */
 public class VisitMoreJobTest extends JobTest {
 
@@ -112,6 +113,40 @@ public class VisitMoreJobTest extends JobTest {
         server.providerEnds(visit, "Rest and fluids", "Common cold", null);
         perform("wait 6000");
         assertScreen("WrapUpActivity", "Your visit with Alice Moreno, Family Medicine, has ended.", "Rest and fluids");
+    }
+
+    @Test
+    public void aChatVisitShowsTheProvidersChat() {
+        signIn();
+        perform("click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow\n"
+                + "click Chat visit; click get_started_ContinueBtn");
+        intake();
+        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue");
+        assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
+        String visit = lastVisit();
+        server.providerJoins(visit);
+        server.providerSendsChat(visit, "Hello Ann, what brings you here today?");
+        awaitScreen("ConsumerChatActivity", 6000);
+        assertScreen("ConsumerChatActivity", "Hello Ann, what brings you here today?");
+    }
+
+    @Test
+    public void aPexipVideoVisitStartsWhenTheProviderJoins() {
+        signIn();
+        perform("click search; type search_src_text nguyen; enter search_src_text; click Clara Nguyen\n"
+                + "click provider_details_btnTalkNow; click get_started_ContinueBtn; click Cold or flu\n"
+                + "click your_visit_disclaimer_checkbox; click your_visit_continue_btn; click medical_history_continue_btn\n"
+                + "click medications_continue_btn; click vitals_continue_btn; type couponTextField save79\n"
+                + "click btnApplyCoupon; click btnContinue");
+        assertScreen("WaitingRoomActivity", "Contacting Clara Nguyen");
+        String visit = lastVisit();
+        server.providerJoins(visit);
+        awaitScreen("ConsumerVideoActivity", 6000);
+        assertScreen("ConsumerVideoActivity", "Clara Nguyen", "Psychology", "[awsdk_button_toggle_mic]");
+
+        server.providerEnds(visit, "Sleep well", null, null);
+        awaitScreen("EndConversationActivity", 6000);
+        assertScreen("EndConversationActivity", "Clara Nguyen ended the visit.");
     }
 
     @Test
