@@ -415,7 +415,10 @@ final class VisitRoutes {
                 ahead++;
             }
         }
-        status.addProperty("patientsAheadOfYou", ahead);
+        if ("WAITING".equals(visit.state)) {
+            // the queue is the waiting room's: a member the provider has taken is no longer in it
+            status.addProperty("patientsAheadOfYou", ahead);
+        }
         status.add("maxVideoInvites", store.config().get("maxVideoInvites"));
         if ("IN_PROGRESS".equals(visit.state)) {
             status.add("conference", AccountRoutes.property("roomId", "room-" + visit.id));

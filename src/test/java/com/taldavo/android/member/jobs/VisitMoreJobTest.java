@@ -108,8 +108,9 @@ public class VisitMoreJobTest extends JobTest {
         assertScreen("PhoneWaitingRoomActivity", "Contacting Alice Moreno", "Calling you at (617) 555-0123");
         String visit = lastVisit();
         server.providerJoins(visit);
-        perform("wait 6000");
-        assertScreen("PhoneWaitingRoomActivity", "Calling you at (617) 555-0123");
+        // the screen keeps saying so at the next status
+        perform("wait 11000");
+        assertScreen("PhoneWaitingRoomActivity", "Alice Moreno is ready and will call you now.", "Calling you at (617) 555-0123");
         server.providerEnds(visit, "Rest and fluids", "Common cold", null);
         perform("wait 6000");
         assertScreen("WrapUpActivity", "Your visit with Alice Moreno, Family Medicine, has ended.", "Rest and fluids");
