@@ -37,7 +37,7 @@ final class VisitRoutes {
         router.add("POST", "/restws/mem/entities/vidyoEngagement", this::createVisit);
         router.add("PUT", VISIT, this::updateVisit);
         router.add("GET", VISIT + "/calculateCost", call -> Reply.ok(costInfo(visitOf(call))));
-        router.add("GET", "/restws/mem/entities/engagement/{visit}/ediCheck", call -> Reply.ok(costInfo(visitOf(call))));
+        router.add("GET", "/restws/mem/entities/engagement/{visit}/ediCheck", this::ediCheck);
         router.add("PUT", "/restws/mem/entities/engagement/{visit}/ediCheckCancel", call -> ok(visitOf(call)));
         router.add("PUT", "/restws/mem/entities/engagement/{visit}/applyAndroidCoupon", this::applyCoupon);
         router.add("PUT", "/restws/mem/entities/engagement/{visit}/updateMemberBilling", this::updateBilling);
@@ -198,7 +198,7 @@ final class VisitRoutes {
         intake.add("topicIds", listOf(call.list("engagementTopicIds")));
         final Store.Visit visit = new Store.Visit(store.newId("eng"), account, patient, provider,
                 store.byId("practices", Store.text(provider, "practice")), intake);
-        visit.cost = care.memberCost(account, provider);
+        workOutCost(visit);
         store.visits.put(visit.id, visit);
         return Reply.created(engagementInfo(visit));
     }
@@ -249,7 +249,7 @@ final class VisitRoutes {
             final Store.Visit visit = new Store.Visit(id, account, appointment.has("dependent")
                     ? store.person(account, Store.idOf(appointment.getAsJsonObject("dependent"))) : account.self, provider,
                     store.byId("practices", Store.text(provider, "practice")), intake);
-            visit.cost = care.memberCost(account, provider);
+            workOutCost(visit);
             store.visits.put(id, visit);
         }
         return visitOf(call);
@@ -277,12 +277,34 @@ final class VisitRoutes {
         return info;
     }
 
+    /** The visits whose cost waits for the payer's answer to the eligibility check of the member's health plan. */
+    private final java.util.Set<String> costsInProgress = new java.util.HashSet<>();
+
+    /**
+     * The visit's cost: the provider's price, or for a member whose health plan covers visits, the plan's copay, which
+     * is worked out with the plan's payer (PROCESSING until the app checks on it).
+     */
+    private void workOutCost(final Store.Visit visit) {
+        visit.cost = care.memberCost(visit.account, visit.provider);
+        final JsonObject subscription = visit.account.self.info.getAsJsonObject("subscription");
+        if (subscription != null && subscription.has("healthPlan")) {
+            costsInProgress.add(visit.id);
+        }
+    }
+
+    /** The cost check: the payer has answered by now. */
+    private Reply ediCheck(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        costsInProgress.remove(visit.id);
+        return Reply.ok(costInfo(visit));
+    }
+
     /** The visit's cost as the app's {@code EngagementCostInfo} reads it. */
     private JsonObject costInfo(final Store.Visit visit) {
         final double price = visit.provider.get("cost").getAsDouble();
         final double planShare = price - care.memberCost(visit.account, visit.provider);
         final JsonObject info = new JsonObject();
-        info.addProperty("costCalculationStatus", "FINISHED");
+        info.addProperty("costCalculationStatus", costsInProgress.contains(visit.id) ? "PROCESSING" : "FINISHED");
         info.addProperty("engagementCost", visit.cost);
         info.addProperty("zeroCostEngagement", visit.cost == 0);
         info.addProperty("engagementExtensionCost", 0);
@@ -300,8 +322,9 @@ final class VisitRoutes {
             payment.add("cardExpired", visit.account.payment.get("expired"));
             info.add("paymentMethod", payment);
         }
+        // the payment screen keeps this text while a coupon changes the cost shown below it
         info.addProperty("paymentMessage", visit.cost == 0 ? "There is no charge for this visit."
-                : "Your card will be charged " + CareRoutes.money(visit.cost) + ".");
+                : "Your card will be charged the cost shown below when your visit begins.");
         return info;
     }
 
@@ -704,7 +727,7 @@ final class VisitRoutes {
         final JsonObject provider = chooseProvider(call);
         final Store.Visit visit = new Store.Visit(store.newId("eng"), account, previous.patient, provider,
                 store.byId("practices", Store.text(provider, "practice")), previous.intake.deepCopy());
-        visit.cost = care.memberCost(account, provider);
+        workOutCost(visit);
         store.visits.put(visit.id, visit);
         return Reply.created(engagementInfo(visit));
     }

@@ -11,7 +11,7 @@ import java.util.List;
  * The visit's other turns: the provider declining or handing the member to another provider, the practice's first
  * available provider, a phone visit, the chat in the waiting room, a visit for the member's child, a link that
  * opens the member's appointment, an appointment kept on another device, the intake of the last visit reused, a chat
- * visit and a video visit of a practice whose visits use Pexip.
+ * visit, a video visit of a practice whose visits use Pexip, and the cost of a visit covered by the member's health plan.
  */
 public class VisitMoreJobTest extends JobTest {
 
@@ -114,6 +114,22 @@ public class VisitMoreJobTest extends JobTest {
         server.providerEnds(visit, "Rest and fluids", "Common cold", null);
         perform("wait 6000");
         assertScreen("WrapUpActivity", "Your visit with Alice Moreno, Family Medicine, has ended.", "Rest and fluids");
+    }
+
+    @Test
+    public void theCostOfAVisitCoveredByTheHealthPlanIsWorkedOutFirst() {
+        signIn();
+        perform("click practice_card_type_availableNow; click practice_providers_get_started_btn; click get_started_ContinueBtn\n"
+                + "click Cold or flu; click your_visit_choose_pharmacy; click choose_pharmacy_type_retail\n"
+                + "type choose_pharmacy_search_text 02108; click choose_pharmacy_searchBtn; click Main Street Pharmacy\n"
+                + "click choose_pharmacy_list_btn; click your_visit_disclaimer_checkbox; click your_visit_continue_btn\n"
+                + "click medical_history_continue_btn; click medications_continue_btn; click vitals_continue_btn");
+        // the member's plan, chosen at the intake's insurance step: its copay is checked with the payer
+        perform("click review_insurance_have_insurance_check; click Choose a health plan; click Blue Valley Health\n"
+                + "type health_plan_subscriber_id BV12345; click review_insurance_btnContinue");
+        assertScreen("PaymentInfoActivity", "Your card will be charged the cost shown below", "$10.00");
+        perform("type couponTextField save5; click btnApplyCoupon");
+        assertScreen("PaymentInfoActivity", "Your card will be charged the cost shown below", "$5.00");
     }
 
     @Test
