@@ -75,7 +75,7 @@ final class Store {
         final String id;
         final Account account;
         final Person patient;
-        final JsonObject provider;
+        JsonObject provider;
         final JsonObject practice;
         final List<JsonObject> chat = new ArrayList<>();
         final JsonObject intake;

@@ -310,6 +310,18 @@ public final class TaldavoServer {
     }
 
     /**
+     * The member with the given e-mail address (enrolled earlier) is in a visit with the provider, made on the member's
+     * own device: the provider is busy in it until it ends.
+     *
+     * @return the visit's id
+     */
+    public String visitInProgress(final String memberEmail, final String providerId) {
+        synchronized (store) {
+            return visitRoutes.visitInProgress(memberEmail, providerId);
+        }
+    }
+
+    /**
      * The provider declines the waiting member with a note; with another provider's id the member is offered a
      * transfer to that provider (null: no transfer).
      */

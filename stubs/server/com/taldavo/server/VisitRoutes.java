@@ -182,7 +182,7 @@ final class VisitRoutes {
         final Store.Account account = store.account(call);
         final Store.Person patient = store.person(account, call.param("dependentId"));
         final JsonObject provider = chooseProvider(call);
-        if (!"WEB_AVAILABLE".equals(care.availability(provider))) {
+        if (call.text("providerId") != null && !"WEB_AVAILABLE".equals(care.availability(provider))) {
             return Reply.error(400, "PROVIDER_OFFLINE", "The provider is not available");
         }
         for (Store.Visit open : store.visits.values()) {
@@ -221,7 +221,13 @@ final class VisitRoutes {
             }
         }
         if (chosen == null) {
-            throw Reply.error(400, "PROVIDER_NOT_AVAILABLE", "No provider of this specialty is available");
+            // none is free: the visit waits for the matchmaker to find one, and is the practice's meanwhile
+            for (JsonElement item : store.list("providers")) {
+                if (Store.text(specialty, "practice").equals(Store.text(item.getAsJsonObject(), "practice"))
+                        && (chosen == null || "OFFLINE".equals(care.availability(chosen)))) {
+                    chosen = item.getAsJsonObject();
+                }
+            }
         }
         return chosen;
     }
@@ -387,6 +393,11 @@ final class VisitRoutes {
         if (visit.cost > 0 && visit.account.payment == null) {
             return Reply.error(400, "CREDIT_CARD_VALIDATION_ERROR", "A card is needed for this visit");
         }
+        final JsonObject found = call.text("providerId") == null ? null : care.providerOf(call.param("providerId"));
+        if (found != null && visit.practice.equals(store.byId("practices", Store.text(found, "practice")))) {
+            // a first available visit goes to the provider the matchmaker found
+            visit.provider = found;
+        }
         if (!"WEB_AVAILABLE".equals(care.availability(visit.provider))) {
             return Reply.error(409, "PROVIDER_BUSY", "The provider is busy");
         }
@@ -526,6 +537,19 @@ final class VisitRoutes {
     /** A call on the member's visit that changes nothing the server keeps. */
     private static Reply ok(final Store.Visit visit) {
         return Reply.ok(new JsonObject());
+    }
+
+    /** A visit of the member with the provider, made on the member's own device, which the provider has joined. */
+    String visitInProgress(final String email, final String providerId) {
+        final Store.Account account = store.accountByEmail(email);
+        final JsonObject provider = care.providerOf(providerId);
+        final Store.Visit visit = new Store.Visit(store.newId("eng"), account, account.self, provider,
+                store.byId("practices", Store.text(provider, "practice")), new JsonObject());
+        workOutCost(visit);
+        store.visits.put(visit.id, visit);
+        visit.state = "WAITING";
+        providerJoins(visit.id);
+        return visit.id;
     }
 
     void providerJoins(final String visitId) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The visit's other turns: the provider declining or handing the member to another provider, the practice's first
- * available provider, a phone visit, the chat in the waiting room, a visit for the member's child, a link that
+ * available provider (and the search ending when none is free), a phone visit, the chat in the waiting room, a visit for the member's child, a link that
  * opens the member's appointment, an appointment kept on another device, the intake of the last visit reused, a chat
  * visit, a video visit of a practice whose visits use Pexip, and the cost of a visit covered by the member's health plan.
  */
@@ -95,6 +95,19 @@ public class VisitMoreJobTest extends JobTest {
         intake();
         perform("type couponTextField save49; click btnApplyCoupon; click btnContinue; allow");
         assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
+    }
+
+    @Test
+    public void theSearchForTheFirstAvailableProviderEndsWhenNoneIsFree() {
+        server.memberEnrolledOnWeb("bob@example.com", "secret123", "Bob", "Stone");
+        server.visitInProgress("bob@example.com", "prov-1");
+        signIn();
+        perform("click practice_card_type_availableNow");
+        assertScreen("ShowPracticeProvidersActivity", "[practice_providers_list_item_provider_availability] 1 patient waiting");
+        perform("click practice_providers_get_started_btn; click get_started_ContinueBtn");
+        intake();
+        perform("type couponTextField save49; click btnApplyCoupon; click btnContinue");
+        assertScreen("MatchmakerActivity", "[matchmaker_exhausted_btn]");
     }
 
     @Test
