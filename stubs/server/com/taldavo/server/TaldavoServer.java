@@ -331,6 +331,16 @@ public final class TaldavoServer {
         }
     }
 
+    /**
+     * The provider's side suggests the waiting member a transfer to another provider who is free now; the app offers it
+     * and the member accepts it or keeps waiting. A quick transfer keeps the visit's intake and cost.
+     */
+    public void providerSuggestsTransfer(final String visitId, final String transferToProviderId, final boolean quick) {
+        synchronized (store) {
+            visitRoutes.providerSuggestsTransfer(visitId, transferToProviderId, quick);
+        }
+    }
+
     /** The provider writes in the visit's chat. */
     public void providerSendsChat(final String visitId, final String message) {
         synchronized (store) {

@@ -49,7 +49,7 @@ final class VisitRoutes {
         router.add("PUT", VISIT + "/cancelBeforeTransfer", call -> end(visitOf(call), "member_cancel"));
         router.add("PUT", VISIT + "/engVidyoFailed", call -> end(visitOf(call), "vidyo_failed"));
         router.add("PUT", VISIT + "/extendEngagement", call -> ok(visitOf(call)));
-        router.add("PUT", VISIT + "/declineSuggestedTransfer", call -> ok(visitOf(call)));
+        router.add("PUT", VISIT + "/declineSuggestedTransfer", this::declineSuggestedTransfer);
         router.add("GET", VISIT + "/wrapUp", this::wrapUp);
         router.add("PUT", VISIT + "/consumerRatings", this::rate);
         router.add("PUT", VISIT + "/consumerFeedback", this::feedback);
@@ -338,11 +338,13 @@ final class VisitRoutes {
     private Reply applyCoupon(final Call call) {
         final Store.Visit visit = visitOf(call);
         final String code = call.text("couponCode") == null ? "" : call.param("couponCode").trim().toUpperCase(Locale.US);
-        if (!code.matches("SAVE\\d{1,3}") || visit.couponCode != null) {
+        if (!code.matches("SAVE\\d{1,3}") || visit.couponCode != null && !visit.couponCode.equals(code)) {
             return Reply.error(400, null, "The coupon code is not valid");
         }
-        visit.couponCode = code;
-        visit.cost = Math.max(0, visit.cost - Integer.parseInt(code.substring(4)));
+        if (visit.couponCode == null) {
+            visit.couponCode = code;
+            visit.cost = Math.max(0, visit.cost - Integer.parseInt(code.substring(4)));
+        }
         final JsonObject coupon = new JsonObject();
         coupon.addProperty("couponCode", code);
         coupon.addProperty("newCost", visit.cost);
@@ -439,6 +441,9 @@ final class VisitRoutes {
         status.addProperty("declinedComments", visit.declinedComments);
         if (visit.transferTo != null) {
             status.add("transferToProvider", care.provider(visit.transferTo, null));
+            status.addProperty("eligibleForQuickTransfer", quickTransfers.contains(visit.id));
+            status.addProperty("transferSuggested", "WAITING".equals(visit.state));
+            status.addProperty("suggestedTransferType", "AVAILABLE_PROVIDER_TRANSFER");
         }
         int ahead = 0;
         for (Store.Visit other : store.visits.values()) {
@@ -581,6 +586,29 @@ final class VisitRoutes {
         visit.declinedComments = comments;
         visit.transferTo = transferToProviderId == null ? null : care.providerOf(transferToProviderId);
         visit.endReason = visit.transferTo == null ? "provider_decline" : "provider_decline_and_transfer";
+    }
+
+    /** The visits whose transfer to another provider keeps their intake and cost (a quick transfer). */
+    private final java.util.Set<String> quickTransfers = new java.util.HashSet<>();
+
+    /** The provider's side suggests the waiting member a transfer to another provider, a quick one or not. */
+    void providerSuggestsTransfer(final String visitId, final String transferToProviderId, final boolean quick) {
+        final Store.Visit visit = visit(visitId);
+        if (!"WAITING".equals(visit.state)) {
+            throw new IllegalStateException("visit " + visitId + " is " + visit.state + ", not waiting");
+        }
+        visit.transferTo = care.providerOf(transferToProviderId);
+        if (quick) {
+            quickTransfers.add(visit.id);
+        }
+    }
+
+    /** The member keeps waiting for the provider. */
+    private Reply declineSuggestedTransfer(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        visit.transferTo = null;
+        quickTransfers.remove(visit.id);
+        return Reply.ok(new JsonObject());
     }
 
     /** The provider writes; in the waiting room the provider's side first enters its chat. */
@@ -752,6 +780,11 @@ final class VisitRoutes {
         final Store.Visit visit = new Store.Visit(store.newId("eng"), account, previous.patient, provider,
                 store.byId("practices", Store.text(provider, "practice")), previous.intake.deepCopy());
         workOutCost(visit);
+        if (quickTransfers.contains(previous.id) && previous.transferTo == provider) {
+            // a quick transfer keeps what the member was to pay, with its coupon
+            visit.cost = previous.cost;
+            visit.couponCode = previous.couponCode;
+        }
         store.visits.put(visit.id, visit);
         return Reply.created(engagementInfo(visit));
     }

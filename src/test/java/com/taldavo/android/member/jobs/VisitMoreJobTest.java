@@ -8,7 +8,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The visit's other turns: the provider declining or handing the member to another provider, the practice's first
+ * The visit's other turns: the provider declining or handing the member to another provider, a quick transfer
+ * suggested to the waiting member, the practice's first
  * available provider (and the search ending when none is free), a phone visit, the chat in the waiting room, a visit for the member's child, a link that
  * opens the member's appointment, an appointment kept on another device, the intake of the last visit reused, a chat
  * visit, a video visit of a practice whose visits use Pexip, and the cost of a visit covered by the member's health plan.
@@ -83,6 +84,20 @@ public class VisitMoreJobTest extends JobTest {
         perform("click get_started_ContinueBtn; click Cold or flu; click your_visit_disclaimer_checkbox\n"
                 + "click your_visit_continue_btn; click medical_history_continue_btn; click medications_continue_btn\n"
                 + "click vitals_continue_btn; type couponTextField save79; click btnApplyCoupon; click btnContinue");
+        assertScreen("WaitingRoomActivity", "Contacting Clara Nguyen");
+    }
+
+    @Test
+    public void theWaitingMemberTakesASuggestedQuickTransfer() {
+        signIn();
+        server.providerSuggestsTransfer(waitForAlice(), "prov-3", true);
+        perform("wait 6000");
+        assertScreen("WaitingRoomActivity", "Alice Moreno is not available right now.", "[provider_transfer_name] Clara Nguyen",
+                "[provider_transfer_quick]");
+
+        // a quick transfer keeps the intake and the cost: no new intake, straight to her waiting room
+        perform("click provider_transfer_accept");
+        awaitScreen("WaitingRoomActivity", 8000);
         assertScreen("WaitingRoomActivity", "Contacting Clara Nguyen");
     }
 

@@ -53,7 +53,8 @@ public class ProviderAutoTransferFragment extends FullScreenDialogFragment {
         ProviderInfo providerInfo = args.getParcelable(TRANSFER_TO_PROVIDER_INFO);
 
         ((TextView) rootView.findViewById(R.id.provider_transfer_message)).setText(
-                getString(R.string.provider_auto_transfer_message, args.getString(ORIGINAL_PROVIDER_NAME)));
+                getString(R.string.provider_auto_transfer_message, args.getString(ORIGINAL_PROVIDER_NAME,
+                        ((Provider) args.getParcelable(ORIGINAL_PROVIDER)).getFullName())));
         ((TextView) rootView.findViewById(R.id.provider_transfer_name)).setText(transferToProvider.getFullName());
         ((TextView) rootView.findViewById(R.id.provider_transfer_specialty)).setText(
                 transferToProvider.getSpecialty() != null ? transferToProvider.getSpecialty().getTitle() : null);
