@@ -841,8 +841,12 @@ final class AccountRoutes {
     private Reply requestDependentAccess(final Call call) {
         final Store.Account account = store.account(call);
         final Store.Account owner = store.accountByEmail(call.param("emailAddress"));
-        if (owner == null || owner == account) {
+        if (owner == account) {
             return Reply.error(400, "VALIDATION_ENROLLMENT_ERROR", "No other account has this e-mail address");
+        }
+        if (owner == null) {
+            // the e-mail invites its reader to enroll; whether the address has an account is not told
+            return Reply.done();
         }
         final JsonObject request = new JsonObject();
         request.add("id", Store.identity(store.newId("req")));

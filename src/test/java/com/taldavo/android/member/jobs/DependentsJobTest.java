@@ -1,9 +1,14 @@
 package com.taldavo.android.member.jobs;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.Before;
 import org.junit.Test;
 
-/** The member's children: added, edited, refused when grown up, and shared between parents. */
+/**
+ * The member's children: added, edited, refused when grown up, and shared between parents (a request to share sent to
+ * any address).
+ */
 public class DependentsJobTest extends JobTest {
 
     @Before
@@ -42,6 +47,17 @@ public class DependentsJobTest extends JobTest {
                 + " type add_dependent_last_name Park; click add_dependent_dob; date 2000-01-02; click OK;"
                 + " click biologicalSexSpinner; click Female; click add_dependent_btn");
         assertScreen("AddDependentActivity", "[dialog_message] Children born before ", "cannot be added as dependents.");
+    }
+
+    @Test
+    public void aLinkRequestToAnAddressWithoutAnAccountIsSentAsAnyOther() {
+        perform("click tutorial_login");
+        logInToMyChildren("mia@example.com");
+        perform("click my_dependents_none_addMoreBtn; click Link a dependent;"
+                + " type other_parent_email_item_input sam@example.com; click send_link_dependent_request_button");
+        assertScreen("AddDependentActivity", "[dialog_message] An email was sent to sam@example.com.");
+        // and nothing else: the server does not tell whether the address has an account
+        assertEquals(1, host.screen().split("-- dialog --", -1).length - 1);
     }
 
     @Test

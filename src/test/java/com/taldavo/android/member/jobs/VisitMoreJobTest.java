@@ -9,10 +9,10 @@ import java.util.List;
 
 /**
  * The visit's other turns: the provider declining or handing the member to another provider, a quick transfer
- * suggested to the waiting member, the practice's first
- * available provider (and the search ending when none is free), a phone visit, the chat in the waiting room, a visit for the member's child, a link that
- * opens the member's appointment, an appointment kept on another device, the intake of the last visit reused, a chat
- * visit, a video visit of a practice whose visits use Pexip, and the cost of a visit covered by the member's health plan.
+ * suggested to the waiting member, the practice's first available provider (and the search ending when none is free),
+ * a phone visit, the chat in the waiting room, a visit for the member's child, a link that opens the member's
+ * appointment, an appointment kept on another device, the intake of the last visit reused, a chat visit, a video visit
+ * of a practice whose visits use Pexip, and the cost of a visit covered by the member's health plan.
  */
 public class VisitMoreJobTest extends JobTest {
 
