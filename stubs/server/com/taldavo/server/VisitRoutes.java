@@ -46,7 +46,7 @@ final class VisitRoutes {
         router.add("PUT", VISIT + "/addChatItem", this::addChatItem);
         router.add("PUT", VISIT + "/endEngagement", call -> end(visitOf(call), "member_end"));
         router.add("PUT", VISIT + "/cancel", call -> end(visitOf(call), "member_cancel"));
-        router.add("PUT", VISIT + "/cancelBeforeTransfer", call -> end(visitOf(call), "member_cancel"));
+        router.add("PUT", VISIT + "/cancelBeforeTransfer", this::cancelBeforeTransfer);
         router.add("PUT", VISIT + "/engVidyoFailed", call -> end(visitOf(call), "vidyo_failed"));
         router.add("PUT", VISIT + "/extendEngagement", call -> ok(visitOf(call)));
         router.add("PUT", VISIT + "/declineSuggestedTransfer", this::declineSuggestedTransfer);
@@ -389,6 +389,13 @@ final class VisitRoutes {
     /** The member enters the provider's waiting room; a visit that costs something needs a card on file. */
     private Reply startVisit(final Call call) {
         final Store.Visit visit = visitOf(call);
+        final JsonObject started = new JsonObject();
+        started.add("conferenceIntegrations", new JsonArray());
+        started.add("analyticsData", new JsonArray());
+        if ("WAITING".equals(visit.state)) {
+            // asked again (as for a visit handed over twice): the member is in the waiting room already
+            return Reply.ok(started);
+        }
         if (!"CREATED".equals(visit.state)) {
             return Reply.error(410, "ENG_EXPIRED", "The visit can no longer be started");
         }
@@ -415,9 +422,6 @@ final class VisitRoutes {
             invite.addProperty("email", email);
             store.videoInvites.put(store.newId("inv"), invite);
         }
-        final JsonObject started = new JsonObject();
-        started.add("conferenceIntegrations", new JsonArray());
-        started.add("analyticsData", new JsonArray());
         return Reply.ok(started);
     }
 
@@ -588,6 +592,9 @@ final class VisitRoutes {
         visit.endReason = visit.transferTo == null ? "provider_decline" : "provider_decline_and_transfer";
     }
 
+    /** The visits handed over to another provider, with the visit each became. */
+    private final java.util.Map<String, String> transfers = new java.util.HashMap<>();
+
     /** The visits whose transfer to another provider keeps their intake and cost (a quick transfer). */
     private final java.util.Set<String> quickTransfers = new java.util.HashSet<>();
 
@@ -601,6 +608,12 @@ final class VisitRoutes {
         if (quick) {
             quickTransfers.add(visit.id);
         }
+    }
+
+    /** The member leaves the waiting room for the provider offered; the visit ends as handed over to that provider. */
+    private Reply cancelBeforeTransfer(final Call call) {
+        final Store.Visit visit = visitOf(call);
+        return end(visit, visit.transferTo != null ? "provider_decline_and_transfer" : "member_cancel");
     }
 
     /** The member keeps waiting for the provider. */
@@ -776,10 +789,17 @@ final class VisitRoutes {
         if (previous == null || previous.account != account) {
             return Reply.error(410, "ENG_EXPIRED", "The previous visit was not found");
         }
+        if (transfers.containsKey(previous.id) && call.text("transferFromEngagementId") != null) {
+            // the visit was handed over already: it is the one made then
+            return Reply.created(engagementInfo(store.visits.get(transfers.get(previous.id))));
+        }
         final JsonObject provider = chooseProvider(call);
         final Store.Visit visit = new Store.Visit(store.newId("eng"), account, previous.patient, provider,
                 store.byId("practices", Store.text(provider, "practice")), previous.intake.deepCopy());
         workOutCost(visit);
+        if (call.text("transferFromEngagementId") != null) {
+            transfers.put(previous.id, visit.id);
+        }
         if (quickTransfers.contains(previous.id) && previous.transferTo == provider) {
             // a quick transfer keeps what the member was to pay, with its coupon
             visit.cost = previous.cost;
