@@ -36,8 +36,10 @@ public abstract class JobTest {
 
     @After
     public void stopServer() {
+        // the app's process ends with the job: its screens go (and what they poll), and the next one starts
+        // without the member signed in
+        host.end();
         server.stop();
-        // the app's process ends with the job: the next one starts without the member signed in
         MemberAppData.invalidate();
     }
 

@@ -97,8 +97,12 @@ public class VisitMoreJobTest extends JobTest {
 
         // a quick transfer keeps the intake and the cost: no new intake, straight to her waiting room
         perform("click provider_transfer_accept");
-        awaitScreen("WaitingRoomActivity", 8000);
+        // the transfer screen shows for a few seconds (again, should the old waiting room's last status come in late)
+        for (long waited = 0; waited < 15000 && !host.shows("Contacting Clara Nguyen"); waited += 250) {
+            host.waitFor(250);
+        }
         assertScreen("WaitingRoomActivity", "Contacting Clara Nguyen");
+        assertEquals(2, server.visitIds().size());
     }
 
     @Test
@@ -173,6 +177,10 @@ public class VisitMoreJobTest extends JobTest {
         server.providerSendsChat(visit, "Hello Ann, what brings you here today?");
         awaitScreen("ConsumerChatActivity", 6000);
         assertScreen("ConsumerChatActivity", "Hello Ann, what brings you here today?");
+
+        server.providerEnds(visit, "Rest and fluids", null, null);
+        awaitScreen("EndConversationActivity", 6000);
+        assertScreen("EndConversationActivity", "Alice Moreno ended the visit.");
     }
 
     @Test
