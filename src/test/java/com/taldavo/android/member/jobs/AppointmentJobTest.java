@@ -119,7 +119,7 @@ public class AppointmentJobTest extends JobTest {
                 + "click Main Street Pharmacy; click choose_pharmacy_list_btn; click your_visit_disclaimer_checkbox\n"
                 + "click your_visit_continue_btn; click medical_history_continue_btn; click medications_continue_btn\n"
                 + "click vitals_continue_btn; click review_insurance_no_insurance_check; click review_insurance_btnContinue\n"
-                + "type couponTextField save49; click btnApplyCoupon; click btnContinue");
+                + "type couponTextField save49; click btnApplyCoupon; click btnContinue; allow");
         assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
     }
 }

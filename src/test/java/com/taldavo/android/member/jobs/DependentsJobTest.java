@@ -52,7 +52,7 @@ public class DependentsJobTest extends JobTest {
     @Test
     public void aLinkRequestToAnAddressWithoutAnAccountIsSentAsAnyOther() {
         perform("click tutorial_login");
-        logInToMyChildren("mia@example.com");
+        logInToMyChildren("mia@example.com", true);
         perform("click my_dependents_none_addMoreBtn; click Link a dependent;"
                 + " type other_parent_email_item_input sam@example.com; click send_link_dependent_request_button");
         assertScreen("AddDependentActivity", "[dialog_message] An email was sent to sam@example.com.");

@@ -190,7 +190,7 @@ public class VisitMoreJobTest extends JobTest {
                 + "click provider_details_btnTalkNow; click get_started_ContinueBtn; click Cold or flu\n"
                 + "click your_visit_disclaimer_checkbox; click your_visit_continue_btn; click medical_history_continue_btn\n"
                 + "click medications_continue_btn; click vitals_continue_btn; type couponTextField save79\n"
-                + "click btnApplyCoupon; click btnContinue");
+                + "click btnApplyCoupon; click btnContinue; allow");
         assertScreen("WaitingRoomActivity", "Contacting Clara Nguyen");
         String visit = lastVisit();
         server.providerJoins(visit);
