@@ -22,7 +22,8 @@ public class SecureMessageJobTest extends JobTest {
         server.memberEnrolledOnWeb(EMAIL, "secret123", "Dana", "Reyes");
         server.providerSendsMessage("prov-1", EMAIL, "Your lab results", "Your results are normal.");
         signIn();
-        perform("menu android:home; click Messages");
+        // the unread count comes with the app's first poll for updates, a second after the screen opens
+        perform("wait 1500; menu android:home; click Messages");
         assertScreen("ShowPracticeProvidersActivity", "[menu_drawer_sub_item_counter] 1");
 
         perform("click Inbox");
