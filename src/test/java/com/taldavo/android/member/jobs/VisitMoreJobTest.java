@@ -177,6 +177,8 @@ public class VisitMoreJobTest extends JobTest {
         server.providerSendsChat(visit, "Hello Ann, what brings you here today?");
         awaitScreen("ConsumerChatActivity", 6000);
         assertScreen("ConsumerChatActivity", "Hello Ann, what brings you here today?");
+        perform("type Type a message I have a cough; click awsdk_visit_chat_console_send");
+        assertScreen("ConsumerChatActivity", "I have a cough", "(Type a message)");
 
         server.providerEnds(visit, "Rest and fluids", null, null);
         awaitScreen("EndConversationActivity", 6000);
