@@ -7,12 +7,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Starts the app in its host as Android does (the application, then the launcher's activity), prints
@@ -26,15 +24,8 @@ public class AppStart {
 
     @Test
     public void start() throws IOException {
-        List<String> actions = new ArrayList<>();
         String file = System.getProperty("actions");
-        if (file != null && !file.isEmpty()) {
-            actions.addAll(Files.readAllLines(Paths.get(file)));
-        }
         String steps = System.getProperty("steps");
-        if (steps != null && !steps.isEmpty()) {
-            actions.addAll(Arrays.asList(steps.split(";")));
-        }
         TaldavoServer server = null;
         if (System.getProperty("server") != null) {
             server = new TaldavoServer().start();
@@ -44,15 +35,29 @@ public class AppStart {
             AppHost host = new AppHost(System.out);
             host.setServer(server);
             host.launch();
-            for (String action : actions) {
-                if (!action.trim().isEmpty() && !action.trim().startsWith("#")) {
-                    host.perform(server == null ? action : action.replace("${server}", server.url()));
+            if (file != null && !file.isEmpty()) {
+                // read as the app goes: the file may be a pipe that a person writes into, an action at a time
+                try (BufferedReader reader = Files.newBufferedReader(Paths.get(file))) {
+                    for (String action = reader.readLine(); action != null; action = reader.readLine()) {
+                        perform(host, server, action);
+                    }
+                }
+            }
+            if (steps != null && !steps.isEmpty()) {
+                for (String action : steps.split(";")) {
+                    perform(host, server, action);
                 }
             }
         } finally {
             if (server != null) {
                 server.stop();
             }
+        }
+    }
+
+    private static void perform(AppHost host, TaldavoServer server, String action) {
+        if (!action.trim().isEmpty() && !action.trim().startsWith("#")) {
+            host.perform(server == null ? action : action.replace("${server}", server.url()));
         }
     }
 }
