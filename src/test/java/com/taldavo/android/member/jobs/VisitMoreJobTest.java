@@ -126,7 +126,7 @@ public class VisitMoreJobTest extends JobTest {
         perform("click practice_providers_get_started_btn; click get_started_ContinueBtn");
         intake();
         perform("type couponTextField save49; click btnApplyCoupon; click btnContinue");
-        assertScreen("MatchmakerActivity", "[matchmaker_exhausted_btn]");
+        assertScreen("MatchmakerActivity", "No provider is free right now.", "[matchmaker_exhausted_btn] OK");
     }
 
     @Test
