@@ -884,15 +884,7 @@ final class AccountRoutes {
 
     private Reply grantShareRequest(final Call call) {
         final Store.Account account = store.account(call);
-        final JsonObject request = accessRequest(account, call);
-        final Store.Account requestor = store.accounts.get(Store.text(request, "requestor"));
-        for (String id : call.list("dependentIds")) {
-            final Store.Person dependent = store.person(account, id);
-            if (dependent != account.self && !requestor.dependents.contains(dependent)) {
-                requestor.dependents.add(dependent);
-            }
-        }
-        account.accessRequests.remove(request);
+        store.grantAccess(account, accessRequest(account, call), call.list("dependentIds"));
         return Reply.done();
     }
 

@@ -262,6 +262,18 @@ final class Store {
         throw Reply.notFound("dependent " + id);
     }
 
+    /** Shares the dependents chosen with the member who asked the account for access, and closes the request. */
+    void grantAccess(final Account account, final JsonObject request, final List<String> dependentIds) {
+        final Account requestor = accounts.get(text(request, "requestor"));
+        for (String id : dependentIds) {
+            final Person dependent = person(account, id);
+            if (dependent != account.self && !requestor.dependents.contains(dependent)) {
+                requestor.dependents.add(dependent);
+            }
+        }
+        account.accessRequests.remove(request);
+    }
+
     /**
      * The account a member request is made for: basic auth with the account key and a device token it was
      * given, or a bearer token given at authentication. Anything else is answered with 401.
