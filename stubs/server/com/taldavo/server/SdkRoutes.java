@@ -1067,8 +1067,8 @@ final class SdkRoutes {
     }
 
     /**
-     * Providers of a practice, of a specialty (its practice and provider types), of provider types, licensed in a
-     * state, speaking a language, or by name.
+     * Providers of a practice, of a specialty (its practice and provider types), of provider types, of specialties
+     * (by name), licensed in a state, speaking a language, or by name.
      */
     private Reply searchProviders(final Call call) {
         if (call.bearer != null) {
@@ -1087,6 +1087,8 @@ final class SdkRoutes {
             if ((practiceId == null || practiceId.equals(Store.text(provider, "practice")))
                     && (call.list("providerTypes").isEmpty() || call.list("providerTypes").contains(type))
                     && (specialty == null || ofType(specialty, type))
+                    && (call.list("sourceIds").isEmpty()
+                    || call.list("sourceIds").contains(Store.text(provider.getAsJsonObject("specialty"), "title")))
                     && (call.text("state") == null || provider.has("states")
                     && provider.getAsJsonArray("states").contains(new JsonPrimitive(call.text("state").toUpperCase(Locale.US))))
                     && (call.text("languageSpoken") == null || CareRoutes.speaks(provider, call.text("languageSpoken")))

@@ -41,6 +41,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The SDK's care jobs for an integrating app: practices and providers with their times and cost, appointments,
@@ -69,6 +70,10 @@ public class SdkCareJobTest extends SdkJobTest {
         List<ProviderInfo> inTexas = ok(cb -> care().findProviders(member, null, null, null, null, null, sdk().getStateByCode("TX"), null, null, cb));
         assertEquals(1, inTexas.size());
         assertEquals("Clara Nguyen", inTexas.get(0).getFullName());
+        List<ProviderInfo> psychologists = ok(cb -> care().findProviders(member, null, null, null, Set.of("Psychology"), null, null, null, null, cb));
+        assertEquals(1, psychologists.size());
+        assertEquals("Clara Nguyen", psychologists.get(0).getFullName());
+        assertTrue(((List<?>) ok(cb -> care().findProviders(member, null, null, null, Set.of("Psychology"), null, sdk().getStateByCode("MA"), null, null, cb))).isEmpty());
         PracticesCategories categories = ok(cb -> care().getPracticesWithCategories(member, cb));
         List<Practice> therapy = care().getPracticesByCategory(categories.getPractices(), categories.getCategories().get(1));
         assertEquals(Collections.singletonList(categories.getPractices().get(1)), therapy);
