@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Appointments: requesting one at a provider's free time (paying first where the practice asks it), the
@@ -25,14 +28,17 @@ public class AppointmentJobTest extends JobTest {
     public void requestedAppointmentIsListedWithItsDetails() {
         server.memberEnrolledOnWeb(EMAIL, "secret123", "Dana", "Reyes");
         signIn();
-        perform("click practice_card_type_scheduling");
+        LocalDate day = LocalDate.now().plusDays(7);
+        perform("click practice_card_type_scheduling; click appointment_time_selector; date " + day + "; click OK");
         assertScreen("ShowPracticeProvidersActivity", "9 appointment times available");
 
         perform("click Alice Moreno");
-        assertScreen("ShowProviderDetailActivity", "Appointments for", "9:00 AM");
+        assertScreen("ShowProviderDetailActivity", "Appointments for " + day.format(DateTimeFormatter.ofPattern("EEE, MMM d", Locale.US)),
+                "9:00 AM");
 
         perform("click 9:00 AM");
-        assertScreen("RequestAppointmentActivity", "at 9:00 AM", "Alice Moreno, Family Medicine", "Me",
+        assertScreen("RequestAppointmentActivity", day.format(DateTimeFormatter.ofPattern("EEEE, MMMM d", Locale.US)) + " at 9:00 AM",
+                "Alice Moreno, Family Medicine", "Me",
                 "(617) 555-0199");
         perform("click request_appointment_continue");
         assertScreen("RequestAppointmentActivity", "Your request was sent. A confirmation will be emailed to " + EMAIL);

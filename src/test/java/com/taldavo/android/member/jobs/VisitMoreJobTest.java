@@ -12,7 +12,7 @@ import java.util.List;
  * suggested to the waiting member, the practice's first available provider (and the search ending when none is free),
  * a phone visit, the chat in the waiting room, a visit for the member's child, a link that opens the member's
  * appointment, an appointment kept on another device, the intake of the last visit reused, a chat visit, a video visit
- * of a practice whose visits use Pexip, and the cost of a visit covered by the member's health plan.
+ * of a practice whose visits use Pexip (ended by the member), and the cost of a visit covered by the member's health plan.
  */
 public class VisitMoreJobTest extends JobTest {
 
@@ -186,7 +186,7 @@ public class VisitMoreJobTest extends JobTest {
     }
 
     @Test
-    public void aPexipVideoVisitStartsWhenTheProviderJoins() {
+    public void aPexipVideoVisitStartsWhenTheProviderJoinsAndTheMemberEndsIt() {
         signIn();
         perform("click search; type search_src_text nguyen; enter search_src_text; click Clara Nguyen\n"
                 + "click provider_details_btnTalkNow; click get_started_ContinueBtn; click Cold or flu\n"
@@ -199,9 +199,13 @@ public class VisitMoreJobTest extends JobTest {
         awaitScreen("ConsumerVideoActivity", 6000);
         assertScreen("ConsumerVideoActivity", "Clara Nguyen", "Psychology", "[awsdk_button_toggle_mic]");
 
-        server.providerEnds(visit, "Sleep well", null, null);
-        awaitScreen("EndConversationActivity", 6000);
-        assertScreen("EndConversationActivity", "Clara Nguyen ended the visit.");
+        // the member ends it at once: the wrap-up has no notes, but its heading, feedback and Done
+        perform("click awsdk_button_end; click button1");
+        awaitScreen("WrapUpActivity", 6000);
+        assertScreen("WrapUpActivity", "Your visit with Clara Nguyen, Psychology, has ended.", "How did you hear about us?");
+        perform("type consumer_ratingbar_provider 5; type consumer_ratingbar_engagement 4; click consumer_ratings_button_ok\n"
+                + "click consumer_feedback_view_filter; click A friend; click btn_wrapup_done");
+        assertScreen("ShowPracticeProvidersActivity", "Clara Nguyen");
     }
 
     @Test
