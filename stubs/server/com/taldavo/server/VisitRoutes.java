@@ -407,7 +407,8 @@ final class VisitRoutes {
             // a first available visit goes to the provider the matchmaker found
             visit.provider = found;
         }
-        if (!"WEB_AVAILABLE".equals(care.availability(visit.provider))) {
+        // a provider is expected at his own appointment: its visit goes to his waiting room
+        if (!store.appointments.containsKey(visit.id) && !"WEB_AVAILABLE".equals(care.availability(visit.provider))) {
             return Reply.error(409, "PROVIDER_BUSY", "The provider is busy");
         }
         visit.state = "WAITING";

@@ -117,7 +117,8 @@ public class AppointmentJobTest extends JobTest {
     @Test
     public void appointmentDueNowStartsTheVisit() {
         server.memberEnrolledOnWeb(EMAIL, "secret123", "Dana", "Reyes");
-        server.appointmentBooked(EMAIL, "prov-1", 5, "VIDEO");
+        // Ben Okafor takes no walk-in visits, but is expected at his appointments
+        server.appointmentBooked(EMAIL, "prov-2", 5, "VIDEO");
         signIn();
         assertScreen("StartVisitActivity", "Get Started", "Me");
         perform("click get_started_ContinueBtn; click Cold or flu; click your_visit_choose_pharmacy\n"
@@ -126,6 +127,6 @@ public class AppointmentJobTest extends JobTest {
                 + "click your_visit_continue_btn; click medical_history_continue_btn; click medications_continue_btn\n"
                 + "click vitals_continue_btn; click review_insurance_no_insurance_check; click review_insurance_btnContinue\n"
                 + "type couponTextField save49; click btnApplyCoupon; click btnContinue; allow");
-        assertScreen("WaitingRoomActivity", "Contacting Alice Moreno");
+        assertScreen("WaitingRoomActivity", "Contacting Ben Okafor");
     }
 }
