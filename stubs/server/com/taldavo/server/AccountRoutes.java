@@ -809,6 +809,13 @@ final class AccountRoutes {
             return Reply.error(400, "VALIDATION_ENROLLMENT_ERROR", "Name and date of birth are required");
         }
         checkChild(call.param("dob"));
+        if (call.flag("performLookup") && childOfAnotherAccount(account, call)) {
+            // the member may ask that child's parent to share it, or go on and add the child again
+            final JsonObject body = new JsonObject();
+            body.addProperty("matchFound", true);
+            body.addProperty("eligibilityRequestId", store.newId("elig"));
+            return Reply.ok(body);
+        }
         final JsonObject info = Store.entity(store.newId("dep"));
         person(info, call);
         info.add("state", account.self.info.get("state"));
@@ -820,6 +827,20 @@ final class AccountRoutes {
         final JsonObject body = new JsonObject();
         body.add("dependent", info.get("id"));
         return Reply.created(body);
+    }
+
+    /** Whether another account has a child with the call's first name, last name and birth date. */
+    private boolean childOfAnotherAccount(final Store.Account account, final Call call) {
+        for (Store.Account other : store.accounts.values()) {
+            for (Store.Person child : other == account ? new ArrayList<Store.Person>() : other.dependents) {
+                if (call.param("firstName").equalsIgnoreCase(Store.text(child.info, "firstName"))
+                        && call.param("lastName").equalsIgnoreCase(Store.text(child.info, "lastName"))
+                        && call.param("dob").equals(Store.text(child.info, "dob"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Reply editDependent(final Call call) {

@@ -40,6 +40,37 @@ public class DependentsJobTest extends JobTest {
     }
 
     @Test
+    public void aChildOnAParentsHealthPlanIsTheSubscribersChild() {
+        perform("click tutorial_login");
+        logInToMyChildren("mia@example.com", true);
+        perform("click my_dependents_none_addMoreBtn; type add_dependent_first_name Leo;"
+                + " type add_dependent_last_name Park; click add_dependent_dob; click OK;"
+                + " click biologicalSexSpinner; click Male; click health_plan_view_filter; click Blue Valley Health;"
+                + " type health_plan_subscriber_id BV777; click health_plan_primarySubscriber_noButton;"
+                + " click health_plan_primary_subscriber_relationship_view_filter; click Child;"
+                + " type health_plan_primary_subscriber_first_name Mia; type health_plan_primary_subscriber_last_name Park;"
+                + " click health_plan_primary_subscriber_dob; date 1986-04-03; click OK; click add_dependent_btn; click Leo Park");
+        assertScreen("MyDependentActivity", "[my_dependent_subscriberId_text] BV777", "[my_dependent_subscriber_name_text] Mia Park");
+    }
+
+    @Test
+    public void aChildTheOtherParentHasAlreadyAddedIsFoundAndMayStillBeAdded() {
+        server.childAddedOnWeb("mia@example.com", "Luca", "Park", "2018-07-09");
+        server.memberEnrolledOnWeb("ben@example.com", "secret123", "Ben", "Park");
+        perform("click tutorial_login");
+        logInToMyChildren("ben@example.com", true);
+        perform("click my_dependents_none_addMoreBtn; type add_dependent_first_name Luca;"
+                + " type add_dependent_last_name Park; click add_dependent_dob; date 2018-07-09; click OK;"
+                + " click biologicalSexSpinner; click Male; click add_dependent_btn;"
+                + " type link_dependent_email_item_input mia@; click link_dependent_request_button");
+        assertScreen("AddDependentActivity", "We found a record for this child.",
+                "[link_dependent_email_item_input] mia@  <! Please enter a valid email address.>");
+
+        perform("click continue_without_linking_button");
+        assertScreen("MyDependentsActivity", "[dependent_name_text] Luca Park");
+    }
+
+    @Test
     public void theServerRefusesAChildOfEighteenOrMore() {
         perform("click tutorial_login");
         logInToMyChildren("mia@example.com", true);
