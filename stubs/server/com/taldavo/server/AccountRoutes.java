@@ -832,8 +832,8 @@ final class AccountRoutes {
     /** Whether another account has a child with the call's first name, last name and birth date. */
     private boolean childOfAnotherAccount(final Store.Account account, final Call call) {
         for (Store.Account other : store.accounts.values()) {
-            for (Store.Person child : other == account ? new ArrayList<Store.Person>() : other.dependents) {
-                if (call.param("firstName").equalsIgnoreCase(Store.text(child.info, "firstName"))
+            for (Store.Person child : other.dependents) {
+                if (other != account && call.param("firstName").equalsIgnoreCase(Store.text(child.info, "firstName"))
                         && call.param("lastName").equalsIgnoreCase(Store.text(child.info, "lastName"))
                         && call.param("dob").equals(Store.text(child.info, "dob"))) {
                     return true;
