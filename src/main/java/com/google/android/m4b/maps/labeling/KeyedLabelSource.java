@@ -11,7 +11,7 @@ public final class KeyedLabelSource<T> extends LabelSource {
   private final T key;
 
   public KeyedLabelSource(LabelSource parent, T key, boolean shouldRetireOnClose) {
-    super(key != null ? key.toString() : null, true);
+    super(key != null ? key.toString() : null, shouldRetireOnClose);
     Checks.checkNotNull(key);
     this.parent = parent;
     this.key = key;
