@@ -267,6 +267,7 @@ public final class LabelPlacer {
   }
 
   public final void onViewChanged(VisibleRegion viewState) {
+    this.viewState = viewState;
     swapLabelLists();
 
     final ExpandedRegion expandedVisibleTiles = viewState.getExpanded();
