@@ -78,7 +78,7 @@ public final class TileLayers implements Overlay {
   private final TileBounds tileBounds;
   private ZoomTable zoomTable;
   private int tileState;
-  private ArrayList<StyledFeature> drawList;
+  private ArrayList<StyledFeature> drawList = new ArrayList<StyledFeature>();
   private volatile int cachedSize = -1;
   private StyleState styleState = null;
   private Set<FeatureId> featureIds;
@@ -852,13 +852,13 @@ public final class TileLayers implements Overlay {
     if (visibleCache == null) {
       if (drawContext.isVisibilityCheckEnabled() && !DebugFlags.forceVisible) {
         visibleCache = Boolean.valueOf(
-            shapeLayers == null
+            !(shapeLayers == null
                 && meshLayers == null
                 && pointLayers == null
                 && areaLayers == null
                 && iconLayers == null
                 && markerLayers == null
-                && extrudedLayers == null);
+                && extrudedLayers == null));
       } else {
         visibleCache = Boolean.valueOf(true);
       }
