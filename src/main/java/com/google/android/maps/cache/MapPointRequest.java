@@ -35,10 +35,10 @@ public final class MapPointRequest extends DataRequest {
   }
 
   public final MapPointResult getResult(int index) {
-    if (results.length <= 0) {
+    if (results == null || results.length <= 0) {
       return null;
     }
-    return results[0];
+    return results[index];
   }
 
   @Override
