@@ -68,6 +68,7 @@ public class AfterLoginActivity extends AppCompatActivity
   private static final String UPDATE_MEMBER_RESPONDER_TAG = "UpdateMemberResponder";
   private static final String PUSH_TOKEN_RESPONDER_TAG = "PushTokenResponderFragment";
   private static final String GEOLOCATION_STATE_CODE = "geoLocationStateCode";
+  private static final String GEOLOCATION_COUNTRY_CODE = "geoLocationCountryCode";
   private static final String ALERT_DIALOG_TAG = "current_location_changed_alert";
   private static final String FINISH_APPOINTMENT_READINESS_FLOW = "finishAppointmentReadinessFlow";
   private static final String SHOW_APPOINTMENTS = "showAppointments";
@@ -193,6 +194,7 @@ public class AfterLoginActivity extends AppCompatActivity
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
     geoLocationStateCode = savedInstanceState.getString(GEOLOCATION_STATE_CODE);
+    geoLocationCountryCode = savedInstanceState.getString(GEOLOCATION_COUNTRY_CODE);
     appointment = savedInstanceState.getParcelable(APPOINTMENT);
     fromEmailLink = savedInstanceState.getBoolean(FROM_EMAIL_LINK);
   }
@@ -201,6 +203,7 @@ public class AfterLoginActivity extends AppCompatActivity
   @Override
   public void onSaveInstanceState(Bundle outState) {
     outState.putString(GEOLOCATION_STATE_CODE, geoLocationStateCode);
+    outState.putString(GEOLOCATION_COUNTRY_CODE, geoLocationCountryCode);
     outState.putParcelable(APPOINTMENT, appointment);
     outState.putBoolean(FROM_EMAIL_LINK, fromEmailLink);
     super.onSaveInstanceState(outState);
