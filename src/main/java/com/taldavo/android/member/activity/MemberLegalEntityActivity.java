@@ -95,7 +95,7 @@ public class MemberLegalEntityActivity extends BaseApplicationFragmentActivity i
             }
         }
         WebView webview = (WebView) findViewById(R.id.disclaimer_content);
-        webview.loadData(text, "text/html;charset=UTF-8", "UTF-8");
+        webview.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
     }
 
     // [end OnLegalTextListener]
