@@ -60,7 +60,7 @@ public class MemberTermsOfUseActivity extends BaseApplicationFragmentActivity im
     public void handle(final Disclaimer disclaimer)
     {
         final WebView disclaimerContent = findViewById(R.id.disclaimer_content);
-        disclaimerContent.loadData(disclaimer.getContent(), "text/html;charset=UTF-8", "UTF-8");
+        disclaimerContent.loadDataWithBaseURL(null, disclaimer.getContent(), "text/html", "UTF-8", null);
     }
 
     @Override
