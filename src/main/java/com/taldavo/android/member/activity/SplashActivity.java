@@ -395,6 +395,10 @@ public class SplashActivity extends BaseApplicationFragmentActivity implements I
                 {
                     final int splashDelay = _splashTime;
                     final Runnable splashDelayedRunnable = splashRunnable;
+                    if (handler == null)
+                    {
+                        handler = new Handler();
+                    }
                     handler.postDelayed(splashDelayedRunnable, splashDelay);
                 }
             });
