@@ -117,10 +117,10 @@ public class StartActivity extends Activity implements ProviderInstaller.Provide
         LogUtil.e(LOG_TAG, "onProviderInstallFailed");
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         int availabilityResult = availability.isGooglePlayServicesAvailable(this);
-        // Play services available, retry the install
+        // Play services available but the install still failed, continue without updating
         if (availabilityResult == ConnectionResult.SUCCESS)
         {
-            onActivityResult(REQUEST_GOOGLE_PLAY_SERVICES, Activity.RESULT_OK, null);
+            onProviderInstallerNotAvailable();
         }
         else
         {
