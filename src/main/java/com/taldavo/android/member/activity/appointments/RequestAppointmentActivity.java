@@ -59,6 +59,8 @@ public class RequestAppointmentActivity extends BaseApplicationFragmentActivity
     private static final String DEPENDENT = "dependent";
     private static final String MINUTES_REMINDER = "minutesReminder";
     private static final String PHONE_NUMBER = "phoneNumber";
+    private static final String SELECTED_MODALITY = "selectedModality";
+    private static final String PAYMENT_METHOD = "paymentMethod";
 
     public static final int REQUEST_CODE_APPOINTMENT_STATUS = 100;
     public static final int RESULT_CODE_APPOINTMENT_CONFIRMED = 5;
@@ -125,6 +127,8 @@ public class RequestAppointmentActivity extends BaseApplicationFragmentActivity
             this.dependent = savedInstanceState.getParcelable(DEPENDENT);
             this.phoneNumber = savedInstanceState.getString(PHONE_NUMBER);
             this.minutesBeforeReminder = savedInstanceState.getInt(MINUTES_REMINDER);
+            this.selectedModality = savedInstanceState.getParcelable(SELECTED_MODALITY);
+            this.paymentMethod = savedInstanceState.getParcelable(PAYMENT_METHOD);
         }
     }
 
@@ -135,6 +139,12 @@ public class RequestAppointmentActivity extends BaseApplicationFragmentActivity
         }
         outState.putString(PHONE_NUMBER, phoneNumber);
         outState.putInt(MINUTES_REMINDER, minutesBeforeReminder);
+        if (selectedModality != null) {
+            outState.putParcelable(SELECTED_MODALITY, selectedModality);
+        }
+        if (paymentMethod != null) {
+            outState.putParcelable(PAYMENT_METHOD, paymentMethod);
+        }
         super.onSaveInstanceState(outState);
     }
 
