@@ -278,6 +278,7 @@ public class ShowAppointmentDetailActivity extends BaseApplicationFragmentActivi
 
     @Override
     protected void onResumeFragments() {
+        super.onResumeFragments();
         if (refreshOnResume) {
             LogUtil.d(LOG_TAG, "onResume - refreshing appointment");
             refreshAppointment();
