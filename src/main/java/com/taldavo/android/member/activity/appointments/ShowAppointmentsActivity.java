@@ -326,6 +326,7 @@ public class ShowAppointmentsActivity extends AbsMenuDrawerActivity implements A
 
     @Override
     protected void onResumeFragments() {
+        super.onResumeFragments();
         if (refreshOnResume) {
             LogUtil.d(LOG_TAG, "onResume - refreshing appointments");
             refreshAppointments();
