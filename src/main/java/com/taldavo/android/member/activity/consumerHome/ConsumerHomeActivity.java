@@ -305,7 +305,7 @@ public class ConsumerHomeActivity extends AbsMenuDrawerActivity
         final Intent intent = getIntent();
 
         consumerHomePageUrl = intent.getStringExtra(CONSUMER_HOME_WEB_PAGE_URL);
-        if (consumerHomePageUrl == null) {
+        if (consumerHomePageUrl == null && MemberAppData.getInstance().getMemberInfo() != null) {
             consumerHomePageUrl = MemberAppData.getInstance().getMemberInfo().getCustomConsumerHomepageURL();
         }
 
@@ -445,7 +445,7 @@ public class ConsumerHomeActivity extends AbsMenuDrawerActivity
 
         if (modality == null && availableModalities.size() != 0) {
             modality = availableModalities.get(0);
-        } else if (!availableModalities.contains(modality)) {
+        } else if (modality != null && !availableModalities.isEmpty() && !availableModalities.contains(modality)) {
             final String message = "Custom homepage first available modality incorrect - practice does not support "
                     + modality.toString() + " using " + availableModalities.get(0);
             LogUtil.e(LOG_TAG, message, new IllegalArgumentException());
