@@ -108,6 +108,9 @@ public class ConsumerHomeWebViewFragment extends Fragment {
             boolean consumerHomePageUrlEqualsLoadedUrl = urlString.equals(consumerHomePageUrl);
             if (!consumerHomePageUrlEqualsLoadedUrl) {
                 Uri url = Uri.parse(urlString);
+                if (listener == null) {
+                    return true;
+                }
                 if (url.toString().startsWith("telehealthlink://")) {
                     if (url.toString().contains("firstAvailableVisit")) {
                         listener.startFirstAvailableFlow(url);
@@ -130,17 +133,19 @@ public class ConsumerHomeWebViewFragment extends Fragment {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             LogUtil.e(LOG_TAG, "error loading the consumer home page - " + error.getErrorCode(), new Exception("error loading the consumer home page"));
-            if (request.getUrl().toString().equals(consumerHomePageUrl)) {
+            if (listener != null && request.getUrl().toString().equals(consumerHomePageUrl)) {
                 listener.handleWebPageLoadErrors();
             }
-            super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                super.onReceivedError(view, request, error);
+            }
         }
 
         @TargetApi(23)
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             LogUtil.e(LOG_TAG, "http error loading the consumer home page - " + errorResponse.getStatusCode() + " for url - " + request.getUrl(), new Exception("http error loading the consumer home page"));
-            if (request.getUrl().toString().equals(consumerHomePageUrl)) {
+            if (listener != null && request.getUrl().toString().equals(consumerHomePageUrl)) {
                 listener.handleWebPageLoadErrors();
             }
             super.onReceivedHttpError(view, request, errorResponse);
@@ -149,7 +154,7 @@ public class ConsumerHomeWebViewFragment extends Fragment {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             LogUtil.e(LOG_TAG, "error loading the consumer home page - " + errorCode, new Exception("error loading the consumer home page"));
-            if (failingUrl.equals(consumerHomePageUrl)) {
+            if (listener != null && failingUrl.equals(consumerHomePageUrl)) {
                 listener.handleWebPageLoadErrors();
             }
             super.onReceivedError(view, errorCode, description, failingUrl);
@@ -157,7 +162,7 @@ public class ConsumerHomeWebViewFragment extends Fragment {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            if(getContext().getResources().getBoolean(R.bool.internal_build)){
+            if(getContext() != null && getContext().getResources().getBoolean(R.bool.internal_build)){
                 handler.proceed();
             }else {
                 handler.cancel();
