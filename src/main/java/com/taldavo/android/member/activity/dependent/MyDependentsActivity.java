@@ -77,7 +77,7 @@ public class MyDependentsActivity extends BaseApplicationFragmentActivity implem
     public void onExistingDependentsRetrieved(Dependents dependents) {
         FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
         MyDependentsFragment frag = MyDependentsFragment.newInstance(false, dependents);
-        fragTransaction.add(R.id.my_dependents_content, frag);
+        fragTransaction.replace(R.id.my_dependents_content, frag);
         fragTransaction.commitAllowingStateLoss();
     }
 
