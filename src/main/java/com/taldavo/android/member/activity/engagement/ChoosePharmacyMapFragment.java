@@ -261,6 +261,7 @@ public class ChoosePharmacyMapFragment extends AbsChoosePharmacyFragment {
             }
 
             pharmacyType.setText(pharmacy.getSpecialitiesToDisplaystr().toUpperCase());
+            pharmacyDistance.setText("");
             if (!pharmacy.isMailOrder()) {
                 float distanceVal = pharmacy.getDistance();
                 if (distanceVal > 0.0f) {
