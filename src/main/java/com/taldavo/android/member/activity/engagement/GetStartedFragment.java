@@ -224,6 +224,7 @@ public class GetStartedFragment extends TrackingFragment {
 		visitModalityPhoneCallText.setVisibility(View.GONE);
 		phoneNumberLabel.setText(R.string.get_started_follow_up);
 		inviteGuestsLayout.setVisibility(View.GONE);
+		invitesLeft += inviteGuestEmails.getChildCount();
 		inviteGuestEmails.removeAllViews();
 	}
 
@@ -240,6 +241,7 @@ public class GetStartedFragment extends TrackingFragment {
 		visitModalityPhoneCallText.setVisibility(View.VISIBLE);
 		phoneNumberLabel.setText(R.string.visit_modality_phone_label);
 		inviteGuestsLayout.setVisibility(View.GONE);
+		invitesLeft += inviteGuestEmails.getChildCount();
 		inviteGuestEmails.removeAllViews();
 	}
 
@@ -261,7 +263,15 @@ public class GetStartedFragment extends TrackingFragment {
 		View header = getLayoutInflater().inflate(R.layout.get_started_list_header, null);
 		listView.addHeaderView(header, null, false);
 		listView.setAdapter(dependentsAdapter);
-		if (dependentsAdapter.getCount() <= 2) {
+		if (checkedPosition >= 0 && checkedPosition < dependentsAdapter.getCount()) {
+			setDependentCheckedPosition(checkedPosition);
+			listView.setItemChecked(checkedPosition + listView.getHeaderViewsCount(), true);
+			if (checkedPosition == 0 && dependents != null && dependents.getMember() != null) {
+				dependent = null;
+			} else {
+				dependent = dependentsAdapter.getItem(checkedPosition);
+			}
+		} else if (dependentsAdapter.getCount() <= 2) {
 			setDependentCheckedPosition(0);
 			listView.setItemChecked(dependentCheckedPosition + listView.getHeaderViewsCount(), true);
 		}
@@ -399,7 +409,7 @@ public class GetStartedFragment extends TrackingFragment {
 
 	private boolean validate() {
 
-		if (listView.getCheckedItemCount() == 0 || (listView.getCount() != 2 && listView.getCheckedItemPosition() == listView.getCount() - 1)) {
+		if (listView.getCheckedItemCount() == 0 || (listView.getCount() != 2 && dependents != null && dependents.isCanAddDependents() && listView.getCheckedItemPosition() == listView.getCount() - 1)) {
 			CustomAlertDialogBuilderParams params = new CustomAlertDialogBuilderParams();
 			params.buildOneButtonDialog(R.string.get_started_member_selection_required, R.string.misc_ok, true);
 			CustomAlertDialogFragment.showDialog(getActivity(), "member_select", params, null);
