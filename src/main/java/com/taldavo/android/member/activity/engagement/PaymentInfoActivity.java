@@ -80,6 +80,7 @@ public class PaymentInfoActivity extends BaseApplicationFragmentActivity impleme
         private boolean matchMakerFlow;
         private OnDemandSpecialty onDemandSpecialty;
         private SpeedPass speedPass;
+        private boolean couponPending;
         View v;
 
         private void addQuestionsText() {
@@ -108,6 +109,7 @@ public class PaymentInfoActivity extends BaseApplicationFragmentActivity impleme
 
         private void afterCouponError() {
             engagementInfo.setCouponCode(null);
+            couponPending = false;
             final TextView couponTextField = v.findViewById(R.id.couponTextField);
             couponTextField.setText("");
             v.setVisibility(View.VISIBLE);
@@ -315,6 +317,7 @@ public class PaymentInfoActivity extends BaseApplicationFragmentActivity impleme
             final TextView disableCouponText = getView().findViewById(R.id.couponAppliedLabel);
             disableCouponText.setVisibility(View.VISIBLE);
 
+            couponPending = false;
             v.setVisibility(View.VISIBLE);
         }
 
@@ -342,6 +345,7 @@ public class PaymentInfoActivity extends BaseApplicationFragmentActivity impleme
 
             // Apply the coupon code if it exists and we allow coupon codes
             if (engagementInfo.getCouponCode() != null && engagementInfo.isAllowCouponCode()) {
+                couponPending = true;
                 applyCoupon(engagementInfo.getCouponCode());
             }
         }
@@ -512,7 +516,7 @@ public class PaymentInfoActivity extends BaseApplicationFragmentActivity impleme
             });
 
             // A pending coupon is being applied, keep the view hidden until that finishes
-            if (engagementInfo.getCouponCode() != null && engagementInfo.isAllowCouponCode()) {
+            if (couponPending) {
                 v.setVisibility(View.GONE);
             }
 
