@@ -224,7 +224,9 @@ public class ReviewInsuranceFragment extends TrackingFragment {
                             return;
                         }
 
-                        if (fragment.getUserVisibleHint() && !fragment.isHealthPlanInfoValid(skipHealthPlanValidation)) {
+                        boolean skipValidationNow = skipHealthPlanValidation
+                                && (haveInsuranceCheckedTextView == null || !haveInsuranceCheckedTextView.isChecked() || subscriptionComplete);
+                        if (fragment.getUserVisibleHint() && !fragment.isHealthPlanInfoValid(skipValidationNow)) {
                             fragment.displayHealthPlanInfoErrors();
                         } else {
                             Subscription retrievedSubscription = fragment.getUserVisibleHint() ? fragment.getSubscription() : new Subscription();
