@@ -3,6 +3,7 @@ package com.taldavo.android.member.activity.engagement;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -130,7 +131,8 @@ public class TytoIntegrationExamDataFragment extends TrackingFragment {
 		listView = v.findViewById(R.id.exam_data_list);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		final Bundle args = getArguments();
-		examDataList = Arrays.asList((TytoExamData[]) args.getParcelableArray(EXAM_DATA_LIST));
+		final Parcelable[] parcelables = args.getParcelableArray(EXAM_DATA_LIST);
+		examDataList = Arrays.asList(Arrays.copyOf(parcelables, parcelables.length, TytoExamData[].class));
 		deviceIntegrationData = args.getParcelable(DEVICE_INTEGRATION_DATA);
 
 		if ((examDataList != null) && !examDataList.isEmpty()) {
