@@ -444,7 +444,7 @@ public class VisitFinishedActivity extends BaseApplicationFragmentActivity
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             MemberDependentResponderFragment memberDependentResponderFragment = MemberDependentResponderFragment.newInstance();
             transaction.add(memberDependentResponderFragment, "ExistingDependentResponderFragment");
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } else {
             transferVisit();
         }
