@@ -1405,6 +1405,9 @@ public class WrapUpActivity extends BaseApplicationFragmentActivity implements W
         private boolean validateWrapUpEmails() {
             boolean result = true;
             for (WrapUpEmail email : emailAddresses) {
+                if (!email.isSelected()) {
+                    continue;
+                }
                 boolean emailValid = Utils.isEmailValid(getActivity(), email.getEmail());
                 email.setValid(emailValid);
                 if (!emailValid) {
