@@ -534,7 +534,10 @@ public class YourVisitFragment extends TrackingFragment {
 		});
 		
 		for (Uri photoUri: photoUris) {
-			addPhotoRow(photoUri);
+			View row = addPhotoRow(photoUri);
+			if (uploadedPhotos.containsKey(photoUri)) {
+				row.setOnClickListener((v) -> editPhoto(photoUri));
+			}
 		}
 	}
 	
