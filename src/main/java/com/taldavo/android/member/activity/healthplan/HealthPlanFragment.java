@@ -123,6 +123,7 @@ public class HealthPlanFragment extends Fragment {
     super.onSaveInstanceState(outState);
     outState.putParcelable(SUBSCRIPTION, command);
     outState.putBoolean(IS_DEPENDENT, isDependent);
+    outState.putParcelable(MODALITY, modality);
     if (tempDob != null) {
       outState.putLong("tempDob", tempDob.getTimeInMillis());
     }
@@ -189,6 +190,7 @@ public class HealthPlanFragment extends Fragment {
     else {
       command = savedInstanceState.getParcelable(SUBSCRIPTION);
       isDependent = savedInstanceState.getBoolean(IS_DEPENDENT);
+      modality = savedInstanceState.getParcelable(MODALITY);
       if (savedInstanceState.containsKey(TEMP_DOB)) {
         tempDob = Calendar.getInstance();
         tempDob.setTimeInMillis(savedInstanceState.getLong(TEMP_DOB));
@@ -658,6 +660,7 @@ public class HealthPlanFragment extends Fragment {
       primarySubscriberFirstNameText.setText(null);
       primarySubscriberLastNameText.setText(null);
       primarySubscriberDobText.setText(null);
+      primarySubscriberDateOfBirth = null;
     }
   }
 
