@@ -81,6 +81,7 @@ public abstract class AbsMenuDrawerActivity extends BaseApplicationFragmentActiv
     protected String lastTitle;
     private Map<MenuDrawerItemIfc, List<MenuDrawerItemIfc>> mChildren = new HashMap<>();
     private boolean serviceMenuSelected = false;
+    private boolean menuDrawerDisabled = false;
     private MenuDrawerItemIfc calendarMenuItem;
     private MenuDrawerItemIfc messagesItem;
     private CustomAlertDialogFragment.CustomAlertDialogListener cadlLogout = new CustomAlertDialogFragment.CustomAlertDialogListener() {
@@ -214,6 +215,7 @@ public abstract class AbsMenuDrawerActivity extends BaseApplicationFragmentActiv
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             mDrawerToggle.setDrawerIndicatorEnabled(false);
             isMenuDrawerInitialized = false;
+            menuDrawerDisabled = true;
         }
     }
 
@@ -226,6 +228,7 @@ public abstract class AbsMenuDrawerActivity extends BaseApplicationFragmentActiv
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             mDrawerToggle.setDrawerIndicatorEnabled(true);
             isMenuDrawerInitialized = true;
+            menuDrawerDisabled = false;
         }
     }
 
@@ -288,7 +291,7 @@ public abstract class AbsMenuDrawerActivity extends BaseApplicationFragmentActiv
      */
     protected void initMenuDrawer() {
         mDrawerLayout = findViewById(R.id.drawer_layout);
-        if (mDrawerLayout != null && !isMenuDrawerInitialized) {
+        if (mDrawerLayout != null && !isMenuDrawerInitialized && !menuDrawerDisabled) {
             Log.d(LOG_TAG, "found a drawer layout, so initializing it");
             mDrawerList = findViewById(R.id.menu_drawer);
             mMenuList.clear();
@@ -350,6 +353,9 @@ public abstract class AbsMenuDrawerActivity extends BaseApplicationFragmentActiv
     @Override
     public void onAccountInfoRetrieved(Member member) {
         serviceMenuSelected = false;
+        if (servicesGroupPosition < 0) {
+            return;
+        }
         ActivityMenuDrawerItem newItem;
         int res = R.string.menu_practice_display;
         if (TextUtils.isEmpty(member.getCustomConsumerHomepageURL()) || AccessibilityHelper.isAccessibilityEnabled(this)) {
