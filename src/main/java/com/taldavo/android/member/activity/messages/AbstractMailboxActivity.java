@@ -629,6 +629,19 @@ public abstract class AbstractMailboxActivity extends AbsMessageRelatedActivity
     }
 
     @Override
+    public void onResume() {
+
+        // restart the periodic mailbox refresh
+        super.onResume();
+
+        if (handler != null) {
+            handler.removeCallbacks( refreshMailboxTask );
+            handler.postDelayed( refreshMailboxTask, getMailboxRefreshInterval() );
+        }
+
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu( Menu menu ) {
 
         MenuItem replyMenuItem = menu.findItem( R.id.msg_ab_reply );
