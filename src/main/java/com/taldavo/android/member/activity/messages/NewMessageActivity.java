@@ -530,7 +530,7 @@ public class NewMessageActivity extends BaseApplicationFragmentActivity implemen
             }
 
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
             if (!permissionList.isEmpty()) {
