@@ -217,7 +217,8 @@ public class PracticesFragment extends Fragment {
             for (PracticeSubCategory subCategory : currentCategory.getSubCategories()) {
                 for (Practice practice : practiceList.getPractices()) {
                     for (Identity subCategoryId : practice.getSubCategoryIds()) {
-                        if (TextUtils.equals(subCategoryId.getPersistentId(), subCategory.getId().getPersistentId())) {
+                        if (TextUtils.equals(subCategoryId.getPersistentId(), subCategory.getId().getPersistentId())
+                                && !practices.contains(practice)) {
                             practices.add(practice);
                         }
                     }
