@@ -91,6 +91,7 @@ public class ProvidersFragmentPagerAdapter extends FragmentStatePagerAdapter {
 				if (practice.isShowScheduling()) {
 					showSchedule = true;
 				} else if ((newProviders.getOnDemandSpecialtiesCount() > 0) || (newProviders.getOnlineProviders().length > 0)) {
+					showAvailable = true;
 					showOnDemand = true;
 				} else {
 					showAvailable = true;
