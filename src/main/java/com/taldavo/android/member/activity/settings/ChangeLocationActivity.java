@@ -52,6 +52,10 @@ public class ChangeLocationActivity extends BaseApplicationFragmentActivity
             stateName = getIntent().getStringExtra(STATE_NAME);
         }
 
+        if (savedInstanceState != null && getCallingActivity() == null) {
+            setContentView(R.layout.settings_content);
+        }
+
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
