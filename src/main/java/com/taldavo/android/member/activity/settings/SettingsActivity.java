@@ -172,7 +172,7 @@ public class SettingsActivity extends AbsMenuDrawerActivity
         if (memberInfo.isShowDependentsSection()) {
             menuNames.add(menu_my_dependents);
         }
-        if (appConfig.isShowHealthPlanInfo()){
+        if (appConfig != null && appConfig.isShowHealthPlanInfo()){
             menuNames.add(menu_my_health_plan);
         }
         menuNames.add(menu_change_location);
