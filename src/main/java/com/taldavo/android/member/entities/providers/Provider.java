@@ -115,7 +115,10 @@ public class Provider implements Parcelable {
     public MobileAvailability getMobileAvailability() {
         MobileAvailability ma;
         try {
-            if (availability.length() == 1) {
+            if (availability == null) {
+                // default to offline
+                ma = MobileAvailability.OFFLINE;
+            } else if (availability.length() == 1) {
                 int value = Integer.valueOf(availability);
                 if ((value < MobileAvailability.values().length) && (value >= 0)) {
                     ma = MobileAvailability.values()[value];
