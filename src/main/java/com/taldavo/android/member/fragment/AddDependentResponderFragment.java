@@ -179,7 +179,11 @@ public class AddDependentResponderFragment extends RestClientResponderFragment {
             try {
                 final JSONObject resultObj = new JSONObject(rawResult);
                 if (resultObj.has("eligibilityError")) {
-                    eligibilityError = RestClientErrorReason.valueOf(resultObj.getString("eligibilityError"));
+                    try {
+                        eligibilityError = RestClientErrorReason.valueOf(resultObj.getString("eligibilityError"));
+                    } catch (IllegalArgumentException e) {
+                        LogUtil.d(LOG_TAG, "unknown eligibility error for json : " + rawResult);
+                    }
                 }
 
                 final JSONObject createdDependent = resultObj.getJSONObject("dependent");
