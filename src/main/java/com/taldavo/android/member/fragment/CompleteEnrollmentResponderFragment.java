@@ -26,7 +26,7 @@ public class CompleteEnrollmentResponderFragment extends RestClientResponderFrag
     private static final String GROUP_KEYS = "groupKeys";
     private static final String PHONE_NUMBER = "phoneNumber";
     private static final String GOVERNMENT_ID = "governmentId";
-    private static final String DEVICE_TOKEN = "deviceName";
+    private static final String DEVICE_TOKEN = "deviceToken";
 
     /**
      * Return a new instance of this {@link Fragment}, passing in the basic elements for enrollment
@@ -123,7 +123,7 @@ public class CompleteEnrollmentResponderFragment extends RestClientResponderFrag
 
         final Bundle args = getArguments();
         args.putString(DEVICE_TOKEN, appData.getDeviceToken());
-        args.putString(DEVICE_TOKEN, Utils.getDeviceName());
+        args.putString("deviceName", Utils.getDeviceName());
         args.putString("deviceModel", Utils.getDeviceModel());
         args.putString("deviceOS", Utils.getDeviceOS());
 
