@@ -94,7 +94,7 @@ public class EditAccountResponderFragment extends RestClientResponderFragment {
       if (reason == RestClientErrorReason.VALIDATION_BAD_PASSWORD ||
               reason == RestClientErrorReason.VALIDATION_PASSWORD_DOES_NOT_MATCH ||
               reason == RestClientErrorReason.VALIDATION_PASSWORD_ALREADY_IN_USE) {
-        getListener().onEditAccountPasswordError(error, newPassword);
+        getListener().onEditAccountPasswordError(error, getArguments().getString(NEW_PASSWORD));
       } else {
         getListener().onEditAccountError(error);
       }
