@@ -82,6 +82,9 @@ public class EditDependentResponderFragment extends RestClientResponderFragment 
       } catch (JSONException e) {
         // couldn't find JSON eligibilityError, we will pass on null
         LogUtil.d(LOG_TAG, "failed to obtain eligibilityError for json : " + json);
+      } catch (IllegalArgumentException e) {
+        // unknown eligibilityError value, we will pass on null
+        LogUtil.d(LOG_TAG, "unknown eligibilityError for json : " + json);
       }
       getListener().onEditDependentAdded(dependent, eligibilityError);
 
