@@ -55,6 +55,10 @@ public class GetCreditCardsResponderFragment extends RestClientResponderFragment
         if (statusCode == 200) {
             Gson gson = new Gson();
             CreditCardsWrapper wrapper = gson.fromJson(result, CreditCardsWrapper.class);
+            if (wrapper == null) {
+                getListener().onCreditCardsRetrievedError();
+                return;
+            }
             ArrayList<CreditCard> creditCards = wrapper.getWrapped();
             getListener().onCreditCardsRetrieved(creditCards);
         } else {
