@@ -173,6 +173,9 @@ public class StartVidyoEngagementResponderFragment extends RestClientResponderFr
             || (RestClientErrorReason.MATCHMAKER_NO_TICKET_AVAILABLE == restClientError.getOlcError())) {
           getListener().onStartVidyoEngagementError(engagementInfo, restClientError.getOlcError());
         }
+        else {
+          handleRestClientError(httpStatus, responseBody);
+        }
       }
       else {
         handleRestClientError(httpStatus, responseBody);
@@ -192,6 +195,9 @@ public class StartVidyoEngagementResponderFragment extends RestClientResponderFr
             || (RestClientErrorReason.PROVIDER_NOT_LICENSED_FOR_MEMBER_STATE == restClientErrorReason)
             || (RestClientErrorReason.WAITING_ROOM_ACCESS_DENIED == restClientErrorReason)) {
           getListener().onStartVidyoEngagementError(engagementInfo, restClientErrorReason);
+        }
+        else {
+          handleRestClientError(httpStatus, responseBody);
         }
       }
       else {
