@@ -70,7 +70,7 @@ public class TimePickerDialogFragment extends DialogFragment {
     public void onTimeSet(android.widget.TimePicker view, int hourOfDay, int minute) {
       TimePickerDialogFragmentListener listener = getListener();
       if (listener != null) {
-        listener.onTimeChanged(view, hourOfDay, minute);
+        listener.onTimeSet(view, hourOfDay, minute);
       }
     }
   };
