@@ -93,5 +93,8 @@ public class UpdateMemberAuthenticationResponderFragment extends RestClientRespo
                handleRestClientError(statusCode, response);
     	   }
        } 
+       else {
+           handleRestClientError(statusCode, response);
+       }
     }
 }
