@@ -90,6 +90,10 @@ public class UpgradeMemberAuthenticationResponderFragment extends RestClientResp
                     handleRestClientError(statusCode, result);
                 }
             }
+            else
+            {
+                handleRestClientError(statusCode, result);
+            }
         }
         else
         {
