@@ -208,6 +208,8 @@ public class VidyoEngagementResponderFragment extends RestClientResponderFragmen
                     final EngagementInfo resource = gson.fromJson(data, EngagementInfo.class);
                     addRequestDataToEngagementInfo(resource);
                     getListener().onVidyoEngagementCreatedError(resource, error.getOlcError());
+                } else {
+                    handleRestClientError(successOperationId, data);
                 }
             } else {
                 handleRestClientError(successOperationId, data);
