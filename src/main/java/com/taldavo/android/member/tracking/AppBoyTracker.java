@@ -198,9 +198,9 @@ public class AppBoyTracker extends BaseEventTracker {
                     appboyUser.setCustomUserAttribute(AGE, getAge(birthdate));
                 }
             }
-            if (user.getGender().equalsIgnoreCase("M") || user.getGender().equalsIgnoreCase("MALE")) {
+            if ("M".equalsIgnoreCase(user.getGender()) || "MALE".equalsIgnoreCase(user.getGender())) {
                 appboyUser.setGender(Gender.MALE);
-            } else {
+            } else if (user.getGender() != null) {
                 appboyUser.setGender(Gender.FEMALE);
             }
             appboyUser.setCustomUserAttribute(ENROLLED_TYPE, user.getMembershipLevel());
