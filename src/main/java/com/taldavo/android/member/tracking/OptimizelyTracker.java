@@ -149,10 +149,10 @@ public class OptimizelyTracker extends BaseEventTracker {
                 }
             }
 
-            if (params.getGender().equalsIgnoreCase("M") ||
-                    params.getGender().equalsIgnoreCase("MALE")) {
+            if ("M".equalsIgnoreCase(params.getGender()) ||
+                    "MALE".equalsIgnoreCase(params.getGender())) {
                 userAttributes.put(USER_ATTRIBUTE_GENDER, USER_ATTRIBUTE_GENDER_MALE_VALUE);
-            } else {
+            } else if (params.getGender() != null) {
                 userAttributes.put(USER_ATTRIBUTE_GENDER, USER_ATTRIBUTE_GENDER_FEMALE_VALUE);
             }
 
