@@ -146,6 +146,7 @@ public class BiometricLoginHelper {
                 LogUtil.d(LOG_TAG, "Started authentication with a crypto object");
             } catch (InvalidKeyException e) {
                 LogUtil.d(LOG_TAG, "Failed to init cipher", e);
+                cipher = null;
             }
         }
 
@@ -172,6 +173,7 @@ public class BiometricLoginHelper {
                 LogUtil.d(LOG_TAG, "Started authentication with a crypto object");
             } catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
                 LogUtil.d(LOG_TAG, "Failed to init cipher", e);
+                cipher = null;
             }
         }
 
