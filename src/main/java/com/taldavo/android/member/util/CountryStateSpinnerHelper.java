@@ -159,6 +159,7 @@ public class CountryStateSpinnerHelper {
 
         if(stateSelectionIndex >= 0) {
             mStateSpinner.setSelection(stateSelectionIndex);
+            stateSelectionIndex = -1;
         } else if(geoLocationAddress != null) {
             String stateCode = Utils.getStateCode(geoLocationAddress.getAdminArea());
             int index = 0;
@@ -251,8 +252,8 @@ public class CountryStateSpinnerHelper {
                 } else {
                     if (stateSpinnerPosition == -1) {
                         mStateSpinner.setSelection(0);
-                        mStateCode = null;
                     }
+                    mStateCode = null;
                 }
 
                 if(listener != null) {
