@@ -21,6 +21,7 @@ public class CustomAlertDialogFragment extends AbsAlertDialogFragment {
     private static final String LOG_TAG = CustomAlertDialogFragment.class.getName();
     private static final String ARG_DIALOG_ID = "dialogId";
     private static final String ARG_PARAMS = "params";
+    private static final String ARG_ACTIVITY_LISTENER = "activityListener";
 
     private CustomAlertDialogListener listener;
 
@@ -100,6 +101,7 @@ public class CustomAlertDialogFragment extends AbsAlertDialogFragment {
                              CustomAlertDialogListener listener) {
         CustomAlertDialogFragment fragment = newInstance(params);
         fragment.setListener(listener);
+        fragment.getArguments().putBoolean(ARG_ACTIVITY_LISTENER, listener instanceof FragmentActivity);
         fragmentManager.beginTransaction().add(fragment, tag).commitAllowingStateLoss();
     }
 
@@ -112,6 +114,9 @@ public class CustomAlertDialogFragment extends AbsAlertDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final int dialogId = getArguments().getInt(ARG_DIALOG_ID);
         final CustomAlertDialogBuilderParams params = getArguments().getParcelable(ARG_PARAMS);
+        if (listener == null && getArguments().getBoolean(ARG_ACTIVITY_LISTENER)) {
+            listener = (CustomAlertDialogListener) getActivity();
+        }
 
         CustomAlertDialogBuilder builder = CustomAlertDialogBuilder.createBuilder(getActivity());
         if (params.getTitleText() != null) {
