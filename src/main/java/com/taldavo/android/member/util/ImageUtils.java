@@ -19,6 +19,7 @@ import com.squareup.picasso.RequestCreator;
 import okhttp3.OkHttpClient;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -117,6 +118,7 @@ public class ImageUtils {
     	opts.inJustDecodeBounds = true;
     	InputStream stream = contentResolver.openInputStream(photoUri);
     	BitmapFactory.decodeStream(stream, null, opts);
+    	closeQuietly(stream);
     	
     	// if device in portrait but image is landscape let's rotate
     	if (opts.outHeight < opts.outWidth && orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -155,6 +157,7 @@ public class ImageUtils {
     	opts.inJustDecodeBounds = false;    
     	stream = contentResolver.openInputStream(photoUri);
     	Bitmap preview = BitmapFactory.decodeStream(stream, null, opts);
+    	closeQuietly(stream);
     	
     	// rotate
     	Bitmap rotated = null;
@@ -166,6 +169,17 @@ public class ImageUtils {
 		    return rotated;
     	} else {
     		return preview;
+    	}
+    }
+
+    private static void closeQuietly(InputStream stream) {
+    	if (stream == null) {
+    		return;
+    	}
+    	try {
+    		stream.close();
+    	} catch (IOException e) {
+    		LogUtil.e(LOG_TAG, "failed to close stream. exception = " + e.getMessage());
     	}
     }
 }
