@@ -140,6 +140,7 @@ public class PollState extends AndroidViewModel implements PollController {
 
     public VisitLiveData singlePoll(final LifecycleOwner owner) {
         AppLogger.debug("VISIT", TAG, "singlePoll");
+        visitPoller.getSinglePollLiveData().removeObservers(owner);
         visitPoller.getSinglePollLiveData().observe(owner, new Observer<VisitImpl>() {
             @Override
             public void onChanged(@Nullable final VisitImpl visit) {
