@@ -151,6 +151,7 @@ public class VisitPoller {
                     } catch (IOException e) { // NOPMD
                         // not much to do here
                     }
+                    singlePollLiveData.setValue(null);
                 }
             }
 
