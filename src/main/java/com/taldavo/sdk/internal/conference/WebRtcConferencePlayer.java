@@ -68,6 +68,8 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
     private boolean videoPaused;
     private boolean errorPending;
     private boolean cameraMuted;
+    private boolean microphoneMuted;
+    private boolean audioMuted;
 
     private Set<String> requiredParticipantIds;
 
@@ -213,6 +215,7 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
         videoPaused = false;
 
         final VideoSinkProxy remoteSinkProxy = new VideoSinkProxy();
+        videoSinks.clear();
         videoSinks.add(remoteSinkProxy);
 
         peerConnectionClient = new PeerConnectionClient(context, eglBase, this);
@@ -438,6 +441,7 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
     @MainThread
     public void muteAudio(final boolean muted) {
         AppLogger.debug("VIDEO",TAG,"mute audio muted="+muted);
+        audioMuted = muted;
         if (peerConnectionClient != null) {
             peerConnectionClient.setAudioEnabled(!muted);
             conferenceEvents.onConferenceAudioMuted(muted);
@@ -473,6 +477,7 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
     @MainThread
     public void muteMicrophone(boolean muted) {
         AppLogger.debug("VIDEO",TAG,"mute microphone muted="+muted);
+        microphoneMuted = muted;
         if (peerConnectionClient != null) {
             peerConnectionClient.setMicrophoneEnabled(!muted);
             conferenceEvents.onConferenceMicrophoneMuted(muted);
@@ -577,6 +582,10 @@ public class WebRtcConferencePlayer implements ConferencePlayer, SignalingObserv
             peerConnectionClient.setVideoEnabled(true);
             if (!cameraMuted) {
                 peerConnectionClient.startVideoSource();
+            }
+            if (enableBackgroundAudio) {
+                peerConnectionClient.setMicrophoneEnabled(!microphoneMuted);
+                peerConnectionClient.setAudioEnabled(!audioMuted);
             }
         }
     }
