@@ -472,8 +472,8 @@ public class ConsumerManagerImpl extends BaseManager implements ConsumerManager 
             validationErrors.put("uploadAttachment", "FIELD_ATTACHMENT_TYPE_REJECTED");
         }
 
-        byte[] bytes = StreamUtils.readAll(attachment.getInputStream());
-        if (bytes.length / 1024 > getSdk().getConfiguration().getSecureMessageAttachmentMaxSizeKB()) {
+        byte[] bytes = attachment.getInputStream() == null ? null : StreamUtils.readAll(attachment.getInputStream());
+        if (bytes != null && bytes.length / 1024 > getSdk().getConfiguration().getSecureMessageAttachmentMaxSizeKB()) {
             validationErrors.put("uploadAttachment", "FIELD_ATTACHMENT_TOO_BIG");
         }
 
