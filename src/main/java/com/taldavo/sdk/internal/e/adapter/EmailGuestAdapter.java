@@ -44,10 +44,13 @@ public class EmailGuestAdapter extends RecyclerView.Adapter<ViewHolderWrapper<Te
     public void onBindViewHolder(@NonNull ViewHolderWrapper<TextInputLayout> holder, int position) {
         final TextInputLayout layout = holder.getView();
         final EditText editText = layout.getEditText();
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
         String email = savedEmails.get(position);
         editText.setText(email == null ? "" : email);
 
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 //not needed
@@ -66,7 +69,9 @@ public class EmailGuestAdapter extends RecyclerView.Adapter<ViewHolderWrapper<Te
                     validateEmail(editable.toString(), position, layout);
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
         editText.setOnFocusChangeListener((view, b) -> onFocusChanged(position, layout, view, b));
     }
 
