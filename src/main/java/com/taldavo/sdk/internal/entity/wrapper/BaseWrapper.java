@@ -46,6 +46,9 @@ public abstract class BaseWrapper<T> {
 
   private Map<String, RestLink> buildLinkMap(List<RestLink> links) {
     Map<String, RestLink> map = new HashMap<>();
+    if (links == null) {
+      return map;
+    }
     for (RestLink link : links) {
       map.put(link.getName(), link);
     }
