@@ -182,6 +182,7 @@ public class MediaManager implements AudioManager.OnAudioFocusChangeListener, Bl
             context.unregisterReceiver(bluetoothReceiver);
             audioManager.abandonAudioFocus(this);
             receiversRegistered = false;
+            audioManager.stopBluetoothSco();
             audioManager.setMode(AudioManager.MODE_NORMAL);
             context.getContentResolver().unregisterContentObserver(volumeObserver);
             if (bluetoothAdapter != null) {
@@ -310,7 +311,7 @@ public class MediaManager implements AudioManager.OnAudioFocusChangeListener, Bl
      * @return  Bluetooth connection state. (True if is currently connecting)
      */
     private boolean isBluetoothHeadsetConnecting() {
-        boolean isConnecting = bluetoothAdapter != null && bluetoothAdapter.isEnabled() && (bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == 11);
+        boolean isConnecting = bluetoothAdapter != null && bluetoothAdapter.isEnabled() && (bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTING);
 
         AppLogger.debug("AUDIO", TAG, "Checking Bluetooth headset connecting: " + isConnecting);
         return isConnecting;
