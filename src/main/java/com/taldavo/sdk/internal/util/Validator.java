@@ -131,7 +131,7 @@ public class Validator {
   }
 
   public static String formatIsoDateTime(Date date, TimeZone tz) {
-    SimpleDateFormat sdfInput = new SimpleDateFormat(dateFormat, Locale.getDefault());
+    SimpleDateFormat sdfInput = new SimpleDateFormat(dateFormat, Locale.US);
     if (tz == null) {
       tz = TimeZone.getTimeZone("UTC");
     }
