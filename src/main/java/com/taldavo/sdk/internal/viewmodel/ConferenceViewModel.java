@@ -248,7 +248,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
 
         logWarning(endVisit ? "clicked 'end' from endvisit dialog - ending" : "clicked 'cancel' from endvisit dialog - not ending");
         layoutState.updateSecondFlag(!endVisit);
-        ended = true;
+        ended |= endVisit;
     }
 
     public LiveData<CountBuilder> getVisitModel() {
