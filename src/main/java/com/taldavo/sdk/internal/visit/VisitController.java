@@ -259,6 +259,7 @@ public abstract class VisitController<C extends VisitView, S extends BaseConsole
         vidyoAdapter.uninitializeVideo();
         viewModel.getVideoState().finish();
         unregisterTimeoutHandlers();
+        cancelTimer();
     }
 
     @Override
