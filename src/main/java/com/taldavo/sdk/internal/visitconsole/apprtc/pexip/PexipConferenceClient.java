@@ -275,7 +275,7 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
     public Request onPreRetry(final ServerSentEvent sse, final Request originalRequest) {
         AppLogger.debug("VIDEO", LOG_TAG, "onPreRetry");
         final Request.Builder builder = originalRequest.newBuilder();
-        builder.addHeader("token", this.token.getToken());
+        builder.header("token", this.token.getToken());
         return builder.build();
     }
 
