@@ -48,8 +48,8 @@ public class AboutActivity extends BaseApplicationFragmentActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         
+        setContentView(R.layout.settings_content);
         if (savedInstanceState == null) {
-            setContentView(R.layout.settings_content);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             AboutFragment aboutFragment = AboutFragment.newInstance();

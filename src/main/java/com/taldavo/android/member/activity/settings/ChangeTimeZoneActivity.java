@@ -58,12 +58,11 @@ public class ChangeTimeZoneActivity extends BaseApplicationFragmentActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
+        // Setting the contents
+        setContentView(R.layout.settings_content);
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-
-            // Setting the contents
-            setContentView(R.layout.settings_content);
 
             ChangeTimeZoneFragment changeTimeZoneFragment = ChangeTimeZoneFragment.newInstance(dualPane);
 

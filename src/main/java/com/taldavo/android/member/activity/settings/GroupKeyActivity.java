@@ -44,10 +44,9 @@ public class GroupKeyActivity
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
+        setContentView(R.layout.settings_content);
         if (savedInstanceState == null) {
             MemberAppData memberAppData = MemberAppData.getInstance();
-
-            setContentView(R.layout.settings_content);
 
             // Not logged in yet: ask for login in enrollment mode
             if (memberAppData.getAccountKey() == null) {
