@@ -56,6 +56,10 @@ public class GetMemberPaymentResponderFragment extends RestClientResponderFragme
         if (statusCode == 200) {
             Gson gson = new Gson();
             PaymentMethodWrapper wrapper = gson.fromJson(result, PaymentMethodWrapper.class);
+            if (wrapper == null) {
+                getListener().onAvailablePaymentMethodError();
+                return;
+            }
             PaymentMethod paymentMethod = wrapper.getWrapped();
             getListener().onAvailablePaymentMethod(paymentMethod);
         } else if (statusCode == 404 && result != null) {

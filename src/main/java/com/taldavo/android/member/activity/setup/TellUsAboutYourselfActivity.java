@@ -239,8 +239,13 @@ public class TellUsAboutYourselfActivity extends BaseApplicationFragmentActivity
 			final EnrolledAccount enrolledAccount) {
 		LogUtil.d(LOG_TAG, "onMemberEnrollmentCreated Called");
 
-		RestClientErrorReason eligibilityError = enrolledAccount.getEligibilityError() != null
-				? RestClientErrorReason.valueOf(enrolledAccount.getEligibilityError()) : null;
+		RestClientErrorReason eligibilityError = null;
+		try {
+			eligibilityError = enrolledAccount.getEligibilityError() != null
+					? RestClientErrorReason.valueOf(enrolledAccount.getEligibilityError()) : null;
+		} catch (IllegalArgumentException e) {
+			LogUtil.d(LOG_TAG, "unknown eligibility error : " + enrolledAccount.getEligibilityError());
+		}
 		if (eligibilityError == RestClientErrorReason.VALIDATION_ELIG_EXCEPTION) {
 			Intent intent = new Intent(this, EDIHealthPlanErrorBestEffortActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
