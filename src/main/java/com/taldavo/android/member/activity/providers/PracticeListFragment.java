@@ -427,6 +427,10 @@ public class PracticeListFragment extends TrackingFragment {
 
             } else {
                 holder.typeDividerView.setVisibility(View.GONE);
+                holder.availableNowView.setOnClickListener(null);
+                holder.availableNowView.setClickable(false);
+                holder.schedulingView.setOnClickListener(null);
+                holder.schedulingView.setClickable(false);
             }
 
             holder.container.setOnClickListener(new View.OnClickListener() {
