@@ -14,6 +14,9 @@ public abstract class AbsEntity extends AbsParcelableEntity {
 
 	protected Map<String, RestLink> convertLinks(final List<RestLink> lList) {
 		Map<String, RestLink> newMap = new HashMap<String, RestLink>();
+		if (lList == null) {
+			return newMap;
+		}
 
 		for (RestLink lRestLink : lList) {
 			newMap.put(lRestLink.getName(), lRestLink);

@@ -109,6 +109,8 @@ public class CreateSpeedPassEngagementResponderFragment extends RestClientRespon
                     EngagementInfo engagementInfo = gson.fromJson(response, EngagementInfo.class);
                     addRequestDataToEngagementInfo(engagementInfo);
                     getListener().onSpeedPassEngagementCreatedError(engagementInfo, restClientError.getOlcError());
+                } else {
+                    handleRestClientError(resultCode, response);
                 }
             }
         } else {

@@ -166,7 +166,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
         logWarning(endVisit ? "clicked 'end' from endvisit dialog - ending"
                 : "clicked 'cancel' from endvisit dialog - not ending");
         visitState.updateSecondFlag(!endVisit);
-        ended = true;
+        ended |= endVisit;
     }
 
     /**

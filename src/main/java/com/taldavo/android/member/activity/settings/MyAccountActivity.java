@@ -193,9 +193,9 @@ public class MyAccountActivity extends BaseApplicationFragmentActivity {
 
 			String genderText = gender;
 
-			if (member.getGender().equalsIgnoreCase("M") || member.getGender().equalsIgnoreCase("MALE")) {
+			if ("M".equalsIgnoreCase(member.getGender()) || "MALE".equalsIgnoreCase(member.getGender())) {
 				genderText = male;
-			} else if (member.getGender().equalsIgnoreCase("F") || member.getGender().equalsIgnoreCase("FEMALE")) {
+			} else if ("F".equalsIgnoreCase(member.getGender()) || "FEMALE".equalsIgnoreCase(member.getGender())) {
 				genderText = female;
 			}
 
