@@ -1,6 +1,7 @@
 package com.taldavo.android.member.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class DependentsJobTest extends JobTest {
         assertScreen("MyDependentActivity", "[my_dependent_name_text] Leon Park");
         perform("back");
         assertScreen("MyDependentsActivity", "[dependent_name_text] Leon Park");
+        assertFalse(host.shows("Leo Park"));
     }
 
     @Test

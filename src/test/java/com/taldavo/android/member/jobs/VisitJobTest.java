@@ -30,6 +30,11 @@ public class VisitJobTest extends JobTest {
 
     /** The intake's topic, pharmacy (near the member, on the map), health history, medication and vitals, no insurance. */
     private void intake() {
+        intakeToInsurance();
+        perform("click review_insurance_no_insurance_check; click review_insurance_btnContinue");
+    }
+
+    private void intakeToInsurance() {
         perform("click get_started_ContinueBtn\n"
                 + "click Cold or flu\n"
                 + "click your_visit_choose_pharmacy; click choose_pharmacy_type_retail; click choose_pharmacy_searchBtn\n"
@@ -38,8 +43,7 @@ public class VisitJobTest extends JobTest {
                 + "click Asthma; click Penicillin; click medical_history_continue_btn\n"
                 + "type medications_edit_text Ibu; click medications_search_btn; click Ibuprofen\n"
                 + "click medications_continue_btn\n"
-                + "type vitals_systolic_text 120; type vitals_diastolic_text 80; click vitals_continue_btn\n"
-                + "click review_insurance_no_insurance_check; click review_insurance_btnContinue");
+                + "type vitals_systolic_text 120; type vitals_diastolic_text 80; click vitals_continue_btn");
     }
 
     /** A card added on the payment screen. */
@@ -103,5 +107,31 @@ public class VisitJobTest extends JobTest {
         assertScreen("ShowPracticeProvidersActivity", "Taldavo Urgent Care");
         assertEquals("provider 4, visit 5, feedback A friend, report to [" + EMAIL + ", dan@example.com], coupon SAVE10",
                 server.visitWrapUp(visit));
+    }
+
+    @Test
+    public void aMemberWhoSaysSheHasInsuranceCannotGoOnWithoutAPlan() {
+        signIn();
+        perform("click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow");
+        intakeToInsurance();
+        perform("click review_insurance_have_insurance_check; click review_insurance_btnContinue");
+        assertScreen("StartVisitActivity", "Please choose a health plan.");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void anAddressRowLeftEmptyDoesNotHoldUpTheWrapUp() {
+        signIn();
+        perform("click practice_card_type_availableNow; click Alice Moreno; click provider_details_btnTalkNow");
+        intake();
+        addCard();
+        perform("click btnContinue; allow; back");
+        String visit = lastVisit();
+        server.providerJoins(visit);
+        perform("wait 6000");
+        server.providerEnds(visit, "Rest and fluids", "Common cold", "Ibuprofen 200mg");
+        perform("wait 6000; click btn_continue; click consumer_ratings_button_ok\n"
+                + "click consumer_feedback_view_filter; click A friend; click wrapup_email_add; click btn_wrapup_done");
+        assertScreen("ShowPracticeProvidersActivity", "Taldavo Urgent Care");
     }
 }
