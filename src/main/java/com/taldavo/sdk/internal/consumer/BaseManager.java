@@ -78,7 +78,7 @@ public abstract class BaseManager {
         return body;
     }
 
-    protected SdkImageLoader.Builder newImageLoader2(String url, ImageView target) {
+    protected SdkImageLoader.Builder newImageLoader(String url, ImageView target) {
         return new ImageLoaderImpl.ImageLoaderBuilder(apiUtil, url, target);
     }
 

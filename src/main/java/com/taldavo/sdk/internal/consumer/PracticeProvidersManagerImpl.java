@@ -341,20 +341,20 @@ public class PracticeProvidersManagerImpl extends BaseManager
         }
         final AbsSDKEntity practiceEntity = (AbsSDKEntity)practice;
         Validator.validateAll(new Validator.LinkSupportCheck(practiceEntity, linkKey));
-        return newImageLoader2(practiceEntity.getLink(linkKey).getUrl(), view);
+        return newImageLoader(practiceEntity.getLink(linkKey).getUrl(), view);
     }
 
     @Override @NonNull
     public SdkImageLoader.Builder newImageLoader(@NonNull final ProviderInfo provider, @NonNull final ImageView view, @NonNull final String size) {
         Validator.validateAll(new Validator.LinkSupportCheck((AbsSDKEntity)provider, "logo"));
         final String url = ((ProviderInfoImpl)provider).getLink("logo").getUrl();
-        return newImageLoader2(url + "&size=" + size.toString(), view);
+        return newImageLoader(url + "&size=" + size.toString(), view);
     }
 
     @Override public SdkImageLoader.Builder newImageLoader(@NonNull final OnDemandSpecialty onDemandSpecialty, @NonNull final ImageView view) {
         Validator.validateAll(new Validator.LinkSupportCheck((AbsSDKEntity)onDemandSpecialty, "logo"));
         final String url = ((OnDemandSpecialtyImpl)onDemandSpecialty).getLink("logo").getUrl();
-        return newImageLoader2(url, view);
+        return newImageLoader(url, view);
     }
 
     private Map<Id, List<Practice>> mapPracticesById(final List<PracticeImpl> practices) {

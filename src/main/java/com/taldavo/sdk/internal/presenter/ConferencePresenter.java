@@ -20,12 +20,12 @@ public class ConferencePresenter extends VisitPresenter<VisitController, VisitIm
     }
 
     public void sendMetrics(ConferencePlayerMetrics playerMetrics) {
-        session.sendMetrics2(playerMetrics, tracker.isConsumerEnded());
+        session.sendMetrics(playerMetrics, tracker.isConsumerEnded());
     }
 
     public void endVisit() {
         tracker.resume();
-        session.endVisit2();
+        session.endVisit();
     }
 
     public void requestGuestInvites() {
@@ -33,13 +33,13 @@ public class ConferencePresenter extends VisitPresenter<VisitController, VisitIm
     }
 
     public void requestCallMeBack() {
-        session.initiateIvr2();
+        session.initiateIvr();
     }
 
     public void wrapUp() {
         tracker.stop();
-        session.dispose2();
-        session.wrapUp2();
+        session.dispose();
+        session.wrapUp();
     }
 
 
@@ -49,15 +49,15 @@ public class ConferencePresenter extends VisitPresenter<VisitController, VisitIm
     }
 
     public void sendConnected(boolean connected, @Nullable String message) {
-        session.sendConnected2(connected, message);
+        session.sendConnected(connected, message);
     }
 
     public void inviteGuests(List<String> participants) {
-        session.inviteGuests2(participants);
+        session.inviteGuests(participants);
     }
 
     public void confirmExtension(boolean active) {
-        session.confirmExtension2(active);
+        session.confirmExtension(active);
     }
 
     public void cancelVisit(ConferencePlayerMetrics metrics) {
@@ -66,6 +66,6 @@ public class ConferencePresenter extends VisitPresenter<VisitController, VisitIm
     }
 
     public void addChatMessage(long participantId, String displayName) {
-        session.addChatMessage2(participantId, displayName);
+        session.addChatMessage(participantId, displayName);
     }
 }

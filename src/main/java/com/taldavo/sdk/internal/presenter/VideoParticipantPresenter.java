@@ -11,7 +11,7 @@ public class VideoParticipantPresenter extends VisitPresenter<VideoParticipantCo
     }
 
     public void onVideoReady() {
-        session.sendConnected3();
+        session.sendConnected();
     }
 
     @Override

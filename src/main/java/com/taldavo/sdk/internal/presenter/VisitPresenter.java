@@ -35,7 +35,7 @@ public abstract class VisitPresenter<D extends AbstractVisitController<?,?,V>, V
     }
 
     public void endSession(){
-        session.dispose2();
+        session.dispose();
     }
 
     public V getVisit() {

@@ -155,7 +155,7 @@ public abstract class AbstractVisitController<S extends io.reactivex.subjects.Pu
     
     protected abstract Function createPollObserver(Visit2 visit);
     
-    public void dispose2() {
+    public void dispose() {
         logInfo("dispose()");
         disposables.dispose();
     }

@@ -24,7 +24,7 @@ public class VideoParticipantController extends AbstractVisitController<io.react
         participantId = visitConfig.getParticipantId();
     }
     
-    public void sendConnected3() {
+    public void sendConnected() {
         logInfo("sendConnected() - starting");
         visitApi.updateVideoParticipantConnectionStatus(participantId, apiUtil.getEndpoint(endpoint), Boolean.TRUE.toString())
                 .enqueue(createDataRequest(2, "sendConnected()"));
@@ -46,7 +46,7 @@ public class VideoParticipantController extends AbstractVisitController<io.react
     private void handlePollError(final Throwable throwable) throws Exception {
         logWarning("video participant poll failed", throwable);
         handleError(1, throwable);
-        dispose2();
+        dispose();
     }
     
     private void handlePollUpdate(final VideoParticipantWrapper rawVideoParticipant) throws Exception {

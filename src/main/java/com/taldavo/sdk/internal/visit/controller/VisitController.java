@@ -75,7 +75,7 @@ public class VisitController extends AbstractVisitController<io.reactivex.subjec
     private void handlePollError(final Visit2 visit, final Throwable throwable) throws Exception {
         logWarning("Visit poll failed - consumer ended = " + visit.isConsumerEnded(), throwable);
         handleError(1, throwable);
-        dispose2();
+        dispose();
     }
     
     private void handlePollUpdate(final VisitWrapper rawVisit) throws Exception {
@@ -93,7 +93,7 @@ public class VisitController extends AbstractVisitController<io.reactivex.subjec
         visitContainer.setVisit(entity);
     }
     
-    public void inviteGuests2(final List<String> emails) {
+    public void inviteGuests(final List<String> emails) {
         logInfo("inviteGuests() - starting");
         String url = getEntity().getLink("inviteGuests").getUrl();
         visitApi.inviteVideoGuests(getAuthHeader(url), apiUtil.getEndpoint(url), emails)
@@ -107,7 +107,7 @@ public class VisitController extends AbstractVisitController<io.reactivex.subjec
                 .enqueue(new GuestInvitesCallback(this, 11, "getGuestInvites()"));
     }
     
-    public void sendMetrics2(final ConferencePlayerMetrics playerMetrics, final boolean sessionOk) {
+    public void sendMetrics(final ConferencePlayerMetrics playerMetrics, final boolean sessionOk) {
         logInfo("sendMetrics() for visit ID: " + getEntity().getId().getEncryptedId() + " - starting");
         String url = getEntity().getLink("videoMetricsMember").getUrl();
         visitApi.sendVideoMetrics(getAuthHeader(url), apiUtil.getEndpoint(url), playerMetrics.isUserConnected(), playerMetrics
@@ -117,7 +117,7 @@ public class VisitController extends AbstractVisitController<io.reactivex.subjec
                   .enqueue(createVoidRequest(3, "sendMetrics()"));
     }
     
-    public void sendConnected2(final boolean isConnected, @Nullable final String controlString) {
+    public void sendConnected(final boolean isConnected, @Nullable final String controlString) {
         logInfo("sendConnected() - starting");
         visitApi.updateVisitConnectionStatus(getAuthHeader(endpoint), apiUtil.getEndpoint(endpoint),
                                              ((AbsIdEntity) getEntity().getConsumer()).getId().getEncryptedId(), Boolean.toString(isConnected),
@@ -125,21 +125,21 @@ public class VisitController extends AbstractVisitController<io.reactivex.subjec
                 .enqueue(createDataRequest(2, "sendConnected()"));
     }
     
-    public void confirmExtension2(final boolean accepted) {
+    public void confirmExtension(final boolean accepted) {
         logInfo("confirmExtension(): " + (accepted ? "Yes" : "No") + " - staring");
         String url = getEntity().getLink("extendVisit").getUrl();
         visitApi.extendVisit(getAuthHeader(url), apiUtil.getEndpoint(url), accepted)
                 .enqueue(createVoidRequest(4, "confirmExtension()"));
     }
     
-    public void initiateIvr2() {
+    public void initiateIvr() {
         logInfo("initiateIvr() - starting");
         String url = getEntity().getLink("callback").getUrl();
         visitApi.initiateIVRInternal(getAuthHeader(url), apiUtil.getEndpoint(url), false, false)
                 .enqueue(createVoidRequest(8, "initiateIvr()"));
     }
     
-    public void addChatMessage2(final Long chatId, final String message) {
+    public void addChatMessage(final Long chatId, final String message) {
         logInfo("addChatMessage() - starting");
         String url = getEntity().getLink("addChatMessage").getUrl();
         String header = getAuthHeader(url);
@@ -147,13 +147,13 @@ public class VisitController extends AbstractVisitController<io.reactivex.subjec
                 new ChatReportCallback(this, 12, "addChatMessage()"));
     }
     
-    public void wrapUp2() {
+    public void wrapUp() {
         logInfo("wrapUp()");
         visitApi.getVisit(getAuthHeader(endpoint), apiUtil.getEndpoint(endpoint), null)
                 .enqueue(createDataRequest(10, "wrapUp()"));
     }
     
-    public void endVisit2() {
+    public void endVisit() {
         logInfo("endVisit() - starting");
         String url = getEntity().getLink("endVisit").getUrl();
         getEntity().setEndReason("MEMBER_END");

@@ -27,7 +27,7 @@ public class VisitSnapshot {
     }
     
     
-    public double getExtensionCost2() {
+    public double getExtensionCost() {
         return extensionCost;
     }
     

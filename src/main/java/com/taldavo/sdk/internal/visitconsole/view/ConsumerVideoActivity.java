@@ -180,7 +180,7 @@ public class ConsumerVideoActivity extends BaseVideoConsoleActivity<ConferenceVi
     static AlertDialogFragment createExtensionOffer(@NonNull Context context, @NonNull VisitSnapshot snapshot) {
         return new AlertDialogFragment.Builder(556)
                 .setMessage(context.getString(R.string.awsdk_console_extension_message, snapshot.getProviderName(),
-                        NumberFormat.getCurrencyInstance().format(snapshot.getExtensionCost2()), snapshot.getPriority()))
+                        NumberFormat.getCurrencyInstance().format(snapshot.getExtensionCost()), snapshot.getPriority()))
                 .setPositiveButton(context.getString(R.string.awsdk_console_extension_positive))
                 .setNegativeButton(context.getString(R.string.awsdk_console_extension_negative))
                 .setCancelable(false)

@@ -128,7 +128,7 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
         return response -> (T) unwrapResponse(response);
     }
 
-    Single<PexipRequestToken> requestToken2(@NonNull final String pin, @NonNull final String displayName) {
+    Single<PexipRequestToken> requestToken(@NonNull final String pin, @NonNull final String displayName) {
         AppLogger.debug("VIDEO", LOG_TAG, "requestToken");
         final PexipRequestTokenRequest request = new PexipRequestTokenRequest();
         request.setDisplayName(displayName);
@@ -312,10 +312,10 @@ public class PexipConferenceClient implements ServerSentEvent.Listener {
         if (this.eventSource != null) {
             this.eventSource.close();
         }
-        releaseToken2();
+        releaseToken();
     }
 
-    boolean releaseToken2() {
+    boolean releaseToken() {
         AppLogger.debug("VIDEO", LOG_TAG, "releaseToken");
         stopTokenRefreshPolling();
         boolean success = false;

@@ -69,7 +69,7 @@ public class PexipRoomClient implements PeerConnectionCallbacks, PexipEventListe
         // initialize conference
         conference = new PexipConferenceClient(videoConfig, connectionInfo.apiKey, connectionInfo.roomId);
         conference.setLogger(remoteLogger);
-        disposables.add(conference.requestToken2(connectionInfo.token, connectionInfo.userName)
+        disposables.add(conference.requestToken(connectionInfo.token, connectionInfo.userName)
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .subscribe(this::onRequestTokenResponse, this::onRequestTokenError));
