@@ -12,13 +12,13 @@ public class RetryWithDelay implements Function<Flowable<? extends Throwable>, F
 
   private TimeUnit timeUnit;
 
-  private int retryCount2;
+  private int retries;
 
   public RetryWithDelay(final int retryCount, final int retryDelay, TimeUnit timeUnit) {
     this.retryCount = retryCount;
     this.retryDelay = retryDelay;
     this.timeUnit = timeUnit;
-    retryCount2 = 0;
+    retries = 0;
   }
 
   @Override
@@ -27,7 +27,7 @@ public class RetryWithDelay implements Function<Flowable<? extends Throwable>, F
   }
 
   private Flowable retryOrFail(Throwable error) throws Exception {
-    if (++retryCount2 < retryCount) {
+    if (++retries < retryCount) {
       return Flowable.timer(retryDelay, timeUnit);
     } else {
       return Flowable.error(error);

@@ -26,7 +26,7 @@ import com.taldavo.sdk.internal.visit.VisitPresenter;
 
 public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresenter, VisitImpl> implements VisitActivityView {
 
-    private static final String TAG3 = ConsumerConsoleActivity.class.getName();
+    private static final String TAG = ConsumerConsoleActivity.class.getName();
 
     private Button callBackButton;
     private View inviteGuestButton;
@@ -47,7 +47,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
 
     @Override
     protected int getPermissionDeniedFormat() {
-        AppLogger.debug("PERMISSIONS", TAG3, "getPermissionsMessageResource");
+        AppLogger.debug("PERMISSIONS", TAG, "getPermissionsMessageResource");
         return R.string.awsdk_ending_visit_permissions_consumer;
     }
 
@@ -63,7 +63,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
         callBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppLogger.info("VISIT", TAG3, "clicked ivr callback button");
+                AppLogger.info("VISIT", TAG, "clicked ivr callback button");
                 showIvrCallBackConfirmation();
             }
         });
@@ -71,7 +71,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
         inviteGuestButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppLogger.debug("VISIT", TAG3, "clicked invite guest button");
+                AppLogger.debug("VISIT", TAG, "clicked invite guest button");
                 getPresenter().cancelTimer();
             }
         });
@@ -79,7 +79,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppLogger.info("VISIT", TAG3, "clicked cancel button");
+                AppLogger.info("VISIT", TAG, "clicked cancel button");
                 vibrateIfEnabled();
             }
         });
@@ -89,7 +89,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
     protected void setupViews() {
         super.setupViews();
 
-        AppLogger.debug("VISIT", TAG3, "setupViews");
+        AppLogger.debug("VISIT", TAG, "setupViews");
         callBackButton = findViewById(R.id.awsdk_button_call_back);
         inviteGuestButton = findViewById(R.id.awsdk_button_invite_guest);
         cancelButton = findViewById(R.id.awsdk_button_cancel);
@@ -97,7 +97,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
     }
 
     protected void vibrateIfEnabled() {
-        AppLogger.debug("VISIT", TAG3, "confirmCancel");
+        AppLogger.debug("VISIT", TAG, "confirmCancel");
         cancelDialog = new AlertDialog.Builder(this).create();
         cancelDialog.setCancelable(true);
         cancelDialog.setMessage(getString(R.string.awsdk_console_cancel_visit_message));
@@ -122,7 +122,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
     }
 
     protected void showIvrCallBackConfirmation() {
-        AppLogger.debug("VISIT", TAG3, "confirmIvrCallback");
+        AppLogger.debug("VISIT", TAG, "confirmIvrCallback");
         ivrCallBackDialog = new AlertDialog.Builder(this).create();
         ivrCallBackDialog.setCancelable(true);
         ivrCallBackDialog.setMessage(getString(R.string.awsdk_console_confirm_call_back_message));
@@ -147,7 +147,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
 
     @Override
     public void setLoading(boolean hasConnected) {
-        AppLogger.debug("VISIT", TAG3, "setConferenceError - hasConnected = " + hasConnected);
+        AppLogger.debug("VISIT", TAG, "setConferenceError - hasConnected = " + hasConnected);
         super.setLoading(hasConnected);
         if (hasConnected) {
             callBackButton.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppLogger.debug("VISIT", TAG3, "setEndingVisit");
+                AppLogger.debug("VISIT", TAG, "setEndingVisit");
                 errorText.setVisibility(View.INVISIBLE);
                 messageText.setText(R.string.awsdk_ending_visit_text);
                 setLayoutVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
 
     @Override
     public void setScreenOn(boolean isIVREnabled) {
-        AppLogger.debug("VISIT", TAG3, "initErrorText - isIVREnabled = " + isIVREnabled);
+        AppLogger.debug("VISIT", TAG, "initErrorText - isIVREnabled = " + isIVREnabled);
         errorText.setText(isIVREnabled ? R.string.awsdk_video_error_wait_or_cancel_ivr : R.string.awsdk_video_error_wait_or_cancel);
     }
 
@@ -192,7 +192,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
     public void setEnabled(boolean isIVREnabled) {
         super.setEnabled(isIVREnabled);
 
-        AppLogger.debug("VISIT", TAG3, "setWaitForProvider - isIVREnabled = " + isIVREnabled);
+        AppLogger.debug("VISIT", TAG, "setWaitForProvider - isIVREnabled = " + isIVREnabled);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,7 +205,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
 
     @Override
     public void hideInviteDialog() {
-        AppLogger.debug("VISIT", TAG3, "setEndNear");
+        AppLogger.debug("VISIT", TAG, "setEndNear");
         endNearDialog = new AlertDialog.Builder(this).create();
         endNearDialog.setCancelable(true);
         endNearDialog.setMessage(getString(R.string.awsdk_console_the_end_is_near_message));
@@ -221,7 +221,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
 
     @Override
     public void refreshParticipants() {
-        AppLogger.debug("VISIT", TAG3, "inviteGuest");
+        AppLogger.debug("VISIT", TAG, "inviteGuest");
         final FragmentManager fm = getFragmentManager();
         inviteGuestDialog = InviteGuestDialogFragment.newInstance();
         inviteGuestDialog.show(fm, "InviteGuestDialogFragment");
@@ -247,33 +247,33 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
     @StringRes
     @Override
     protected int getEndConfirmText() {
-        AppLogger.debug("VISIT", TAG3, "getConfirmEndMessage");
+        AppLogger.debug("VISIT", TAG, "getConfirmEndMessage");
         return R.string.awsdk_console_end_visit_message;
     }
 
     @StringRes
     @Override
     protected int getCancelButtonText() {
-        AppLogger.debug("VISIT", TAG3, "getConfirmEndPosButtonMessage");
+        AppLogger.debug("VISIT", TAG, "getConfirmEndPosButtonMessage");
         return R.string.awsdk_console_cancel;
     }
 
     @StringRes
     @Override
     protected int getConfirmEndButtonText() {
-        AppLogger.debug("VISIT", TAG3, "getConfirmEndPosButtonMessage");
+        AppLogger.debug("VISIT", TAG, "getConfirmEndPosButtonMessage");
         return R.string.awsdk_console_end;
     }
 
     @Override
     public void onVisitStarted() {
-        AppLogger.debug("VISIT", TAG3, "setExtensionError");
+        AppLogger.debug("VISIT", TAG, "setExtensionError");
         Toast.makeText(getApplicationContext(), R.string.awsdk_visit_error_confirmextend, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void showInviteError(@NonNull String error) {
-        AppLogger.debug("VISIT", TAG3, "setInviteGuestError - " + error);
+        AppLogger.debug("VISIT", TAG, "setInviteGuestError - " + error);
         showError(error);
     }
 
@@ -289,7 +289,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
      * @return A new Intent to be used to launch this ConsumerConsoleActivity
      */
     public static Intent makeIntent(Context context, Visit visit, AWSDK awsdk, Intent notInProgressIntent) {
-        AppLogger.debug("VISIT", TAG3, "makeIntent");
+        AppLogger.debug("VISIT", TAG, "makeIntent");
         Intent intent = new Intent(context, ConsumerConsoleActivity.class);
         putConsoleExtras(intent, visit, awsdk, notInProgressIntent);
         intent.getBundleExtra("awsdkParcelableExtras").putParcelable("awsdkConsoleVisitContainer", new VisitContainer((VisitImpl) visit));
@@ -299,7 +299,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
     @Override
     public void setSpeakerOn(final boolean isIVREnabled) {
         super.setSpeakerOn(isIVREnabled);
-        AppLogger.debug("VISIT", TAG3, "setRefreshing - updateMessage = " + isIVREnabled);
+        AppLogger.debug("VISIT", TAG, "setRefreshing - updateMessage = " + isIVREnabled);
         if (isIVREnabled) {
             callBackButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
@@ -309,14 +309,14 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
 
     @Override
     public void onVisitEnded() {
-        AppLogger.debug("VISIT", TAG3, "setInitiateIvrError");
+        AppLogger.debug("VISIT", TAG, "setInitiateIvrError");
         showErrorResource(R.string.awsdk_call_back_error);
     }
 
     @Override
     public void showDialog() {
         super.showDialog();
-        AppLogger.debug("VISIT", TAG3, "setProviderLost");
+        AppLogger.debug("VISIT", TAG, "setProviderLost");
         callBackButton.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
         cancelNoChargeText.setVisibility(View.INVISIBLE);
@@ -324,7 +324,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
 
     @Override
     protected VisitPresenter createPresenter(@NonNull AWSDK awsdk, @NonNull String visitTag) {
-        AppLogger.debug("VISIT", TAG3, "newPresenter");
+        AppLogger.debug("VISIT", TAG, "newPresenter");
         final Bundle parcelableExtras = getIntent().getBundleExtra("awsdkParcelableExtras");
         VisitContainer visitContainer = parcelableExtras.getParcelable("awsdkConsoleVisitContainer");
         return new VisitPresenter(this, visitTag, visitContainer, awsdk);
@@ -332,7 +332,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
 
     @Override
     public void showNotification(@NonNull String providerName, @NonNull String panelName, int totalVisitTime) {
-        AppLogger.debug("VISIT", TAG3, "setExtensionOffered");
+        AppLogger.debug("VISIT", TAG, "setExtensionOffered");
         extensionDialog = new AlertDialog.Builder(this).create();
         extensionDialog.setCancelable(true);
         extensionDialog.setMessage(getString(R.string.awsdk_console_extension_message, providerName, panelName, totalVisitTime));
@@ -340,7 +340,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
                 getString(R.string.awsdk_console_extension_positive), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppLogger.info("VISIT", TAG3, "clicked OK to confirm visit extension");
+                        AppLogger.info("VISIT", TAG, "clicked OK to confirm visit extension");
                         getPresenter().setLimitedBandwidth(true);
                     }
                 });
@@ -359,7 +359,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppLogger.debug("VISIT", TAG3, "setCanInviteGuests - can=" + canInvite + ". " + "hide=" + reachedLimit + ". supported="
+                AppLogger.debug("VISIT", TAG, "setCanInviteGuests - can=" + canInvite + ". " + "hide=" + reachedLimit + ". supported="
                         + supportsFuture);
                 inviteGuestButton.setEnabled(canInvite);
                 inviteGuestButton.setVisibility(supportsFuture && (canInvite || !reachedLimit) ? View.VISIBLE : View.GONE);
@@ -369,7 +369,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
 
     @Override
     public void showTimer(int totalTime) {
-        AppLogger.debug("VISIT", TAG3, "setMaxInvitesReached - " + totalTime);
+        AppLogger.debug("VISIT", TAG, "setMaxInvitesReached - " + totalTime);
         String message = getString(R.string.awsdk_visit_invite_guest_limit_reached, totalTime);
         maxInvitesDialog = new AlertDialog.Builder(this).create();
         maxInvitesDialog.setCancelable(true);
@@ -386,13 +386,13 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
 
     @Override
     public void onVisitReady() {
-        AppLogger.debug("VISIT", TAG3, "setInviteGuestFailure");
+        AppLogger.debug("VISIT", TAG, "setInviteGuestFailure");
         showErrorResource(R.string.awsdk_invite_guest_error);
     }
 
     @Override
     protected void setErrorMessageText(String type, boolean isNoChargeEnabled, boolean isIVREnabled) {
-        AppLogger.debug("VISIT", TAG3, "setErrorMessageText - " + type + ". isNoCharge = " + isNoChargeEnabled + ". isIVREnabled = "
+        AppLogger.debug("VISIT", TAG, "setErrorMessageText - " + type + ". isNoCharge = " + isNoChargeEnabled + ". isIVREnabled = "
                 + isIVREnabled);
         super.setErrorMessageText(type, isNoChargeEnabled, isIVREnabled);
 
@@ -403,7 +403,7 @@ public class ConsumerConsoleActivity extends AbsVideoConsoleActivity<VisitPresen
 
     @Override
     public void showPrompt(@NonNull String providerName, boolean isNoChargeEnabled, boolean isIVREnabled, boolean reconnect) {
-        AppLogger.debug("VISIT", TAG3, "setProviderTimeoutExpired");
+        AppLogger.debug("VISIT", TAG, "setProviderTimeoutExpired");
         setErrorMessageText(reconnect ? getString(R.string.awsdk_video_provider_reconnect_failed_info, providerName) : getString(R.string
                         .awsdk_video_provider_connect_failed_info, providerName),
                 isNoChargeEnabled, isIVREnabled);

@@ -15,7 +15,7 @@ import com.taldavo.sdk.internal.util.AppLogger;
 import com.taldavo.sdk.internal.visit.VideoVisitPresenter;
 
 public class GuestConsoleActivity extends AbsVideoConsoleActivity<VideoVisitPresenter, VideoParticipantImpl> implements VisitActivityListener {
-    private static final String TAG4 = GuestConsoleActivity.class.getName();
+    private static final String TAG = GuestConsoleActivity.class.getName();
 
     @Override
     protected int getEndButtonLabel() {
@@ -24,7 +24,7 @@ public class GuestConsoleActivity extends AbsVideoConsoleActivity<VideoVisitPres
 
     @Override
     protected int getPermissionDeniedFormat() {
-        AppLogger.debug("VISIT", TAG4, "getPermissionsMessageResource");
+        AppLogger.debug("VISIT", TAG, "getPermissionsMessageResource");
         return R.string.awsdk_ending_visit_permissions_guest;
     }
 
@@ -61,21 +61,21 @@ public class GuestConsoleActivity extends AbsVideoConsoleActivity<VideoVisitPres
     @StringRes
     @Override
     protected int getEndConfirmText() {
-        AppLogger.debug("VISIT", TAG4, "getConfirmEndMessage");
+        AppLogger.debug("VISIT", TAG, "getConfirmEndMessage");
         return R.string.awsdk_video_conference_leave_confirm;
     }
 
     @StringRes
     @Override
     protected int getCancelButtonText() {
-        AppLogger.debug("VISIT", TAG4, "getConfirmEndNegButtonMessage");
+        AppLogger.debug("VISIT", TAG, "getConfirmEndNegButtonMessage");
         return R.string.awsdk_video_conference_cancel;
     }
 
     @StringRes
     @Override
     protected int getConfirmEndButtonText() {
-        AppLogger.debug("VISIT", TAG4, "getConfirmEndPosButtonMessage");
+        AppLogger.debug("VISIT", TAG, "getConfirmEndPosButtonMessage");
         return R.string.awsdk_video_conference_leave;
     }
 
@@ -86,7 +86,7 @@ public class GuestConsoleActivity extends AbsVideoConsoleActivity<VideoVisitPres
      * @return A new Intent to be used to launch this GuestConsoleActivity
      */
     public static Intent makeIntent(Context context, VideoParticipantImpl visit, AWSDK awsdk, Intent notInProgressIntent) {
-        AppLogger.debug("VISIT", TAG4, "makeIntent");
+        AppLogger.debug("VISIT", TAG, "makeIntent");
         Intent intent = new Intent(context, GuestConsoleActivity.class);
         putConsoleExtras(intent, visit, awsdk, notInProgressIntent);
         return intent;
@@ -94,7 +94,7 @@ public class GuestConsoleActivity extends AbsVideoConsoleActivity<VideoVisitPres
 
     @Override
     protected VideoVisitPresenter createPresenter(@NonNull AWSDK awsdk, @NonNull String visitTag) {
-        AppLogger.debug("VISIT", TAG4, "newPresenter");
+        AppLogger.debug("VISIT", TAG, "newPresenter");
         return new VideoVisitPresenter(this, visitTag, awsdk);
     }
 

@@ -38,14 +38,14 @@ import java.util.List;
 
 public class ConsumerVideoActivity extends BaseVideoConsoleActivity<ConferenceVisitViewModel> {
 
-    private static final String TAG7 = ConsumerVideoActivity.class.getName();
+    private static final String TAG = ConsumerVideoActivity.class.getName();
     private static final String EXTENSION_DIALOG_TAG = "awsdkExtensionDialog";
 
     private ConferenceVisitViewModel viewModel = null;
 
     public static Intent makeIntent(@NonNull Context context, @NonNull VisitImpl visit,
                                     @NonNull AWSDKImpl awsdk, @Nullable Intent visitFinishedIntent) {
-        AppLogger.verbose("VISIT", TAG7, "makeIntent");
+        AppLogger.verbose("VISIT", TAG, "makeIntent");
         Intent intent = new Intent(context, ConsumerVideoActivity.class);
         addVisitFinishedIntent(intent, visitFinishedIntent);
         ConsumerVideoConfig consumerConfig = new ConsumerVideoConfig(awsdk, visit);
@@ -55,22 +55,22 @@ public class ConsumerVideoActivity extends BaseVideoConsoleActivity<ConferenceVi
 
     @Override
     public int getPermissionsMessageResource() {
-        AppLogger.verbose("PERMISSIONS", TAG7, "getPermissionsMessageResource");
+        AppLogger.verbose("PERMISSIONS", TAG, "getPermissionsMessageResource");
         return R.string.awsdk_ending_visit_permissions_consumer;
     }
 
     @Override protected int getConfirmEndMessage() {
-        AppLogger.verbose("VISIT", TAG7, "getConfirmEndMessage");
+        AppLogger.verbose("VISIT", TAG, "getConfirmEndMessage");
         return R.string.awsdk_console_end_visit_message;
     }
 
     @Override protected int getConfirmEndPosButtonMessage() {
-        AppLogger.verbose("VISIT", TAG7, "getConfirmEndPosButtonMessage");
+        AppLogger.verbose("VISIT", TAG, "getConfirmEndPosButtonMessage");
         return R.string.awsdk_console_end;
     }
 
     @Override protected int getConfirmEndNegButtonMessage() {
-        AppLogger.verbose("VISIT", TAG7, "getConfirmEndNegButtonMessage");
+        AppLogger.verbose("VISIT", TAG, "getConfirmEndNegButtonMessage");
         return R.string.awsdk_console_cancel;
     }
 
@@ -125,7 +125,7 @@ public class ConsumerVideoActivity extends BaseVideoConsoleActivity<ConferenceVi
             case 557:
                 break;
             case 556:
-                AppLogger.info("VISIT", TAG7, "clicked " + (resultCode == Dialog.BUTTON_POSITIVE ? "OK" : "cancel") + " on visit extension");
+                AppLogger.info("VISIT", TAG, "clicked " + (resultCode == Dialog.BUTTON_POSITIVE ? "OK" : "cancel") + " on visit extension");
                 getViewModel().confirmExtension(resultCode == Dialog.BUTTON_POSITIVE);
                 break;
             default:
@@ -139,7 +139,7 @@ public class ConsumerVideoActivity extends BaseVideoConsoleActivity<ConferenceVi
     }
 
     private void showConfirmCancelDialog() {
-        AppLogger.verbose("VISIT", TAG7, "confirmCancel");
+        AppLogger.verbose("VISIT", TAG, "confirmCancel");
         new AlertDialogFragment.Builder(554)
                 .setMessage(getString(R.string.awsdk_console_cancel_visit_message))
                 .setPositiveButton(getString(R.string.awsdk_console_cancel_visit_positive))
@@ -150,7 +150,7 @@ public class ConsumerVideoActivity extends BaseVideoConsoleActivity<ConferenceVi
     }
 
     private void showEndNear() {
-        AppLogger.verbose("VISIT", TAG7, "showEndNear");
+        AppLogger.verbose("VISIT", TAG, "showEndNear");
         getViewModel().setEndRequested(true);
         createEndNearAlert(this).show(getSupportFragmentManager(), null);
     }
@@ -159,7 +159,7 @@ public class ConsumerVideoActivity extends BaseVideoConsoleActivity<ConferenceVi
         if (snapshot == null || getSupportFragmentManager().findFragmentByTag(EXTENSION_DIALOG_TAG) != null) {
             return;
         }
-        AppLogger.verbose("VISIT", TAG7, "showExtensionOffer");
+        AppLogger.verbose("VISIT", TAG, "showExtensionOffer");
         getViewModel().setAlertVisible(true);
         createExtensionOffer(this, snapshot).show(getSupportFragmentManager(), EXTENSION_DIALOG_TAG);
     }
@@ -232,7 +232,7 @@ public class ConsumerVideoActivity extends BaseVideoConsoleActivity<ConferenceVi
             }
         }
         if (!valid.isEmpty()) {
-            AppLogger.info("VISIT", TAG7, "inviting " + valid.size() + " guests");
+            AppLogger.info("VISIT", TAG, "inviting " + valid.size() + " guests");
             getViewModel().sendGuestInvites(valid);
         }
     }

@@ -19,13 +19,13 @@ import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 
 public class GuestVideoActivity extends BaseVideoConsoleActivity<GuestViewModel> {
 
-    private static final String TAG6 = GuestVideoActivity.class.getName();
+    private static final String TAG = GuestVideoActivity.class.getName();
 
     private GuestViewModel viewModel = null;
 
     public static Intent makeIntent(@NonNull Context context, @NonNull VideoParticipantImpl guest,
                                     @NonNull AWSDKImpl awsdk, @Nullable Intent visitFinishedIntent) {
-        AppLogger.verbose("VISIT", TAG6, "makeIntent");
+        AppLogger.verbose("VISIT", TAG, "makeIntent");
         Intent intent = new Intent(context, GuestVideoActivity.class);
         addVisitFinishedIntent(intent, visitFinishedIntent);
         GuestVideoConfig guestConfig = new GuestVideoConfig(awsdk, guest);
@@ -35,22 +35,22 @@ public class GuestVideoActivity extends BaseVideoConsoleActivity<GuestViewModel>
 
     @Override
     public int getPermissionsMessageResource() {
-        AppLogger.verbose("PERMISSIONS", TAG6, "getPermissionsMessageResource");
+        AppLogger.verbose("PERMISSIONS", TAG, "getPermissionsMessageResource");
         return R.string.awsdk_ending_visit_permissions_guest;
     }
 
     @Override protected int getConfirmEndMessage() {
-        AppLogger.verbose("VISIT", TAG6, "getConfirmEndMessage");
+        AppLogger.verbose("VISIT", TAG, "getConfirmEndMessage");
         return R.string.awsdk_video_conference_leave_confirm;
     }
 
     @Override protected int getConfirmEndPosButtonMessage() {
-        AppLogger.verbose("VISIT", TAG6, "getConfirmEndPosButtonMessage");
+        AppLogger.verbose("VISIT", TAG, "getConfirmEndPosButtonMessage");
         return R.string.awsdk_video_conference_leave;
     }
 
     @Override protected int getConfirmEndNegButtonMessage() {
-        AppLogger.verbose("VISIT", TAG6, "getConfirmEndNegButtonMessage");
+        AppLogger.verbose("VISIT", TAG, "getConfirmEndNegButtonMessage");
         return R.string.awsdk_console_cancel;
     }
 
