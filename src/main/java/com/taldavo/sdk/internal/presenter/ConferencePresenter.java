@@ -24,7 +24,7 @@ public class ConferencePresenter extends VisitPresenter<VisitController, VisitIm
     }
 
     public void endVisit() {
-        tracker.resume();
+        tracker.markConsumerEnded();
         session.endVisit();
     }
 
@@ -37,7 +37,7 @@ public class ConferencePresenter extends VisitPresenter<VisitController, VisitIm
     }
 
     public void wrapUp() {
-        tracker.stop();
+        tracker.markEnding();
         session.dispose();
         session.wrapUp();
     }

@@ -5,12 +5,12 @@ import androidx.databinding.BaseObservable;
 import com.taldavo.sdk.internal.entity.AbsIdEntity;
 import com.taldavo.sdk.internal.visit.controller.AbstractVisitController;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
-import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
+import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
 
 public abstract class VisitPresenter<D extends AbstractVisitController<?,?,V>, V extends AbsIdEntity> extends BaseObservable {
 
     protected D session = null;
-    protected Visit2 tracker = new Visit2();
+    protected VisitTracker tracker = new VisitTracker();
 
     public abstract D createSession(VideoConfig config);
 
@@ -30,7 +30,7 @@ public abstract class VisitPresenter<D extends AbstractVisitController<?,?,V>, V
         return session.startPolling(tracker);
     }
 
-    public Visit2 getTracker() {
+    public VisitTracker getTracker() {
         return tracker;
     }
 

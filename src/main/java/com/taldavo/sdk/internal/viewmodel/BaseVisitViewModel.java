@@ -25,7 +25,7 @@ import com.taldavo.sdk.internal.presenter.VisitPresenter;
 import com.taldavo.sdk.internal.result.VisitResultReporter;
 import com.taldavo.sdk.internal.e.options.LimitBuilder;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
-import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
+import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
 
 /**
  * Base ViewModel of a visit screen
@@ -174,7 +174,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
      *
      * @return the object which is managing the visit
      */
-    public Visit2 getVisitContainer() {
+    public VisitTracker getVisitContainer() {
         return visitRepository.getTracker();
     }
 

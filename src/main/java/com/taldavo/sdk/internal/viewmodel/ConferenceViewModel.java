@@ -47,7 +47,7 @@ import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.player.ConferenceError;
 import com.taldavo.sdk.internal.visitconsole.player.ConferenceEvents;
 import com.taldavo.sdk.internal.visitconsole.player.ConferencePlayerMetrics;
-import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
+import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
 
 /**
  * ViewModel of a visit screen with a video conference
@@ -106,7 +106,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         configureState(config);
         attachConnectionMonitor(application.getApplicationContext());
 
-        Visit2 tracker = config.getVisitContainer();
+        VisitTracker tracker = config.getVisitContainer();
         providerName = (tracker != null) ? tracker.getProviderName()
                 : application.getApplicationContext().getString(R.string.awsdk_visit_provider_name);
         scheduleAction(this::joinVisit);
@@ -143,7 +143,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
      *
      * @return the object which is managing the visit
      */
-    public Visit2 getVisitContainer() {
+    public VisitTracker getVisitContainer() {
         return visitRepository.getTracker();
     }
 

@@ -20,7 +20,7 @@ import com.taldavo.sdk.internal.result.PatientResultReporter;
 import com.taldavo.sdk.internal.video.VisitStatusInfo;
 import com.taldavo.sdk.internal.monitor.TimeoutManager;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
-import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
+import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
 
 import io.reactivex.disposables.Disposable;
 
@@ -336,7 +336,7 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
             }
 
             if(visit.getChatReport() != null) {
-                Visit2 visitContainer = getVisitContainer();
+                VisitTracker visitContainer = getVisitContainer();
                 if (visit.getChatReport().getLastOrdinal() > visitContainer.getLastOrdinal() && !getBackgroundFlag().get()) {
                     visitContainer.setLastOrdinal(visit.getChatReport().getLastOrdinal());
                 }
@@ -367,7 +367,7 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
             logInfo("add chat message ok");
             final ChatReport chatReport = (ChatReport) result.getPayload();
             if (chatReport != null) {
-                Visit2 visitContainer = getVisitContainer();
+                VisitTracker visitContainer = getVisitContainer();
                 visitContainer.setLastOrdinal(chatReport.getLastOrdinal());
                 chatItems.postValue(chatReport.getChatItems());
             }

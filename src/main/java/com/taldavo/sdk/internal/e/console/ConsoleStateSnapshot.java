@@ -2,7 +2,7 @@ package com.taldavo.sdk.internal.e.console;
 
 import com.taldavo.sdk.internal.viewmodel.ConferenceViewModel;
 import com.taldavo.sdk.internal.visitconsole.player.ConferencePlayerMetrics;
-import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
+import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
 
 import java.util.Formatter;
 
@@ -34,7 +34,7 @@ public abstract class ConsoleStateSnapshot<VM extends ConferenceViewModel> {
         userEnded = viewModel.isEnded();
         userTimingOut = viewModel.getUserConferenceFlag().get();
         userTimedOut = viewModel.isConferenceActive();
-        Visit2 visit = viewModel.getVisitContainer();
+        VisitTracker visit = viewModel.getVisitContainer();
         pollFailureCount = visit.getPollFailureCount();
         visitCanConnect = visit.canConnect();
         visitEnding = visit.isEnding();

@@ -26,7 +26,7 @@ import com.taldavo.sdk.internal.util.ApiCache;
 import com.taldavo.sdk.internal.util.AppLogger;
 import com.taldavo.sdk.internal.util.AuthTokenStore;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
-import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
+import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
 
 import java.util.concurrent.TimeUnit;
 
@@ -138,7 +138,7 @@ public abstract class AbstractVisitController<S extends io.reactivex.subjects.Pu
         AppLogger.error("VISIT", getTag(), message, throwable);
     }
     
-    public S startPolling(final Visit2 visit) {
+    public S startPolling(final VisitTracker visit) {
         // Fires immediately, then every poll interval, on a background pool.
         Observable<Long> sourceObservable = Observable.interval(0L, pollIntervalMs, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR));
         
@@ -151,9 +151,9 @@ public abstract class AbstractVisitController<S extends io.reactivex.subjects.Pu
         return getResultSubject();
     }
     
-    protected abstract io.reactivex.disposables.Disposable buildPoll(Observable source, final Visit2 visit);
+    protected abstract io.reactivex.disposables.Disposable buildPoll(Observable source, final VisitTracker visit);
     
-    protected abstract Function createPollObserver(Visit2 visit);
+    protected abstract Function createPollObserver(VisitTracker visit);
     
     public void dispose() {
         logInfo("dispose()");

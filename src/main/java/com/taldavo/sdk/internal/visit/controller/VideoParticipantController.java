@@ -9,7 +9,7 @@ import com.taldavo.sdk.internal.entity.visit.VideoParticipantImpl;
 import com.taldavo.sdk.internal.entity.wrapper.VideoParticipantWrapper;
 import com.taldavo.sdk.internal.visit.model.VideoParticipantResult;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
-import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
+import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
 
 public class VideoParticipantController extends AbstractVisitController<io.reactivex.subjects.PublishSubject<VideoParticipantResult>,
         VideoParticipantWrapper, VideoParticipantImpl> {
@@ -36,7 +36,7 @@ public class VideoParticipantController extends AbstractVisitController<io.react
     }
     
     @Override
-    protected io.reactivex.disposables.Disposable buildPoll(final Observable source, final Visit2 visit) {
+    protected io.reactivex.disposables.Disposable buildPoll(final Observable source, final VisitTracker visit) {
         Consumer onNext = e -> handlePollUpdate((VideoParticipantWrapper)e);
         Consumer onError = e -> handlePollError((Throwable)e);
         
@@ -59,7 +59,7 @@ public class VideoParticipantController extends AbstractVisitController<io.react
     }
     
     @Override
-    public Function createPollObserver(final Visit2 visit) {
+    public Function createPollObserver(final VisitTracker visit) {
         Function errorHandler = e -> handlePollFailure((Throwable)e);
         return (aLong) ->  pollParticipant(errorHandler, aLong);
     }

@@ -16,7 +16,7 @@ import com.taldavo.sdk.internal.entity.wrapper.VisitWrapper;
 import com.taldavo.sdk.internal.visit.model.VisitResult;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.player.ConferencePlayerMetrics;
-import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
+import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
 
 import java.util.List;
 
@@ -25,27 +25,27 @@ public class VisitController extends AbstractVisitController<io.reactivex.subjec
     
     private static final String TAG = "com.taldavo.sdk.internal.e.d.b";
     private final io.reactivex.subjects.PublishSubject<VisitResult> resultSubject = io.reactivex.subjects.PublishSubject.create();
-    private Visit2 visitContainer;
+    private VisitTracker visitContainer;
     
     public VisitController(final VideoConfig visitConfig) {
         super(visitConfig);
         visitContainer = visitConfig.getVisitContainer();
     }
     
-    private Object pollVisit(final Visit2 visit, final Function errorHandler, final Object aLong) throws Exception {
+    private Object pollVisit(final VisitTracker visit, final Function errorHandler, final Object aLong) throws Exception {
         logInfo("sending visit poll request");
         return visitApi.getVisitRx(getAuthHeader(endpoint), apiUtil.getEndpoint(endpoint), visit.getLastOrdinal(), true)
                        .onErrorResumeNext(errorHandler);
     }
     
     @Override
-    protected Function createPollObserver(final Visit2 visit) {
+    protected Function createPollObserver(final VisitTracker visit) {
         Function errorHandler = e -> handlePollFailure(visit, (Throwable)e);
         return (aLong) -> pollVisit(visit, errorHandler, aLong);
     }
     
     // After the consumer ended, failures are counted and the error is passed on once the retry limit is hit.
-    private ObservableSource handlePollFailure(final Visit2 visit, final Throwable throwable) throws Exception {
+    private ObservableSource handlePollFailure(final VisitTracker visit, final Throwable throwable) throws Exception {
         if (visit.isConsumerEnded()) {
             if (visit.getPollFailureCount() == pollRetriesEnd) {
                 logInfo("polling failed during end");
@@ -65,14 +65,14 @@ public class VisitController extends AbstractVisitController<io.reactivex.subjec
     }
     
     @Override
-    protected io.reactivex.disposables.Disposable buildPoll(final Observable source, final Visit2 visit) {
+    protected io.reactivex.disposables.Disposable buildPoll(final Observable source, final VisitTracker visit) {
         Consumer onNext = e -> handlePollUpdate((VisitWrapper)e);
         Consumer onError = e -> handlePollError(visit, (Throwable)e);
         
         return source.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext, onError);
     }
     
-    private void handlePollError(final Visit2 visit, final Throwable throwable) throws Exception {
+    private void handlePollError(final VisitTracker visit, final Throwable throwable) throws Exception {
         logWarning("Visit poll failed - consumer ended = " + visit.isConsumerEnded(), throwable);
         handleError(1, throwable);
         dispose();

@@ -11,7 +11,7 @@ import com.taldavo.sdk.internal.entity.AbsSDKEntity;
 import com.taldavo.sdk.internal.entity.SystemConfigurationImpl;
 import com.taldavo.sdk.internal.entity.TurnServerConfiguration;
 import com.taldavo.sdk.internal.visitconsole.player.ConferenceRoomData;
-import com.taldavo.sdk.internal.visitconsole.visit.Visit2;
+import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
 
 import java.util.List;
 import java.util.Locale;
@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 public abstract class VideoConfig extends AbsParcelableEntity {
 
-    protected Visit2 visitContainer;
+    protected VisitTracker visitContainer;
     protected ConferenceRoomData conferenceRoomData;
 
     private String endpoint;
@@ -108,7 +108,7 @@ public abstract class VideoConfig extends AbsParcelableEntity {
         return conferenceRoomData;
     }
 
-    public Visit2 getVisitContainer() {
+    public VisitTracker getVisitContainer() {
         return visitContainer;
     }
 

@@ -9,8 +9,8 @@ import com.taldavo.sdk.internal.entity.visit.VisitImpl;
  * Tracks a visit while its console runs: the latest visit from the poll, the last chat ordinal seen,
  * whether the consumer asked to end it and how many polls failed since.
  */
-public class Visit2 extends AbsParcelableEntity {
-    public static final AbsParcelableEntity.EntityCreator<Visit2> CREATOR = new AbsParcelableEntity.EntityCreator<>(Visit2.class);
+public class VisitTracker extends AbsParcelableEntity {
+    public static final AbsParcelableEntity.EntityCreator<VisitTracker> CREATOR = new AbsParcelableEntity.EntityCreator<>(VisitTracker.class);
 
     private VisitImpl visit;
     private long lastOrdinal;
@@ -20,10 +20,10 @@ public class Visit2 extends AbsParcelableEntity {
     private boolean lastPollSucceeded = true;
     private int pollFailureCount;
 
-    public Visit2() {
+    public VisitTracker() {
     }
 
-    public Visit2(@NonNull final VisitImpl visit) {
+    public VisitTracker(@NonNull final VisitImpl visit) {
         this.visit = visit;
     }
 
@@ -41,14 +41,14 @@ public class Visit2 extends AbsParcelableEntity {
     /**
      * Notes that the consumer asked to end the visit; polling goes on until the server reports the end.
      */
-    public void resume() {
+    public void markConsumerEnded() {
         consumerEnded = true;
     }
 
     /**
      * Notes that the visit is wrapping up.
      */
-    public void stop() {
+    public void markEnding() {
         active = false;
         ending = true;
     }
