@@ -17,7 +17,7 @@ import com.taldavo.sdk.databinding.ChatTimeTextBindingImpl;
 import com.taldavo.sdk.databinding.ConnectingImageBinding;
 import com.taldavo.sdk.databinding.VisitActionBarBindingImpl;
 import com.taldavo.sdk.databinding.VisitConsoleBindingImpl;
-import com.taldavo.sdk.databinding.VisitConsoleBindingImpl2;
+import com.taldavo.sdk.databinding.VisitConsoleFragmentBindingImpl;
 import com.taldavo.sdk.databinding.VisitConsoleControlsBindingImpl;
 import com.taldavo.sdk.databinding.VisitConsoleDrawerBinding;
 
@@ -120,7 +120,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_AWSDKVISITCONSOLE: {
           if("layout/awsdk_visit_console_0".equals(tag)) {
-            return new VisitConsoleBindingImpl2(component, view);
+            return new VisitConsoleFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for awsdk_visit_console is invalid. Received: " + tag);
         }

@@ -26,7 +26,7 @@ import java.util.Set;
 
 import org.webrtc.RendererCommon;
 
-public class VisitConsoleBindingImpl2 extends VisitConsoleFragmentBinding  {
+public class VisitConsoleFragmentBindingImpl extends VisitConsoleFragmentBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -47,12 +47,12 @@ public class VisitConsoleBindingImpl2 extends VisitConsoleFragmentBinding  {
     }
 
     private long mDirtyFlags = -1L;
-    private com.taldavo.sdk.databinding.VisitConsoleBindingImpl2.ClickHandler clickHandler;
+    private com.taldavo.sdk.databinding.VisitConsoleFragmentBindingImpl.ClickHandler clickHandler;
 
-    public VisitConsoleBindingImpl2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public VisitConsoleFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private VisitConsoleBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VisitConsoleFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 8
             , (androidx.appcompat.widget.AppCompatButton) bindings[2]
             , (com.taldavo.sdk.internal.visitconsole.view.FadeOutCoordinatorLayout) bindings[0]
