@@ -28,7 +28,7 @@ import com.taldavo.sdk.internal.entity.visit.AppointmentImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitReportDetailImpl;
 import com.taldavo.sdk.internal.entity.wrapper.AppointmentWrapper;
 import com.taldavo.sdk.internal.entity.wrapper.AppointmentsWrapper;
-import com.taldavo.sdk.internal.network2.RestCallback;
+import com.taldavo.sdk.internal.network.RestCallback;
 import com.taldavo.sdk.internal.util.AppLogger;
 import com.taldavo.sdk.internal.util.Validator;
 import com.taldavo.sdk.manager.ConsumerAppointmentManager;

@@ -16,7 +16,7 @@ import com.taldavo.sdk.internal.api.ConsumerAPI;
 import com.taldavo.sdk.internal.entity.AbsSDKEntity;
 import com.taldavo.sdk.internal.entity.billing.CreatePaymentRequestImpl;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
-import com.taldavo.sdk.internal.network2.RestCallback;
+import com.taldavo.sdk.internal.network.RestCallback;
 import com.taldavo.sdk.internal.util.AppLogger;
 import com.taldavo.sdk.internal.util.Validator;
 import com.taldavo.sdk.manager.ConsumerPaymentManager;

@@ -15,7 +15,7 @@ import com.taldavo.sdk.internal.api.ConfigurationAPI;
 import com.taldavo.sdk.internal.api.ConsumerAPI;
 import com.taldavo.sdk.internal.entity.AbsIdEntity;
 import com.taldavo.sdk.internal.entity.AbsSDKEntity;
-import com.taldavo.sdk.internal.network2.RestCallback;
+import com.taldavo.sdk.internal.network.RestCallback;
 import com.taldavo.sdk.internal.util.AppLogger;
 import com.taldavo.sdk.internal.util.Validator;
 import com.taldavo.sdk.manager.ConsumerPharmacyManager;

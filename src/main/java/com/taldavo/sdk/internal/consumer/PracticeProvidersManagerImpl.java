@@ -34,7 +34,7 @@ import com.taldavo.sdk.internal.entity.practice.SubCategoryImpl;
 import com.taldavo.sdk.internal.entity.provider.ProviderInfoImpl;
 import com.taldavo.sdk.internal.entity.provider.ProviderTypeImpl;
 import com.taldavo.sdk.internal.entity.wrapper.AvailabilityWrapper;
-import com.taldavo.sdk.internal.network2.RestCallback;
+import com.taldavo.sdk.internal.network.RestCallback;
 import com.taldavo.sdk.internal.util.AppLogger;
 import com.taldavo.sdk.internal.util.Validator;
 import com.taldavo.sdk.manager.PracticeProvidersManager;

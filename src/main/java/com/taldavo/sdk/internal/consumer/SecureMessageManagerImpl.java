@@ -25,7 +25,7 @@ import com.taldavo.sdk.internal.entity.securemessage.mailbox.SentMessagesImpl;
 import com.taldavo.sdk.internal.entity.wrapper.IdWrapper;
 import com.taldavo.sdk.internal.entity.wrapper.InboxWrapper;
 import com.taldavo.sdk.internal.entity.wrapper.SentMessagesWrapper;
-import com.taldavo.sdk.internal.network2.RestCallback;
+import com.taldavo.sdk.internal.network.RestCallback;
 import com.taldavo.sdk.internal.util.AppLogger;
 import com.taldavo.sdk.internal.util.StreamUtils;
 import com.taldavo.sdk.internal.util.Validator;

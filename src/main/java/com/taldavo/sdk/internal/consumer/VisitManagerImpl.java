@@ -9,7 +9,7 @@ import com.taldavo.sdk.internal.api.VisitAPI;
 import com.taldavo.sdk.internal.entity.AbsSDKEntity;
 import com.taldavo.sdk.internal.entity.SDKErrorImpl;
 import com.taldavo.sdk.internal.entity.wrapper.VideoInvitationWrapper;
-import com.taldavo.sdk.internal.network2.RestCallback;
+import com.taldavo.sdk.internal.network.RestCallback;
 import com.taldavo.sdk.internal.util.AppLogger;
 import com.taldavo.sdk.internal.util.Validator;
 import com.taldavo.sdk.manager.SDKCallback;

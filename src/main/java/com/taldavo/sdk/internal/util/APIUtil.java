@@ -9,8 +9,8 @@ import androidx.annotation.VisibleForTesting;
 
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.exception.AWSDKConfigurationException;
-import com.taldavo.sdk.internal.network2.AuthTokenInterceptor2;
-import com.taldavo.sdk.internal.network2.RequestHeaderInterceptor;
+import com.taldavo.sdk.internal.network.AuthTokenInterceptor;
+import com.taldavo.sdk.internal.network.RequestHeaderInterceptor;
 import com.google.gson.GsonBuilder;
 import com.squareup.picasso.Picasso;
 
@@ -89,7 +89,7 @@ public class APIUtil {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         builder.addInterceptor(new RequestHeaderInterceptor(context, locale));
-        builder.addInterceptor(new AuthTokenInterceptor2());
+        builder.addInterceptor(new AuthTokenInterceptor());
 
         if (TestEnvironment.isRobolectric() || context.getResources().getBoolean(R.bool.awsdk_dev_ssl_allow_all)) {
             AppLogger.warn("NETWORKING", LOG_TAG, "dev - ssl allow all enabled - be careful");

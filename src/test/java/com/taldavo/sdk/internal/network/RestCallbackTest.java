@@ -1,4 +1,4 @@
-package com.taldavo.sdk.internal.network2;
+package com.taldavo.sdk.internal.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,4 +1,4 @@
-package com.taldavo.sdk.internal.network2;
+package com.taldavo.sdk.internal.network;
 
 import android.text.TextUtils;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
 /**
  * Interceptor that stores the auth token returned in a response header.
  */
-public final class AuthTokenInterceptor2 implements Interceptor {
+public final class AuthTokenInterceptor implements Interceptor {
 
     protected void saveAuthToken(@NonNull HttpUrl url, @NonNull Response response) {
         final String authToken = response.headers().get("X-Authentication-Token");

@@ -1,4 +1,4 @@
-package com.taldavo.sdk.internal.network2;
+package com.taldavo.sdk.internal.network;
 
 import androidx.annotation.NonNull;
 

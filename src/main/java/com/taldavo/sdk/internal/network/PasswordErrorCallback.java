@@ -1,4 +1,4 @@
-package com.taldavo.sdk.internal.network2;
+package com.taldavo.sdk.internal.network;
 
 import com.taldavo.sdk.entity.SDKPasswordError;
 import com.taldavo.sdk.internal.entity.SDKPasswordErrorImpl;
