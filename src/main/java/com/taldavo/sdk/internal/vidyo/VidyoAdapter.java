@@ -181,7 +181,7 @@ public class VidyoAdapter {
     public native void Dispose();
 
     public int getMaxVolumeLevel() {
-        return 65535;
+        return MAX_VOLUME_LEVEL;
     }
 
     @Keep

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.taldavo.sdk.entity.SDKEntity;
 import com.taldavo.sdk.internal.util.AppLogger;
+import com.taldavo.sdk.internal.vidyo.VidyoCallbacks;
 
 import java.lang.ref.WeakReference;
 
@@ -50,49 +51,49 @@ public class VidyoHandler<T extends SDKEntity> extends Handler {
         if (listener == null || !listener.canHandleIt()) return;
 
         switch (msg.what) {
-            case 1:
+            case VidyoCallbacks.LOGIN_SUCCESS:
                 listener.onVidyoLoginSuccess();
                 break;
-            case 2:
+            case VidyoCallbacks.LOGIN_FAILED:
                 listener.onVidyoLoginFailed();
                 break;
-            case 3:
+            case VidyoCallbacks.FORCED_LOGOUT:
                 listener.onVidyoForcedLogout();
                 break;
-            case 4:
+            case VidyoCallbacks.JOINED_CONFERENCE:
                 listener.onJoinedVidyoConference();
                 break;
-            case 5:
+            case VidyoCallbacks.JOIN_CONFERENCE_ERROR:
                 listener.onJoinVidyoConferenceError();
                 break;
-            case 6:
+            case VidyoCallbacks.CONFERENCE_STARTED:
                 listener.onConferenceStarted();
                 break;
-            case 7:
+            case VidyoCallbacks.CONFERENCE_ENDED:
                 listener.onConferenceEnded();
                 break;
-            case 8:
+            case VidyoCallbacks.PARTICIPANTS_CHANGED:
                 listener.onParticipantsChanged();
                 break;
-            case 9:
+            case VidyoCallbacks.CAMERA_SWITCHED:
                 translateCamera(listener, (String) msg.obj);
                 break;
-            case 10:
+            case VidyoCallbacks.UPDATE_CONTROL_BAR:
                 listener.updateControlBar();
                 break;
-            case 11:
+            case VidyoCallbacks.SPEAKER_UPDATED:
                 listener.onSpeakerUpdated((boolean) msg.obj);
                 break;
-            case 12:
+            case VidyoCallbacks.MIC_UPDATED:
                 listener.onMicUpdated((boolean) msg.obj);
                 break;
-            case 13:
+            case VidyoCallbacks.VIDEO_UPDATED:
                 listener.setPreviewMuted((boolean) msg.obj);
                 break;
-            case 14:
+            case VidyoCallbacks.JOINED_CONFERENCE_AFTER_RETRY:
                 listener.onJoinedAfterRetry();
                 break;
-            case 15:
+            case VidyoCallbacks.LOGOUT_SUCCESS:
                 listener.onVidyoLoggedOut();
                 break;
             default:
