@@ -155,7 +155,7 @@ public class VisitFinishedActivity extends BaseApplicationFragmentActivity
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_TRANSFER) {
-            if (resultCode == 300 && data != null) {
+            if (resultCode == ProviderTransferredActivity.RESULT_CODE_LAUNCH_ACTIVITY && data != null) {
                 // start the activity handed back by the transfer screen
                 startActivity(data);
             }

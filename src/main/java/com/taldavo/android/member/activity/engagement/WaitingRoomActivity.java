@@ -619,7 +619,7 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_TRANSFER) {
-            if (resultCode == 300) {
+            if (resultCode == ProviderTransferredActivity.RESULT_CODE_LAUNCH_ACTIVITY) {
                 if (data != null) {
                     startActivity(data);
                 }
@@ -1218,7 +1218,7 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity
                 new TimerTask() {
                     @Override
                     public void run() {
-                        message_handler.sendEmptyMessage(1003);
+                        message_handler.sendEmptyMessage(MyApplication.GET_ENGAGEMENT_STATUS);
                     }
                 },
                 0, updateInterval);
@@ -1556,7 +1556,7 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity
                 new TimerTask() {
                     @Override
                     public void run() {
-                        message_handler.sendEmptyMessage(1028);
+                        message_handler.sendEmptyMessage(MyApplication.GET_WAITING_ROOM_STATUS);
                     }
                 },
                 textDisplayDuration, textDisplayDuration);
@@ -1596,11 +1596,11 @@ public class WaitingRoomActivity extends BaseApplicationFragmentActivity
                 return;
             }
             switch (msg.what) {
-                case 1003: // EngagementStatus time
+                case MyApplication.GET_ENGAGEMENT_STATUS: // EngagementStatus time
                     activity.requestEngagementStatus();
                     break;
                 // The Ask-Me rotate text timer
-                case 1028:
+                case MyApplication.GET_WAITING_ROOM_STATUS:
                     activity.updateWaitingRoomTextForAskMeTransfer();
                     break;
                 default:

@@ -75,10 +75,10 @@ public class TakePhotoActivity extends BaseApplicationFragmentActivity implement
             }
 
             // 1020: photo saved, 1021: show preview
-            if (msg.what == 1020) {
+            if (msg.what == MyApplication.PICTURE_SAVED) {
                 activity.useSavedPicture();
             }
-            if (msg.what == 1021) {
+            if (msg.what == MyApplication.PICTURE_PREVIEW) {
                 activity.showPreview((byte[]) msg.obj);
             }
         }
@@ -310,10 +310,10 @@ public class TakePhotoActivity extends BaseApplicationFragmentActivity implement
 
     @Override
     public void onPictureSaved(boolean success, byte[] photo) {
-        photo_handler.sendEmptyMessage(1020);
+        photo_handler.sendEmptyMessage(MyApplication.PICTURE_SAVED);
         if (success && photo != null) {
             Message msg = new Message();
-            msg.what = 1021;
+            msg.what = MyApplication.PICTURE_PREVIEW;
             msg.obj = photo;
             photo_handler.sendMessage(msg);
         }
@@ -344,7 +344,7 @@ public class TakePhotoActivity extends BaseApplicationFragmentActivity implement
 
         if (isShowingPreview) {
             Message msg = new Message();
-            msg.what = 1021;
+            msg.what = MyApplication.PICTURE_PREVIEW;
             msg.obj = getByteArrayForPhoto(photoPath);
             photo_handler.sendMessage(msg);
 

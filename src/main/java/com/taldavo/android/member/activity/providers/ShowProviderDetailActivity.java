@@ -143,16 +143,16 @@ public class ShowProviderDetailActivity extends BaseApplicationFragmentActivity 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            if (resultCode == 5) {
+            if (resultCode == RequestAppointmentActivity.RESULT_CODE_APPOINTMENT_CONFIRMED) {
                 // Passes the result back and drops out of the activity
-                setResult(5);
+                setResult(RequestAppointmentActivity.RESULT_CODE_APPOINTMENT_CONFIRMED);
                 this.finish();
             } else if (resultCode == 1) {
                 // Closes the provider details view
                 this.finish();
             }
         }
-        if (requestCode == 1 && resultCode == 2) {
+        if (requestCode == 1 && resultCode == SpeedPassActivity.RESULT_CODE_NOT_SPEED_PASS) {
             providerInfoFragment.onActivityResult(requestCode, resultCode, data);
         }
 
@@ -385,7 +385,7 @@ public class ShowProviderDetailActivity extends BaseApplicationFragmentActivity 
         /** {@inheritDoc} */
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            if (requestCode == 1 && resultCode == 2) {
+            if (requestCode == 1 && resultCode == SpeedPassActivity.RESULT_CODE_NOT_SPEED_PASS) {
                 ShowProviderDetailActivity.speedPassOffered = true;
                 //Continue with the get started flow
                 startWithGetStartedFlow();
