@@ -370,7 +370,7 @@ public class AWSDKImpl implements AWSDK {
         sdkInitStartTime = System.currentTimeMillis();
 
         // create the api interface and make the call
-        ((ConfigurationAPI) apiFactory.getJsonApi(baseServiceUrl, ConfigurationAPI.class)).validateSdk(clientKey).enqueue(new RestCallback<SDKAuthenticationWrapper, SDKErrorImpl>(listener) {
+        apiFactory.getJsonApi(baseServiceUrl, ConfigurationAPI.class).validateSdk(clientKey).enqueue(new RestCallback<SDKAuthenticationWrapper, SDKErrorImpl>(listener) {
             @Override
             public void onResponse(Call<SDKAuthenticationWrapper> call, Response<SDKAuthenticationWrapper> response) {
                 if (response.body() != null) {
@@ -391,7 +391,7 @@ public class AWSDKImpl implements AWSDK {
         AppLogger.debug(LOG_TAG, "fetching initialization data");
         RestLink initLink = restLinks.get("initialization");
         final String initUrl = initLink.getUrl();
-        final ConfigurationAPI configurationApi = (ConfigurationAPI) apiFactory.getJsonApi(initUrl, ConfigurationAPI.class);
+        final ConfigurationAPI configurationApi = apiFactory.getJsonApi(initUrl, ConfigurationAPI.class);
         configurationApi.getInitialization(getAnonymousAuth(), apiUtil.getEndpoint(initUrl))
                 .enqueue(new RestCallback<InitializationWrapper, SDKErrorImpl>(listener) {
                     @Override
@@ -627,7 +627,7 @@ public class AWSDKImpl implements AWSDK {
         Validator.validateAll(new Validator.BooleanFlagCheck("sdk initialization", isInitialized()));
 
         final String authUrl = restLinks.get("userAuthWithCredentials").getUrl();
-        ((AuthenticationAPI) apiFactory.getJsonApi(authUrl, AuthenticationAPI.class)).authenticate(apiUtil.getEndpoint(authUrl), getClientKey(), username,
+        apiFactory.getJsonApi(authUrl, AuthenticationAPI.class).authenticate(apiUtil.getEndpoint(authUrl), getClientKey(), username,
                 password, securityAnswer, getDeviceToken(), configUtil.getModel()).enqueue(getAuthenticationCallback(listener));
     }
 
@@ -636,7 +636,7 @@ public class AWSDKImpl implements AWSDK {
         Validator.validateAll(new Validator.BooleanFlagCheck("sdk initialization", isInitialized()));
 
         final String authUrl = restLinks.get("mutualUserAuthWithKey").getUrl();
-        ((AuthenticationAPI) apiFactory.getJsonApi(authUrl, AuthenticationAPI.class)).authenticateMutual(apiUtil.getEndpoint(authUrl), getClientKey(), mutualKey,
+        apiFactory.getJsonApi(authUrl, AuthenticationAPI.class).authenticateMutual(apiUtil.getEndpoint(authUrl), getClientKey(), mutualKey,
                 getDeviceToken(), configUtil.getModel()).enqueue(getAuthenticationCallback(listener));
     }
 
@@ -828,7 +828,7 @@ public class AWSDKImpl implements AWSDK {
         Validator.validateAll(new Validator.BooleanFlagCheck("sdk initialization", isInitialized()));
 
         final String legalTextUrl = ((AbsSDKEntity) type).getLink("getText").getUrl();
-        ((ConfigurationAPI) apiFactory.getJsonApi(legalTextUrl, ConfigurationAPI.class))
+        apiFactory.getJsonApi(legalTextUrl, ConfigurationAPI.class)
                 .getLegalTextBody(getAnonymousAuth(), apiUtil.getEndpoint(legalTextUrl))
                 .enqueue(new RestCallback<LegalTextBodyWrapper, SDKErrorImpl>(successListener) {
                     @SuppressWarnings("unchecked")
@@ -892,7 +892,7 @@ public class AWSDKImpl implements AWSDK {
     public void fetchPlatformTypes(@NonNull SDKCallback<List<PlatformType>, SDKError> listener) {
         Validator.validateAll(new Validator.BooleanFlagCheck("sdk initialization", isInitialized()));
         final String platformTypesUrl = getBaseLink("platformTypes").getUrl();
-        ((ConfigurationAPI) apiFactory.getJsonApi(platformTypesUrl, ConfigurationAPI.class)).getPlatformTypes(getUserAuth(platformTypesUrl), apiUtil.getEndpoint(platformTypesUrl)).enqueue(new RestCallback<>(listener));
+        apiFactory.getJsonApi(platformTypesUrl, ConfigurationAPI.class).getPlatformTypes(getUserAuth(platformTypesUrl), apiUtil.getEndpoint(platformTypesUrl)).enqueue(new RestCallback<>(listener));
     }
 
     public RestLink getBaseLink(@NonNull String linkAttribute) {
@@ -947,7 +947,7 @@ public class AWSDKImpl implements AWSDK {
         Validator.validateAll(new Validator.BooleanFlagCheck("sdk initialization", isInitialized()));
         final String logUrl = getBaseLink("logMessage").getUrl();
         String consumerAuth = getUserAuth(logUrl);
-        ConfigurationAPI configurationApi = (ConfigurationAPI) apiFactory.getJsonApi(logUrl, ConfigurationAPI.class);
+        ConfigurationAPI configurationApi = apiFactory.getJsonApi(logUrl, ConfigurationAPI.class);
 
         LogMessageParamEntity logMessageParamEntity = new LogMessageParamEntity();
         logMessageParamEntity.setValue(arg);

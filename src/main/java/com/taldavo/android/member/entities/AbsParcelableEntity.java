@@ -31,7 +31,7 @@ public abstract class AbsParcelableEntity implements BaseEntity {
         @Override
         public T createFromParcel(Parcel source) {
 
-            return (T) new Gson().fromJson(source.readString(), this.typeParameterClass);
+            return new Gson().fromJson(source.readString(), this.typeParameterClass);
         }
 
         @Override

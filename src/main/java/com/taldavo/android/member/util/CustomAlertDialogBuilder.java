@@ -115,7 +115,7 @@ public class CustomAlertDialogBuilder {
                 } else {
                     button = (Button) dialog.getWindow().findViewById(R.id.button1);
                     (((Button) dialog.getWindow().findViewById(R.id.button2))).setVisibility(View.GONE);
-                    ((View) dialog.getWindow().findViewById(R.id.button_separator)).setVisibility(View.VISIBLE);
+                    dialog.getWindow().findViewById(R.id.button_separator).setVisibility(View.VISIBLE);
                 }
                 button.setVisibility(View.VISIBLE);
                 if (negativeButtonText != null) {

@@ -589,7 +589,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
     }
 
     public void sendGuestInvites(final List<String> list) {
-        ((ConferencePresenter)visitRepository).inviteGuests(list);
+        visitRepository.inviteGuests(list);
         guestInvitesData.setValue(null);
     }
 

@@ -299,7 +299,7 @@ public class VisitPresenter extends VisitController<VisitActivityView, VisitCons
     {
         AppLogger.debug("VISIT", TAG, "onVisitConnectionStatusUpdated");
 
-        ((VisitConsoleState) visitState).setGoodie(visit);
+        visitState.setGoodie(visit);
 
         AppLogger.debug("VISIT", TAG, "Application acknowledged that we are connected.  Conversation should be starting up.");
         visitState.setVideoVisible(true);

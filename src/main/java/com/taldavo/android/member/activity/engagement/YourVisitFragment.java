@@ -826,10 +826,10 @@ public class YourVisitFragment extends TrackingFragment {
             setupPharmacy();
         }
         if (requestCode == ADD_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-        	onPhotoAdded((Uri)data.getData());
+        	onPhotoAdded(data.getData());
         }
         else if (requestCode == EDIT_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-        	onPhotoDeleted((Uri)data.getData());
+        	onPhotoDeleted(data.getData());
         }
     }
     

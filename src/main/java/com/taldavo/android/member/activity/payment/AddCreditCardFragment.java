@@ -144,7 +144,7 @@ public class AddCreditCardFragment extends TrackingFragment implements CountrySt
 
     private boolean ccNumValid() {
         EditText ccNum = (EditText) v.findViewById(R.id.creditCardNumber);
-        View labelView = (View) v.findViewById(R.id.creditCardNumber_label);
+        View labelView = v.findViewById(R.id.creditCardNumber_label);
         boolean isValid = false;
         if (ccNum.getText() == null || ccNum.getText().toString().length() == 0) {
             Utils.setError(ccNum, labelView, getString(R.string.credit_card_number_error), false);
@@ -162,7 +162,7 @@ public class AddCreditCardFragment extends TrackingFragment implements CountrySt
 
     private boolean ccNameValid() {
         EditText ccName = (EditText) v.findViewById(R.id.nameOnCreditCard);
-        View labelView = (View) v.findViewById(R.id.nameOnCreditCard_label);
+        View labelView = v.findViewById(R.id.nameOnCreditCard_label);
         ccName.setText(ccName.getText().toString().trim());
         return Utils.validateNameOnCreditCard(getActivity(), ccName, labelView, R.string.cc_validation_name);
     }
@@ -170,7 +170,7 @@ public class AddCreditCardFragment extends TrackingFragment implements CountrySt
     private boolean address1Valid() {
 
         EditText address1 = (EditText) v.findViewById(R.id.ccAddress1);
-        View labelView = (View) v.findViewById(R.id.ccAddress1_label);
+        View labelView = v.findViewById(R.id.ccAddress1_label);
         address1.setText(address1.getText().toString().trim());
 
         return Utils.validateAddress(getActivity(), address1, labelView, R.string.enrollment_validation_address, true);
@@ -179,7 +179,7 @@ public class AddCreditCardFragment extends TrackingFragment implements CountrySt
     private boolean address2Valid() {
 
         EditText address2 = (EditText) v.findViewById(R.id.ccAddress2);
-        View labelView = (View) v.findViewById(R.id.ccAddress2_label);
+        View labelView = v.findViewById(R.id.ccAddress2_label);
         address2.setText(address2.getText().toString().trim());
 
         return Utils.validateAddress(getActivity(), address2, labelView, R.string.enrollment_validation_address, false);
@@ -224,16 +224,16 @@ public class AddCreditCardFragment extends TrackingFragment implements CountrySt
 
     private boolean ccZipCodeValid() {
         EditText ccZipCode = (EditText) v.findViewById(R.id.ccZipCode);
-        View labelView = (View) v.findViewById(R.id.ccZipCode_label);
+        View labelView = v.findViewById(R.id.ccZipCode_label);
         return Utils.validateZipCode(getContext(), ccZipCode, labelView, R.string.credit_card_zipCode_error);
     }
 
     private boolean ccSecCodeValid(EditText ccSecCode) {
         EditText ccNum = (EditText) v.findViewById(R.id.creditCardNumber);
-        View ccNumLabelView = (View) v.findViewById(R.id.creditCardNumber_label);
+        View ccNumLabelView = v.findViewById(R.id.creditCardNumber_label);
         String ccSecCodeStr = ccSecCode.getText().toString().trim();
 
-        View labelView = (View) v.findViewById(R.id.ccSecCode_label);
+        View labelView = v.findViewById(R.id.ccSecCode_label);
         CreditCard creditCard = null;
 
         Utils.clearError(ccSecCode, labelView);
@@ -348,13 +348,13 @@ public class AddCreditCardFragment extends TrackingFragment implements CountrySt
         address2EditText = (EditText) v.findViewById(R.id.ccAddress2);
         cityEditText = (EditText) v.findViewById(R.id.ccCity);
         btnContinue = (Button) v.findViewById(R.id.btnContinue);
-        ccNameEditTextLabel = (View) v.findViewById(R.id.nameOnCreditCard_label);
-        ccNumberTextViewLabel = (View) v.findViewById(R.id.creditCardNumber_label);
-        ccSecCodeEditTextLabel = (View) v.findViewById(R.id.ccSecCode_label);
-        address1EditTextLabel = (View) v.findViewById(R.id.ccAddress1_label);
-        address2EditTextLabel = (View) v.findViewById(R.id.ccAddress2_label);
-        cityEditTextLabel = (View) v.findViewById(R.id.ccCity_label);
-        ccZipTextViewLabel = (View) v.findViewById(R.id.ccZipCode_label);
+        ccNameEditTextLabel = v.findViewById(R.id.nameOnCreditCard_label);
+        ccNumberTextViewLabel = v.findViewById(R.id.creditCardNumber_label);
+        ccSecCodeEditTextLabel = v.findViewById(R.id.ccSecCode_label);
+        address1EditTextLabel = v.findViewById(R.id.ccAddress1_label);
+        address2EditTextLabel = v.findViewById(R.id.ccAddress2_label);
+        cityEditTextLabel = v.findViewById(R.id.ccCity_label);
+        ccZipTextViewLabel = v.findViewById(R.id.ccZipCode_label);
 
         ImageView secCodeInfoImageView = (ImageView) v.findViewById(R.id.paymentInfo_secCode_img);
         secCodeInfoImageView.setOnClickListener((android.view.View.OnClickListener) v -> {
@@ -502,7 +502,7 @@ public class AddCreditCardFragment extends TrackingFragment implements CountrySt
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Utils.getSupportedLocale(getContext()));
         CustomSpinnerAdapter year = new CustomSpinnerAdapter(getActivity());
-        year.addItem((String) getResources().getString(R.string.credit_card_spinner_year_prompt));
+        year.addItem(getResources().getString(R.string.credit_card_spinner_year_prompt));
         for (int i = 0; i < 20; i++) {
             year.addItem(sdf.format(cal.getTime()));
             cal.add(Calendar.YEAR, 1);
@@ -525,7 +525,7 @@ public class AddCreditCardFragment extends TrackingFragment implements CountrySt
         DateFormatSymbols dfs = new DateFormatSymbols(Utils.getSupportedLocale(getContext()));
         String[] months = dfs.getMonths();
         CustomSpinnerAdapter month = new CustomSpinnerAdapter(getActivity());
-        month.addItem((String) getResources().getString(R.string.credit_card_spinner_month_prompt));
+        month.addItem(getResources().getString(R.string.credit_card_spinner_month_prompt));
         for (int month1 = 0; month1 < 12; month1++) {
             month.addItem(months[month1]);
         }

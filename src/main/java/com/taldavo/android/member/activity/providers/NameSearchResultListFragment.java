@@ -152,7 +152,7 @@ public class NameSearchResultListFragment extends ProviderListFragment {
             if (item.itemType == HEADER_TYPE) {
                 HeaderViewHolder viewHolder;
                 if (superHolder != null && superHolder.itemType == HEADER_TYPE) {
-                    viewHolder = (HeaderViewHolder) superHolder.headerViewHolder;
+                    viewHolder = superHolder.headerViewHolder;
                 } else {
                     convertView = this.layoutInflater.inflate(R.layout.name_search_header, parent, false);
                     viewHolder = new HeaderViewHolder(convertView);
@@ -324,7 +324,7 @@ public class NameSearchResultListFragment extends ProviderListFragment {
             if (item.itemType == HEADER_TYPE) {
                 HeaderViewHolder viewHolder;
                 if (superHolder != null && superHolder.itemType == HEADER_TYPE) {
-                    viewHolder = (HeaderViewHolder) superHolder.headerViewHolder;
+                    viewHolder = superHolder.headerViewHolder;
                 } else {
                     convertView = this.layoutInflater.inflate(R.layout.name_search_header, parent, false);
                     viewHolder = new HeaderViewHolder(convertView);
