@@ -237,8 +237,7 @@ public class EnterPasscodeActivity extends BaseApplicationFragmentActivity
 		private Animation animationFadeOut = null;
 		
 		static EnterPasscodeActivityFragment newInstance() {
-			EnterPasscodeActivityFragment f = new EnterPasscodeActivityFragment();
-			return f;
+			return new EnterPasscodeActivityFragment();
 		}
 		
 		private EditText passcodeView;

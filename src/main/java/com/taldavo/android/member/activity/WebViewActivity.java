@@ -96,8 +96,7 @@ public class WebViewActivity extends BaseApplicationFragmentActivity {
   private int getMinimumHeight() {
     Rect r = new Rect();
     this.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-    int fractionOfHeight = Math.round(r.height() * 0.8f);
-    return fractionOfHeight;
+    return Math.round(r.height() * 0.8f);
   }
 
   /**

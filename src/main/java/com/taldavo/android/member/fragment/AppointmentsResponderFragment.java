@@ -18,8 +18,7 @@ public class AppointmentsResponderFragment extends RestClientResponderFragment {
     public static final String APPOINTMENTS_RESPONDER_TAG = "AppointmentsResponderFragment";
 
     public static AppointmentsResponderFragment newInstance() {
-        AppointmentsResponderFragment result = new AppointmentsResponderFragment();
-        return result;
+        return new AppointmentsResponderFragment();
     }
 
     public interface OnAppointmentsUpdatedListener {

@@ -20,9 +20,7 @@ public class CheckAppointmentReadinessResponderFragment extends RestClientRespon
 	private static final String APPOINTMENT_READINESS = "/appointmentReadiness";
 
 	public static CheckAppointmentReadinessResponderFragment newInstance() {
-		CheckAppointmentReadinessResponderFragment fragment =
-				new CheckAppointmentReadinessResponderFragment();
-		return fragment;
+		return new CheckAppointmentReadinessResponderFragment();
 	}
 
 	public OnAppointmentReadinessListener getListener() {

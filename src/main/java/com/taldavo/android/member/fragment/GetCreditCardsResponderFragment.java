@@ -17,8 +17,7 @@ public class GetCreditCardsResponderFragment extends RestClientResponderFragment
     private static final String GET_CREDIT_CARDS_PATH = "/restws/api/creditCards/";
 
     public static GetCreditCardsResponderFragment newInstance() {
-        GetCreditCardsResponderFragment result = new GetCreditCardsResponderFragment();
-        return result;
+        return new GetCreditCardsResponderFragment();
     }
 
     public GetCreditCardsResponderFragment() {

@@ -16,8 +16,7 @@ public class GetMemberPaymentResponderFragment extends RestClientResponderFragme
     private static final String PAYMENT = "/payment";
 
     public static GetMemberPaymentResponderFragment newInstance() {
-        GetMemberPaymentResponderFragment result = new GetMemberPaymentResponderFragment();
-        return result;
+        return new GetMemberPaymentResponderFragment();
     }
 
     public GetMemberPaymentResponderFragment() {

@@ -24,8 +24,7 @@ public class MemberDependentResponderFragment extends RestClientResponderFragmen
     }
 
     public static MemberDependentResponderFragment newInstance() {
-        MemberDependentResponderFragment frag = new MemberDependentResponderFragment();
-        return frag;
+        return new MemberDependentResponderFragment();
     }
 
     public OnExistingDependentListener getListener() {

@@ -14,9 +14,7 @@ public class NewMessageInfoResponderFragment extends RestClientResponderFragment
     private static final String CONTACTS_PATH = "/restws/mem/entities/contacts/";
 
     public static NewMessageInfoResponderFragment newInstance() {
-        NewMessageInfoResponderFragment responder = new NewMessageInfoResponderFragment();
-
-        return responder;
+        return new NewMessageInfoResponderFragment();
     }
 
     public OnContactInfoUpdatedListener getListener() {

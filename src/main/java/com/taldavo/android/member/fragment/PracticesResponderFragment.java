@@ -20,8 +20,7 @@ public class PracticesResponderFragment extends RestClientResponderFragment {
     private static final String SEARCH_TERM = "searchTerm";
 
     public static PracticesResponderFragment newInstance() {
-        final PracticesResponderFragment fragment = new PracticesResponderFragment();
-        return fragment;
+        return new PracticesResponderFragment();
     }
 
     public static PracticesResponderFragment newInstance(final String searchTerm) {

@@ -360,8 +360,7 @@ public class CountryStateSpinnerHelper {
             int viewId;
             if (position == 0) {
                 viewId = R.layout.empty_spinner_dropdown_row;
-                View vw = inflater.inflate(viewId, parent, false);
-                return vw;
+                return inflater.inflate(viewId, parent, false);
             } else {
                 viewId = R.layout.form_filter_dropdown;
                 View vw = inflater.inflate(viewId, parent, false);
@@ -408,8 +407,7 @@ public class CountryStateSpinnerHelper {
             int viewId;
             if (position == 0) {
                 viewId = R.layout.empty_spinner_dropdown_row;
-                View vw = inflater.inflate(viewId, parent, false);
-                return vw;
+                return inflater.inflate(viewId, parent, false);
             } else {
                 viewId = R.layout.form_filter_dropdown;
                 View vw = inflater.inflate(viewId, parent, false);

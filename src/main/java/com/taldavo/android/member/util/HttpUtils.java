@@ -74,8 +74,7 @@ public class HttpUtils {
             TrustManager[] trustManagers = new TrustManager[] { naiveTrustManager };
             SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(new KeyManager[0], trustManagers, new SecureRandom());
-            SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            return sslSocketFactory;
+            return sslContext.getSocketFactory();
         } catch (KeyManagementException e) {
             LogUtil.e(LOG_TAG, "No SSL algorithm support: " + e.getMessage(), e);
         } catch (NoSuchAlgorithmException e) {

@@ -484,8 +484,7 @@ public class ShowAppointmentsActivity extends AbsMenuDrawerActivity implements A
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.appointments, container, false);
-            return view;
+            return inflater.inflate(R.layout.appointments, container, false);
         }
 
         @Override

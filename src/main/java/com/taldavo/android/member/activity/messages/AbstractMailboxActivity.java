@@ -1188,8 +1188,7 @@ public abstract class AbstractMailboxActivity extends AbsMessageRelatedActivity
          */
         public int getSelectedMsgIndex() {
 
-            int indexDisplay = findListItem( selectedMsgId ) + 1;
-            return indexDisplay;
+            return findListItem( selectedMsgId ) + 1;
         }
 
         /** Method to populate the list with the first page of messages */

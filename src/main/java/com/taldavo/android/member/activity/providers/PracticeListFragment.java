@@ -82,8 +82,7 @@ public class PracticeListFragment extends TrackingFragment {
      * @return A new instance of fragment ProvidersFragment.
      */
     public static ProvidersFragment newInstance() {
-        ProvidersFragment fragment = new ProvidersFragment();
-        return fragment;
+        return new ProvidersFragment();
     }
 
     /**

@@ -78,13 +78,11 @@ public class ChangeLanguageActivity extends BaseApplicationFragmentActivity {
 				if (language.getKey().equals(languageKey))
 					languageSelected = language;
 			}
-			int index = languages.indexOf(languageSelected);
-			return index;
+			return languages.indexOf(languageSelected);
 		}
 
 		public static ChangeLanguageFragment newInstance() {
-			ChangeLanguageFragment f = new ChangeLanguageFragment();
-			return f;
+			return new ChangeLanguageFragment();
 		}
 
 		public void addListenerOnButton(View v) {

@@ -113,9 +113,7 @@ public class MyPreferencesActivity extends BaseApplicationFragmentActivity imple
 		}
 
 		public static MyPreferencesFragment newInstance() {
-			MyPreferencesFragment fragment = new MyPreferencesFragment();
-
-			return fragment;
+			return new MyPreferencesFragment();
 		}
 
 		private void updateAccessibilityModeEnabled(boolean enabled) {

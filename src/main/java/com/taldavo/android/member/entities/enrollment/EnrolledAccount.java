@@ -37,8 +37,7 @@ public class EnrolledAccount extends AuthInfo implements Parcelable {
 		@Override
 		public EnrolledAccount createFromParcel(Parcel source) {
 			Gson gson = new Gson();
-			EnrolledAccount block = gson.fromJson(source.readString(), EnrolledAccount.class);
-			return block;
+			return gson.fromJson(source.readString(), EnrolledAccount.class);
 		}
 		@Override
 		public EnrolledAccount[] newArray(int size) {

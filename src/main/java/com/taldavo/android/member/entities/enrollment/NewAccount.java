@@ -193,8 +193,7 @@ public class NewAccount implements Parcelable {
 		@Override
 		public NewAccount createFromParcel(Parcel source) {
 			Gson gson = new Gson();
-			NewAccount block = gson.fromJson(source.readString(), NewAccount.class);
-			return block;
+			return gson.fromJson(source.readString(), NewAccount.class);
 		}
 		@Override
 		public NewAccount[] newArray(int size) {

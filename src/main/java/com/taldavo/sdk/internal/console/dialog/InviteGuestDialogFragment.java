@@ -81,8 +81,7 @@ public class InviteGuestDialogFragment extends DialogFragment {
     }
 
     public static InviteGuestDialogFragment newInstance() {
-        InviteGuestDialogFragment frag = new InviteGuestDialogFragment();
-        return frag;
+        return new InviteGuestDialogFragment();
     }
 
 }
