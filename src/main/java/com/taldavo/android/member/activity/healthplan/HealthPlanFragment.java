@@ -726,10 +726,10 @@ public class HealthPlanFragment extends Fragment {
     return isHealthPlanInfoValid(true);
   }
 
-  public boolean isHealthPlanInfoValid(boolean isRequired) {
+  public boolean isHealthPlanInfoValid(boolean planOptional) {
     // validate the subscription main
 
-    if (!isRequired && command.getHealthPlan() == null) {
+    if (!planOptional && command.getHealthPlan() == null) {
       return false;
     }
 
