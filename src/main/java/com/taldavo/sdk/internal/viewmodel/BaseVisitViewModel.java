@@ -45,7 +45,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
     protected IntEventLiveData endVisitTrigger = new IntEventLiveData();
     protected BundleLiveData bundleData = new BundleLiveData();
     protected OptionStateLiveData visitState = new OptionStateLiveData();
-    protected ObservableBoolean visitActive = new ObservableBoolean(true);
+    protected ObservableBoolean backgroundFlag = new ObservableBoolean(true);
     private ObservableBoolean networkDown = new ObservableBoolean(false);
     protected ObservableBoolean userConferenceFlag = new ObservableBoolean(false);
     protected ObservableBoolean providerConferenceFlag = new ObservableBoolean(false);
@@ -106,7 +106,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
 
     @Override
     public ObservableBoolean getBackgroundFlag() {
-        return visitActive;
+        return backgroundFlag;
     }
 
     @Override
@@ -132,8 +132,8 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
         bundleData.setValue(data);
     }
 
-    public void setActive(boolean isActive) {
-        visitActive.set(isActive);
+    public void setInBackground(boolean inBackground) {
+        backgroundFlag.set(inBackground);
     }
 
     public LiveData<Integer> getEndVisitTrigger() {

@@ -519,8 +519,8 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         connectingScreen.showConsumerDropped();
     }
 
-    public void setVideoActive(boolean videoActive) {
-        backgroundFlag.set(videoActive);
+    public void setInBackground(boolean inBackground) {
+        backgroundFlag.set(inBackground);
     }
 
     @Override

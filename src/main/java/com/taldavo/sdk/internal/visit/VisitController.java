@@ -823,10 +823,10 @@ public abstract class VisitController<C extends VisitView, S extends BaseConsole
     /**
      * Sets the state of the app (i.e. the console) as explicitly active or in background mode.
      *
-     * @param isActive - whether the state is active
+     * @param inBackground - whether the app is in the background
      */
-    public void setVisitorActive(boolean isActive) {
-        visitState.setAppInBackground(isActive);
+    public void setAppInBackground(boolean inBackground) {
+        visitState.setAppInBackground(inBackground);
     }
 
     @Override

@@ -483,7 +483,7 @@ public abstract class AbsVideoConsoleActivity<P extends VisitController<?, ?, G>
 	@Override
 	public void onTrimMemory(final int level) {
 		if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-			getPresenter().setVisitorActive(true);
+			getPresenter().setAppInBackground(true);
 		}
 	}
 

@@ -247,7 +247,7 @@ public abstract class BaseVideoConsoleActivity<VM extends ConferenceViewModel<?,
         super.onResume();
         AppLogger.verbose("VISIT", TAG, "onResume");
         permissionHelper.checkPermissions(this);
-        getViewModel().setVideoActive(false);
+        getViewModel().setInBackground(false);
         if (conferenceView != null) {
             AppLogger.verbose("VISIT", TAG, "resuming conference view");
             conferenceView.resume();
@@ -256,7 +256,7 @@ public abstract class BaseVideoConsoleActivity<VM extends ConferenceViewModel<?,
 
     @Override public void onTrimMemory(int level) {
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            getViewModel().setVideoActive(true);
+            getViewModel().setInBackground(true);
         }
     }
 

@@ -81,13 +81,13 @@ public class ConsumerChatActivity extends AppCompatActivity implements AlertDial
 
     @Override protected void onResume() {
         super.onResume();
-        viewModel.setActive(false);
+        viewModel.setInBackground(false);
     }
 
     @Override public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            viewModel.setActive(true);
+            viewModel.setInBackground(true);
         }
     }
 
