@@ -182,22 +182,22 @@ public class VisitActionBarBindingImpl extends VisitActionBarBinding {
         if ((dirtyFlags & 0x3fL) != 0) {
 
             if ((dirtyFlags & 0x31L) != 0) {
-                LiveData<SimpleFlagBuilder> conferenceViewModelReconnectState = null;
+                LiveData<SimpleFlagBuilder> conferenceViewModelMicrophoneState = null;
                 if (viewModel != null) {
-                    conferenceViewModelReconnectState = viewModel.getReconnectState();
+                    conferenceViewModelMicrophoneState = viewModel.getMicrophoneState();
                 }
-                updateLiveDataRegistration(0, conferenceViewModelReconnectState);
+                updateLiveDataRegistration(0, conferenceViewModelMicrophoneState);
 
-                FlagBuilderBase conferenceViewModelReconnectStateValue = null;
-                if (conferenceViewModelReconnectState != null) {
-                    conferenceViewModelReconnectStateValue = conferenceViewModelReconnectState.getValue();
+                FlagBuilderBase conferenceViewModelMicrophoneStateValue = null;
+                if (conferenceViewModelMicrophoneState != null) {
+                    conferenceViewModelMicrophoneStateValue = conferenceViewModelMicrophoneState.getValue();
                 }
 
                 boolean micVisible = false;
-                if (conferenceViewModelReconnectStateValue != null) {
-                    micEnabled = conferenceViewModelReconnectStateValue.isTertiary();
-                    micActive = conferenceViewModelReconnectStateValue.isSecondary();
-                    micVisible = conferenceViewModelReconnectStateValue.isPrimary();
+                if (conferenceViewModelMicrophoneStateValue != null) {
+                    micEnabled = conferenceViewModelMicrophoneStateValue.isTertiary();
+                    micActive = conferenceViewModelMicrophoneStateValue.isSecondary();
+                    micVisible = conferenceViewModelMicrophoneStateValue.isPrimary();
                 }
 
                 if ((dirtyFlags & 0x31L) != 0) {
@@ -222,23 +222,23 @@ public class VisitActionBarBindingImpl extends VisitActionBarBinding {
             }
 
             if ((dirtyFlags & 0x32L) != 0) {
-                LiveData<CountBuilder> conferenceViewModelVisitModel = null;
+                LiveData<CountBuilder> conferenceViewModelVideoState = null;
                 if (viewModel != null) {
-                    conferenceViewModelVisitModel = viewModel.getVisitModel();
+                    conferenceViewModelVideoState = viewModel.getVideoState();
                 }
-                updateLiveDataRegistration(1, conferenceViewModelVisitModel);
+                updateLiveDataRegistration(1, conferenceViewModelVideoState);
 
-                CountBuilder conferenceViewModelVisitModelValue = null;
-                if (conferenceViewModelVisitModel != null) {
-                    conferenceViewModelVisitModelValue = conferenceViewModelVisitModel.getValue();
+                CountBuilder conferenceViewModelVideoStateValue = null;
+                if (conferenceViewModelVideoState != null) {
+                    conferenceViewModelVideoStateValue = conferenceViewModelVideoState.getValue();
                 }
 
                 boolean switchCameraVisible = false;
-                if (conferenceViewModelVisitModelValue != null) {
-                    visitModelCount = conferenceViewModelVisitModelValue.getCount();
-                    switchCameraVisible = conferenceViewModelVisitModelValue.isPrimary();
-                    visitModelTertiary = conferenceViewModelVisitModelValue.isTertiary();
-                    visitModelSecondary = conferenceViewModelVisitModelValue.isSecondary();
+                if (conferenceViewModelVideoStateValue != null) {
+                    visitModelCount = conferenceViewModelVideoStateValue.getCount();
+                    switchCameraVisible = conferenceViewModelVideoStateValue.isPrimary();
+                    visitModelTertiary = conferenceViewModelVideoStateValue.isTertiary();
+                    visitModelSecondary = conferenceViewModelVideoStateValue.isSecondary();
                 }
 
                 if ((dirtyFlags & 0x32L) != 0) {
@@ -298,20 +298,20 @@ public class VisitActionBarBindingImpl extends VisitActionBarBinding {
             }
 
             if ((dirtyFlags & 0x38L) != 0) {
-                LiveData<BooleanFlag> conferenceViewModelParticipants = null;
+                LiveData<BooleanFlag> conferenceViewModelVisibility = null;
                 if (viewModel != null) {
-                    conferenceViewModelParticipants = viewModel.getParticipants();
+                    conferenceViewModelVisibility = viewModel.getVisibility();
                 }
-                updateLiveDataRegistration(3, conferenceViewModelParticipants);
+                updateLiveDataRegistration(3, conferenceViewModelVisibility);
 
-                BooleanFlag conferenceViewModelParticipantsValue = null;
-                if (conferenceViewModelParticipants != null) {
-                    conferenceViewModelParticipantsValue = conferenceViewModelParticipants.getValue();
+                BooleanFlag conferenceViewModelVisibilityValue = null;
+                if (conferenceViewModelVisibility != null) {
+                    conferenceViewModelVisibilityValue = conferenceViewModelVisibility.getValue();
                 }
 
                 boolean containerVisible = false;
-                if (conferenceViewModelParticipantsValue != null) {
-                    containerVisible = conferenceViewModelParticipantsValue.getValue();
+                if (conferenceViewModelVisibilityValue != null) {
+                    containerVisible = conferenceViewModelVisibilityValue.getValue();
                 }
 
                 if ((dirtyFlags & 0x38L) != 0) {

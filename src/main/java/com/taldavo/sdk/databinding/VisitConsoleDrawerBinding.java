@@ -227,7 +227,7 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
 
         if ((dirtyFlags & 0x77L) != 0) {
             if ((dirtyFlags & 0x61L) != 0) {
-                LiveData<SimpleFlagBuilder> primaryState = viewModel != null ? viewModel.getSubscribed() : null;
+                LiveData<SimpleFlagBuilder> primaryState = viewModel != null ? viewModel.getAudioState() : null;
                 updateLiveDataRegistration(0, primaryState);
                 SimpleFlagBuilder speakerState = primaryState != null ? primaryState.getValue() : null;
 
@@ -319,7 +319,7 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
                 visitStatePrimaryState = visitStateGetControlVisible ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x70L) != 0) {
-                LiveData<StateToggle> drawerState = viewModel != null ? viewModel.getSpeakerState() : null;
+                LiveData<StateToggle> drawerState = viewModel != null ? viewModel.getDrawerState() : null;
                 updateLiveDataRegistration(4, drawerState);
                 StateToggle drawerState1 = drawerState != null ? drawerState.getValue() : null;
                 boolean drawerStateGetControlEnabled = false;

@@ -276,7 +276,7 @@ public class VisitConsoleFragmentBindingImpl extends VisitConsoleFragmentBinding
             if ((dirtyFlags & 0x301L) != 0) {
                 LiveData<RendererSettings> conferenceEvents = null;
                 if (viewModel != null) {
-                    conferenceEvents = viewModel.getConferenceEvents();
+                    conferenceEvents = viewModel.getVisitControls();
                 }
                 updateLiveDataRegistration(0, conferenceEvents);
                 if (conferenceEvents != null) {
@@ -305,7 +305,7 @@ public class VisitConsoleFragmentBindingImpl extends VisitConsoleFragmentBinding
             if (layoutFlags != 0) {
                 LiveData<LimitBuilder> connectionState = null;
                 if (viewModel != null) {
-                    connectionState = viewModel.getConferenceLayout();
+                    connectionState = viewModel.getLayoutState();
                 }
                 updateLiveDataRegistration(1, connectionState);
                 LimitBuilder connectionStateValue = null;
@@ -336,7 +336,7 @@ public class VisitConsoleFragmentBindingImpl extends VisitConsoleFragmentBinding
             if (statusFlags != 0) {
                 LiveData<ConnectingData> connectionStatus = null;
                 if (viewModel != null) {
-                    connectionStatus = viewModel.getConferenceHost();
+                    connectionStatus = viewModel.getConnectingScreen();
                 }
                 updateLiveDataRegistration(3, connectionStatus);
                 ConnectingData connectionStatusValue = null;
@@ -361,7 +361,7 @@ public class VisitConsoleFragmentBindingImpl extends VisitConsoleFragmentBinding
             if (timerFlags != 0) {
                 LiveData<CountdownTimer> timerState = null;
                 if (viewModel != null) {
-                    timerState = viewModel.getVisitSession();
+                    timerState = viewModel.getVisitTimer();
                 }
                 updateLiveDataRegistration(4, timerState);
                 CountdownTimer timerStateValue = null;
@@ -397,7 +397,7 @@ public class VisitConsoleFragmentBindingImpl extends VisitConsoleFragmentBinding
             long callFlags = dirtyFlags & 0x320L;
             if (callFlags != 0) {
                 if (viewModel != null) {
-                    connectingScreen = viewModel.getConferenceHost();
+                    connectingScreen = viewModel.getConnectingScreen();
                 } else {
                     connectingScreen = null;
                 }
@@ -423,31 +423,31 @@ public class VisitConsoleFragmentBindingImpl extends VisitConsoleFragmentBinding
 
             long participantFlags = dirtyFlags & 0x340L;
             if (participantFlags != 0) {
-                LiveData<ParticipantInfo> microphoneState = null;
+                LiveData<ParticipantInfo> participant = null;
                 if (viewModel != null) {
-                    microphoneState = viewModel.getMicrophoneState();
+                    participant = viewModel.getParticipants();
                 }
-                updateLiveDataRegistration(6, microphoneState);
-                ParticipantInfo microphoneStateValue = null;
-                if (microphoneState != null) {
-                    microphoneStateValue = microphoneState.getValue();
+                updateLiveDataRegistration(6, participant);
+                ParticipantInfo participantValue = null;
+                if (participant != null) {
+                    participantValue = participant.getValue();
                 }
-                boolean microphoneStateValueIsActive;
-                if (microphoneStateValue != null) {
-                    displayName = microphoneStateValue.getDisplayName();
-                    participantId = microphoneStateValue.getUserId();
-                    microphoneStateValueIsActive = microphoneStateValue.isActive();
+                boolean participantValueIsActive;
+                if (participantValue != null) {
+                    displayName = participantValue.getDisplayName();
+                    participantId = participantValue.getUserId();
+                    participantValueIsActive = participantValue.isActive();
                 } else {
-                    microphoneStateValueIsActive = false;
+                    participantValueIsActive = false;
                     displayName = null;
                     participantId = null;
                 }
                 if (participantFlags != 0) {
-                    dirtyFlags |= microphoneStateValueIsActive ? 0x200000L : 0x100000L;
+                    dirtyFlags |= participantValueIsActive ? 0x200000L : 0x100000L;
                 }
                 displayNameIsNull = displayName == null;
                 participantIdIsNull = participantId == null;
-                statusBarVisibility = microphoneStateValueIsActive ? View.VISIBLE : View.GONE;
+                statusBarVisibility = participantValueIsActive ? View.VISIBLE : View.GONE;
                 if ((dirtyFlags & 0x340L) != 0) {
                     dirtyFlags |= displayNameIsNull ? 0x2000L : 0x1000L;
                 }

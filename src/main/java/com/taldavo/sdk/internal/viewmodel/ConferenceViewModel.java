@@ -159,7 +159,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         return cameraState;
     }
 
-    public LiveData<ParticipantInfo> getMicrophoneState() {
+    public LiveData<ParticipantInfo> getParticipants() {
         return participants;
     }
 
@@ -177,7 +177,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         return networkDown;
     }
 
-    public ConnectingScreenLiveData getConferenceHost() {
+    public ConnectingScreenLiveData getConnectingScreen() {
         return connectingScreen;
     }
 
@@ -191,7 +191,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         return userConferenceFlag;
     }
 
-    public LiveData<SimpleFlagBuilder> getReconnectState() {
+    public LiveData<SimpleFlagBuilder> getMicrophoneState() {
         return microphoneState;
     }
 
@@ -203,31 +203,31 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         }
     }
 
-    public LiveData<BooleanFlag> getParticipants() {
+    public LiveData<BooleanFlag> getVisibility() {
         return visibility;
     }
 
-    public LiveData<LimitBuilder> getConferenceLayout() {
+    public LiveData<LimitBuilder> getLayoutState() {
         return layoutState;
     }
 
-    public LiveData<CountdownTimer> getVisitSession() {
+    public LiveData<CountdownTimer> getVisitTimer() {
         return visitTimer;
     }
 
-    public LiveData<RendererSettings> getConferenceEvents() {
+    public LiveData<RendererSettings> getVisitControls() {
         return visitControls;
     }
 
-    public LiveData<StateToggle> getSpeakerState() {
+    public LiveData<StateToggle> getDrawerState() {
         return drawerState;
     }
 
-    public LiveData<SimpleFlagBuilder> getSubscribed() {
+    public LiveData<SimpleFlagBuilder> getAudioState() {
         return audioState;
     }
 
-    public LiveData<Integer> getConferenceStatus() {
+    public LiveData<Integer> getVisitEvents() {
         return visitEvents;
     }
 
@@ -251,7 +251,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         ended |= endVisit;
     }
 
-    public LiveData<CountBuilder> getVisitModel() {
+    public LiveData<CountBuilder> getVideoState() {
         return videoState;
     }
 

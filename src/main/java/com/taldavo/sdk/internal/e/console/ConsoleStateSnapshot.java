@@ -29,7 +29,7 @@ public abstract class ConsoleStateSnapshot<VM extends ConferenceViewModel> {
         userEverConnected = metrics.hasUserEverConnected();
         autoRefreshCount = metrics.getAutoRefreshCount();
         manualRefreshCount = metrics.getManualRefreshCount();
-        refreshingConference = !viewModel.getConferenceHost().getValue().isRefreshEnabled();
+        refreshingConference = !viewModel.getConnectingScreen().getValue().isRefreshEnabled();
         failureReason = metrics.getFailureReason();
         userEnded = viewModel.isEnded();
         userTimingOut = viewModel.getUserConferenceFlag().get();

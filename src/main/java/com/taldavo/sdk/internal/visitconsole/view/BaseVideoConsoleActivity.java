@@ -145,7 +145,7 @@ public abstract class BaseVideoConsoleActivity<VM extends ConferenceViewModel<?,
 
     @CallSuper
     protected void observeViewModel() {
-        getViewModel().getConferenceStatus().observe(this, this::onActionChanged);
+        getViewModel().getVisitEvents().observe(this, this::onActionChanged);
         getViewModel().getVisitPayload().observe(this, this::finishVisit);
     }
 
