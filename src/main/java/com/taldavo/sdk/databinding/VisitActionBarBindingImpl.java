@@ -166,8 +166,8 @@ public class VisitActionBarBindingImpl extends VisitActionBarBinding {
         String micActionDescription = null;
         String micContentDescription = null;
         int visitModelCount = 0;
-        boolean visitModelTertiary = false;
-        boolean visitModelSecondary = false;
+        boolean videoStateEnabled = false;
+        boolean videoStateActive = false;
         int switchCameraVisibility = 0;
         boolean cameraActive = false;
         boolean cameraEnabled = false;
@@ -195,9 +195,9 @@ public class VisitActionBarBindingImpl extends VisitActionBarBinding {
 
                 boolean micVisible = false;
                 if (conferenceViewModelMicrophoneStateValue != null) {
-                    micEnabled = conferenceViewModelMicrophoneStateValue.isTertiary();
-                    micActive = conferenceViewModelMicrophoneStateValue.isSecondary();
-                    micVisible = conferenceViewModelMicrophoneStateValue.isPrimary();
+                    micEnabled = conferenceViewModelMicrophoneStateValue.isEnabled();
+                    micActive = conferenceViewModelMicrophoneStateValue.isActive();
+                    micVisible = conferenceViewModelMicrophoneStateValue.isVisible();
                 }
 
                 if ((dirtyFlags & 0x31L) != 0) {
@@ -236,9 +236,9 @@ public class VisitActionBarBindingImpl extends VisitActionBarBinding {
                 boolean switchCameraVisible = false;
                 if (conferenceViewModelVideoStateValue != null) {
                     visitModelCount = conferenceViewModelVideoStateValue.getCount();
-                    switchCameraVisible = conferenceViewModelVideoStateValue.isPrimary();
-                    visitModelTertiary = conferenceViewModelVideoStateValue.isTertiary();
-                    visitModelSecondary = conferenceViewModelVideoStateValue.isSecondary();
+                    switchCameraVisible = conferenceViewModelVideoStateValue.isVisible();
+                    videoStateEnabled = conferenceViewModelVideoStateValue.isEnabled();
+                    videoStateActive = conferenceViewModelVideoStateValue.isActive();
                 }
 
                 if ((dirtyFlags & 0x32L) != 0) {
@@ -271,9 +271,9 @@ public class VisitActionBarBindingImpl extends VisitActionBarBinding {
 
                 boolean cameraVisible = false;
                 if (conferenceViewModelCameraStateValue != null) {
-                    cameraActive = conferenceViewModelCameraStateValue.isSecondary();
-                    cameraVisible = conferenceViewModelCameraStateValue.isPrimary();
-                    cameraEnabled = conferenceViewModelCameraStateValue.isTertiary();
+                    cameraActive = conferenceViewModelCameraStateValue.isActive();
+                    cameraVisible = conferenceViewModelCameraStateValue.isVisible();
+                    cameraEnabled = conferenceViewModelCameraStateValue.isEnabled();
                 }
 
                 if ((dirtyFlags & 0x34L) != 0) {
@@ -333,10 +333,10 @@ public class VisitActionBarBindingImpl extends VisitActionBarBinding {
             this.switchCameraButton.setVisibility(switchCameraVisibility);
             ActivationBindings.bindActionDescription(this.switchCameraButton,
                     this.switchCameraButton.getResources().getString(R.string.awsdk_visit_action_switchCamera),
-                    visitModelSecondary);
+                    videoStateActive);
             CameraTypeBindings.setCameraTypeDescription(this.switchCameraButton,
                     visitModelCount,
-                    visitModelTertiary);
+                    videoStateEnabled);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             if (getBuildSdkInt() >= 4) {

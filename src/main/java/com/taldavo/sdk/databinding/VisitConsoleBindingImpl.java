@@ -179,7 +179,7 @@ public class VisitConsoleBindingImpl extends VisitConsoleBinding implements View
 			this.dirtyFlags = 0L;
 		}
 		VisitChatViewModel viewModel = this.viewModel;
-		int viewModelVisitStateIsPrimaryViewVISIBLEViewGONE;
+		int viewModelVisitStateIsVisibleViewVISIBLEViewGONE;
 		boolean viewModelVisitState2TitleIsNullBoolean;
 		String viewModelVisitState2Subtitle;
 		String viewModelVisitState2Title;
@@ -187,7 +187,7 @@ public class VisitConsoleBindingImpl extends VisitConsoleBinding implements View
 		VisitClickListener viewModelClickListener;
 		String viewModelConferenceStateTimeRemaining;
 		int timerColor;
-		boolean viewModelVisitStateIsTertiary;
+		boolean viewModelVisitStateIsEnabled;
 		int timerVisibility;
 		String viewModelVisitState2ImageUrl;
 		String viewModelNotifyDraftMessageGet;
@@ -209,28 +209,28 @@ public class VisitConsoleBindingImpl extends VisitConsoleBinding implements View
 				LiveData<LimitBuilder> viewModelVisitState = viewModel != null ? viewModel.getVisitState() : null;
 				updateLiveDataRegistration(0, viewModelVisitState);
 				LimitBuilder visitState = viewModelVisitState != null ? viewModelVisitState.getValue() : null;
-				boolean viewModelVisitStateIsPrimary;
+				boolean viewModelVisitStateIsVisible;
 				if (visitState != null) {
-					viewModelVisitStateIsPrimary = visitState.isPrimary();
+					viewModelVisitStateIsVisible = visitState.isVisible();
 					viewModelVisitStateLimit = visitState.getLimit();
-					viewModelVisitStateIsTertiary = visitState.isTertiary();
+					viewModelVisitStateIsEnabled = visitState.isEnabled();
 				} else {
-					viewModelVisitStateIsTertiary = false;
-					viewModelVisitStateIsPrimary = false;
+					viewModelVisitStateIsEnabled = false;
+					viewModelVisitStateIsVisible = false;
 					viewModelVisitStateLimit = 0;
 				}
 				if ((dirtyFlags & 0x31L) != 0) {
-					if (viewModelVisitStateIsPrimary) {
+					if (viewModelVisitStateIsVisible) {
 						dirtyFlags |= 0x200L;
 					} else {
 						dirtyFlags |= 0x100L;
 					}
 				}
-				// read viewModel.visitState.isPrimary() ? View.VISIBLE : View.GONE
-				viewModelVisitStateIsPrimaryViewVISIBLEViewGONE = viewModelVisitStateIsPrimary ? View.VISIBLE : View.GONE;
+				// read viewModel.visitState.isVisible() ? View.VISIBLE : View.GONE
+				viewModelVisitStateIsVisibleViewVISIBLEViewGONE = viewModelVisitStateIsVisible ? View.VISIBLE : View.GONE;
 			} else {
-				viewModelVisitStateIsPrimaryViewVISIBLEViewGONE = 0;
-				viewModelVisitStateIsTertiary = false;
+				viewModelVisitStateIsVisibleViewVISIBLEViewGONE = 0;
+				viewModelVisitStateIsEnabled = false;
 				viewModelVisitStateLimit = 0;
 			}
 			if ((dirtyFlags & 0x32L) != 0) {
@@ -321,8 +321,8 @@ public class VisitConsoleBindingImpl extends VisitConsoleBinding implements View
 			}
 		} else {
 			viewModelVisitStateLimit = 0;
-			viewModelVisitStateIsTertiary = false;
-			viewModelVisitStateIsPrimaryViewVISIBLEViewGONE = 0;
+			viewModelVisitStateIsEnabled = false;
+			viewModelVisitStateIsVisibleViewVISIBLEViewGONE = 0;
 			viewModelVisitState2SubtitleNullBoolean = false;
 			viewModelVisitState2TitleIsNullBoolean = false;
 			viewModelClickListener = null;
@@ -349,8 +349,8 @@ public class VisitConsoleBindingImpl extends VisitConsoleBinding implements View
 		}
 		if ((dirtyFlags & 0x31L) != 0) {
 			TextBindings.setTextRes(this.endVisitButton, viewModelVisitStateLimit);
-			this.endVisitButton.setEnabled(viewModelVisitStateIsTertiary);
-			this.endVisitButton.setVisibility(viewModelVisitStateIsPrimaryViewVISIBLEViewGONE);
+			this.endVisitButton.setEnabled(viewModelVisitStateIsEnabled);
+			this.endVisitButton.setVisibility(viewModelVisitStateIsVisibleViewVISIBLEViewGONE);
 		}
 		if ((dirtyFlags & 0x30L) != 0) {
 			this.endVisitButton.setOnClickListener(viewModelClickListener);

@@ -233,9 +233,9 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
 
                 boolean speakerStatePrimaryState1 = false;
                 if (speakerState != null) {
-                    speakerStateGetControlActivated = speakerState.isSecondary();
-                    speakerStateGetControlEnabled = speakerState.isTertiary();
-                    speakerStatePrimaryState1 = speakerState.isPrimary();
+                    speakerStateGetControlActivated = speakerState.isActive();
+                    speakerStateGetControlEnabled = speakerState.isEnabled();
+                    speakerStatePrimaryState1 = speakerState.isVisible();
                 }
                 if ((dirtyFlags & 0x61L) != 0) {
                     if (speakerStateGetControlActivated) {
@@ -284,9 +284,9 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
                 SimpleFlagBuilder startedState1 = startedState != null ? startedState.getValue() : null;
                 boolean startedStatePrimaryState1 = false;
                 if (startedState1 != null) {
-                    startedStateGetControlActivated = startedState1.isSecondary();
-                    startedStatePrimaryState1 = startedState1.isPrimary();
-                    startedStateGetControlEnabled = startedState1.isTertiary();
+                    startedStateGetControlActivated = startedState1.isActive();
+                    startedStatePrimaryState1 = startedState1.isVisible();
+                    startedStateGetControlEnabled = startedState1.isEnabled();
                 }
                 if ((dirtyFlags & 0x62L) != 0) {
                     if (startedStatePrimaryState1) {
@@ -304,9 +304,9 @@ public class VisitConsoleDrawerBinding extends VisitActivityBinding {
                 SimpleFlagBuilder visitState = visitStatus != null ? visitStatus.getValue() : null;
                 boolean visitStateGetControlVisible = false;
                 if (visitState != null) {
-                    visitStateGetControlActivated = visitState.isSecondary();
-                    visitStateGetControlVisible = visitState.isPrimary();
-                    visitStateGetControlEnabled = visitState.isTertiary();
+                    visitStateGetControlActivated = visitState.isActive();
+                    visitStateGetControlVisible = visitState.isVisible();
+                    visitStateGetControlEnabled = visitState.isEnabled();
                 }
                 if ((dirtyFlags & 0x64L) != 0) {
                     if (visitStateGetControlVisible) {

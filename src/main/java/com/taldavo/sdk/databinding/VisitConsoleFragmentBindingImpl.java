@@ -314,9 +314,9 @@ public class VisitConsoleFragmentBindingImpl extends VisitConsoleFragmentBinding
                 }
                 boolean connectionStateValueIsVisible;
                 if (connectionStateValue != null) {
-                    connectionStateValueIsVisible = connectionStateValue.isPrimary();
+                    connectionStateValueIsVisible = connectionStateValue.isVisible();
                     caption = connectionStateValue.getLimit();
-                    actionButtonEnabled = connectionStateValue.isTertiary();
+                    actionButtonEnabled = connectionStateValue.isEnabled();
                 } else {
                     actionButtonEnabled = false;
                     connectionStateValueIsVisible = false;

@@ -71,7 +71,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
 
     @CallSuper
     protected void configure(VideoConfig config) {
-        visitState.updateFirstFlag(true);
+        visitState.setEnabled(true);
         visitState.setLimit(getVisitLayout());
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
 
         logWarning(endVisit ? "clicked 'end' from endvisit dialog - ending"
                 : "clicked 'cancel' from endvisit dialog - not ending");
-        visitState.updateSecondFlag(!endVisit);
+        visitState.setVisible(!endVisit);
         ended |= endVisit;
     }
 
@@ -186,7 +186,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
 
     @CallSuper
     protected void stopVisitState() {
-        visitState.updateSecondFlag(false);
+        visitState.setVisible(false);
     }
 
     @Override

@@ -121,7 +121,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
     }
 
     private void resetVisitState() {
-        layoutState.updateSecondFlag(false);
+        layoutState.setVisible(false);
 
         connectingScreen.setShowSpinner(false);
     }
@@ -247,7 +247,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
     public void endVisit(boolean endVisit) {
 
         logWarning(endVisit ? "clicked 'end' from endvisit dialog - ending" : "clicked 'cancel' from endvisit dialog - not ending");
-        layoutState.updateSecondFlag(!endVisit);
+        layoutState.setVisible(!endVisit);
         ended |= endVisit;
     }
 
@@ -325,7 +325,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         RendererSettings sessionControls = new RendererSettings();
         visitControls.setValue(sessionControls);
 
-        layoutState.updateFirstFlag(true);
+        layoutState.setEnabled(true);
         layoutState.setLimit(getVisitLayout());
         drawerState.setIndex(4);
 
@@ -395,7 +395,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         logWarning("on conference disconnected");
         playerMetrics = metrics;
         logRemote("video conference disconnected");
-        if (startedState.isSecondFlagSet()) {
+        if (startedState.isEnabled()) {
             scheduleAction(this::reconnectVisit);
             userConferenceFlag.set(true);
         }
@@ -434,10 +434,10 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         logWarning("on conference started");
         resetConferenceFlags();
         playerMetrics = metrics;
-        startedState.updateFirstFlag(true);
+        startedState.setEnabled(true);
         connectingScreen.setShowCancel(true);
         if (hasSingleCamera()) {
-            videoState.updateFirstFlag(false);
+            videoState.setEnabled(false);
         }
         logRemote("video conference started");
         startConference();
@@ -466,21 +466,21 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
 
     public void onSpeakerControlTapped(View view) {
         logInfo("onSpeakerControlTapped");
-        audioState.updateFirstFlag(false);
+        audioState.setEnabled(false);
         visitControls.toggleMute();
         conferenceController.setSpeakerEnabled(!visitControls.getValue().isMuted());
     }
 
     public void onMicrophoneControlTapped(View view) {
         logInfo("onMicrophoneControlTapped");
-        microphoneState.updateFirstFlag(false);
+        microphoneState.setEnabled(false);
         visitControls.toggleAudio();
         conferenceController.setMicrophoneEnabled(visitControls.getValue().isAudioEnabled());
     }
 
     public void onCameraControlTapped(View view) {
         logInfo("onCameraControlTapped");
-        cameraState.updateFirstFlag(false);
+        cameraState.setEnabled(false);
         visitControls.toggleVideo();
     }
 
@@ -580,7 +580,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         providerConferenceFlag.set(true);
         connectingScreen.setShowCancel(false);
 
-        startedState.updateFirstFlag(false);
+        startedState.setEnabled(false);
         visitEvents.setTwo();
     }
 

@@ -198,7 +198,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
         if (config.isMultipleVideoParticipantsEnabled()) {
             guestInvites = new InviteTracker(config.getMaxVideoInvites());
         } else {
-            visitStatus.updateSecondFlag(false);
+            visitStatus.setVisible(false);
         }
     }
 
@@ -249,7 +249,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
         if (playerMetrics.hasRequiredParticipantsEverConnected() && playerMetrics.hasUserEverConnected()) {
             endVisit(isCancelled);
         } else {
-            layoutState.updateSecondFlag(!isCancelled);
+            layoutState.setVisible(!isCancelled);
             if (isCancelled) {
                 sendMetrics();
                 visitRepository.cancelVisit(playerMetrics);

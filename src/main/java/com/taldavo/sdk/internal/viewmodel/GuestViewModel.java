@@ -39,7 +39,7 @@ public class GuestViewModel extends ConferenceViewModel<VideoParticipantPresente
     protected void configureState(final VideoConfig config) {
         super.configureState(config);
         // a guest cannot invite guests
-        visitStatus.updateSecondFlag(false);
+        visitStatus.setVisible(false);
 
         Disposable disposable = visitRepository.observe(config)
                 .subscribe(this::onResponse);

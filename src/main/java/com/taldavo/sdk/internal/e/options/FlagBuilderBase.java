@@ -1,41 +1,41 @@
 package com.taldavo.sdk.internal.e.options;
 
 public abstract class FlagBuilderBase<T extends FlagBuilderBase> {
-    boolean primary;
-    boolean secondary;
-    boolean tertiary;
+    boolean visible;
+    boolean active;
+    boolean enabled;
 
     public FlagBuilderBase() {
-        primary = true;
-        secondary = false;
-        tertiary = true;
+        visible = true;
+        active = false;
+        enabled = true;
     }
 
-    public T withSecondary(boolean flag){
-        this.secondary = flag;
+    public T withActive(boolean flag){
+        this.active = flag;
         return self();
     }
 
-    public T withTertiary(boolean flag){
-        this.tertiary = flag;
+    public T withEnabled(boolean flag){
+        this.enabled = flag;
         return self();
     }
 
-    public T withPrimary(boolean flag){
-        this.primary = flag;
+    public T withVisible(boolean flag){
+        this.visible = flag;
         return self();
     }
 
-    public boolean isPrimary() {
-        return primary;
+    public boolean isVisible() {
+        return visible;
     }
 
-    public boolean isSecondary() {
-        return secondary;
+    public boolean isActive() {
+        return active;
     }
 
-    public boolean isTertiary() {
-        return tertiary;
+    public boolean isEnabled() {
+        return enabled;
     }
 
     protected abstract T self();

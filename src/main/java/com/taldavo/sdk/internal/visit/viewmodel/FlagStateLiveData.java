@@ -8,28 +8,28 @@ public abstract class FlagStateLiveData<D extends FlagBuilderBase<D>> extends Mu
 
     public abstract D getState();
 
-    public void updateFirstFlag(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         final D state = getState();
-        setValue(state.withTertiary(enabled));
+        setValue(state.withEnabled(enabled));
     }
 
-    public void updateSecondFlag(boolean enabled) {
+    public void setVisible(boolean visible) {
         final D state = getState();
-        setValue(state.withPrimary(enabled));
+        setValue(state.withVisible(visible));
     }
 
-    public void postFlags(boolean first, boolean second) {
+    public void postFlags(boolean enabled, boolean active) {
         final D state = getState();
-        postValue(state.withTertiary(first).withSecondary(second));
+        postValue(state.withEnabled(enabled).withActive(active));
     }
 
-    public boolean isSecondFlagSet() {
+    public boolean isEnabled() {
         final D state = getState();
-        return state.isTertiary();
+        return state.isEnabled();
     }
 
-    public void setFlags(boolean first, boolean second) {
+    public void setFlags(boolean enabled, boolean active) {
         final D state = getState();
-        setValue(state.withTertiary(first).withSecondary(second));
+        setValue(state.withEnabled(enabled).withActive(active));
     }
 }
