@@ -181,7 +181,7 @@ public abstract class BaseVisitViewModel<VR extends VisitPresenter<?, V>, V exte
     public void onEndVisitTapped(View view) {
         logInfo("onEndVisitTapped");
         stopVisitState();
-        endVisitTrigger.setThree();
+        endVisitTrigger.confirmEnd();
     }
 
     @CallSuper

@@ -280,7 +280,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         connectingScreen.hide();
         visibility.setVisible(true);
         drawerState.setEnabled(true);
-        visitEvents.setNine();
+        visitEvents.showDoubleTapToZoom();
     }
 
     public boolean isConferenceActive() {
@@ -461,7 +461,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
     public void onSwitchCameraTapped(View view) {
 
         logInfo("onSwitchCameraTapped");
-        visitEvents.setOne();
+        visitEvents.flipCamera();
     }
 
     public void onSpeakerControlTapped(View view) {
@@ -492,7 +492,7 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
     public void onVisitCancelOrEndTapped(View view) {
         logInfo("onVisitCancelOrEndTapped");
         resetVisitState();
-        visitEvents.setSeven();
+        visitEvents.confirmCancel();
     }
 
     public void onRefreshVideoTapped(View view) {
@@ -581,13 +581,13 @@ public abstract class ConferenceViewModel<VR extends VisitPresenter<?, V>, V ext
         connectingScreen.setShowCancel(false);
 
         startedState.setEnabled(false);
-        visitEvents.setTwo();
+        visitEvents.reloadConference();
     }
 
     public void onEndVisitTapped(View view) {
         logInfo("onEndVisitTapped");
         resetVisitState();
-        visitEvents.setThree();
+        visitEvents.confirmEnd();
     }
 
     protected void onOperationResult(OperationResult result) {

@@ -58,7 +58,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
             alertEvent.setValue(snapshot);
         } else if (isOneMinuteRemaining()) {
             logInfo("less than 1 minute remaining, show alert");
-            visitEvents.setFour();
+            visitEvents.endNear();
         }
     }
 
@@ -104,7 +104,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
             guestInvites.setInvitees(filteredResults);
             guestInvitesData.setValue(guestInvites);
         } else {
-            visitEvents.setEight();
+            visitEvents.inviteGuestError();
         }
     }
 
@@ -382,7 +382,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
             getVisitController().reportCallDropped();
         } else {
             connectingScreen.setCallMeBackAvailable(true);
-            visitEvents.setSix();
+            visitEvents.callbackError();
         }
     }
 
@@ -396,7 +396,7 @@ public class ConferenceVisitViewModel extends ConferenceViewModel<ConferencePres
             logInfo("confirm extension ok");
             alertEvent.confirmExtension();
         } else {
-            visitEvents.setFive();
+            visitEvents.extensionError();
         }
     }
 

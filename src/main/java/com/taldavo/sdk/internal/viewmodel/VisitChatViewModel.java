@@ -57,7 +57,7 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
             alertEvent.setValue(snapshot);
         } else if (isOneMinuteRemaining()) {
             logInfo("less than 1 minute remaining, show alert");
-            endVisitTrigger.setFour();
+            endVisitTrigger.endNear();
         }
     }
 
@@ -263,7 +263,7 @@ public class VisitChatViewModel extends BaseVisitViewModel<ConferencePresenter, 
             logInfo("confirm extension ok");
             alertEvent.confirmExtension();
         } else {
-            endVisitTrigger.setFive();
+            endVisitTrigger.extensionError();
         }
     }
 

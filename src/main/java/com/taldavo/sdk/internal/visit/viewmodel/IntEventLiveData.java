@@ -3,39 +3,39 @@ package com.taldavo.sdk.internal.visit.viewmodel;
 @SuppressWarnings("unused")
 public class IntEventLiveData extends SingleEventLiveData<Integer> {
 
-    public void setOne() {
+    public void flipCamera() {
         setValue(1);
     }
 
-    public void setTwo() {
+    public void reloadConference() {
         setValue(2);
     }
 
-    public void setThree() {
+    public void confirmEnd() {
         setValue(3);
     }
 
-    public void setFour() {
+    public void endNear() {
         setValue(4);
     }
 
-    public void setFive() {
+    public void extensionError() {
         setValue(5);
     }
 
-    public void setSix() {
+    public void callbackError() {
         setValue(6);
     }
 
-    public void setSeven() {
+    public void confirmCancel() {
         setValue(7);
     }
 
-    public void setEight() {
+    public void inviteGuestError() {
         setValue(8);
     }
 
-    public void setNine() {
+    public void showDoubleTapToZoom() {
         setValue(9);
     }
 }
