@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.taldavo.sdk.BR;
 import com.taldavo.sdk.internal.visit.viewmodel.ConnectingScreenLiveData;
-import com.taldavo.sdk.internal.e.options.ConnectingData;
+import com.taldavo.sdk.internal.visit.options.ConnectingData;
 import com.taldavo.sdk.internal.visitconsole.view.ConnectingProgressBar;
 
 public class ConnectingImageBinding extends ConnectingProgressBinding {

@@ -13,10 +13,10 @@ import androidx.lifecycle.LiveData;
 
 import com.taldavo.sdk.BR;
 import com.taldavo.sdk.R;
-import com.taldavo.sdk.internal.e.options.BooleanFlag;
-import com.taldavo.sdk.internal.e.options.CountBuilder;
-import com.taldavo.sdk.internal.e.options.FlagBuilderBase;
-import com.taldavo.sdk.internal.e.options.SimpleFlagBuilder;
+import com.taldavo.sdk.internal.visit.options.BooleanFlag;
+import com.taldavo.sdk.internal.visit.options.CountBuilder;
+import com.taldavo.sdk.internal.visit.options.FlagBuilderBase;
+import com.taldavo.sdk.internal.visit.options.SimpleFlagBuilder;
 import com.taldavo.sdk.internal.viewmodel.ConferenceViewModel;
 import com.taldavo.sdk.internal.visitconsole.view.ActivationBindings;
 import com.taldavo.sdk.internal.visitconsole.view.CameraTypeBindings;

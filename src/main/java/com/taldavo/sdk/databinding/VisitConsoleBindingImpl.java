@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taldavo.sdk.BR;
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.generated.callback.ViewClickHandler;
-import com.taldavo.sdk.internal.e.options.LimitBuilder;
+import com.taldavo.sdk.internal.visit.options.LimitBuilder;
 import com.taldavo.sdk.internal.video.VisitStatusInfo;
 import com.taldavo.sdk.internal.visit.model.CountdownTimer;
 import com.taldavo.sdk.internal.viewmodel.VisitChatViewModel;

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.taldavo.sdk.BR;
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.visit.viewmodel.ConnectingScreenLiveData;
-import com.taldavo.sdk.internal.e.options.ConnectingData;
+import com.taldavo.sdk.internal.visit.options.ConnectingData;
 import com.taldavo.sdk.internal.viewmodel.ConferenceViewModel;
 import com.taldavo.sdk.internal.visitconsole.view.FormattedButton;
 import com.taldavo.sdk.internal.visitconsole.view.FormattedTextView;

@@ -16,8 +16,8 @@ import androidx.lifecycle.LiveData;
 
 import com.taldavo.sdk.BR;
 import com.taldavo.sdk.R;
-import com.taldavo.sdk.internal.e.options.SimpleFlagBuilder;
-import com.taldavo.sdk.internal.e.options.StateToggle;
+import com.taldavo.sdk.internal.visit.options.SimpleFlagBuilder;
+import com.taldavo.sdk.internal.visit.options.StateToggle;
 import com.taldavo.sdk.internal.viewmodel.ConferenceViewModel;
 import com.taldavo.sdk.internal.visitconsole.view.ActivationBindings;
 import com.taldavo.sdk.internal.visitconsole.view.DrawerStyles;

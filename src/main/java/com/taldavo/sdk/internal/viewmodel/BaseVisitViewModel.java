@@ -23,7 +23,7 @@ import com.taldavo.sdk.internal.monitor.ConnectivityMonitor;
 import com.taldavo.sdk.internal.monitor.TimeoutManager;
 import com.taldavo.sdk.internal.presenter.VisitPresenter;
 import com.taldavo.sdk.internal.result.VisitResultReporter;
-import com.taldavo.sdk.internal.e.options.LimitBuilder;
+import com.taldavo.sdk.internal.visit.options.LimitBuilder;
 import com.taldavo.sdk.internal.visitconsole.config.VideoConfig;
 import com.taldavo.sdk.internal.visitconsole.visit.VisitTracker;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.taldavo.sdk.R;
-import com.taldavo.sdk.internal.e.console.GuestLeftVisitState;
+import com.taldavo.sdk.internal.viewmodel.snapshot.GuestLeftVisitState;
 import com.taldavo.sdk.internal.entity.visit.Conference;
 import com.taldavo.sdk.internal.entity.visit.ConferenceParticipant;
 import com.taldavo.sdk.internal.entity.visit.VideoParticipantImpl;

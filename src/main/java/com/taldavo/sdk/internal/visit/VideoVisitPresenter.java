@@ -8,8 +8,8 @@ import androidx.lifecycle.Observer;
 
 import com.taldavo.sdk.AWSDK;
 import com.taldavo.sdk.internal.presentation.callback.SendConnectedCallback;
-import com.taldavo.sdk.internal.a.g.ParticipantFlow;
-import com.taldavo.sdk.internal.a.g.VisitFlow;
+import com.taldavo.sdk.internal.visit.flow.ParticipantFlow;
+import com.taldavo.sdk.internal.visit.flow.VisitFlow;
 import com.taldavo.sdk.internal.api.VisitAPI;
 import com.taldavo.sdk.internal.callbacks.VideoParticipantCallback;
 import com.taldavo.sdk.internal.callbacks.VideoParticipantListener;

@@ -32,12 +32,12 @@ import com.taldavo.sdk.internal.callbacks.EntityCallback;
 import com.taldavo.sdk.internal.callbacks.LayoutListener;
 import com.taldavo.sdk.internal.callbacks.LifecycleCallback;
 import com.taldavo.sdk.internal.callbacks.VisitView;
-import com.taldavo.sdk.internal.a.g.VisitFlow;
-import com.taldavo.sdk.internal.a.h.EntityListener;
-import com.taldavo.sdk.internal.a.h.VidyoHandler;
+import com.taldavo.sdk.internal.visit.flow.VisitFlow;
+import com.taldavo.sdk.internal.vidyo.EntityListener;
+import com.taldavo.sdk.internal.vidyo.VidyoHandler;
 import com.taldavo.sdk.internal.media.MediaManager;
 import com.taldavo.sdk.internal.network.ConnectivityReceiver;
-import com.taldavo.sdk.internal.a.i.PollState;
+import com.taldavo.sdk.internal.visit.poll.PollState;
 import com.vidyo.LmiDeviceManager.LmiVideoCapturer;
 
 import java.util.Locale;

@@ -25,7 +25,7 @@ import com.taldavo.sdk.internal.presentation.callback.InviteGuestCallback;
 import com.taldavo.sdk.internal.presentation.callback.IvrCallback;
 import com.taldavo.sdk.internal.presentation.callback.SendConnectedCallback;
 import com.taldavo.sdk.internal.presentation.callback.VideoMetricsCallback;
-import com.taldavo.sdk.internal.a.g.VisitWrapUpFlow;
+import com.taldavo.sdk.internal.visit.flow.VisitWrapUpFlow;
 import com.taldavo.sdk.internal.callbacks.ControlListener;
 import com.taldavo.sdk.internal.callbacks.MediaListener;
 import com.taldavo.sdk.internal.callbacks.ReleaseListener;

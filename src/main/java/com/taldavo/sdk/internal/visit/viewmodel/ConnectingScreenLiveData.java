@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.taldavo.sdk.R;
 import com.taldavo.sdk.internal.util.AppLogger;
-import com.taldavo.sdk.internal.e.options.ConnectingData;
+import com.taldavo.sdk.internal.visit.options.ConnectingData;
 
 import java.util.concurrent.TimeUnit;
 

@@ -2,7 +2,7 @@ package com.taldavo.sdk.internal.visit.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.taldavo.sdk.internal.e.options.FlagBuilderBase;
+import com.taldavo.sdk.internal.visit.options.FlagBuilderBase;
 
 public abstract class FlagStateLiveData<D extends FlagBuilderBase<D>> extends MutableLiveData<D> {
 

@@ -1,6 +1,6 @@
 package com.taldavo.sdk.internal.visit.viewmodel;
 
-import com.taldavo.sdk.internal.e.options.CountBuilder;
+import com.taldavo.sdk.internal.visit.options.CountBuilder;
 
 public class IndexedStateLiveData extends FlagStateLiveData<CountBuilder> {
 

@@ -1,6 +1,6 @@
 package com.taldavo.sdk.internal.visit.viewmodel;
 
-import com.taldavo.sdk.internal.e.options.LimitBuilder;
+import com.taldavo.sdk.internal.visit.options.LimitBuilder;
 
 public class OptionStateLiveData extends FlagStateLiveData<LimitBuilder> {
 

@@ -1,6 +1,6 @@
 package com.taldavo.sdk.internal.visit.viewmodel;
 
-import com.taldavo.sdk.internal.e.options.SimpleFlagBuilder;
+import com.taldavo.sdk.internal.visit.options.SimpleFlagBuilder;
 
 public class ScreenStateLiveData extends FlagStateLiveData<SimpleFlagBuilder> {
 

@@ -2,7 +2,7 @@ package com.taldavo.sdk.internal.visit.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.taldavo.sdk.internal.e.options.StateToggle;
+import com.taldavo.sdk.internal.visit.options.StateToggle;
 
 public class SessionStateLiveData extends MutableLiveData<StateToggle> {
 

@@ -2,7 +2,7 @@ package com.taldavo.sdk.internal.visit.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.taldavo.sdk.internal.e.options.BooleanFlag;
+import com.taldavo.sdk.internal.visit.options.BooleanFlag;
 
 @SuppressWarnings("unused")
 public class VisibilityLiveData extends MutableLiveData<BooleanFlag> {

@@ -17,7 +17,7 @@ import com.taldavo.sdk.R;
 import com.taldavo.sdk.databinding.VisitConsoleBinding;
 import com.taldavo.sdk.entity.visit.ChatItem;
 import com.taldavo.sdk.internal.AWSDKImpl;
-import com.taldavo.sdk.internal.e.adapter.ChatAdapter;
+import com.taldavo.sdk.internal.visitconsole.adapter.ChatAdapter;
 import com.taldavo.sdk.internal.entity.visit.VisitImpl;
 import com.taldavo.sdk.internal.ui.dialog.AlertDialogFragment;
 import com.taldavo.sdk.internal.util.AppLogger;

@@ -1,6 +1,6 @@
 package com.taldavo.sdk.internal.console.state.snapshot;
 
-import com.taldavo.sdk.internal.a.i.PollState;
+import com.taldavo.sdk.internal.visit.poll.PollState;
 import com.taldavo.sdk.internal.console.state.BaseConsoleState;
 import com.taldavo.sdk.internal.console.state.ConferenceState;
 import com.taldavo.sdk.internal.console.state.VideoState;

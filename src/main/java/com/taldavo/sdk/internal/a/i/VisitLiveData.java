@@ -1,8 +1,0 @@
-package com.taldavo.sdk.internal.a.i;
-
-import androidx.lifecycle.MutableLiveData;
-
-import com.taldavo.sdk.internal.entity.visit.VisitImpl;
-
-public class VisitLiveData extends MutableLiveData<VisitImpl> {
-}

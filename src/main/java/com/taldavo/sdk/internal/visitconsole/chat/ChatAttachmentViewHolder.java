@@ -1,0 +1,21 @@
+package com.taldavo.sdk.internal.visitconsole.chat;
+
+import com.taldavo.sdk.databinding.ChatBubbleBaseBinding;
+import com.taldavo.sdk.entity.visit.ChatItem;
+
+public class ChatAttachmentViewHolder extends ChatItemViewHolder<ChatItem> {
+
+    final ChatBubbleBaseBinding binding;
+
+    public ChatAttachmentViewHolder(ChatBubbleBaseBinding base) {
+        super(base.getRoot());
+        binding = base;
+    }
+
+    @Override
+    public void bind(ChatItem chatModel) {
+        binding.setChatItem(chatModel);
+        binding.executePendingBindings();
+    }
+
+}

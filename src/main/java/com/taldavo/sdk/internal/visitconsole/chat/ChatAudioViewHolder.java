@@ -1,0 +1,20 @@
+package com.taldavo.sdk.internal.visitconsole.chat;
+
+import com.taldavo.sdk.databinding.ChatTimeTextBinding;
+import com.taldavo.sdk.entity.visit.ChatItem;
+
+public class ChatAudioViewHolder extends ChatItemViewHolder<ChatItem> {
+
+    final ChatTimeTextBinding binding;
+
+    public ChatAudioViewHolder(ChatTimeTextBinding base) {
+        super(base.getRoot());
+        binding = base;
+    }
+
+    @Override
+    public void bind(ChatItem chatItem) {
+        binding.setChatItem(chatItem);
+        binding.executePendingBindings();
+    }
+}
