@@ -15,13 +15,13 @@ import com.taldavo.sdk.databinding.ChatItemBaseBinding;
 import com.taldavo.sdk.databinding.ChatTextBaseBinding;
 import com.taldavo.sdk.databinding.ChatTimeTextBinding;
 import com.taldavo.sdk.entity.visit.ChatItem;
-import com.taldavo.sdk.internal.visitconsole.chat.ChatAttachmentViewHolder;
-import com.taldavo.sdk.internal.visitconsole.chat.ChatAudioViewHolder;
-import com.taldavo.sdk.internal.visitconsole.chat.ChatImageViewHolder;
+import com.taldavo.sdk.internal.visitconsole.chat.ChatSelfViewHolder;
+import com.taldavo.sdk.internal.visitconsole.chat.ChatOtherViewHolder;
+import com.taldavo.sdk.internal.visitconsole.chat.ChatSelfPreviousViewHolder;
 import com.taldavo.sdk.internal.visitconsole.chat.ChatItemViewHolder;
-import com.taldavo.sdk.internal.visitconsole.chat.ChatMessageViewHolder;
-import com.taldavo.sdk.internal.visitconsole.chat.ChatNoticeViewHolder;
-import com.taldavo.sdk.internal.visitconsole.chat.ChatVideoViewHolder;
+import com.taldavo.sdk.internal.visitconsole.chat.ChatHeaderViewHolder;
+import com.taldavo.sdk.internal.visitconsole.chat.ChatOtherPreviousViewHolder;
+import com.taldavo.sdk.internal.visitconsole.chat.ChatSystemViewHolder;
 
 import java.util.List;
 
@@ -90,34 +90,34 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatItemViewHolder> {
             case TYPE_HEADER:
                 ChatItemBaseBinding headerBinding = DataBindingUtil
                         .inflate(inflater, R.layout.awsdk_recycler_view_chat_item_header, parent, false);
-                result = new ChatMessageViewHolder(headerBinding);
+                result = new ChatHeaderViewHolder(headerBinding);
                 break;
             case TYPE_OTHER:
                 ChatTimeTextBinding otherBinding = DataBindingUtil
                         .inflate(inflater, R.layout.awsdk_recycler_view_chat_item_them, parent, false);
-                result = new ChatAudioViewHolder(otherBinding);
+                result = new ChatOtherViewHolder(otherBinding);
                 break;
             case TYPE_OTHER_PREVIOUS:
                 ChatBubbleLayoutBinding otherPreviousBinding = DataBindingUtil
                         .inflate(inflater, R.layout.awsdk_recycler_view_chat_item_them_previous, parent, false);
-                result = new ChatNoticeViewHolder(otherPreviousBinding);
+                result = new ChatOtherPreviousViewHolder(otherPreviousBinding);
                 break;
             case TYPE_SELF:
                 ChatBubbleBaseBinding selfBinding = DataBindingUtil
                         .inflate(inflater, R.layout.awsdk_recycler_view_chat_item_me, parent, false);
-                result = new ChatAttachmentViewHolder(selfBinding);
+                result = new ChatSelfViewHolder(selfBinding);
                 break;
             case TYPE_SELF_PREVIOUS:
                 ChatTextBaseBinding selfPreviousBinding = DataBindingUtil
                         .inflate(inflater, R.layout.awsdk_recycler_view_chat_item_me_previous, parent, false);
-                result = new ChatImageViewHolder(selfPreviousBinding);
+                result = new ChatSelfPreviousViewHolder(selfPreviousBinding);
                 break;
 
             case TYPE_SYSTEM:
             default:
                 ChatBubbleTextBinding systemBinding = DataBindingUtil
                         .inflate(inflater, R.layout.awsdk_recycler_view_chat_item_system, parent, false);
-                result = new ChatVideoViewHolder(systemBinding);
+                result = new ChatSystemViewHolder(systemBinding);
                 break;
         }
         return result;

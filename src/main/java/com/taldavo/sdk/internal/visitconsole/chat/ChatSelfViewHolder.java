@@ -3,11 +3,11 @@ package com.taldavo.sdk.internal.visitconsole.chat;
 import com.taldavo.sdk.databinding.ChatBubbleBaseBinding;
 import com.taldavo.sdk.entity.visit.ChatItem;
 
-public class ChatAttachmentViewHolder extends ChatItemViewHolder<ChatItem> {
+public class ChatSelfViewHolder extends ChatItemViewHolder<ChatItem> {
 
     final ChatBubbleBaseBinding binding;
 
-    public ChatAttachmentViewHolder(ChatBubbleBaseBinding base) {
+    public ChatSelfViewHolder(ChatBubbleBaseBinding base) {
         super(base.getRoot());
         binding = base;
     }

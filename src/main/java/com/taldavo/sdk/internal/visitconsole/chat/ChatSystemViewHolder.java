@@ -3,11 +3,11 @@ package com.taldavo.sdk.internal.visitconsole.chat;
 import com.taldavo.sdk.databinding.ChatBubbleTextBinding;
 import com.taldavo.sdk.entity.visit.ChatItem;
 
-public class ChatVideoViewHolder extends ChatItemViewHolder<ChatItem> {
+public class ChatSystemViewHolder extends ChatItemViewHolder<ChatItem> {
 
     final ChatBubbleTextBinding binding;
 
-    public ChatVideoViewHolder(ChatBubbleTextBinding base) {
+    public ChatSystemViewHolder(ChatBubbleTextBinding base) {
         super(base.getRoot());
         binding = base;
     }

@@ -3,11 +3,11 @@ package com.taldavo.sdk.internal.visitconsole.chat;
 import com.taldavo.sdk.databinding.ChatItemBaseBinding;
 import com.taldavo.sdk.entity.visit.ChatItem;
 
-public class ChatMessageViewHolder extends ChatItemViewHolder<ChatItem> {
+public class ChatHeaderViewHolder extends ChatItemViewHolder<ChatItem> {
 
     final ChatItemBaseBinding binding;
 
-    public ChatMessageViewHolder(ChatItemBaseBinding base) {
+    public ChatHeaderViewHolder(ChatItemBaseBinding base) {
         super(base.getRoot());
         binding = base;
     }

@@ -1,13 +1,13 @@
 package com.taldavo.sdk.internal.visitconsole.chat;
 
-import com.taldavo.sdk.databinding.ChatTimeTextBinding;
+import com.taldavo.sdk.databinding.ChatTextBaseBinding;
 import com.taldavo.sdk.entity.visit.ChatItem;
 
-public class ChatAudioViewHolder extends ChatItemViewHolder<ChatItem> {
+public class ChatSelfPreviousViewHolder extends ChatItemViewHolder<ChatItem> {
 
-    final ChatTimeTextBinding binding;
+    final ChatTextBaseBinding binding;
 
-    public ChatAudioViewHolder(ChatTimeTextBinding base) {
+    public ChatSelfPreviousViewHolder(ChatTextBaseBinding base) {
         super(base.getRoot());
         binding = base;
     }

@@ -1,13 +1,13 @@
 package com.taldavo.sdk.internal.visitconsole.chat;
 
-import com.taldavo.sdk.databinding.ChatTextBaseBinding;
+import com.taldavo.sdk.databinding.ChatTimeTextBinding;
 import com.taldavo.sdk.entity.visit.ChatItem;
 
-public class ChatImageViewHolder extends ChatItemViewHolder<ChatItem> {
+public class ChatOtherViewHolder extends ChatItemViewHolder<ChatItem> {
 
-    final ChatTextBaseBinding binding;
+    final ChatTimeTextBinding binding;
 
-    public ChatImageViewHolder(ChatTextBaseBinding base) {
+    public ChatOtherViewHolder(ChatTimeTextBinding base) {
         super(base.getRoot());
         binding = base;
     }

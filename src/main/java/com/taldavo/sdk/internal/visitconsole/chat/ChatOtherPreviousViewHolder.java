@@ -3,11 +3,11 @@ package com.taldavo.sdk.internal.visitconsole.chat;
 import com.taldavo.sdk.databinding.ChatBubbleLayoutBinding;
 import com.taldavo.sdk.entity.visit.ChatItem;
 
-public class ChatNoticeViewHolder extends ChatItemViewHolder<ChatItem> {
+public class ChatOtherPreviousViewHolder extends ChatItemViewHolder<ChatItem> {
 
     final ChatBubbleLayoutBinding binding;
 
-    public ChatNoticeViewHolder(ChatBubbleLayoutBinding base) {
+    public ChatOtherPreviousViewHolder(ChatBubbleLayoutBinding base) {
         super(base.getRoot());
         binding = base;
     }
