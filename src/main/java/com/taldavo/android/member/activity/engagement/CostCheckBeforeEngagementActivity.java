@@ -73,13 +73,13 @@ public class CostCheckBeforeEngagementActivity extends BaseApplicationFragmentAc
 		
 		mCostCheckDelayHandler = new CostCheckDelayHandler(this);
 		
-		Intent localIntent = getIntent();
+		Intent intent = getIntent();
 
 		if (savedInstanceState == null) {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			Fragment fragment = new CostCheckBeforeEngagementFragment();
-			fragment.setArguments(localIntent.getExtras());
+			fragment.setArguments(intent.getExtras());
 			ft.add(android.R.id.content, fragment);
 			ft.commit();
 			

@@ -55,10 +55,10 @@ public class DeviceIntegrationActivity extends BaseApplicationFragmentActivity i
         }
         setTitle(R.string.get_started_title);
 
-        Intent localIntent = getIntent();
-        dependent = localIntent.getParcelableExtra(DEPENDENT);
-        phoneNumber = localIntent.getStringExtra(PHONE_NUMBER);
-        guestEmails = localIntent.getStringArrayListExtra(GUEST_EMAILS);
+        Intent intent = getIntent();
+        dependent = intent.getParcelableExtra(DEPENDENT);
+        phoneNumber = intent.getStringExtra(PHONE_NUMBER);
+        guestEmails = intent.getStringArrayListExtra(GUEST_EMAILS);
 
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();

@@ -45,10 +45,10 @@ public class EndConversationActivity extends BaseApplicationFragmentActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
 
-        Intent localIntent = getIntent();
+        Intent intent = getIntent();
 
-        EngagementInfo engagementInfo = localIntent.getParcelableExtra(ENGAGEMENT_INFO);
-        WrapUp wrapUp = localIntent.getParcelableExtra(WRAP_UP);
+        EngagementInfo engagementInfo = intent.getParcelableExtra(ENGAGEMENT_INFO);
+        WrapUp wrapUp = intent.getParcelableExtra(WRAP_UP);
 
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();

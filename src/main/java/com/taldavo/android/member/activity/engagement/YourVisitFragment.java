@@ -410,9 +410,9 @@ public class YourVisitFragment extends TrackingFragment {
             });
             shareHealthSummaryCheckBox.setContentDescription(shareHealthText);
             shareHealthSummaryCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                    if (!arg1) {
-                        healthSummaryListener.onHealthSummaryUnChecked(arg0);
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!isChecked) {
+                        healthSummaryListener.onHealthSummaryUnChecked(buttonView);
                     }
                 }
             });

@@ -34,8 +34,8 @@ public class AddCreditCardForPaymentActivity extends BaseApplicationFragmentActi
      * @see androidx.fragment.app.FragmentActivity#onCreate(android.os.Bundle)
      */
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			getSupportActionBar().setHomeButtonEnabled(true);
@@ -43,7 +43,7 @@ public class AddCreditCardForPaymentActivity extends BaseApplicationFragmentActi
 		}
 
         creditCards = getIntent().getParcelableArrayListExtra(CREDIT_CARD);
-        if (arg0 == null) {
+        if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(android.R.id.content, AddCreditCardFragment.newInstance(creditCards));
             ft.commit();
