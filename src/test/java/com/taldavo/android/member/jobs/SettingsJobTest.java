@@ -119,6 +119,22 @@ public class SettingsJobTest extends JobTest {
     }
 
     @Test
+    public void theSettingsScreensComeBackWhenThePhoneIsTurned() {
+        perform("click tutorial_login");
+        logInToSettings("secret123");
+        perform("click My Account; rotate");
+        assertScreen("MyAccountActivity", "[myAccount_name_text] Mia Park");
+        perform("back; click Language; rotate");
+        assertScreen("ChangeLanguageActivity", "[btn_Save] Save");
+        perform("back; click My Health Plan; rotate");
+        assertScreen("MyHealthPlanActivity", "[my_health_plan_add_btn] Add a health plan");
+        perform("back; click Service Key; rotate");
+        assertScreen("GroupKeyActivity", "[groupKey_key_label] Service key");
+        perform("back; click About; rotate");
+        assertScreen("AboutActivity", "[about_csr_number] 8005550100");
+    }
+
+    @Test
     public void aboutAndFaqGiveTheVersionTheSupportNumberAndAnswers() {
         perform("click tutorial_login");
         logInToSettings("secret123");

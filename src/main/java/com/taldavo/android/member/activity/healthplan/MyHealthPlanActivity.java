@@ -47,10 +47,10 @@ public class MyHealthPlanActivity extends BaseApplicationFragmentActivity {
             this.getSupportActionBar().setHomeButtonEnabled(true);
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+        this.setContentView(R.layout.my_health_plan);
         if (savedInstanceState == null) {
             final FragmentManager fm = this.getSupportFragmentManager();
             final FragmentTransaction fragmentTransaction = fm.beginTransaction();
-            this.setContentView(R.layout.my_health_plan);
             final Fragment pollingResponderFragment = new MemberUpdatesPollingResponderFragment();
             fragmentTransaction.add(pollingResponderFragment, "memberUpdatesPollingResponder");
             final Fragment myHealthPlanFragment = MyHealthPlanActivity.MyHealthPlanFragment.newInstance();

@@ -57,8 +57,8 @@ public class ChangeLanguageActivity extends BaseApplicationFragmentActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
+		setContentView(R.layout.settings_content);
 		if (savedInstanceState == null) {
-			setContentView(R.layout.settings_content);
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
 			ChangeLanguageFragment changeLanguageFragment = ChangeLanguageFragment.newInstance();

@@ -59,6 +59,7 @@ public class MyAccountActivity extends BaseApplicationFragmentActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
+		setContentView(R.layout.settings_content);
 		if (savedInstanceState == null) {
 			if (MemberAppData.getInstance().getAccountKey() == null) {
 				Bundle b = new Bundle();
@@ -67,7 +68,6 @@ public class MyAccountActivity extends BaseApplicationFragmentActivity {
 			}
 			// create a one-time transaction to show the account details
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			setContentView(R.layout.settings_content);
 			MyAccountFragment showStep1 = MyAccountFragment.newInstance(dualPane);
 			ft.add(R.id.settings_content, showStep1);
 
