@@ -119,6 +119,8 @@ public class ValidatePairingCodeResponderFragment extends RestClientResponderFra
             } catch (JSONException e) {
                 LogUtil.d(LOG_TAG, "failed to get device Integration for json : "+responseBody);
             }
+        } else {
+            handleRestClientError(statusCode, responseBody);
         }
     }
 

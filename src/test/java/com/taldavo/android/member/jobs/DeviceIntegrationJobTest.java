@@ -43,6 +43,8 @@ public class DeviceIntegrationJobTest extends JobTest {
         assertScreen("TytoIntegrationActivity", "A code was sent to ann@example.com.");
         String code = server.pairingCodeSent("ann@example.com");
         perform("type pairing_code_field x" + code + "; click submit_pairing_code_Btn");
+        assertScreen("TytoIntegrationActivity", "[dialog_message] Taldavo could not complete the request. Please try again.");
+        perform("click OK");
         assertScreen("TytoIntegrationActivity", "A code was sent to ann@example.com.");
         perform("type pairing_code_field " + code + "; click submit_pairing_code_Btn");
         assertScreen("TytoIntegrationActivity", "Your account is paired.");
