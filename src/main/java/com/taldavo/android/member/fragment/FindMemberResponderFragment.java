@@ -51,6 +51,8 @@ public class FindMemberResponderFragment extends RestClientResponderFragment {
       final Gson gson = new Gson();
       final RestClientError error = gson.fromJson(rawJson, RestClientError.class);
       getListener().onForgotPasswordFindMemberNotFound(error);
+    } else {
+      handleRestClientError(responseCode, rawJson);
     }
 
   }

@@ -106,4 +106,14 @@ public class LoginJobTest extends JobTest {
         assertScreen("ForgotPasswordActivity",
                 "[dialog_message] We sent instructions to reset your password to mia@example.com.");
     }
+
+    @Test
+    public void aPasswordResetThatCannotReachTheServerSaysSo() {
+        perform("click tutorial_login; click login_help; click login_assistance_forgot_password_btn;"
+                + " type forgot_password_email mia@example.com");
+        server.stop();
+        perform("click forgot_password_submit_btn");
+        assertScreen("ForgotPasswordActivity",
+                "[dialog_message] Could not connect. Please check your connection and try again.");
+    }
 }
