@@ -459,11 +459,15 @@ public class PracticeListFragment extends TrackingFragment {
                 holder.practiceSubtitleTextView.setVisibility(View.VISIBLE);
                 holder.practiceSubtitleTextView.setText(practice.getSubtitle());
                 AccessibilityHelper.setViewContentDescription(holder.practiceSubtitleTextView, context.getResources().getString(R.string.practice_subtitle_wcag, practice.getSubtitle()));
+            } else {
+                holder.practiceSubtitleTextView.setVisibility(View.GONE);
             }
 
             //Set the welcome message if it is not equal to null
             if (null != practice.getWelcomeMessage()) {
                 holder.practiceWelcomeTextView.setText(AccessibilityHelper.getWelcomeMessage(context, practice));
+            } else {
+                holder.practiceWelcomeTextView.setText(null);
             }
 
             //If the practice specialty color is present, we are going to use the specialty string to set the color of respective text views
