@@ -131,7 +131,7 @@ public abstract class BaseManager {
             // Memory cache policy follows the cacheImage / checkCache flags
             if (!this.cacheImage) {
                 if (!(this.checkCache)) {
-                    picasso.memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[] {});
+                    picasso.memoryPolicy(MemoryPolicy.NO_STORE, new MemoryPolicy[] {MemoryPolicy.NO_CACHE});
                 }
                 else {
                     picasso.memoryPolicy(MemoryPolicy.NO_STORE);
