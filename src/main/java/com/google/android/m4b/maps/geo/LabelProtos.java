@@ -128,7 +128,7 @@ public final class LabelProtos {
     }
 
     public final Label getLabel(int index) {
-      return labels.get(0);
+      return labels.get(index);
     }
 
     private byte memoizedIsInitialized = 2;
