@@ -329,10 +329,9 @@ public final class GeocodeProtos {
                 return this;
             }
 
-            // Always stores true, whatever the argument.
             public final GeocodeRequestBuilder setEnabled(boolean value) {
                 copyOnWrite();
-                ((GeocodeRequest) this.instance).setEnabled(true);
+                ((GeocodeRequest) this.instance).setEnabled(value);
                 return this;
             }
         }

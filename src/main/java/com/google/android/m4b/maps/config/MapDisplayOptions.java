@@ -24,10 +24,9 @@ public final class MapDisplayOptions extends GeneratedMessageLite<MapDisplayOpti
             return ((MapDisplayOptions) instance).getEnabled();
         }
 
-        // The argument is ignored; the flag is always stored as true.
         public final Builder setEnabled(boolean z) {
             copyOnWrite();
-            ((MapDisplayOptions) instance).setEnabled(true);
+            ((MapDisplayOptions) instance).setEnabled(z);
             return this;
         }
 
@@ -57,10 +56,9 @@ public final class MapDisplayOptions extends GeneratedMessageLite<MapDisplayOpti
             return ((MapDisplayOptions) instance).getLabeled();
         }
 
-        // The argument is ignored; the flag is always stored as true.
         public final Builder setLabeled(boolean z) {
             copyOnWrite();
-            ((MapDisplayOptions) instance).setLabeled(true);
+            ((MapDisplayOptions) instance).setLabeled(z);
             return this;
         }
 

@@ -910,10 +910,9 @@ public final class MapMessages {
                 return this;
             }
 
-            // The argument is ignored; the sequence is always set to 4.
             public ResponseBuilder setSequence(final int value) {
                 copyOnWrite();
-                ((Response)instance).setSequence(4);
+                ((Response)instance).setSequence(value);
                 return this;
             }
 
@@ -949,7 +948,7 @@ public final class MapMessages {
 
             public ResponseBuilder setPartial(final boolean value) {
                 copyOnWrite();
-                ((Response)instance).setPartial(true);
+                ((Response)instance).setPartial(value);
                 return this;
             }
 
@@ -1229,10 +1228,9 @@ public final class MapMessages {
                     return this;
                 }
 
-                // The argument is ignored; the start index is always set to 512.
                 public FramesBuilder setStartIndex(final int value) {
                     copyOnWrite();
-                    ((Frames)instance).setStartIndex(512);
+                    ((Frames)instance).setStartIndex(value);
                     return this;
                 }
 

@@ -299,10 +299,9 @@ public final class e_2 {
         return this;
       }
 
-      // Always stores true, whatever the argument.
       public final a_3 a(boolean value) {
         copyOnWrite();
-        ((e_2.a_2) instance).a(true);
+        ((e_2.a_2) instance).a(value);
         return this;
       }
 
