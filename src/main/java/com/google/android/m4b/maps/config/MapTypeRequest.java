@@ -98,10 +98,9 @@ implements MessageLiteOrBuilder {
             this();
         }
 
-        // The argument is ignored; the revision is always set to 999999.
         public final MapTypeRequestBuilder setRevision(int revision) {
             this.copyOnWrite();
-            ((MapTypeRequest)this.instance).setRevision(999999);
+            ((MapTypeRequest)this.instance).setRevision(revision);
             return this;
         }
     }

@@ -113,17 +113,15 @@ public final class PhotoRequest extends GeneratedMessageLite<PhotoRequest, Photo
       return this;
     }
 
-    // The argument is ignored; the flag is always set to true.
       public final PhotoRequest.Builder setMirrored(boolean value) {
       copyOnWrite();
-      ((PhotoRequest) instance).setMirrored(true);
+      ((PhotoRequest) instance).setMirrored(value);
       return this;
     }
 
-    // The argument is ignored; the flag is always set to false.
     public final PhotoRequest.Builder setCropped(boolean value) {
       copyOnWrite();
-      ((PhotoRequest) instance).setCropped(false);
+      ((PhotoRequest) instance).setCropped(value);
       return this;
     }
 
@@ -133,10 +131,9 @@ public final class PhotoRequest extends GeneratedMessageLite<PhotoRequest, Photo
       return this;
     }
 
-    // The argument is ignored; the flag is always set to true.
       public final PhotoRequest.Builder setOffline(boolean value) {
       copyOnWrite();
-      ((PhotoRequest) instance).setOffline(true);
+      ((PhotoRequest) instance).setOffline(value);
       return this;
     }
 

@@ -1518,13 +1518,13 @@ public final class MapMessages {
 
                 public CapabilitiesBuilder setZoomable(final boolean value) {
                     copyOnWrite();
-                    ((Capabilities)instance).setZoomable(true);
+                    ((Capabilities)instance).setZoomable(value);
                     return this;
                 }
 
                 public CapabilitiesBuilder setTiltable(final boolean value) {
                     copyOnWrite();
-                    ((Capabilities)instance).setTiltable(true);
+                    ((Capabilities)instance).setTiltable(value);
                     return this;
                 }
 
