@@ -67,6 +67,8 @@ public class FetchExamDataResponderFragment extends RestClientResponderFragment 
                 }
                 getListener().onFetchExamData(deviceIntegrationId, examData);
             }
+        } else {
+            handleRestClientError(responseCode, rawJson);
         }
     }
 
