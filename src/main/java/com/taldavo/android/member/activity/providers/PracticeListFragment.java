@@ -28,6 +28,7 @@ import com.taldavo.android.member.util.ImageUtils;
 import com.taldavo.android.member.util.Utils;
 import com.squareup.picasso.Callback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -108,7 +109,7 @@ public class PracticeListFragment extends TrackingFragment {
                     noPracticesTextView.setVisibility(View.GONE);
                 }
             }
-            adapter.updatePracticeList(practiceList, showAvailableAppointments, showEmptyState, filterParamTitle);
+            adapter.updatePracticeList(practiceList, practiceSubCategory, showAvailableAppointments, showEmptyState, filterParamTitle);
             // trigger updated in onCreateOptionsMenu
             if (getActivity() != null) {
                 getActivity().supportInvalidateOptionsMenu();
@@ -597,8 +598,9 @@ public class PracticeListFragment extends TrackingFragment {
             return holder;
         }
 
-        public void updatePracticeList(List<Practice> practices, boolean showAvailableAppointments, boolean showEmptyState, String paramTitle) {
-            practiceList = practices;
+        public void updatePracticeList(List<Practice> practices, PracticeSubCategory practiceSubCategory, boolean showAvailableAppointments, boolean showEmptyState, String paramTitle) {
+            practiceList = practices != null ? practices : new ArrayList<Practice>();
+            this.practiceSubCategory = practiceSubCategory;
             this.showAvailableAppointments = showAvailableAppointments;
             this.showEmptyState = showEmptyState;
             this.filterParamTitle = paramTitle;
