@@ -150,10 +150,10 @@ public class PeerConnectionClient {
 
     public void createPeerConnection(final VideoSink localRender, final List<VideoSink> remoteSinks,
                                      final VideoCapturer videoCapturer, final PeerConnectionCallbacks.RtcConfig rtcConfig) {
-        this.localRender = localRender;
-        this.remoteSinks = remoteSinks;
-        this.videoCapturer = videoCapturer;
         getExecutor().execute(() -> {
+            this.localRender = localRender;
+            this.remoteSinks = remoteSinks;
+            this.videoCapturer = videoCapturer;
             try {
                 createPeerConnectionInternal(rtcConfig);
             } catch (Exception e) {
