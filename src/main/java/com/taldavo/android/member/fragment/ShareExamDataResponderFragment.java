@@ -45,6 +45,8 @@ public class ShareExamDataResponderFragment extends RestClientResponderFragment 
     public void handleRestClientResult(int respCode, String result) {
         if (respCode == HttpURLConnection.HTTP_OK) {
             getListener().onShareExamData();
+        } else {
+            handleRestClientError(respCode, result);
         }
     }
 

@@ -33,6 +33,18 @@ public class DeviceIntegrationJobTest extends JobTest {
     }
 
     @Test
+    public void anExamThatCannotReachTheServerIsNotSharedAndSaysSo() {
+        server.memberEnrolledOnWeb("ann@example.com", "secret123", "Ann", "Lee");
+        server.tytoPaired("ann@example.com", "Heart");
+        startAVisit();
+        perform("click Heart");
+        server.stop();
+        perform("click Continue");
+        assertScreen("TytoIntegrationActivity",
+                "[dialog_message] Could not connect. Please check your connection and try again.");
+    }
+
+    @Test
     public void aFoundDeviceIsPairedWithTheCodeSentByEmail() {
         server.memberEnrolledOnWeb("ann@example.com", "secret123", "Ann", "Lee");
         server.tytoFound("ann@example.com");
